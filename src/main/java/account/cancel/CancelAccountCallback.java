@@ -1,0 +1,46 @@
+package account.cancel;
+
+import android.content.Intent;
+
+import app.helper.UserState;
+import app.common.network.request.callback.RewardCallback;
+
+import lib.utils.ActivityUtils;
+
+import com.oblario.coin.cn.common.http.api.bean.UserCancelBean;
+import com.oblario.coin.cn.login.LoginActivity;
+import com.oblario.coin.cn.login.UnregisterDialogFragment;
+
+/**
+ * Description: 注销账号回调
+ */
+
+public class CancelAccountCallback implements RewardCallback<UserCancelBean> {
+
+    public final UnregisterDialogFragment dialog;
+
+    public CancelAccountCallback(UnregisterDialogFragment dialog){
+        this.dialog=dialog;
+    }
+
+    @Override
+    public void onSuccess(UserCancelBean data) {
+        // The dialog closes on every outcome. dismissAllowingStateLoss avoids a crash if the host
+        // has already saved its state.
+        dialog.dismissAllowingStateLoss();
+        // Only code 0 counts as a completed cancellation: task status is refreshed, then the login
+        // screen opens.
+        if(data.getCode()==0){
+            UserState.getInstance().refreshTaskStatus();
+            ActivityUtils.startActivity(dialog.getActivity(),new Intent(dialog.getContext(), LoginActivity.class));
+        }else{
+            // Non-zero codes go through onFailure, so the dialog is dismissed a second time.
+            onFailure(data.getMessage());
+        }
+    }
+
+    @Override
+    public void onFailure(String errorMsg) {
+        dialog.dismissAllowingStateLoss();
+    }
+}

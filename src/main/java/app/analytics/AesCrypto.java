@@ -1,0 +1,48 @@
+package app.analytics;
+
+import android.util.Base64;
+
+import app.framework.config.ConfigManager;
+
+import java.nio.charset.Charset;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+public class AesCrypto {
+
+
+    public static String decrypt(final String encodedText) {
+
+        try {
+            String secretKey = ConfigManager.getValue("Application", "BytePower", "DataAnalytics", "SecretKey");
+            SecretKeySpec secret = new SecretKeySpec(secretKey.getBytes(), "AES");
+
+            Cipher cipher = Cipher.getInstance("AES");
+            byte[] encrypted = Base64.decode(encodedText.getBytes(), Base64.DEFAULT);
+            cipher.init(Cipher.DECRYPT_MODE, secret, new IvParameterSpec(new byte[cipher.getBlockSize()]));
+            byte[] original = cipher.doFinal(encrypted);
+            return new String(original, Charset.forName("UTF-8"));
+        } catch (Exception ex) {
+            String message = "decrypt exception: " + ex.getMessage();
+            return null;
+        }
+
+    }
+    public static String encrypt(final String text) {
+
+        try {
+            String secretKey = ConfigManager.getValue("Application", "BytePower", "DataAnalytics", "SecretKey");
+            SecretKeySpec secret = new SecretKeySpec(secretKey.getBytes(), "AES");
+
+            Cipher cipher = Cipher.getInstance("AES");
+            cipher.init(Cipher.ENCRYPT_MODE, secret, new IvParameterSpec(new byte[cipher.getBlockSize()]));
+            byte[] encrypted = cipher.doFinal(text.getBytes());
+             return Base64.encodeToString(encrypted,Base64.DEFAULT);
+        } catch (Exception ex) {
+            String message = "encrypt exception: " + ex.getMessage();
+            return null;
+        }
+    }
+}

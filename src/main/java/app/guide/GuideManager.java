@@ -1,0 +1,458 @@
+package app.guide;
+
+import android.content.Context;
+import android.graphics.RectF;
+import android.support.constraint.ConstraintLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import app.support.util.DelayScheduler;
+import app.support.util.Preferences;
+
+import com.oblario.coin.cn.R;
+import com.oblario.coin.cn.farm.FloatedTreasureBoxView;
+import com.oblario.coin.cn.farm.gameunit.GameUnitContainerView;
+import com.oblario.coin.cn.farm.userguide.GuideView;
+
+import app.game.client.module.common.helper.FragmentHelper;
+import app.game.units.AnimationListener;
+import app.game.units.GameUnitContainer;
+import app.farm.prop.view.PropCard;
+import app.farm.prop.view.RedPacketCard;
+import framework.config.remote.reader.ConfigManager;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
+public final class GuideManager {
+
+    public static final class SingletonHolder {
+
+        public SingletonHolder() {
+        }
+
+        public SingletonHolder(DefaultConstructorMarker marker) {
+            this();
+        }
+
+        public final GuideManager getInstance() {
+            return (GuideManager) getLazyInstance().getValue();
+        }
+    }
+
+    public GuideView guideView;
+    public ConstraintLayout rootView;
+    public GameUnitContainerView gameUnitContainer;
+    public ImageView bottomButton;
+    public FloatedTreasureBoxView treasureBox;
+    public View moneyView;
+
+    public boolean guideEnabled;
+    public int step;
+    public GuideListener listener;
+
+    public final GuideView.GetClickAreaListener clickAreaProvider = new GuideView.GetClickAreaListener() {
+        @Override
+        public RectF getTargetRect() {
+            RectF firstStoneRectF = null;
+            if (gameUnitContainer != null) {
+                firstStoneRectF = gameUnitContainer.getFirstStoneRectFForGuide();
+            }
+
+            return firstStoneRectF;
+        }
+
+        @Override
+        public RectF getBackgroundRect() {
+            if (gameUnitContainer != null) {
+                RectF[] mergeStoneRects = gameUnitContainer.getTwoMergeStoneRectFForGuide();
+                if (mergeStoneRects != null) {
+                    return mergeStoneRects[1];
+                }
+            }
+            return null;
+        }
+
+        @Override
+        public RectF[] getTargetRects() {
+            if (gameUnitContainer != null) {
+                return gameUnitContainer.getTwoMergeStoneRectFForGuide();
+            }
+            return null;
+        }
+
+        @Override
+        public RectF getTopRect() {
+            if (gameUnitContainer != null) {
+                return gameUnitContainer.getFirstAndSecondStoneRectFForGuide();
+            }
+            return null;
+        }
+
+        @Override
+        public RectF getBottomRect() {
+            if (step == 0) {
+                RectF rectF = null;
+                if (bottomButton != null) {
+                    rectF = new RectF();
+                    rectF.left = bottomButton.getLeft();
+                    rectF.top = bottomButton.getTop();
+                    rectF.right = bottomButton.getRight();
+                    rectF.bottom = bottomButton.getBottom();
+                }
+                return rectF;
+            }
+            return null;
+        }
+
+        @Override
+        public RectF getLeftRect()  {
+            RectF firstRedPacketRectF = null;
+            if (gameUnitContainer != null) {
+                firstRedPacketRectF = gameUnitContainer.getFirstRedPacketRectFForGuide();
+            }
+
+            return firstRedPacketRectF;
+        }
+
+        @Override
+        public RectF getRightRect() {
+            RectF firstPropRectF = null;
+            if (gameUnitContainer != null) {
+                firstPropRectF = gameUnitContainer.getFirstPropRectFForGuide();
+            }
+
+            return firstPropRectF;
+        }
+
+        @Override
+        public RectF getHintRect() {
+            RectF rect = new RectF();
+            if (rootView != null) {
+                View bgHead = rootView.findViewById(R.id.bg_head);
+                float margin = 10;
+                rect.top = bgHead.getTop() - margin;
+                rect.left = bgHead.getLeft() - margin;
+                View viewById = rootView.findViewById(R.id.iv_withdraw);
+                rect.right = viewById.getRight() + margin;
+            }
+
+            if (moneyView != null) {
+                rect.bottom = moneyView.getBottom() + 10;
+            }
+
+            return rect;
+        }
+
+        @Override
+        public RectF getCloseRect() {
+            if (gameUnitContainer != null) {
+                RectF[] mergeStoneRects = gameUnitContainer.getTwoMergeStoneRectFForGuide();
+                if (mergeStoneRects != null) {
+                    return mergeStoneRects[0];
+                }
+            }
+            return null;
+        }
+    };
+
+    public final AnimationListener progressListener = new AnimationListener() {
+        @Override
+        public void onAnimationStart() {
+            GameUnitContainer.INSTANCE.setAllowedPositions(new int[] {0});
+            if (listener != null) {
+                listener.onGuideProgress();
+            }
+        }
+
+        @Override
+        public void onAnimationEnd() {
+            removeGuide();
+        }
+
+        @Override
+        public void onPropAvailable() {
+            GameUnitContainer.INSTANCE.setAllowedPositions(new int[] {0, 1});
+        }
+    };
+    public final Runnable checkRunnable = new Runnable() {
+        @Override
+        public final void run() {
+            ViewGroup rootView = GuideManager.this.rootView;
+            View mainUiLayout = rootView != null ? rootView.findViewById(R.id.main_ui_layout) : null;
+            if (!(mainUiLayout != null && mainUiLayout.getVisibility() == View.VISIBLE
+                            && !hasVisibleFragment() && showGuide())) {
+                scheduleCheck();
+            }
+        }
+    };
+
+    public static final SingletonHolder holder = new SingletonHolder(null);
+    // 懒加载的单例
+    public static final Lazy lazyInstance = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, GuideManagerFactory.INSTANCE);
+
+    public static final Lazy getLazyInstance() {
+        return lazyInstance;
+    }
+
+    public static final GuideManager instance() {
+        return holder.getInstance();
+    }
+
+    public final void enableBottomButton() {
+        if (bottomButton != null) {
+            bottomButton.setClickable(true);
+        }
+    }
+
+    public final void setStep(int step) {
+        this.step = step;
+    }
+
+    public final void setListener(GuideListener listener) {
+        this.listener = listener;
+    }
+
+    public final void setGuideEnabled(boolean enabled) {
+        this.guideEnabled = enabled;
+    }
+
+    public final FloatedTreasureBoxView getTreasureBox() {
+        return this.treasureBox;
+    }
+
+    public final void bindViews(ConstraintLayout rootView) {
+        this.rootView = rootView;
+        this.bottomButton = (ImageView) rootView.findViewById(R.id.bottom_btn);
+        this.gameUnitContainer = (GameUnitContainerView) rootView.findViewById(R.id.game_unit_container_view);
+        this.treasureBox = (FloatedTreasureBoxView) rootView.findViewById(R.id.floated_treasure_box);
+        this.moneyView = rootView.findViewById(R.id.tv_money);
+    }
+
+    public final void onUnitSelected(PropCard unit) {
+        if (unit instanceof RedPacketCard) {
+            boolean isGuideShown = Preferences.getPreferences("pref_file_guide_red_packet").getBoolean("PREF_KEY_GUIDE_RED_PACKET", false);
+            if (!isGuideShown) {
+                if (bottomButton != null) {
+                    bottomButton.post(new Runnable() {
+                        @Override
+                        public final void run() {
+                            showRedPacketGuide();
+                            Preferences.getPreferences("pref_file_guide_red_packet").putBoolean("PREF_KEY_GUIDE_RED_PACKET", true);
+                        }
+                    });
+                }
+            }
+        }
+    }
+
+    public final long getDelayMillis() {
+        return ConfigManager.getInt(5, new String[]{}) * 1000;
+    }
+
+    public final boolean hasVisibleFragment() {
+        ViewGroup rootView = this.rootView;
+        if (rootView != null && rootView.getContext() != null) {
+            ViewGroup currentRootView = this.rootView;
+            Context context = currentRootView != null ? currentRootView.getContext() : null;
+            FragmentManager manager = FragmentHelper.getFragmentManager(context);
+            for (Fragment item : manager.getFragments()) {
+                if (item.isVisible()) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    public final void removeGuide() {
+        GuideView guideView = this.guideView;
+        if (guideView != null) {
+            if (treasureBox != null) {
+                treasureBox.hideHand();
+            }
+            guideView.cancelStep();
+            ConstraintLayout rootView = this.rootView;
+            if (rootView != null) {
+                rootView.removeView(this.guideView);
+            }
+            this.guideView = null;
+            GameUnitContainer.INSTANCE.restoreSecondUnitKeepProgress();
+            enableBottomButton();
+            scheduleCheck();
+            if (this.listener != null) {
+                this.listener.onGuideDismissed();
+            }
+        }
+    }
+
+    public final void addGuide() {
+        ConstraintLayout rootView = this.rootView;
+        if (rootView != null) {
+            this.guideView = new GuideView(rootView.getContext());
+            rootView.addView(this.guideView, new ConstraintLayout.LayoutParams(-1, -1));
+            GuideView guideView = this.guideView;
+            if (guideView != null) {
+                guideView.setOnGuideProgressListener(progressListener);
+            }
+            guideView = this.guideView;
+            if (guideView != null) {
+                guideView.setGetClickAreaListener(clickAreaProvider);
+            }
+            cancelCheck();
+        }
+    }
+
+    public final boolean isGuideAttached() {
+        return this.guideView != null;
+    }
+
+    public final boolean shouldShowGuide() {
+        return this.guideEnabled && this.isGuideAttached();
+    }
+
+    public final void release() {
+        this.removeGuide();
+        this.guideView = null;
+        this.rootView = null;
+        this.gameUnitContainer = null;
+        this.bottomButton = null;
+
+        this.treasureBox = null;
+        this.moneyView = null;
+        DelayScheduler.cancel(this.checkRunnable);
+        this.listener = null;
+    }
+
+    public final boolean showGuide() {
+        if (this.isGuideAttached()) {
+            return false;
+        } else {
+            this.addGuide();
+            GuideView guideView = this.guideView;
+            boolean result = guideView != null ? guideView.advanceStep() : false;
+            if (this.listener != null) {
+                this.listener.onGuideShown(result);
+            }
+
+            if (result) {
+                return true;
+            } else {
+                this.removeGuide();
+                return false;
+            }
+        }
+    }
+
+    public final void showRedPacketGuide() {
+        if (!this.isGuideAttached()) {
+            this.addGuide();
+            GuideView guideView = this.guideView;
+            if (guideView != null) {
+                guideView.showRedPacketGuide();
+                return;
+            }
+        }
+    }
+
+    public final void onStart() {
+        this.scheduleCheck();
+    }
+
+    public final void onStop() {
+        this.cancelCheck();
+    }
+
+    public final void onResume() {
+        if (shouldShowGuide()) {
+            GuideView guideView = this.guideView;
+            if (guideView != null) {
+                guideView.toggleGuide();
+            }
+        } else {
+            this.scheduleCheck();
+        }
+
+    }
+
+    public final void onPause() {
+        if (shouldShowGuide()) {
+            GuideView guideView = this.guideView;
+            if (guideView != null) {
+                guideView.toggleGuide();
+            }
+        }
+
+    }
+
+    public final void restartGuide() {
+        // 判断是否在显示
+        if (shouldShowGuide()) {
+            removeGuide();
+        }
+
+        addGuide();
+        GameUnitContainer.placeStoneAtDefault(GameUnitContainer.INSTANCE, 1, 1, 0, 4, null);
+
+        GuideView guideView = this.guideView;
+        if (guideView != null) {
+            guideView.toggleGuide();
+        }
+
+    }
+
+    public final void onWindowFocus() {
+        this.scheduleCheck();
+    }
+
+    public final void onDetach() {
+        if (this.isGuideAttached()) {
+            GuideView guideView = this.guideView;
+            if (guideView != null && guideView.hasUnfinishedStep())
+            {
+                removeGuide(); // 退出引导页
+            }
+        }
+
+        this.cancelCheck();
+    }
+
+    public final void onRefresh() {
+        if (this.shouldShowGuide()) {
+            GuideView guideView = this.guideView;
+            if (guideView != null) {
+                guideView.toggleGuide();
+            }
+        }
+
+    }
+
+    public final void scheduleCheck() {
+        DelayScheduler.cancel(this.checkRunnable);
+        DelayScheduler.schedule(this.checkRunnable, getDelayMillis());
+    }
+
+    public final void cancelCheck() {
+        DelayScheduler.cancel(this.checkRunnable);
+    }
+
+    public GuideManager() {
+    }
+
+    public GuideManager(DefaultConstructorMarker marker) {
+        this();
+    }
+
+    public interface GuideListener {
+        void onGuideShown(boolean shown);
+
+        void onGuideProgress();
+
+        void onGuideDismissed();
+    }
+}

@@ -1,0 +1,6 @@
+package app.net.api;
+
+/**
+ * Marker interface extended by {@link AsyncCall}.
+ */
+public interface CallAdapter {}

@@ -1,0 +1,42 @@
+package app.net.api
+
+import android.util.Base64
+import lib.app.remote.config.ConfigManager
+import java.nio.charset.Charset
+import javax.crypto.Cipher
+import javax.crypto.spec.IvParameterSpec
+import javax.crypto.spec.SecretKeySpec
+
+object CryptoHelper {
+    fun encrypt(data: String): String? {
+        var res: String? = null
+        try {
+            val key = ConfigManager.getConfig("Application", "Quiz", "HttpSecretKey")
+            val keySpec = SecretKeySpec(key.toByteArray(), "AES")
+            val cipher = Cipher.getInstance("AES")
+            val ivParamSpec = IvParameterSpec(ByteArray(cipher.blockSize))
+            cipher.init(Cipher.ENCRYPT_MODE, keySpec,ivParamSpec)
+            res = Base64.encodeToString(cipher.doFinal(data.toByteArray()), Base64.DEFAULT)
+        }catch (e: Exception) {
+            // Any failure yields null
+        }
+        return res
+    }
+
+    fun decrypt(data: String?): String? {
+        var res: String?= null
+        try {
+            val key = ConfigManager.getConfig("Application", "Quiz", "HttpSecretKey")
+            val keySpec = SecretKeySpec(key.toByteArray(), "AES")
+            val cipher = Cipher.getInstance("AES")
+            val encByte = Base64.decode(data!!.toByteArray(),Base64.DEFAULT)
+            val ivParamSpec = IvParameterSpec(ByteArray(cipher.blockSize))
+            cipher.init(Cipher.DECRYPT_MODE, keySpec,ivParamSpec)
+            val decrypt = cipher.doFinal(encByte)
+            res = String(decrypt, Charset.forName("UTF-8"))
+        }catch (e: Exception) {
+            // Any failure, including null input, yields null
+        }
+        return res
+    }
+}

@@ -1,0 +1,25 @@
+package app.net.api;
+
+import com.base.app.info.AppVersionProvider;
+import app.quiz.QuizConfig;
+
+import java.io.IOException;
+
+import lib.app.framework.config.ConfigManager;
+
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+
+public final class HeaderInterceptor implements Interceptor {
+    public static final HeaderInterceptor instance = new HeaderInterceptor();
+
+    @Override
+    public final Response intercept(Interceptor.Chain chain) throws IOException {
+        Request.Builder builder = chain.request().newBuilder();
+        builder.a("X-Version-Code", String.valueOf(AppVersionProvider.getVersionCode()));
+          builder.a(ConfigManager.resolveString("", new String[]{}), QuizConfig.getUserToken());
+        return chain.proceed(builder.build());
+    }
+
+}

@@ -1,0 +1,50 @@
+package app.net.api;
+
+import com.tormerio.app.framework.HSApplication;
+import com.orhanobut.logger.AndroidLogAdapter;
+import app.log.Logger;
+import com.orhanobut.logger.PrettyFormatStrategy;
+
+import lib.app.framework.config.ConfigManager;
+
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+
+import retrofit2.Retrofit;
+
+public final class RetrofitProvider {
+
+    public static final RetrofitProvider instance = new RetrofitProvider();
+
+	public final Retrofit createRetrofit() {
+        PrettyFormatStrategy logSettings = PrettyFormatStrategy.newBuilder()
+                .tag("HttpLog")
+                .a(1)
+                .showThreadInfo(true)
+                .build();
+
+        Logger.addLogAdapter(new AndroidLogAdapter(logSettings) {
+			@Override
+			public boolean isLoggable(int level, String tag) {
+			    return HSApplication.d;
+
+			}
+		});
+
+        LoggingInterceptor loggingInterceptor = new LoggingInterceptor(HttpLogger.instance);
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder = builder.b(loggingInterceptor);
+        builder = builder.a(HeaderInterceptor.instance);
+
+        OkHttpClient retrofitOkhttpClient = builder.build();
+
+          Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+          retrofitBuilder.baseUrl(ConfigManager.getString("Application", "Quiz", "HttpBaseUrl"));
+          retrofitBuilder.addCallAdapterFactory(ApiCallAdapterFactory.provider.getFactory());
+          retrofitBuilder.addConverterFactory(GsonConverterFactory.factory.create());
+          retrofitBuilder.client(retrofitOkhttpClient);
+          Retrofit retrofit = retrofitBuilder.build();
+          return retrofit;
+       }
+}

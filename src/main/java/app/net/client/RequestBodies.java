@@ -1,0 +1,45 @@
+package app.net.client;
+
+import android.text.TextUtils;
+
+import app.net.codec.Encryptor;
+
+import com.tencent.bugly.crashreport.CrashReport;
+
+import f.b0;
+import f.v;
+
+public class RequestBodies {
+
+  /**
+   * 默认处理
+   */
+  public static b0 createRequestBody(String jsonStr) {
+    return createEncryptedRequestBody(jsonStr,true);
+  }
+
+  /**
+   * When encrpty is true the string passes through Encryptor first. An empty original is reported
+   * but still sent. An empty encrypted result is reported and null is returned.
+   */
+  public static b0 createEncryptedRequestBody(String jsonStr, boolean encrpty) {
+    boolean isempty = TextUtils.isEmpty(jsonStr);
+    if(encrpty) {
+      String beforeLog = "加密前，request: " + jsonStr;
+      jsonStr = Encryptor.encrypt(jsonStr);
+      String afterLog = "加密后，request: " + jsonStr;
+    }
+    if(isempty) {
+      CrashReport.postCatchedException(new IllegalArgumentException("The original jsonStr is null!!!"));
+    } else if(TextUtils.isEmpty(jsonStr)){
+      CrashReport.postCatchedException(new IllegalArgumentException("The encrypt jsonStr is null!!!"));
+      return null;
+    }
+    return b0.a(v.b("application/json; charset=utf-8"), jsonStr);
+  }
+
+
+
+
+
+}

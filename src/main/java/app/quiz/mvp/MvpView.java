@@ -1,0 +1,11 @@
+package app.quiz.mvp;
+
+public interface MvpView {
+
+    void hideLoading();
+
+    void showLoading();
+
+    void close();
+
+}

@@ -1,0 +1,5 @@
+package app.quiz.mvp.play;
+
+public interface PlayCallbacks {
+
+}

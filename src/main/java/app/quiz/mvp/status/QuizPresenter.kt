@@ -1,0 +1,96 @@
+package app.quiz.mvp.status
+
+import android.app.Activity
+import android.content.Intent
+import android.text.TextUtils
+import app.net.api.ResultCallback
+import app.quiz.QuizConfig
+import app.quiz.QuizManager
+import app.quiz.ad.AdManager
+import app.quiz.mvp.BasePresenter
+import app.util.ToastUtils
+import app.wechat.WeChatShare
+import com.tormerio.app.framework.HSApplication
+import com.eldaro.R
+import com.eldaro.http.api.bean.QuizStatusBean
+import com.eldaro.mvp.quiz.view.QuizActivity
+
+class QuizPresenter : BasePresenter<QuizStatusView>() , IQuizPresenter {
+    private val loader = QuizStatusPresenter()
+
+    private var statusBean: QuizStatusBean? = null
+    fun startQuizActivity(watchAd: Boolean) {
+        QuizManager.getInstance().listener?.onAdError(if(watchAd) "video" else "normal")
+        val intent = Intent(HSApplication.f(), QuizActivity::class.java)
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_SINGLE_TOP)
+        intent.putExtra("watchAd", watchAd)
+        HSApplication.f().startActivity(intent)
+    }
+    fun updateState(enabled: Boolean,leftTimes: Int, leftAdTimes: Int, max: Int) {
+        if (!enabled) {
+            view?.setStartEnabled(true)
+            return
+        }
+        if (leftTimes > 0) {
+            view?.refresh()
+        } else if (leftAdTimes > 0) {
+            view?.showCount(max)
+        } else {
+            view?.setStartEnabled(false)
+        }
+    }
+    override fun showRetry() {
+        view?.showLoading()
+        loader.fetchQuizStatus(object : ResultCallback<QuizStatusBean> {
+            override fun onDataFetched(bean: QuizStatusBean?) {
+                statusBean = bean
+                view?.detachView()
+                if (bean == null || bean?.code != 0 || bean.data == null) {
+                    ToastUtils.showResource(R.string.network_error_notice)
+                    view?.showRetry()
+                    return
+                }
+
+                val data = bean.data
+                updateState(data.isEnabled, data.left_normal_times, data.left_ad_times, data.max_ad_times)
+                if (data.reward_list != null) {
+                    view?.showQuizStatus(data)
+                }
+            }
+
+            override fun onDataFetchFailed(message: String?) {
+                view?.detachView()
+                ToastUtils.showResource(R.string.network_error_notice)
+                view?.showRetry()
+            }
+        })
+    }
+
+    override fun shareStatus() {
+        val statusBean = statusBean ?: return
+
+        if (statusBean.data?.share_msg != null) {
+            WeChatShare.getInstance().shareText(statusBean.data?.share_msg)
+        }
+    }
+
+    override fun startWatchAd() {
+        val statusBean = statusBean ?: return
+        val data = statusBean.data ?: return
+        if (!data.isEnabled) return
+        if (data.left_normal_times > 0) {
+            startQuizActivity(false)
+        } else if (data.left_ad_times > 0 && view != null && !TextUtils.isEmpty(QuizConfig.accessor.getRewardAdId())) {
+            view?.showLoading()
+            AdManager.helper.showRewardAd(view as Activity, QuizConfig.accessor.getRewardAdId(),
+                    object : AdManager.RewardListener {
+                        override fun onRewardResult(rewarded: Boolean) {
+                            view?.detachView()
+                            if (rewarded) startQuizActivity(true)
+                        }
+                    })
+        }
+
+    }
+
+}

@@ -1,0 +1,17 @@
+package app.quiz.mvp.status;
+
+import app.quiz.mvp.MvpView;
+
+import com.eldaro.http.api.bean.QuizStatusBean;
+
+public interface QuizStatusView extends MvpView {
+
+    void showQuizStatus(QuizStatusBean.DataBean data); // Show quiz status
+
+    void setStartEnabled(boolean enabled);
+
+    void showCount(int count);
+
+    void refresh();
+
+}

@@ -1,0 +1,5 @@
+package app.quiz.mvp.status;
+
+public interface StatusApi {
+
+}

@@ -1,0 +1,24 @@
+package app.quiz.reward;
+
+import app.quiz.QuizManager;
+
+import ads.sdk.core.express.ExpressAdView;
+
+/**
+ * Only forwards ad-loaded to the QuizManager event listener, when one is set; clicks are ignored.
+ */
+public final class RewardAdListener implements ExpressAdView.ExpressAdEventListener {
+
+    @Override
+    public void onAdLoaded(ExpressAdView expressAdView) {
+        QuizManager.QuizEventListener listener = QuizManager.Companion.getInstance().getEventListener();
+        if (listener != null) {
+            listener.onAdLoaded();
+        }
+    }
+
+    @Override
+    public void onAdClicked(ExpressAdView expressAdView) {
+
+    }
+}

@@ -1,0 +1,7 @@
+package app.quiz.reward;
+
+/**
+ * Marker interface with no members; RewardPresenter implements it.
+ */
+public interface RewardAware {
+}

@@ -1,0 +1,22 @@
+package app.rail.cart;
+
+import app.api.ApiClient;
+import app.common.net.base.callback.RequestCallback;
+import app.rail.RailRepository;
+
+import com.oblario.coin.cn.common.http.api.bean.RailRewardBean;
+
+/**
+ * <rail>数据仓库实现</rail>
+ */
+
+public final class RailRepositoryImpl implements RailRepository {
+
+
+    /**
+     * The result arrives through callback rather than a return value.
+     */
+    public void fetchRailReward(int type, double value, RequestCallback<RailRewardBean> callback) {
+        ApiClient.getInstance().getRailReward(type, value, callback);
+    }
+}

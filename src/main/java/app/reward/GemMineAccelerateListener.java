@@ -1,0 +1,24 @@
+package app.reward;
+
+import app.coin.http.api.callback.RewardCallback;
+
+import com.oblario.coin.cn.common.http.api.bean.AccelerateBean;
+import com.oblario.coin.cn.farm.GemMineActivity;
+
+/**
+ * The activity is not stored, and results that reach these callbacks change no state.
+ */
+public class GemMineAccelerateListener implements RewardCallback<AccelerateBean> {
+
+    public GemMineAccelerateListener(GemMineActivity activity) {
+    }
+
+    @Override
+    public void onSuccess(AccelerateBean accelerateBean) {
+    }
+
+    @Override
+    public void onFailure(String message) {
+
+    }
+}

@@ -1,0 +1,127 @@
+package app.stone.anim;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
+import android.support.v4.view.animation.PathInterpolatorCompat;
+import android.view.View;
+import android.view.animation.LinearInterpolator;
+
+import app.farm.prop.view.StoneCell;
+import app.game.units.GameUnitContainer;
+import app.reward.SoundManager;
+import app.common.util.DimenUtils;
+
+public class CoinCollectAnimator extends DelayedAnimator {
+    
+    public final AnimatorSet createAnimatorSet(final StoneCell cell) {
+        View iconView = cell.getIconView();
+        View gainTextView = cell.getGainText();
+        AnimatorSet iconAnimatorSet = new AnimatorSet();
+        
+        //图标挤压弹跳
+        ValueAnimator deliverCarValueAnimator = ValueAnimator.ofFloat(0f, 480f);
+        // The value runs linearly from 0 to 480 and is read as elapsed milliseconds. From 0 to 200
+        // the icon squashes down 2.33dp, widening to 1.06 x 0.94. From 200 to 360 it stretches up
+        // to -2.67dp at 0.95 x 1.06. From 360 to 480 it settles back to rest. The phases meet at
+        // equal values, so there is no jump.
+        deliverCarValueAnimator.addUpdateListener(animation -> {
+
+            float value = (float) animation.getAnimatedValue();
+            
+            if (value < 200f) {
+                float translationValue = value/200f;
+                iconView.setTranslationY(translationValue*DimenUtils.dp(2.33f));
+                iconView.setScaleX(1f + 0.06f*translationValue);
+                iconView.setScaleY(1f - 0.06f*translationValue);
+            } else {
+                float elapsed = value - 200f;
+                if (value < 360f) {
+                    iconView.setTranslationY(DimenUtils.dp(2.33f) - elapsed/160f * DimenUtils.dp(5f));
+                    iconView.setScaleX(1.06f - 0.11f*(elapsed/160f));
+                    iconView.setScaleY(0.94f + 0.12f*(elapsed/160f));
+                } else {
+                    elapsed = elapsed - 160f;
+                    iconView.setTranslationY(DimenUtils.dp(-2.67f)*(1.0f - elapsed/120f));
+                    iconView.setScaleX(0.95f + 0.05f*(elapsed/120f));
+                    iconView.setScaleY(1.06f - 0.06f*(elapsed/120f));
+                }
+            }
+        });
+        // The duration matches the 0–480 range, so the animated value equals elapsed ms.
+        deliverCarValueAnimator.setDuration((long) 480f);
+        deliverCarValueAnimator.setStartDelay(0L);
+        deliverCarValueAnimator.setInterpolator(new LinearInterpolator());
+
+        //飘字1
+        ObjectAnimator gainCoinAnimator1 = ObjectAnimator.ofFloat(cell.getGainText(), "translationY", DimenUtils.dp(-10f), DimenUtils.dp(-33.6f));
+        gainCoinAnimator1.setDuration(160L);
+        // The text rise starts at 240 ms, while the icon is in its upward phase.
+        gainCoinAnimator1.setStartDelay(240L);
+        gainCoinAnimator1.setInterpolator(PathInterpolatorCompat.create(0.17f, 0.17f, 0.67f, 1.0f));
+        
+        gainCoinAnimator1.addListener(new AnimatorListenerAdapter() {
+            // The text becomes visible only here, because the set's start listener hides it.
+            // notifyGameOver and the sound fire once per pass.
+            public void onAnimationStart(Animator animation) {
+                gainTextView.setAlpha(1.0f);
+                GameUnitContainer.instance.notifyGameOver();
+                SoundManager.getInstance().playGenerateWealthSound();
+            }
+        });
+
+        //飘字2
+        ObjectAnimator gainCoinAnimator2 = ObjectAnimator.ofFloat(gainTextView, "translationY", new float[]{DimenUtils.dp(-33.6f), DimenUtils.dp(-36.6f)});
+        gainCoinAnimator2.setDuration(740L);
+        // Starts exactly when gainCoinAnimator1 ends (240 + 160) and drifts 3dp further until 1140
+        // ms.
+        gainCoinAnimator2.setStartDelay(400L);
+        gainCoinAnimator2.setInterpolator(new LinearInterpolator());
+        
+        //飘字3
+        ObjectAnimator gainCoinAnimator3 = ObjectAnimator.ofFloat(gainTextView, "alpha", 1f, 0f);
+        gainCoinAnimator3.setDuration(80L);
+        // The fade covers 1060 to 1140 ms and ends together with the drift, so a pass lasts 1140
+        // ms.
+        gainCoinAnimator3.setStartDelay(1060L);
+        gainCoinAnimator3.setInterpolator(new LinearInterpolator());
+        
+        iconAnimatorSet.playTogether(deliverCarValueAnimator, gainCoinAnimator1, gainCoinAnimator2, gainCoinAnimator3);
+        iconAnimatorSet.addListener(new AnimatorListenerAdapter() {
+            public boolean cancelled = false;
+            
+            public void onAnimationCancel(Animator animator) {
+                cancelled = true;
+            }
+            
+            // Views are reset on every end, cancelled or not, so a stopped pass leaves the cell at
+            // rest. Unless cancelled, the next pass waits GameUnitContainer's animation duration.
+            public void onAnimationEnd(Animator animator) {
+                gainTextView.setAlpha(0f);
+                iconView.setScaleX(1f);
+                iconView.setScaleY(1f);
+                iconView.setTranslationY(0f);
+                if (!cancelled) {
+                    startWithDelay(GameUnitContainer.instance.getAnimationDuration());
+                }
+            }
+            
+            // Hides the text until gainCoinAnimator1 starts, and clears the flag so an earlier
+            // cancel does not stop this pass.
+            public void onAnimationStart(Animator animator) {
+                gainTextView.setAlpha(0f);
+                iconView.setScaleX(1f);
+                iconView.setScaleY(1f);
+                iconView.setTranslationY(0f);
+                cancelled = false;
+            }
+        });
+        return iconAnimatorSet;
+    }
+    
+    public CoinCollectAnimator(final StoneCell view) {
+        this.animator = createAnimatorSet(view);
+    }
+}

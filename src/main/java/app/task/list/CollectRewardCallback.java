@@ -1,0 +1,42 @@
+package app.task.list;
+
+import android.view.View;
+
+import app.api.callback.RewardCallback;
+import common.util.ToastUtils;
+
+import com.oblario.coin.cn.R;
+import com.oblario.coin.cn.common.http.api.bean.TaskRewardBean;
+
+public class CollectRewardCallback implements RewardCallback<TaskRewardBean> {
+
+    public final ButtonClickListener listener;
+
+    public CollectRewardCallback(ButtonClickListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void onSuccess(TaskRewardBean taskRewardBean) {
+        if (taskRewardBean == null) {
+            ToastUtils.showMessageRes(R.string.tips_network_error);
+            listener.taskInfo.onRequestFailed(listener.taskInfo);
+            return;
+        }
+        if (taskRewardBean.getCode() == 0) {
+            listener.taskInfo.status = TaskInfo.TASK_COMPLETED;
+            listener.taskView.button.setVisibility(View.INVISIBLE);
+            listener.taskView.collectedView.setVisibility(View.VISIBLE);
+            listener.taskInfo.onRewardReceived(taskRewardBean.getData());
+        } else {
+            ToastUtils.showMessage(taskRewardBean.getMessage());
+            listener.taskInfo.onRequestFailed(listener.taskInfo);
+        }
+    }
+
+    @Override
+    public void onFailure(String s) {
+        ToastUtils.showMessageRes(R.string.task_collect_failure);
+        listener.taskInfo.onRequestFailed(listener.taskInfo);
+    }
+}

@@ -1,0 +1,84 @@
+package app.task.list;
+
+import app.api.ApiClient;
+import app.api.callback.RewardCallback;
+import app.redpacket.status.StoneStatusManager;
+import app.reward.NotificationEvents;
+
+import lib.common.utils.ToastUtils;
+
+import com.oblario.coin.cn.R;
+import com.oblario.coin.cn.common.http.api.bean.RewardDoubleBean;
+import com.oblario.coin.cn.task.TaskDialogFragment;
+
+import adsdk.core.media.video.RewardedVideoAd;
+import adsdk.core.media.model.info.AdInfo;
+
+/**
+ * Rewarded-video listener for the task dialog. A finished video asks the server to double the task
+ * reward.
+ */
+public class DoubleRewardClickHandler implements RewardedVideoAd.Listener {
+    public final TaskDialogFragment fragment;
+    public final String taskKey;
+    public final int taskId;
+    public final double amount;
+
+    public DoubleRewardClickHandler(TaskDialogFragment fragment, String taskKey, int taskId, double amount) {
+        this.fragment = fragment;
+        this.taskKey = taskKey;
+        this.taskId = taskId;
+        this.amount = amount;
+    }
+
+    @Override
+    public void onRewardVideoWatched() {
+        // The icon is swapped and its click removed before the request, so the double cannot be
+        // requested twice. A failed request does not restore it.
+        TaskDialogFragment.getVideoIcon(fragment).setImageResource(R.drawable.task_ic_checkin_mark);
+        TaskDialogFragment.getVideoIcon(fragment).setOnClickListener(null);
+        ApiClient.getInstance().getRewardDouble(taskKey, taskId, amount, 16, 0, new RewardCallback<RewardDoubleBean>() {
+            @Override
+            public void onSuccess(RewardDoubleBean response) {
+                // After dismissal the response is dropped, including the coin update.
+                if (fragment.isDismissed())
+                    return;
+
+                if (response.getCode() == 0) {
+                    ToastUtils.show(R.string.task_video_toast_test);
+                    RewardDoubleBean.DataBean data = response.getData();
+                    int coins = data.getTotal_coin_value();
+                    // Replaces the local coin value with the server total instead of adding the
+                    // reward.
+                    StoneStatusManager.INSTANCE.setCoinValue(coins);
+
+                    NotificationEvents.notifyRewardDismiss(data.getReward_value(), data.getReward_type());
+                }
+            }
+
+            @Override
+            public void onFailure(String message) {
+            }
+        });
+    }
+
+    @Override
+    public void onAdClosed() {
+    }
+
+    @Override
+    public void onWatchProgress(int watchRatio) {
+
+    }
+
+    @Override
+    public void onAdShown(AdInfo adInfo) {
+    }
+
+    @Override
+    public void onAdClicked() {
+
+    }
+
+
+}

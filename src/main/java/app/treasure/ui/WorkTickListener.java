@@ -1,0 +1,5 @@
+package app.treasure.ui;
+
+public interface WorkTickListener {
+    void onTick();
+}

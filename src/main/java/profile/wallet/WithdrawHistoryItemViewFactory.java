@@ -1,0 +1,15 @@
+package profile.wallet;
+
+import android.view.ViewGroup;
+
+import app.ui.list.BaseListAdapter;
+
+import com.oblario.coin.cn.common.list.BaseItemView;
+
+public class WithdrawHistoryItemViewFactory extends BaseListAdapter {
+    @Override
+    public BaseItemView createItemView(ViewGroup parent, int viewType) {
+        // viewType is ignored, so every row is a WithdrawHistoryItemView.
+        return new WithdrawHistoryItemView(parent.getContext());
+    }
+}
