@@ -1,0 +1,17 @@
+package com.oblario.coin.cn;
+
+import com.tormerio.app.framework.HSApplication;
+
+/**
+ * The app's Application: it runs the start-up work that nothing else starts.
+ */
+public class GemMineApplication extends HSApplication {
+
+    // Set while a splash ad is due at the next return to the app; SplashAdActivity clears it.
+    public static boolean splashAdPending;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+    }
+}
