@@ -1,0 +1,11 @@
+package com.oblario.coin.cn.common.http.api.bean;
+
+public class CodeMsgBean {
+
+    public int code;
+    public String message;
+
+    public int getCode() {
+        return code;
+    }
+}
