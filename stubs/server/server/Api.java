@@ -359,7 +359,7 @@ final class Api {
                 for (Friend f : s.friends) {
                     JsonArray infos = new JsonArray();
                     for (int n = 0; n < INVITE_TASKS.length; n++) {
-                        infos.add(o("task_name", INVITE_TASKS[n], "task_status", f.doneTasks.contains(INVITE_TASKS[n]) ? 1 : 0,
+                        infos.add(o("task_name", INVITE_TASKS[n], "task_status", f.doneTasks.contains(INVITE_TASKS[n]) ? 3 : 1,
                                 "user_task_id", f.userId + "-" + n));
                     }
                     users.add(o("user_id", f.userId, "user_name", f.userName, "invite_time", f.inviteTime, "task_infos", infos));
