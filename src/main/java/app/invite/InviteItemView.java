@@ -107,7 +107,7 @@ public class InviteItemView extends BaseItemView {
         if (intent != null) {
             getContext().startActivity(intent);
         } else {
-            ToastUtils.show(R.string.launch_weixin_fail);
+            ToastUtils.showResource(R.string.launch_weixin_fail);
         }
     }
 }

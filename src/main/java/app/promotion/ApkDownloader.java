@@ -13,7 +13,7 @@ import android.support.v4.app.NotificationCompat;
 import app.commons.connection.HttpConnection;
 import app.commons.utils.ConnectionError;
 import app.utils.DelayScheduler;
-import app.utils.ToastUtils;
+import app.util.ToastUtils;
 
 import com.oblario.coin.cn.R;
 import com.oblario.coin.cn.common.utils.AppFileProvider;
@@ -154,7 +154,7 @@ public class ApkDownloader {
                 new Handler(Looper.myLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        ToastUtils.show(R.string.downloading);
+                        ToastUtils.showResource(R.string.downloading);
                     }
                 });
                 hsHttpConnection.startSync();
@@ -183,7 +183,7 @@ public class ApkDownloader {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    ToastUtils.show(R.string.download_failed);
+                    ToastUtils.showResource(R.string.download_failed);
                     if (callback != null) {
                         callback.onFailure();
                     }

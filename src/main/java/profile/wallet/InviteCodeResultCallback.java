@@ -3,7 +3,7 @@ package profile.wallet;
 import app.common.network.request.callback.RewardCallback;
 import app.stats.tracker.AnalyticsLogger;
 
-import lib.utils.ToastUtils;
+import app.util.ToastUtils;
 
 import com.oblario.coin.cn.R;
 import com.oblario.coin.cn.common.http.api.bean.InviteRewardBean;
@@ -27,7 +27,7 @@ public class InviteCodeResultCallback implements RewardCallback<InviteRewardBean
         // "%1" read "50".
         if (data.getCode() == 0) {
             int value = data.getData().getReward_value();
-            ToastUtils.show(activity.getString(R.string.settings_invitecode_success)
+            ToastUtils.showMessage(activity.getString(R.string.settings_invitecode_success)
                     .replace("%1", String.valueOf(value)));
 
             // Result code 1 is set before finish so the launching screen receives it.
@@ -38,9 +38,9 @@ public class InviteCodeResultCallback implements RewardCallback<InviteRewardBean
             // 50410 has its own message. Every other non-zero code shares the generic failure
             // text.
             if (data.getCode() == 50410) {
-                ToastUtils.show(R.string.settings_invitecode_onlyonce);
+                ToastUtils.showResource(R.string.settings_invitecode_onlyonce);
             } else {
-                ToastUtils.show(R.string.settings_invitecode_failure);
+                ToastUtils.showResource(R.string.settings_invitecode_failure);
             }
         }
 
@@ -49,6 +49,6 @@ public class InviteCodeResultCallback implements RewardCallback<InviteRewardBean
     @Override
     public void onFailure(String errorMsg) {
         // Transport failures show the network message, and errorMsg is not displayed.
-        ToastUtils.show(R.string.network_error_reload_msg);
+        ToastUtils.showResource(R.string.network_error_reload_msg);
     }
 }

@@ -681,7 +681,7 @@ public final class GameUnitContainer {
         // The toast and the listener call both happen only when a listener is set.
         if (index == -1) {
             if (eventListener != null) {
-                ToastUtils.show(R.string.too_much_dogs_hint);
+                ToastUtils.showResource(R.string.too_much_dogs_hint);
 
                 if (eventListener != null) {
                     eventListener.onUnitsRefreshed();

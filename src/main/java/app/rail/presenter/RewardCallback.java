@@ -6,7 +6,7 @@ import app.rail.cart.CartManager;
 import app.reward.NotificationEvents;
 import app.redpacket.status.StoneStatusManager;
 
-import lib.base.util.ToastUtils;
+import app.util.ToastUtils;
 
 import com.oblario.coin.cn.common.http.api.bean.RailRewardBean;
 
@@ -42,7 +42,7 @@ public final class RewardCallback implements RequestCallback<RailRewardBean> {
     public void onError(String message) {
         // A null message shows no toast.
         if (message != null) {
-            ToastUtils.show(message);
+            ToastUtils.showMessage(message);
         }
     }
 

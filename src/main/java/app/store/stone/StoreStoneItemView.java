@@ -18,7 +18,7 @@ import app.helper.ViewUtils;
 import app.redpacket.status.StoneStatusManager;
 import app.stats.tracker.AnalyticsLogger;
 
-import lib.common.utils.ToastUtils;
+import app.util.ToastUtils;
 
 import com.oblario.coin.cn.R;
 import com.oblario.coin.cn.common.http.api.bean.BuyStoneByCoinBean;
@@ -142,11 +142,11 @@ public class StoreStoneItemView extends BaseItemView {
                 // The board-space check comes before the price check, so a full board always shows
                 // that hint.
                 if (GameUnitContainer.INSTANCE.countEmptyUnits() == 0) {
-                    ToastUtils.show(R.string.too_much_dogs_hint);
+                    ToastUtils.showResource(R.string.too_much_dogs_hint);
                     return;
                 }
                 if (!canAfford()) {
-                    ToastUtils.show(stone.type == StoneItem.STONE_TYPE_COIN ?
+                    ToastUtils.showMessage(stone.type == StoneItem.STONE_TYPE_COIN ?
                             getResources().getString(R.string.resource_not_afford_buying, getResources().getString(R.string.coin)) :
                             getResources().getString(R.string.resource_not_afford_buying, getResources().getString(R.string.wealth_value)));
 
@@ -155,7 +155,7 @@ public class StoreStoneItemView extends BaseItemView {
                             && stone.type == StoneItem.STONE_TYPE_COIN) {
 
                         AnalyticsLogger.logEvent("Store_Buy_ByCoin_UpToTimes");
-                        ToastUtils.show(R.string.use_coin_buy_too_many_times);
+                        ToastUtils.showResource(R.string.use_coin_buy_too_many_times);
                         return;
                     }
                     // The stone is placed on the board before any charge is made, and before the

@@ -3,7 +3,7 @@ package app.task.list;
 import android.view.View;
 
 import app.api.callback.RewardCallback;
-import common.util.ToastUtils;
+import app.util.ToastUtils;
 
 import com.oblario.coin.cn.R;
 import com.oblario.coin.cn.common.http.api.bean.TaskRewardBean;
@@ -19,7 +19,7 @@ public class CollectRewardCallback implements RewardCallback<TaskRewardBean> {
     @Override
     public void onSuccess(TaskRewardBean taskRewardBean) {
         if (taskRewardBean == null) {
-            ToastUtils.showMessageRes(R.string.tips_network_error);
+            ToastUtils.showResource(R.string.tips_network_error);
             listener.taskInfo.onRequestFailed(listener.taskInfo);
             return;
         }
@@ -36,7 +36,7 @@ public class CollectRewardCallback implements RewardCallback<TaskRewardBean> {
 
     @Override
     public void onFailure(String s) {
-        ToastUtils.showMessageRes(R.string.task_collect_failure);
+        ToastUtils.showResource(R.string.task_collect_failure);
         listener.taskInfo.onRequestFailed(listener.taskInfo);
     }
 }

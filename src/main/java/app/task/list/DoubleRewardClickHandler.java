@@ -5,7 +5,7 @@ import app.api.callback.RewardCallback;
 import app.redpacket.status.StoneStatusManager;
 import app.reward.NotificationEvents;
 
-import lib.common.utils.ToastUtils;
+import app.util.ToastUtils;
 
 import com.oblario.coin.cn.R;
 import com.oblario.coin.cn.common.http.api.bean.RewardDoubleBean;
@@ -45,7 +45,7 @@ public class DoubleRewardClickHandler implements RewardedVideoAd.Listener {
                     return;
 
                 if (response.getCode() == 0) {
-                    ToastUtils.show(R.string.task_video_toast_test);
+                    ToastUtils.showResource(R.string.task_video_toast_test);
                     RewardDoubleBean.DataBean data = response.getData();
                     int coins = data.getTotal_coin_value();
                     // Replaces the local coin value with the server total instead of adding the

@@ -13,7 +13,7 @@ import app.helper.UserState;
 import app.reward.NotificationEvents;
 
 import lib.common.utils.NetworkUtils;
-import lib.common.utils.ToastUtils;
+import app.util.ToastUtils;
 
 import com.oblario.coin.cn.R;
 import com.oblario.coin.cn.common.http.api.bean.TaskRewardBean;
@@ -140,14 +140,14 @@ public class LevelRewardItemView extends BaseItemView {
                     UserState.getInstance().getTaskIds().remove(Integer.valueOf(rewardItem.level));
                     NotificationEvents.notifyRefreshLevelRewardView();
                 } else {
-                    ToastUtils.show(response.getMessage());
+                    ToastUtils.showMessage(response.getMessage());
                     rewardItem.onCollectFailed(rewardItem, response.getMessage());
                 }
             }
 
             @Override
             public void onFailure(String message) {
-                ToastUtils.show(R.string.task_collect_failure);
+                ToastUtils.showResource(R.string.task_collect_failure);
                 rewardItem.onCollectFailed(rewardItem, message);
             }
         });

@@ -13,7 +13,7 @@ import app.helper.ViewUtils;
 import app.promotion.PromotionManager;
 import app.stats.tracker.AnalyticsLogger;
 import common.util.NetworkUtils;
-import common.util.ToastUtils;
+import app.util.ToastUtils;
 
 import com.oblario.coin.cn.R;
 import com.oblario.coin.cn.common.http.api.bean.CodeMsgBean;

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import lib.coin.app.core.feedback.FeedbackSender;
 import lib.util.common.FontUtils;
-import lib.util.common.ToastUtils;
+import app.util.ToastUtils;
 
 import com.oblario.coin.cn.R;
 import com.tormerio.app.framework.activity.HSAppCompatActivity;
@@ -89,7 +89,7 @@ public class FeedbackActivity extends HSAppCompatActivity implements View.OnClic
             String email = emailEdit.getText().toString().trim();
             String content = contentEdit.getText().toString();
             if (content.isEmpty()) {
-                ToastUtils.show(R.string.feedback_toast_empty_content);
+                ToastUtils.showResource(R.string.feedback_toast_empty_content);
                 return;
             }
 
@@ -99,7 +99,7 @@ public class FeedbackActivity extends HSAppCompatActivity implements View.OnClic
             FeedbackSender.submit(params);
 
 
-            ToastUtils.show(R.string.feedback_toast_send_success);
+            ToastUtils.showResource(R.string.feedback_toast_send_success);
         } else if (v != backButton) {
             return;
         }

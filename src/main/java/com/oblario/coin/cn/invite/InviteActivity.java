@@ -22,7 +22,7 @@ import app.stats.tracker.AnalyticsLogger;
 import lib.coin.app.core.share.ShareHelper;
 import lib.coin.app.core.common.http.callback.base.RewardCallback;
 import lib.util.common.NetworkUtils;
-import lib.util.common.ToastUtils;
+import app.util.ToastUtils;
 
 import com.oblario.coin.cn.R;
 import com.oblario.coin.cn.common.http.api.bean.InviteBean;
@@ -121,7 +121,7 @@ public class InviteActivity extends HSAppCompatActivity {
             int errCode = data.getCode();
             // A non-zero code shows the server message and leaves the page without invite data.
             if (errCode != 0) {
-                ToastUtils.show(data.getMessage());
+                ToastUtils.showMessage(data.getMessage());
                 return;
             }
             inviteCode = data.getData().getInvite_code();
@@ -134,7 +134,7 @@ public class InviteActivity extends HSAppCompatActivity {
             if (!isAlive()) {
                 return;
             }
-            ToastUtils.show(R.string.tips_network_error);
+            ToastUtils.showResource(R.string.tips_network_error);
         }
     };
 
@@ -146,7 +146,7 @@ public class InviteActivity extends HSAppCompatActivity {
             }
             int errCode = data.getCode();
             if (errCode != 0) {
-                ToastUtils.show(data.getMessage());
+                ToastUtils.showMessage(data.getMessage());
                 return;
             }
             // Cached for the rules button, which does nothing until this succeeds.
@@ -158,7 +158,7 @@ public class InviteActivity extends HSAppCompatActivity {
             if (!isAlive()) {
                 return;
             }
-            ToastUtils.show(R.string.tips_network_error);
+            ToastUtils.showResource(R.string.tips_network_error);
         }
     };
 
@@ -181,7 +181,7 @@ public class InviteActivity extends HSAppCompatActivity {
     public final void copyInviteCode() {
         ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
         cmb.setPrimaryClip(ClipData.newPlainText("InviteCode", inviteCode));
-        ToastUtils.show(R.string.profile_invite_code_copy_succ);
+        ToastUtils.showResource(R.string.profile_invite_code_copy_succ);
         AnalyticsLogger.logEvent("InvitePage_Code_Copy");
         RewardInfoManager.getInstance().refresh();
     }
@@ -196,7 +196,7 @@ public class InviteActivity extends HSAppCompatActivity {
             }
             int errCode = data.getCode();
             if (errCode != 0) {
-                ToastUtils.show(data.getMessage());
+                ToastUtils.showMessage(data.getMessage());
                 return;
             }
             // Weixin counts as bound when the wx id is non-empty.
@@ -208,7 +208,7 @@ public class InviteActivity extends HSAppCompatActivity {
             if (!isAlive()) {
                 return;
             }
-            ToastUtils.show(R.string.tips_network_error);
+            ToastUtils.showResource(R.string.tips_network_error);
         }
     };
 
@@ -224,7 +224,7 @@ public class InviteActivity extends HSAppCompatActivity {
     public final void requestUserProfile() {
         // The network is checked first. Taps while a request is in flight are dropped.
         if (!NetworkUtils.isNetworkAvailable(-1)) {
-            ToastUtils.show("网络链接不可用，请稍后重试");
+            ToastUtils.showMessage("网络链接不可用，请稍后重试");
             return;
         }
         if (isRequesting) {
@@ -254,11 +254,11 @@ public class InviteActivity extends HSAppCompatActivity {
         // Needs Weixin installed and the network up. inviteCode is the single format argument, so
         // the configured message must hold exactly one matching specifier.
         if (!ShareHelper.getInstance().isWeixinInstalled()) {
-            ToastUtils.show("请安装微信");
+            ToastUtils.showMessage("请安装微信");
             return;
         }
         if (!NetworkUtils.isNetworkAvailable(-1)) {
-            ToastUtils.show("网络不可用，请稍后重试");
+            ToastUtils.showMessage("网络不可用，请稍后重试");
             return;
         }
         String code = ConfigManager.instance.getInviteShareMsg();

@@ -14,7 +14,7 @@ import app.ui.list.ListItem;
 import app.stats.tracker.AnalyticsLogger;
 import app.invite.InviteItemFactory;
 import app.invite.RewardInfoManager;
-import app.utils.common.ToastUtils;
+import app.util.ToastUtils;
 
 import com.oblario.coin.cn.R;
 import com.oblario.coin.cn.common.http.api.bean.InviteFriendsBean;
@@ -45,7 +45,7 @@ public class InviteListActivity extends HSAppCompatActivity {
             // A non-zero code means the server rejected the request. Its message is shown and the
             // views keep their layout defaults.
             if (inviteFriendsBean.getCode() != 0) {
-                ToastUtils.showToast(inviteFriendsBean.getMessage());
+                ToastUtils.showMessage(inviteFriendsBean.getMessage());
                 return;
             }
             setInvitedUsers(inviteFriendsBean.getData() == null ? null : inviteFriendsBean.getData().getInvited_users());
@@ -56,7 +56,7 @@ public class InviteListActivity extends HSAppCompatActivity {
         @Override
         public void onFailure(String errorMsg) {
             if (isActive) {
-                ToastUtils.showToast(R.string.tips_network_error);
+                ToastUtils.showResource(R.string.tips_network_error);
             }
         }
     };

@@ -13,7 +13,7 @@ import app.helper.TimeUtils;
 import app.api.ApiClient;
 import app.main.base.core.common.http.callback.listener.RewardCallback;
 import app.utils.common.Preferences;
-import app.utils.common.ToastUtils;
+import app.util.ToastUtils;
 
 import com.oblario.coin.cn.R;
 import com.oblario.coin.cn.common.dialog.BaseDialogFragment;
@@ -42,7 +42,7 @@ public class InvitePromoteDialogFragment extends BaseInviteDialog {
                 return;
             }
             if (inviteBean.getCode() != 0) {
-                ToastUtils.showToast(inviteBean.getMessage());
+                ToastUtils.showMessage(inviteBean.getMessage());
                 return;
             }
             inviteCode = inviteBean.getData().getInvite_code();
@@ -149,7 +149,7 @@ public class InvitePromoteDialogFragment extends BaseInviteDialog {
     public final void shareInviteCode() {
         // The code stays empty until the fetch succeeds, so taps before then only show a toast.
         if (TextUtils.isEmpty(inviteCode)) {
-            ToastUtils.showToast("邀请码获取失败");
+            ToastUtils.showMessage("邀请码获取失败");
             return;
         }
 

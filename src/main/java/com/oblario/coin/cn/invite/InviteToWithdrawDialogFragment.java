@@ -12,7 +12,7 @@ import app.main.base.core.clipboard.ClipboardHelper;
 import app.coin.config.ConfigManager;
 import app.api.ApiClient;
 import app.main.base.core.common.http.callback.listener.RewardCallback;
-import app.utils.common.ToastUtils;
+import app.util.ToastUtils;
 
 import com.oblario.coin.cn.R;
 import com.oblario.coin.cn.common.dialog.BaseDialogFragment;
@@ -95,7 +95,7 @@ public class InviteToWithdrawDialogFragment extends BaseInviteDialog {
                 return;
             }
             if (inviteBean.getCode() != 0) {
-                ToastUtils.showToast(inviteBean.getMessage());
+                ToastUtils.showMessage(inviteBean.getMessage());
                 return;
             }
             inviteCode = inviteBean.getData().getInvite_code();
@@ -109,7 +109,7 @@ public class InviteToWithdrawDialogFragment extends BaseInviteDialog {
 
     public final void shareInviteCode() {
         if (TextUtils.isEmpty(inviteCode)) {
-            ToastUtils.showToast("邀请码获取失败");
+            ToastUtils.showMessage("邀请码获取失败");
             return;
         }
 

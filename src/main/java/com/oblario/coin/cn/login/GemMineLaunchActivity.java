@@ -26,7 +26,7 @@ import base.kit.tracking.client.AppsFlyerTracker;
 import base.util.common.ActivityUtils;
 import base.util.common.PermissionCompat;
 import base.util.common.Preferences;
-import base.util.common.ToastUtils;
+import app.util.ToastUtils;
 import ext.stats.report.events.EventLogger;
 
 import com.oblario.coin.cn.R;
@@ -225,7 +225,7 @@ public class GemMineLaunchActivity extends HSAppCompatActivity {
         // does nothing.
         disagree.setOnClickListener(v -> {
             AnalyticsLogger.logEvent("AgreementAlert_No_Click");
-            ToastUtils.show(R.string.privacy_force_agree_text);
+            ToastUtils.showResource(R.string.privacy_force_agree_text);
         });
         View agree = findViewById(R.id.button_agree);
         agree.setOnClickListener(v -> onAgreeClicked());

@@ -25,7 +25,7 @@ import base.kit.messaging.notification.NotificationListener;
 import base.kit.tracking.client.AppsFlyerTracker;
 import base.util.common.PermissionState;
 import base.util.common.Preferences;
-import base.util.common.ToastUtils;
+import app.util.ToastUtils;
 import ext.stats.report.events.EventLogger;
 
 import com.oblario.coin.cn.R;
@@ -177,7 +177,7 @@ public class LoginActivity extends HSAppCompatActivity implements NotificationLi
     public final void onWeChatLoginClicked() {
         // Logs which case applied. A missing WeChat app also shows a toast.
         if (!WeChatManager.getInstance().isWeChatInstalled()) {
-            ToastUtils.showText("微信还没有安装！！！");
+            ToastUtils.showMessage("微信还没有安装！！！");
             AnalyticsLogger.logEventWithPairs("LoginPage_Click", "type", "no wechat");
         } else {
             AnalyticsLogger.logEventWithPairs("LoginPage_Click", "type", "wechat");
@@ -237,7 +237,7 @@ public class LoginActivity extends HSAppCompatActivity implements NotificationLi
         // The value is -1 when the extra is absent. Only 50119 shows the restriction toast.
         int errorCode = intent.getIntExtra("BUNDLE_LOGIN_ERROR_WE_CHAT_RESTRICTION_CODE", -1);
         if (errorCode == 50119) {
-            ToastUtils.show(R.string.login_we_chat_fail_restriction_text);
+            ToastUtils.showResource(R.string.login_we_chat_fail_restriction_text);
         }
     }
 

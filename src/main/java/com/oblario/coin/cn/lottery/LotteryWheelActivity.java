@@ -16,7 +16,7 @@ import common.app.base.main.module.ads.RewardVideoAd;
 import common.app.base.main.module.net.callback.base.RewardCallback;
 import common.util.tools.DimenUtils;
 import common.util.tools.NetworkUtils;
-import common.util.tools.ToastUtils;
+import app.util.ToastUtils;
 
 import app.api.ApiClient;
 import app.coin.config.ConfigManager;
@@ -101,7 +101,7 @@ public class LotteryWheelActivity extends HSAppCompatActivity {
             public void onData(int type, double cash, String orderId, int coin, int bubble) {
                 // 更新Coin数据
                 if (bubble == 0) {
-                    ToastUtils.show(R.string.spin_end_no_coin, Toast.LENGTH_LONG);
+                    ToastUtils.showResource(R.string.spin_end_no_coin, Toast.LENGTH_LONG);
                 } else {
                     StoneStatusManager.instance.setCoinValue(coin);
                     DoubleRewardDialogFragment.createWithEventId(getSupportFragmentManager(), orderId,
@@ -240,14 +240,14 @@ public class LotteryWheelActivity extends HSAppCompatActivity {
     public void startLotterySpin(View view) {
         if (!NetworkUtils.isNetworkType(1)
                 && !NetworkUtils.isNetworkType(0)) {
-            ToastUtils.show(R.string.cash_center_network_error);
+            ToastUtils.showResource(R.string.cash_center_network_error);
             return;
         }
 
         // Until the info loads, remainingTimes is -1, so early taps get the used-up toast. The
         // shared spinning flag is cleared here too.
         if (remainingTimes <= 0) {
-            ToastUtils.show("今天的抽奖次数已用完");
+            ToastUtils.showMessage("今天的抽奖次数已用完");
             LotterySpinView.spinning = false;
             return;
         }
@@ -258,7 +258,7 @@ public class LotteryWheelActivity extends HSAppCompatActivity {
         // If the remaining count matches a configured ad count, the spin request waits for the
         // reward video to close. It runs on close whether or not a reward was granted.
         if (isSpinCountInList()) {
-            ToastUtils.show("正在加载视频");
+            ToastUtils.showMessage("正在加载视频");
             rewardVideoAd.show("reward");
         } else {
             requestLottery();
@@ -289,7 +289,7 @@ public class LotteryWheelActivity extends HSAppCompatActivity {
             public void onSuccess(LotteryResultBean lotteryResultBean) {
                 if (lotteryResultBean == null) {
                     spinView.reset();
-                    ToastUtils.show("未知错误");
+                    ToastUtils.showMessage("未知错误");
                     return;
                 }
                 // Missing data resets the wheel without a toast.
@@ -312,7 +312,7 @@ public class LotteryWheelActivity extends HSAppCompatActivity {
             @Override
             public void onFailure(String errorMsg) {
                 spinView.reset();
-                ToastUtils.show("抽奖失败");
+                ToastUtils.showMessage("抽奖失败");
             }
         });
     }

@@ -11,7 +11,7 @@ import app.stats.tracker.AnalyticsLogger;
 import app.api.ApiClient;
 import app.host.common.base.module.util.ActivityHelper;
 import profile.wallet.InviteCodeResultCallback;
-import app.widget.toast.ToastUtils;
+import app.util.ToastUtils;
 
 import com.oblario.coin.cn.R;
 import com.oblario.coin.cn.common.views.OutlineTextView;
@@ -81,7 +81,7 @@ public class InvitationCodeActivity extends HSAppCompatActivity {
             // comes from the layout. This check keeps codes shorter than 8 characters from
             // reaching the server either way.
             if (inviteCode.length() < 8) {
-                ToastUtils.show(R.string.settings_invitecode_incomplete);
+                ToastUtils.showResource(R.string.settings_invitecode_incomplete);
                 return;
             }
             // InviteCodeResultCallback handles the result and is given this activity.

@@ -18,7 +18,7 @@ import app.api.ApiClient;
 import app.host.common.base.module.network.callback.base.RewardCallback;
 import app.host.common.base.module.util.ActivityHelper;
 import app.track.sdk.events.AttributionLogger;
-import app.widget.toast.ToastUtils;
+import app.util.ToastUtils;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
@@ -189,7 +189,7 @@ public class ProfileActivity extends HSAppCompatActivity {
             ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
             ClipData clip = ClipData.newPlainText("InviteCode", inviteCode);
             clipboard.setPrimaryClip(clip);
-            ToastUtils.show(R.string.profile_invite_code_copy_succ);
+            ToastUtils.showResource(R.string.profile_invite_code_copy_succ);
             AnalyticsLogger.logEvent("UserCenter_Code_Copy");
         });
         findViewById(R.id.withdraw).setOnClickListener(v -> {

@@ -16,7 +16,7 @@ import app.helper.ViewUtils;
 import app.reward.ClickDebounceListener;
 import profile.wallet.WithdrawSubmitStore;
 import core.widget.util.DimenUtils;
-import core.widget.util.ToastUtils;
+import app.util.ToastUtils;
 import app.stats.events.AdEvents;
 import app.redpacket.status.StoneStatusManager;
 import ext.framework.topic.ConfigCenter;
@@ -179,7 +179,7 @@ public class WithdrawActivity extends HSAppCompatActivity {
                     if (withdrawConfigList == null) {
                         NullPointerException e = new NullPointerException("Wallet 接口中返回的 withdraw_config 字段是空的");
                         CrashReport.postCatchedException(e);
-                        ToastUtils.show(R.string.get_wallet_info_fail);
+                        ToastUtils.showResource(R.string.get_wallet_info_fail);
                         return;
                     }
                     RelativeLayout line = findViewById(R.id.amount_items);
@@ -258,7 +258,7 @@ public class WithdrawActivity extends HSAppCompatActivity {
                         }
                     }
                 } else {
-                    ToastUtils.show(R.string.get_wallet_info_fail);
+                    ToastUtils.showResource(R.string.get_wallet_info_fail);
                     return;
                 }
 
@@ -266,7 +266,7 @@ public class WithdrawActivity extends HSAppCompatActivity {
 
             @Override
             public void onFailure(String msg) {
-                ToastUtils.show(R.string.get_wallet_info_fail);
+                ToastUtils.showResource(R.string.get_wallet_info_fail);
             }
         });
     }
@@ -326,7 +326,7 @@ public class WithdrawActivity extends HSAppCompatActivity {
      */
     private void submit() {
         if (notEnoughCoins(currentSelectValue)) {
-            ToastUtils.show(R.string.withdraw_unable_lack_coin);
+            ToastUtils.showResource(R.string.withdraw_unable_lack_coin);
             return;
         }
         if (showInviteDialog()) {
@@ -334,7 +334,7 @@ public class WithdrawActivity extends HSAppCompatActivity {
         }
         if (enableSubmit) {
             if (!isBindWeixin) {
-                ToastUtils.show(R.string.withdraw_not_bind_wechat);
+                ToastUtils.showResource(R.string.withdraw_not_bind_wechat);
                 return;
             }
             // Deducted before the request so the balance updates at once. A successful reply
@@ -415,7 +415,7 @@ public class WithdrawActivity extends HSAppCompatActivity {
                             break;
                     }
 
-                    ToastUtils.show(msgId);
+                    ToastUtils.showResource(msgId);
                 }
 
                 @Override
@@ -436,15 +436,15 @@ public class WithdrawActivity extends HSAppCompatActivity {
                 }
             }
         } else if (isConnectingServer) {
-            ToastUtils.show(R.string.withdraw_unable_is_connecting_server);
+            ToastUtils.showResource(R.string.withdraw_unable_is_connecting_server);
         } else {
             // A true flag here means the selected value was above the red packet.
             if (isCoinEnough) {
-                ToastUtils.show(R.string.withdraw_unable_lack_coin);
+                ToastUtils.showResource(R.string.withdraw_unable_lack_coin);
             } else if (!isLeveEnough) {
-                ToastUtils.show(R.string.withdraw_unable_level_low);
+                ToastUtils.showResource(R.string.withdraw_unable_level_low);
             } else {
-                ToastUtils.show(R.string.withdraw_unable_lack_times);
+                ToastUtils.showResource(R.string.withdraw_unable_lack_times);
             }
         }
     }

@@ -34,7 +34,7 @@ import core.lib.base.notification.NotificationObserver;
 import core.lib.base.bundle.HSBundle;
 import core.toolkit.util.DimenUtils;
 import core.toolkit.util.Preferences;
-import core.toolkit.util.ToastUtils;
+import app.util.ToastUtils;
 
 import com.oblario.coin.cn.R;
 import com.oblario.coin.cn.common.http.api.bean.RedPacketRainRewardBean;
@@ -346,7 +346,7 @@ public class RedPacketRainActivity extends HSAppCompatActivity implements Notifi
                 if (adRewarded) {
                     RedPacketRainGameActivity.start(RedPacketRainActivity.this);
                 } else {
-                    ToastUtils.show(R.string.ad_show_error_toast);
+                    ToastUtils.showResource(R.string.ad_show_error_toast);
                     EventTracker.clickPacketRainAlert();
                     part1Layout.setVisibility(View.VISIBLE);
                 }

@@ -30,7 +30,7 @@ import app.task.list.RefreshListener;
 import app.task.list.RefreshRequestListener;
 import app.task.list.RewardItemData;
 import app.task.list.TaskUtils;
-import app.toolkit.utils.ToastUtils;
+import app.util.ToastUtils;
 
 import com.oblario.coin.cn.R;
 import com.oblario.coin.cn.common.dialog.BaseAdDialogFragment;
@@ -157,7 +157,7 @@ public class LevelDialogFragment extends BaseAdDialogFragment implements Notific
             @Override
             public void onFailure(String msg) {
                 if (getActivity() != null) {
-                    ToastUtils.showToast(R.string.level_reward_list_get_failure);
+                    ToastUtils.showResource(R.string.level_reward_list_get_failure);
                 }
             }
         });

@@ -26,7 +26,7 @@ import app.api.ApiClient;
 import app.coin.config.ConfigManager;
 import app.ui.list.ListItem;
 import com.app.coin.core.common.http.response.callback.RewardCallback;
-import com.ui.toast.ToastUtils;
+import app.util.ToastUtils;
 
 import com.oblario.coin.cn.R;
 import com.oblario.coin.cn.common.dialog.BaseDialogFragment;
@@ -90,7 +90,7 @@ public class TaskDialogFragment extends BaseDialogFragment {
         if (TaskDialogFragment.this.canClaim(info)) {
             rewardDialog.updateReward(data.getEvent_id(), data.getReward_value(), data.getCurrent_coin_value());
         } else {
-            ToastUtils.show(R.string.task_collect_success);
+            ToastUtils.showResource(R.string.task_collect_success);
         }
         NotificationEvents.notifyRewardDismiss(data.getReward_value(), data.getReward_type());
         --unfinishedCount;
@@ -245,7 +245,7 @@ public class TaskDialogFragment extends BaseDialogFragment {
                 if (TaskDialogFragment.this.isDismissed()) {
                     return;
                 }
-                ToastUtils.show(R.string.task_failure);
+                ToastUtils.showResource(R.string.task_failure);
             }
         });
     }
@@ -423,7 +423,7 @@ public class TaskDialogFragment extends BaseDialogFragment {
                     return;
                 }
                 if (TaskDialogFragment.this.getActivity() != null) {
-                    ToastUtils.show(R.string.task_failure);
+                    ToastUtils.showResource(R.string.task_failure);
                 }
             }
         });

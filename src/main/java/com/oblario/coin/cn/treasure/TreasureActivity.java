@@ -42,7 +42,7 @@ import com.tencent.bugly.crashreport.CrashReport;
 import lib.base.utils.DelayScheduler;
 import lib.base.utils.DimenUtils;
 import lib.base.utils.Preferences;
-import lib.base.utils.ToastUtils;
+import app.util.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -77,7 +77,7 @@ public class TreasureActivity extends HSAppCompatActivity {
     public WorkActionListener workListener = new WorkActionListener() {
         @Override
         public void onStart(WorkInfoListBean.DataBean.WorkListBean work) {
-            ToastUtils.showToast(adapter.containsOngoing ? R.string.treasure_work_disable_for_ongoing : R.string.treasure_work_disable_fail);
+            ToastUtils.showResource(adapter.containsOngoing ? R.string.treasure_work_disable_for_ongoing : R.string.treasure_work_disable_fail);
         }
 
         @Override
@@ -276,7 +276,7 @@ public class TreasureActivity extends HSAppCompatActivity {
                     return;
                 }
                 refreshing.set(false);
-                ToastUtils.showToast(workBean.getMessage());
+                ToastUtils.showMessage(workBean.getMessage());
             }
 
             @Override
@@ -311,7 +311,7 @@ public class TreasureActivity extends HSAppCompatActivity {
 
             @Override
             public void onFailure(String msg) {
-                ToastUtils.showToast(msg);
+                ToastUtils.showMessage(msg);
             }
         });
     }
@@ -406,7 +406,7 @@ public class TreasureActivity extends HSAppCompatActivity {
             public void onSuccess(WorkInfoListBean workInfoList) {
                 refreshing.set(false);
                 if (workInfoList.getCode() != 0 || workInfoList.getData() == null) {
-                    ToastUtils.showToast(R.string.treasure_work_refresh_fail);
+                    ToastUtils.showResource(R.string.treasure_work_refresh_fail);
                     return;
                 }
                 displayWorks(workInfoList.getData().getWork_list());
@@ -435,15 +435,15 @@ public class TreasureActivity extends HSAppCompatActivity {
             @Override
             public void onSuccess(SurpriseListBean bean) {
                 if (bean == null) {
-                    ToastUtils.showToast(R.string.tips_network_error);
+                    ToastUtils.showResource(R.string.tips_network_error);
                     return;
                 }
                 if (bean.getCode() != 0) {
-                    ToastUtils.showToast(bean.getMessage());
+                    ToastUtils.showMessage(bean.getMessage());
                     return;
                 }
                 if (bean.getData() == null || bean.getData().getSurpriseList() == null) {
-                    ToastUtils.showToast("数据异常");
+                    ToastUtils.showMessage("数据异常");
                     return;
                 }
                 List<SurpriseListBean.DataBean.SurpriseBean> surpriseList = bean.getData().getSurpriseList();
@@ -474,7 +474,7 @@ public class TreasureActivity extends HSAppCompatActivity {
 
             @Override
             public void onFailure(String msg) {
-                ToastUtils.showToast(msg);
+                ToastUtils.showMessage(msg);
             }
         });
 
@@ -531,19 +531,19 @@ public class TreasureActivity extends HSAppCompatActivity {
                             DoubleRewardDialogFragment.createWithEventId(getSupportFragmentManager(), workRewardBean.getData().getEvent_id(), workRewardBean.getData().getReward_type(),
                                     workRewardBean.getData().getReward_value(), 2, 0, 3);
                         } else {
-                            ToastUtils.showToast("参数错误");
+                            ToastUtils.showMessage("参数错误");
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 } else {
-                    ToastUtils.showToast(workRewardBean.getMessage());
+                    ToastUtils.showMessage(workRewardBean.getMessage());
                 }
             }
 
             @Override
             public void onFailure(String msg) {
-                ToastUtils.showToast(msg);
+                ToastUtils.showMessage(msg);
             }
         });
     }

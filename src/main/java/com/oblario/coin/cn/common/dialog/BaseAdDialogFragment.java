@@ -5,7 +5,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.FragmentActivity;
 
 import core.host.app.main.module.ads.RewardAdHelper;
-import core.tools.basic.ToastUtils;
+import app.util.ToastUtils;
 
 import com.oblario.coin.cn.R;
 
@@ -141,7 +141,7 @@ public abstract class BaseAdDialogFragment extends BaseDialogFragment {
             public void onAdError(AdInfo adInfo) {
                 // Clearing the flag lets requestAd try again.
                 adInProgress = false;
-                ToastUtils.show(R.string.loading_video_failed);
+                ToastUtils.showResource(R.string.loading_video_failed);
                 onAdFailed();
             }
 

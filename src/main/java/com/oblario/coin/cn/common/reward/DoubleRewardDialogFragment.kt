@@ -41,7 +41,7 @@ import app.reward.NotificationEvents
 import app.reward.SoundManager
 import app.redpacket.status.StoneStatusManager
 import core.tracking.attribution.events.AttributionLogger
-import core.widget.toast.ToastUtils
+import app.util.ToastUtils
 import sdk.acb.ads.base.model.AdInfo
 import sdk.acb.ads.common.layout.AdLayoutConfig
 import sdk.acb.ads.express.AdPreloadManager
@@ -184,7 +184,7 @@ class DoubleRewardDialogFragment : BaseShowAgainAfterAdDialogFragment() {
             // An empty eventId means updateReward has not delivered the base reward yet, so there
             // is nothing to double.
             if (!hasEventId()) {
-                ToastUtils.showToast(R.string.reward_calling_not_finished)
+                ToastUtils.showResource(R.string.reward_calling_not_finished)
                 return@Runnable
             }
             trackClickByType()

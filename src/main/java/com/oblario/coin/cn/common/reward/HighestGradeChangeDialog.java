@@ -28,7 +28,7 @@ import app.coin.config.ConfigItem;
 import app.coin.config.ConfigManager;
 import app.helper.NumberFormatter;
 import app.helper.ViewUtils;
-import app.widget.toast.ToastUtils;
+import app.util.ToastUtils;
 
 import com.oblario.coin.cn.R;
 import com.oblario.coin.cn.common.dialog.BaseDialogFragment;
@@ -172,7 +172,7 @@ public final class HighestGradeChangeDialog extends BaseShowAgainAfterAdDialogFr
                 // The id arrives later through setRewardInfo. Until then no ad is requested and a
                 // toast is shown.
                 if (!hasRewardId()) {
-                    ToastUtils.showToast(R.string.reward_calling_not_finished);
+                    ToastUtils.showResource(R.string.reward_calling_not_finished);
                     return;
                 }
                 onButtonClick();

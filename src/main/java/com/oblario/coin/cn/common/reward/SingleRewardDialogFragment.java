@@ -36,7 +36,7 @@ import app.rail.cart.CartManager;
 import app.reward.NotificationEvents;
 import app.redpacket.status.StoneStatusManager;
 import app.tracking.sdk.logger.AfLogger;
-import app.ui.toast.ToastUtils;
+import app.util.ToastUtils;
 
 import com.oblario.coin.cn.R;
 import com.oblario.coin.cn.common.dialog.BaseDialogFragment;
@@ -322,10 +322,10 @@ public class SingleRewardDialogFragment extends BaseShowAgainAfterAdDialogFragme
             @Override
             public void onSuccess(@Nullable RailRewardBean bean) {
                 if (bean == null) {
-                    ToastUtils.show(R.string.task_collect_failure);
+                    ToastUtils.showResource(R.string.task_collect_failure);
                 } else if (bean.getCode() == 51201) {
                     CartManager.getInstance().addCoinValue(ConfigManager.instance.getCoinDailyLimit());
-                    ToastUtils.show(R.string.task_collect_failure);
+                    ToastUtils.showResource(R.string.task_collect_failure);
                 } else if (bean.getCode() == 0) {
                     // The server total replaces the local coin value, and the reward value is
                     // truncated to an int before it is added to the cart.
@@ -333,13 +333,13 @@ public class SingleRewardDialogFragment extends BaseShowAgainAfterAdDialogFragme
                     CartManager.getInstance().addCoinValue((int) bean.getData().getReward_value());
                     SingleRewardDialogFragment.setCollected(SingleRewardDialogFragment.this, true);
                 } else {
-                    ToastUtils.show(R.string.task_collect_failure);
+                    ToastUtils.showResource(R.string.task_collect_failure);
                 }
             }
 
             @Override
             public void onError(@Nullable String str) {
-                ToastUtils.show(R.string.task_collect_failure);
+                ToastUtils.showResource(R.string.task_collect_failure);
             }
         });
     }
@@ -349,7 +349,7 @@ public class SingleRewardDialogFragment extends BaseShowAgainAfterAdDialogFragme
             @Override
             public void onSuccess(@Nullable SupplyRewardBean supplyRewardBean) {
                 if (supplyRewardBean == null || supplyRewardBean.getCode() != 0) {
-                    ToastUtils.show(R.string.task_collect_failure);
+                    ToastUtils.showResource(R.string.task_collect_failure);
                 } else {
                     // The server total replaces the local coin value, and the reward is marked
                     // collected only on code 0.
@@ -360,7 +360,7 @@ public class SingleRewardDialogFragment extends BaseShowAgainAfterAdDialogFragme
 
             @Override
             public void onError(@Nullable String str) {
-                ToastUtils.show(R.string.task_collect_failure);
+                ToastUtils.showResource(R.string.task_collect_failure);
             }
         });
     }

@@ -21,7 +21,7 @@ import app.rail.presenter.RailPresenter
 import app.cart.anim.FlyCoinView
 import app.redpacket.status.StoneStatusManager
 import app.toolkit.util.NetworkUtils
-import app.toolkit.util.ToastUtils
+import app.util.ToastUtils
 import com.oblario.coin.cn.R
 import com.oblario.coin.cn.common.http.api.bean.RailRewardBean
 import com.oblario.coin.cn.common.reward.BigCoinDialogFragment
@@ -172,7 +172,7 @@ class RailLayout : FrameLayout, RailView {
             ApiClient.getInstance().getRailReward(1, value, object : RewardCallback<RailRewardBean> {
                 override fun onSuccess(result: RailRewardBean?) {
                     if (result == null) {
-                        ToastUtils.show(R.string.task_collect_failure)
+                        ToastUtils.showResource(R.string.task_collect_failure)
                         return
                     }
                     // Code 51201 credits the cart with the configured daily limit instead of a
@@ -189,12 +189,12 @@ class RailLayout : FrameLayout, RailView {
                         StoneStatusManager.setTotalDogValue(result.data.total_coin_value)
                         it.claimReward(result.data.reward_value)
                     } else {
-                        ToastUtils.show(R.string.task_collect_failure)
+                        ToastUtils.showResource(R.string.task_collect_failure)
                     }
                 }
 
                 override fun onFailure(errorMsg: String) {
-                    ToastUtils.show(R.string.task_collect_failure)
+                    ToastUtils.showResource(R.string.task_collect_failure)
                 }
             })
         }
@@ -218,7 +218,7 @@ class RailLayout : FrameLayout, RailView {
         }
 
         override fun onFailure(errorMsg: String) {
-            ToastUtils.showText(errorMsg)
+            ToastUtils.showMessage(errorMsg)
         }
     }
 
