@@ -1,14 +1,14 @@
 package app.analytics;
 
-import app.lib.util.PreferenceHelper;
+import app.util.Preferences;
 
 import com.tormerio.app.framework.HSApplication;
 
 public class AnalyticsPrefs {
 
-    public static PreferenceHelper prefs = PreferenceHelper.create(HSApplication.getContext(), "data_analytics_inter_process");
+    public static Preferences prefs = Preferences.getInstance("data_analytics_inter_process");
 
-    public static PreferenceHelper getPrefs() {
+    public static Preferences getPrefs() {
         return prefs;
     }
 }

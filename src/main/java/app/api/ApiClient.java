@@ -7,7 +7,7 @@ import app.net.client.HttpClients;
 import app.net.client.RequestBodies;
 import app.helper.UserState;
 import app.net.callback.RewardCallback;
-import app.prefs.Preferences;
+import app.util.Preferences;
 import app.push.PushClient;
 
 import com.oblario.coin.cn.common.http.api.bean.AccelerateBean;

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import app.support.util.DelayScheduler;
-import app.support.util.Preferences;
+import app.util.Preferences;
 
 import com.oblario.coin.cn.R;
 import com.oblario.coin.cn.farm.FloatedTreasureBoxView;
@@ -236,14 +236,14 @@ public final class GuideManager {
 
     public final void onUnitSelected(PropCard unit) {
         if (unit instanceof RedPacketCard) {
-            boolean isGuideShown = Preferences.getPreferences("pref_file_guide_red_packet").getBoolean("PREF_KEY_GUIDE_RED_PACKET", false);
+            boolean isGuideShown = Preferences.getInstance("pref_file_guide_red_packet").getBoolean("PREF_KEY_GUIDE_RED_PACKET", false);
             if (!isGuideShown) {
                 if (bottomButton != null) {
                     bottomButton.post(new Runnable() {
                         @Override
                         public final void run() {
                             showRedPacketGuide();
-                            Preferences.getPreferences("pref_file_guide_red_packet").putBoolean("PREF_KEY_GUIDE_RED_PACKET", true);
+                            Preferences.getInstance("pref_file_guide_red_packet").putBoolean("PREF_KEY_GUIDE_RED_PACKET", true);
                         }
                     });
                 }

@@ -3,7 +3,7 @@ package app.helper;
 import android.app.ActivityManager;
 import android.content.Context;
 
-import common.util.Preferences;
+import app.util.Preferences;
 
 import com.tormerio.app.framework.HSApplication;
 
@@ -17,7 +17,7 @@ public class AppStateUtils {
     public static long getInstallTime() {
         // Cached in a static after the first read. A stored 0 means nothing was recorded yet.
         if (installTime <= 0) {
-            Preferences prefs = Preferences.getDefault();
+            Preferences prefs = Preferences.getInstance();
             installTime = prefs.getLong("pref_key_installed_time", 0L);
             if (installTime == 0) {
                 // The first call ever stores the current time, so later reads return that moment.

@@ -1,7 +1,7 @@
 package app.helper;
 
 import app.stats.tracker.AnalyticsLogger;
-import common.util.Preferences;
+import app.util.Preferences;
 import reporting.EventReporter;
 
 import java.util.concurrent.TimeUnit;
@@ -9,7 +9,7 @@ import java.util.concurrent.TimeUnit;
 public class RetentionReporter {
 
     public static void checkRetentionDay1() {
-        boolean logged = Preferences.getDefault().getBoolean("pref_gem_mine_retention_day1", false);
+        boolean logged = Preferences.getInstance().getBoolean("pref_gem_mine_retention_day1", false);
         if (logged) {
             return;
         }
@@ -26,7 +26,7 @@ public class RetentionReporter {
         // True only during the first full UTC day after install. With the 22:00 example, that is
         // when 2h < elapsed < 26h. The pref flag makes it report once.
         if (installedDuration > delayFromZeroClock && installedDuration < delayFromZeroClock + dayLength) {
-            Preferences.getDefault().putBoolean("pref_gem_mine_retention_day1", true);
+            Preferences.getInstance().putBoolean("pref_gem_mine_retention_day1", true);
             AnalyticsLogger.logEvent("Dograise_Retention_Day1");
             EventReporter.report("dograise_retention_day1");
         }

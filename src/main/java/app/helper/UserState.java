@@ -8,7 +8,7 @@ import app.api.callback.RewardCallback;
 import app.coin.config.ConfigManager;
 import app.reward.NotificationEvents;
 import common.util.DelayScheduler;
-import common.util.Preferences;
+import app.util.Preferences;
 
 import com.oblario.coin.cn.common.http.api.bean.StoneStatusBean;
 import com.oblario.coin.cn.common.http.api.bean.TaskProcessBean;
@@ -53,7 +53,7 @@ public class UserState {
     public double sessionValue = 0;
 
     public double totalWealth = 0;
-    public Preferences prefs = Preferences.getDefault();
+    public Preferences prefs = Preferences.getInstance();
 
 
     public UserState() {

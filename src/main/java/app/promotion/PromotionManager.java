@@ -10,7 +10,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import app.commons.utils.PreferenceHelper;
+import app.util.Preferences;
 import app.config.ConfigManager;
 import app.framework.utils.PackageUtils;
 
@@ -50,8 +50,8 @@ public class PromotionManager {
 
     // On the first init, packages that are already installed are excluded from the promotion.
     private void initPromotion() {
-        if (PreferenceHelper.create(HSApplication.f(), "optimizer_promotion_manager").getBoolean("PREF_KEY_IS_FIRST_INIT", true)) {
-            PreferenceHelper.create(HSApplication.f(), "optimizer_promotion_manager").putBoolean("PREF_KEY_IS_FIRST_INIT", false);
+        if (Preferences.getInstance("optimizer_promotion_manager").getBoolean("PREF_KEY_IS_FIRST_INIT", true)) {
+            Preferences.getInstance("optimizer_promotion_manager").putBoolean("PREF_KEY_IS_FIRST_INIT", false);
             for (String packageName : PROMOTED_PACKAGES) {
                 if (PackageUtils.isInstalled(packageName)) {
                     PromotionProvider.setState(packageName, -1);

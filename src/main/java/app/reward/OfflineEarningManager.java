@@ -38,7 +38,7 @@ public final class OfflineEarningManager {
     public static final class OfflineEarningState {
         public final void recordShowTime() {
             long now = System.currentTimeMillis();
-            lib.common.util.Preferences.getPreferences("offline_earning.file").putLong("last_show_time", now);
+            app.util.Preferences.getInstance("offline_earning.file").putLong("last_show_time", now);
         }
 
         /**
@@ -54,7 +54,7 @@ public final class OfflineEarningManager {
          * gate.
          */
         public final long getLastShowTime() {
-            return lib.common.util.Preferences.getPreferences("offline_earning.file").getLong("last_show_time", 0L);
+            return app.util.Preferences.getInstance("offline_earning.file").getLong("last_show_time", 0L);
         }
 
         /**

@@ -7,7 +7,7 @@ import android.media.SoundPool;
 
 import app.helper.AppStateUtils;
 
-import lib.common.util.Preferences;
+import app.util.Preferences;
 
 import com.oblario.coin.cn.R;
 import com.tormerio.app.framework.HSApplication;
@@ -91,7 +91,7 @@ public class SoundManager {
     };
     
     public SoundManager() {
-        preferences = Preferences.getPreferences("sound.file");
+        preferences = Preferences.getInstance("sound.file");
     }
     
     public static SoundManager getInstance() {

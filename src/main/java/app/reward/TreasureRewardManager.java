@@ -2,7 +2,7 @@ package app.reward;
 
 public class TreasureRewardManager {
 
-    public static lib.common.util.Preferences preferences = lib.common.util.Preferences.getPreferences("prop.file");
+    public static app.util.Preferences preferences = app.util.Preferences.getInstance("prop.file");
 
     /**
      * A last open time from an earlier day clears today's count first, so the daily limit resets

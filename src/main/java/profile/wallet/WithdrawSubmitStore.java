@@ -1,6 +1,6 @@
 package profile.wallet;
 
-import lib.utils.Preferences;
+import app.util.Preferences;
 
 /**
  * Description: 提现单提交的记录
@@ -12,17 +12,17 @@ public class WithdrawSubmitStore {
      * removed, reads false.
      */
     public static boolean isWithdrawSubmitted(String orderId) {
-        Preferences submitPre = Preferences.get("withdraw_log.file");
+        Preferences submitPre = Preferences.getInstance("withdraw_log.file");
         return submitPre.getBoolean("key_submit_withdraw_id_" + orderId, false);
     }
 
     public static void removeSubmitted(String orderId) {
-        Preferences submitPre = Preferences.get("withdraw_log.file");
+        Preferences submitPre = Preferences.getInstance("withdraw_log.file");
         submitPre.remove("key_submit_withdraw_id_" + orderId);
     }
 
     public static void markSubmitted(String orderId) {
-        Preferences submitPre = Preferences.get("withdraw_log.file");
+        Preferences submitPre = Preferences.getInstance("withdraw_log.file");
         submitPre.putBoolean("key_submit_withdraw_id_" + orderId, true);
     }
 }

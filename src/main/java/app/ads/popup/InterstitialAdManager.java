@@ -16,7 +16,7 @@ import sdk.ads.loader.AdLoaderManager;
 import sdk.config.ConfigManager;
 import sdk.remote.ConfigCenter;
 
-import util.prefs.Preferences;
+import app.util.Preferences;
 
 /**
  * Singleton holding at most one loaded interstitial. Showing is gated by a config switch, a daily

@@ -5,6 +5,7 @@ import android.util.SparseArray;
 
 import app.api.ApiClient;
 import app.helper.TimeUtils;
+import app.util.Preferences;
 
 import com.oblario.coin.cn.R;
 import com.oblario.coin.cn.common.http.api.bean.ConfigBean;
@@ -102,7 +103,7 @@ public final class ConfigManager {
             return;
         }
 
-        String storedDate = c.q.b.j_2.d("free_wealth_value.file").a("free_wealth_ratio_reset_date", "");
+        String storedDate = Preferences.getInstance("free_wealth_value.file").getString("free_wealth_ratio_reset_date", "");
         String currentDate = TimeUtils.getTodayDate();
 
         if (TextUtils.equals(storedDate, currentDate)) {
@@ -111,7 +112,7 @@ public final class ConfigManager {
 
         // The new date is written before the counter is cleared, so a second call on the same date
         // returns early at the equality check.
-        c.q.b.j_2.d("free_wealth_value.file").b("free_wealth_ratio_reset_date", currentDate);
+        Preferences.getInstance("free_wealth_value.file").putString("free_wealth_ratio_reset_date", currentDate);
         resetFreeWealthTimes();
     }
 
@@ -502,15 +503,15 @@ public final class ConfigManager {
      * Clearing the counter returns getFreeWealthRatio to its first tier.
      */
     public void resetFreeWealthTimes() {
-        c.q.b.j_2.d("free_wealth_value.file").c("get_free_wealth_value_times");
+        Preferences.getInstance("free_wealth_value.file").remove("get_free_wealth_value_times");
     }
 
     /**
      * Each call moves the counter one step toward the next getFreeWealthRatio tier.
      */
     public void increaseFreeWealthTimes() {
-        c.q.b.j_2 preferences = c.q.b.j_2.d("free_wealth_value.file");
-        preferences.b("get_free_wealth_value_times", preferences.a("get_free_wealth_value_times", 0) + 1);
+        Preferences preferences = Preferences.getInstance("free_wealth_value.file");
+        preferences.putInt("get_free_wealth_value_times", preferences.getInt("get_free_wealth_value_times", 0) + 1);
     }
 
     /**
@@ -530,7 +531,7 @@ public final class ConfigManager {
     }
 
     public float getFreeWealthRatio() {
-        int getWealthTimes = c.q.b.j_2.d("free_wealth_value.file").a("get_free_wealth_value_times", 0);
+        int getWealthTimes = Preferences.getInstance("free_wealth_value.file").getInt("get_free_wealth_value_times", 0);
         // The tier follows the stored counter: 0 to 2 picks tier 1, 3 to 5 picks tier 2, and 6 or
         // more picks tier 3. increaseFreeWealthTimes raises the counter and resetFreeWealthTimes
         // clears it.

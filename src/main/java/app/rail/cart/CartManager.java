@@ -5,7 +5,7 @@ import app.helper.TimeUtils;
 import app.redpacket.status.StoneStatusManager;
 
 import lib.base.util.DelayScheduler;
-import lib.base.util.Preferences;
+import app.util.Preferences;
 
 import com.oblario.coin.cn.common.http.api.bean.ConfigBean;
 
@@ -122,10 +122,10 @@ public final class CartManager {
     public final void addCoinValue(int value) {
         // On a new day the counters are reset first, so yesterday's total is not carried over.
         if (TimeUtils.isToday(this.getCartDate())) {
-            Preferences.getPrefs("pref_file_mine_cart").put("PREF_KEY_COIN_VALUE", this.getCoinValue() + value);
+            Preferences.getInstance("pref_file_mine_cart").putInt("PREF_KEY_COIN_VALUE", this.getCoinValue() + value);
         } else {
             resetCart();
-            Preferences.getPrefs("pref_file_mine_cart").put("PREF_KEY_COIN_VALUE", value);
+            Preferences.getInstance("pref_file_mine_cart").putInt("PREF_KEY_COIN_VALUE", value);
         }
     }
 
@@ -139,19 +139,19 @@ public final class CartManager {
     }
 
     public final long getLastShowTime() {
-        return Preferences.getPrefs("pref_file_mine_cart").get("PREF_KEY_BIG_COIN_LAST_SHOW_TIME", 0L);
+        return Preferences.getInstance("pref_file_mine_cart").getLong("PREF_KEY_BIG_COIN_LAST_SHOW_TIME", 0L);
     }
 
     public final int getCartCount() {
-        return TimeUtils.isToday(this.getCartDate()) ? Preferences.getPrefs("pref_file_mine_cart").get("PREF_KEY_MINE_CART_COUNT", 0) : 0;
+        return TimeUtils.isToday(this.getCartDate()) ? Preferences.getInstance("pref_file_mine_cart").getInt("PREF_KEY_MINE_CART_COUNT", 0) : 0;
     }
 
     public final long getCartDate() {
-        return Preferences.getPrefs("pref_file_mine_cart").get("PREF_KEY_MINE_CART_DATE", 0L);
+        return Preferences.getInstance("pref_file_mine_cart").getLong("PREF_KEY_MINE_CART_DATE", 0L);
     }
 
     public final int getCoinValue() {
-        return TimeUtils.isToday(this.getCartDate()) ? Preferences.getPrefs("pref_file_mine_cart").get("PREF_KEY_COIN_VALUE", 0) : 0;
+        return TimeUtils.isToday(this.getCartDate()) ? Preferences.getInstance("pref_file_mine_cart").getInt("PREF_KEY_COIN_VALUE", 0) : 0;
     }
 
     public final boolean isCooldownOver() {
@@ -171,10 +171,10 @@ public final class CartManager {
 
     public final void addCartCount() {
         if (TimeUtils.isToday(this.getCartDate())) {
-            Preferences.getPrefs("pref_file_mine_cart").put("PREF_KEY_MINE_CART_COUNT", this.getCartCount() + 1);
+            Preferences.getInstance("pref_file_mine_cart").putInt("PREF_KEY_MINE_CART_COUNT", this.getCartCount() + 1);
         } else {
             resetCart();
-            Preferences.getPrefs("pref_file_mine_cart").put("PREF_KEY_MINE_CART_COUNT", 1);
+            Preferences.getInstance("pref_file_mine_cart").putInt("PREF_KEY_MINE_CART_COUNT", 1);
         }
     }
 
@@ -226,14 +226,14 @@ public final class CartManager {
     }
 
     public final void markRewardShown() {
-        Preferences.getPrefs("pref_file_mine_cart").put("PREF_KEY_BIG_COIN_LAST_SHOW_TIME", System.currentTimeMillis());
+        Preferences.getInstance("pref_file_mine_cart").putLong("PREF_KEY_BIG_COIN_LAST_SHOW_TIME", System.currentTimeMillis());
     }
 
     public final void resetCart() {
         // This is the only place the date is written. It stamps today and clears both counters.
-        Preferences.getPrefs("pref_file_mine_cart").put("PREF_KEY_MINE_CART_DATE", System.currentTimeMillis());
-        Preferences.getPrefs("pref_file_mine_cart").remove("PREF_KEY_COIN_VALUE");
-        Preferences.getPrefs("pref_file_mine_cart").remove("PREF_KEY_MINE_CART_COUNT");
+        Preferences.getInstance("pref_file_mine_cart").putLong("PREF_KEY_MINE_CART_DATE", System.currentTimeMillis());
+        Preferences.getInstance("pref_file_mine_cart").remove("PREF_KEY_COIN_VALUE");
+        Preferences.getInstance("pref_file_mine_cart").remove("PREF_KEY_MINE_CART_COUNT");
     }
 
     public static final void fireReward(CartManager manager) {

@@ -5,7 +5,7 @@ import app.redpacket.status.StoneStatusManager;
 import app.stats.events.RedPacketEvents;
 
 import lib.config.AppConfig;
-import lib.prefs.Preferences;
+import app.util.Preferences;
 import lib.remote.ConfigCenter;
 
 import java.util.ArrayList;
@@ -408,51 +408,51 @@ public class RedPacketProp
     {
         public static int readMergeTimes()
         {
-            return Preferences.getDefault().getInt("red_packet_merge_times", 0);
+            return Preferences.getInstance().getInt("red_packet_merge_times", 0);
         }
 
         public static int readShowLastTimes()
         {
             // Defaults to 3 until a server sync writes the daily count.
-            return Preferences.getDefault().getInt("red_packet_show_last_times", 3);
+            return Preferences.getInstance().getInt("red_packet_show_last_times", 3);
         }
 
         public static int readNotShowAdTimes()
-        { return Preferences.getDefault().getInt("red_packet_not_show_ad_times", 0);}
+        { return Preferences.getInstance().getInt("red_packet_not_show_ad_times", 0);}
 
         public static int readCloseCount()
         {
-            return Preferences.getDefault().getInt("pref_red_packet_close_count", 0);
+            return Preferences.getInstance().getInt("pref_red_packet_close_count", 0);
         }
 
         public static int readBottomTipTimes()
         {
-            return Preferences.getDefault().getInt("pref_show_red_packet_bottom_tip_times", 0);
+            return Preferences.getInstance().getInt("pref_show_red_packet_bottom_tip_times", 0);
         }
 
         public static int readShowTimesOnLevel()
         {
-            return Preferences.getDefault().getInt("pref_show_times_on_current_level", 0);
+            return Preferences.getInstance().getInt("pref_show_times_on_current_level", 0);
         }
 
         public static long readFreeShowTime(){
-            return Preferences.getDefault().getLong("pref_free_red_packet_last_show_time", 0L);
+            return Preferences.getInstance().getLong("pref_free_red_packet_last_show_time", 0L);
         }
 
         public static String readEndTime()
         {
-            return Preferences.getDefault().getString("pref_red_packet_end_time", "");
+            return Preferences.getInstance().getString("pref_red_packet_end_time", "");
         }
 
         public static int readTargetValue()
         {
             // Defaults to 100, which also caps setTotalValue before any target has been saved.
-            return Preferences.getDefault().getInt("pref_red_packet_target_value", 100);
+            return Preferences.getInstance().getInt("pref_red_packet_target_value", 100);
         }
 
         public static float readTotalValue()
         {
-            return Preferences.getDefault().getFloat("pref_red_packet_total_value", 0.0f);
+            return Preferences.getInstance().getFloat("pref_red_packet_total_value", 0.0f);
         }
 
         /**
@@ -464,7 +464,7 @@ public class RedPacketProp
 
             if(mergeTimes < 0)
                 mergeTimes = 0;
-            Preferences.getDefault().putInt("red_packet_merge_times", mergeTimes + 1);
+            Preferences.getInstance().putInt("red_packet_merge_times", mergeTimes + 1);
         }
 
 
@@ -474,13 +474,13 @@ public class RedPacketProp
 
             if(notShowAdTimes < 0)
                 notShowAdTimes = 0;
-            Preferences.getDefault().putInt("red_packet_not_show_ad_times", notShowAdTimes + 1);
+            Preferences.getInstance().putInt("red_packet_not_show_ad_times", notShowAdTimes + 1);
         }
 
         public static void incrementCloseCount()
         {
             int closeCount = readCloseCount();
-            Preferences.getDefault().putInt("pref_red_packet_close_count", closeCount + 1);
+            Preferences.getInstance().putInt("pref_red_packet_close_count", closeCount + 1);
         }
 
 
@@ -489,7 +489,7 @@ public class RedPacketProp
             int tipTimes = readBottomTipTimes();
             if(tipTimes < 0)
                 tipTimes = 0;
-            Preferences.getDefault().putInt("pref_show_red_packet_bottom_tip_times", tipTimes + 1);
+            Preferences.getInstance().putInt("pref_show_red_packet_bottom_tip_times", tipTimes + 1);
         }
 
 
@@ -499,7 +499,7 @@ public class RedPacketProp
 
             if(showTimes < 0)
                 showTimes = 0;
-            Preferences.getDefault().putInt("pref_show_times_on_current_level", showTimes + 1);
+            Preferences.getInstance().putInt("pref_show_times_on_current_level", showTimes + 1);
         }
 
         public static void decrementShowLastTimes()
@@ -510,60 +510,60 @@ public class RedPacketProp
                 showLastTimes = 0;
             // The clamp comes before the subtraction, so the lowest value stored is -1: both 0 and
             // -4 become -1. Callers treat anything at or below 0 as exhausted.
-            Preferences.getDefault().putInt("red_packet_show_last_times", showLastTimes - 1);
+            Preferences.getInstance().putInt("red_packet_show_last_times", showLastTimes - 1);
         }
 
         public static void saveEndTime(String s)
         {
-            Preferences.getDefault().putString("pref_red_packet_end_time", s);
+            Preferences.getInstance().putString("pref_red_packet_end_time", s);
         }
 
         public static void saveShowLastTimes(int times)
         {
-            Preferences.getDefault().putInt("red_packet_show_last_times", times);
+            Preferences.getInstance().putInt("red_packet_show_last_times", times);
         }
 
         public static void saveTotalValue(float value)
         {
-            Preferences.getDefault().putFloat("pref_red_packet_total_value", value);
+            Preferences.getInstance().putFloat("pref_red_packet_total_value", value);
         }
 
 
         public static void saveTargetValue(int value)
         {
-            Preferences.getDefault().putInt("pref_red_packet_target_value", value);
+            Preferences.getInstance().putInt("pref_red_packet_target_value", value);
         }
 
 
         public static void clearMergeTimes()
         {
-            Preferences.getDefault().putInt("red_packet_merge_times", 0);
+            Preferences.getInstance().putInt("red_packet_merge_times", 0);
         }
 
         public static void clearCloseCount()
         {
             // Removing the key makes the next read fall back to 0, the same result as writing 0.
-            Preferences.getDefault().remove("pref_red_packet_close_count");
+            Preferences.getInstance().remove("pref_red_packet_close_count");
         }
 
         public static void clearBottomTipTimes()
         {
-            Preferences.getDefault().putInt("pref_show_red_packet_bottom_tip_times", 0);
+            Preferences.getInstance().putInt("pref_show_red_packet_bottom_tip_times", 0);
         }
 
         public static void clearShowTimesOnLevel()
         {
-            Preferences.getDefault().putInt("pref_show_times_on_current_level", 0);
+            Preferences.getInstance().putInt("pref_show_times_on_current_level", 0);
         }
 
         public static void saveFreeExitTime() {
             // 记录最后一次退出的时间
-            Preferences.getDefault().putLong("pref_free_red_packet_last_exit_time", System.currentTimeMillis());
+            Preferences.getInstance().putLong("pref_free_red_packet_last_exit_time", System.currentTimeMillis());
         }
 
         public static void saveFreeShowTime() {
             // 记录出现 new red envelope event 的最后一次记录
-            Preferences.getDefault().putLong("pref_free_red_packet_last_show_time", System.currentTimeMillis());
+            Preferences.getInstance().putLong("pref_free_red_packet_last_show_time", System.currentTimeMillis());
         }
 
         public static void setTotalValue(float value) { saveTotalValue(value); }

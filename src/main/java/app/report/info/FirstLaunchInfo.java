@@ -6,7 +6,7 @@ import app.analytics.AnalyticsPrefs;
 import app.analytics.TimeUtils;
 
 import lib.app.info.AppVersionProvider;
-import lib.core.util.Preferences;
+import app.util.Preferences;
 
 import org.json.JSONObject;
 

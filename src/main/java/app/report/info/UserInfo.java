@@ -3,7 +3,7 @@ package app.report.info;
 import app.analytics.AnalyticsPrefs;
 import app.uuid.UuidManager;
 
-import lib.core.util.Preferences;
+import app.util.Preferences;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import app.stats.tracker.AnalyticsLogger;
 import app.helper.TimeUtils;
-import com.lib.base.data.PreferenceHelper;
+import app.util.Preferences;
 import com.tools.utils.DimenUtils;
 
 import com.oblario.coin.cn.R;
@@ -63,7 +63,7 @@ public class UpgradeAlertDialog {
             final long intervalTime = ConfigManager.getInt(
                     3, new String[]{}) * 60 * 60 * 1000;
 
-            PreferenceHelper upgradeAlertPref  = PreferenceHelper.create(HSApplication.f(), "optimizer_upgrade_alert");
+            Preferences upgradeAlertPref  = Preferences.getInstance("optimizer_upgrade_alert");
             int upgradeVC = UpgradeManager.getLastUpgradeVersionCode();
             int totalDisplayTimeUntilNow = upgradeAlertPref.getInt("PREF_KEY_NAME_DISPLAY_COUNT" + upgradeVC, 0);
             int dayDisplayTimeUntilNow = upgradeAlertPref.getInt("PREF_KEY_NAME_DISPLAY_ONE_DAY_COUNT" + upgradeVC, 0);
@@ -104,7 +104,7 @@ public class UpgradeAlertDialog {
                 }
             });
 
-            PreferenceHelper pref = PreferenceHelper.create(activity, "optimizer_upgrade_alert");
+            Preferences pref = Preferences.getInstance("optimizer_upgrade_alert");
             TextView upgradeItemTextView = contentView.findViewById(R.id.upgrade_item_text_view);
             upgradeItemTextView.setText(UpgradeManager.getWhatIsNew());
 

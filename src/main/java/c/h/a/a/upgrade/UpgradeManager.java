@@ -15,7 +15,7 @@ import android.support.v4.app.NotificationCompat;
 import app.stats.tracker.AnalyticsLogger;
 import com.app.main.features.common.utils.NetworkUtils;
 import com.lib.base.data.HttpError;
-import com.lib.base.data.PreferenceHelper;
+import app.util.Preferences;
 import com.lib.base.http.HttpConnection;
 import com.tools.utils.DelayScheduler;
 
@@ -58,15 +58,15 @@ public class UpgradeManager {
     public static RandomAccessFile downloadFile;
 
     public static int getLastUpgradeVersionCode() {
-        return PreferenceHelper.create(HSApplication.f(), "optimizer_app_upgrade").getInt("PREF_KEY_NAME_LAST_UPGRADE_CONFIG_VERSION_CODE", 0);
+        return Preferences.getInstance("optimizer_app_upgrade").getInt("PREF_KEY_NAME_LAST_UPGRADE_CONFIG_VERSION_CODE", 0);
     }
 
     public static String getWhatIsNew() {
-        return PreferenceHelper.create(HSApplication.f(), "optimizer_app_upgrade").getString("PREF_KEY_NAME_WHAT_IS_NEW", "");
+        return Preferences.getInstance("optimizer_app_upgrade").getString("PREF_KEY_NAME_WHAT_IS_NEW", "");
     }
 
     public static void downloadUpdate() {
-        final String apkUrl = PreferenceHelper.create(HSApplication.f(), "optimizer_app_upgrade").getString("PREF_KEY_NAME_NEW_APK_URL", "");
+        final String apkUrl = Preferences.getInstance("optimizer_app_upgrade").getString("PREF_KEY_NAME_NEW_APK_URL", "");
 
         String url = "url = " + apkUrl;
 
@@ -84,7 +84,7 @@ public class UpgradeManager {
         if (apkFile.exists()) {
             PackageInfo packageInfo = HSApplication.f().getPackageManager().getPackageArchiveInfo(apkFile.getPath(), PackageManager.GET_ACTIVITIES);
             int downloadedApkVersionCode = packageInfo != null ? packageInfo.versionCode : 0;
-            installed = downloadedApkVersionCode >= 28 && downloadedApkVersionCode >= PreferenceHelper.create(HSApplication.f(), "optimizer_app_upgrade").getInt("PREF_KEY_NAME_LAST_UPGRADE_CONFIG_VERSION_CODE", 0)
+            installed = downloadedApkVersionCode >= 28 && downloadedApkVersionCode >= Preferences.getInstance("optimizer_app_upgrade").getInt("PREF_KEY_NAME_LAST_UPGRADE_CONFIG_VERSION_CODE", 0)
                     && isSignedAsInstalledApp(apkFile);
         }
         if (installed) {
@@ -272,7 +272,7 @@ public class UpgradeManager {
             notifyListeners(false, false);
             return;
         }
-        final PreferenceHelper prefs = PreferenceHelper.create(HSApplication.f(), "optimizer_app_upgrade");
+        final Preferences prefs = Preferences.getInstance("optimizer_app_upgrade");
         DelayScheduler.post(new Runnable() {
             @Override
             public void run() {

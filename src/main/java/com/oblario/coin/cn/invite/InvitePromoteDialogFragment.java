@@ -12,7 +12,7 @@ import app.coin.config.ConfigManager;
 import app.helper.TimeUtils;
 import app.api.ApiClient;
 import app.main.base.core.common.http.callback.listener.RewardCallback;
-import app.utils.common.Preferences;
+import app.util.Preferences;
 import app.util.ToastUtils;
 
 import com.oblario.coin.cn.R;
@@ -115,11 +115,11 @@ public class InvitePromoteDialogFragment extends BaseInviteDialog {
     public final void incrementShowCount() {
         int showCountBefore = getShowCount();
         // The count starts at 0 when the key is missing, so the first showing stores 1.
-        Preferences.getPrefs("INVITE_PROMOTE_FILE").putInt("key_show_count", showCountBefore + 1);
+        Preferences.getInstance("INVITE_PROMOTE_FILE").putInt("key_show_count", showCountBefore + 1);
     }
 
     public final int getShowCount() {
-        return Preferences.getPrefs("INVITE_PROMOTE_FILE").getInt("key_show_count", 0);
+        return Preferences.getInstance("INVITE_PROMOTE_FILE").getInt("key_show_count", 0);
     }
 
     public final String getDayShowKey() {
@@ -129,12 +129,12 @@ public class InvitePromoteDialogFragment extends BaseInviteDialog {
 
     public final boolean hasShownToday() {
         String key = getDayShowKey();
-        return Preferences.getPrefs("INVITE_PROMOTE_FILE").getBoolean(key);
+        return Preferences.getInstance("INVITE_PROMOTE_FILE").getBoolean(key, false);
     }
 
     public final void markShownToday() {
         String key = getDayShowKey();
-        Preferences.getPrefs("INVITE_PROMOTE_FILE").putBoolean(key, true);
+        Preferences.getInstance("INVITE_PROMOTE_FILE").putBoolean(key, true);
     }
 
     @Override

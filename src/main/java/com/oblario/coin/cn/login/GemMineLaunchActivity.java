@@ -25,7 +25,7 @@ import app.stats.tracker.AnalyticsLogger;
 import base.kit.tracking.client.AppsFlyerTracker;
 import base.util.common.ActivityUtils;
 import base.util.common.PermissionCompat;
-import base.util.common.Preferences;
+import app.util.Preferences;
 import app.util.ToastUtils;
 import ext.stats.report.events.EventLogger;
 

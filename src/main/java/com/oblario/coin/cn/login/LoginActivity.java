@@ -24,7 +24,7 @@ import base.kit.messaging.notification.NotificationCenter;
 import base.kit.messaging.notification.NotificationListener;
 import base.kit.tracking.client.AppsFlyerTracker;
 import base.util.common.PermissionState;
-import base.util.common.Preferences;
+import app.util.Preferences;
 import app.util.ToastUtils;
 import ext.stats.report.events.EventLogger;
 

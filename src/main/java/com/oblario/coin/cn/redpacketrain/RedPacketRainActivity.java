@@ -33,7 +33,7 @@ import core.lib.base.notification.NotificationCenter;
 import core.lib.base.notification.NotificationObserver;
 import core.lib.base.bundle.HSBundle;
 import core.toolkit.util.DimenUtils;
-import core.toolkit.util.Preferences;
+import app.util.Preferences;
 import app.util.ToastUtils;
 
 import com.oblario.coin.cn.R;
@@ -180,9 +180,9 @@ public class RedPacketRainActivity extends HSAppCompatActivity implements Notifi
      */
     public final void dismissRewardPanel() {
         if (part3Layout != null && part3Layout.getVisibility() == View.VISIBLE) {
-            Preferences.getDefault().putLong("pref_red_packet_rain_count_down_start_time", 0L);
-            Preferences.getDefault().putInt("pref_red_packet_rain_show_times", Preferences.getDefault().getInt("pref_red_packet_rain_show_times", 0) + 1);
-            Preferences.getDefault().putBoolean("pref_red_packet_rain_log_complete", true);
+            Preferences.getInstance().putLong("pref_red_packet_rain_count_down_start_time", 0L);
+            Preferences.getInstance().putInt("pref_red_packet_rain_show_times", Preferences.getInstance().getInt("pref_red_packet_rain_show_times", 0) + 1);
+            Preferences.getInstance().putBoolean("pref_red_packet_rain_log_complete", true);
             part3DismissAnimator.start();
         } else if (part1Layout != null && part1Layout.getVisibility() == View.VISIBLE) {
             part1DismissAnimator.start();
@@ -328,7 +328,7 @@ public class RedPacketRainActivity extends HSAppCompatActivity implements Notifi
         progressCurrentView = findViewById(R.id.progress_current_view);
 
         limitTimesText.setText(getString(R.string.red_packet_rain_limit_times, (AwardEvents.getAwardTimes()
-                - Preferences.getDefault().getInt("pref_red_packet_rain_show_times", 0))));
+                - Preferences.getInstance().getInt("pref_red_packet_rain_show_times", 0))));
         // -1 is the absent-value marker and shows the no-more-times text in place of a countdown.
         int leftSeconds = getIntent().getIntExtra("next_time", -1);
         nextTimeText.setText(leftSeconds == -1 ? getString(R.string.red_packet_rain_icon_no_times_toast) : getString(R.string.red_packet_rain_next_time, leftSeconds));

@@ -41,7 +41,7 @@ import com.tencent.bugly.crashreport.CrashReport;
 
 import lib.base.utils.DelayScheduler;
 import lib.base.utils.DimenUtils;
-import lib.base.utils.Preferences;
+import app.util.Preferences;
 import app.util.ToastUtils;
 
 import java.util.ArrayList;
@@ -255,7 +255,7 @@ public class TreasureActivity extends HSAppCompatActivity {
                 // Frees the slot. Removing the stored id makes the next visit treat a surprise
                 // with this id as new.
                 surprises.set(index, null);
-                Preferences.getPreferences("treasure_surprise.file").remove(surprise.getSurpriseId());
+                Preferences.getInstance("treasure_surprise.file").remove(surprise.getSurpriseId());
                 claimSurprise(surprise.getSurpriseId());
             });
 
@@ -447,7 +447,7 @@ public class TreasureActivity extends HSAppCompatActivity {
                     return;
                 }
                 List<SurpriseListBean.DataBean.SurpriseBean> surpriseList = bean.getData().getSurpriseList();
-                Preferences preferences = Preferences.getPreferences("treasure_surprise.file");
+                Preferences preferences = Preferences.getInstance("treasure_surprise.file");
                 // At most the first three surprises are placed. Stopping when no slot is free
                 // drops the rest.
                 for (int i = 0; i < Math.min(surpriseList.size(), 3); i++) {

@@ -11,7 +11,7 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
-import app.base.prefs.Preferences;
+import app.util.Preferences;
 import app.ads.popup.InterstitialAdManager;
 import app.ads.popup.PopupTrackingKt;
 import app.coin.config.ConfigManager;
@@ -249,8 +249,8 @@ public final class FreeWealthDialogFragment extends BaseShowAgainAfterAdDialogFr
    */
   public final void saveAutoPlay(boolean isChecked) {
     Preferences.getInstance(PREF_FILE_FREE_WEALTH)
-        .put(PREF_KEY_FREE_WEALTH_DAILY_AUTO_PLAY_SWITCH, isChecked);
-    Preferences.getInstance(PREF_FILE_FREE_WEALTH).put(PREF_KEY_FREE_WEALTH_TIME, System.currentTimeMillis());
+        .putBoolean(PREF_KEY_FREE_WEALTH_DAILY_AUTO_PLAY_SWITCH, isChecked);
+    Preferences.getInstance(PREF_FILE_FREE_WEALTH).putLong(PREF_KEY_FREE_WEALTH_TIME, System.currentTimeMillis());
   }
 
   public final boolean isAutoPlayEnabled() {
