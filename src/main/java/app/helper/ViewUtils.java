@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 
-import common.util.DimenUtils;
+import app.util.ScreenMetrics;
 
 import com.oblario.coin.cn.R;
 import com.tormerio.app.framework.HSApplication;
@@ -19,7 +19,7 @@ public class ViewUtils {
     public static float scaleByScreenWidth(float origin) {
         // Sizes are relative to a 1080px-wide screen. Example: 100 on a 720px screen gives about
         // 66.67.
-        return origin * DimenUtils.getScreenWidth(HSApplication.f()) / 1080.f;
+        return origin * ScreenMetrics.getScreenWidth(HSApplication.f()) / 1080.f;
     }
 
     public static void setPressAnimation(View view) {
@@ -85,7 +85,7 @@ public class ViewUtils {
     }
 
     public static void expandTouchAreaDefault(final View view) {
-        expandTouchAreaUniform(view, DimenUtils.dpToPx(45.0f));
+        expandTouchAreaUniform(view, ScreenMetrics.dpToPx(45.0f));
     }
 
     public static void removeFromParent(View child) {

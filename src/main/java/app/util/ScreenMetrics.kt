@@ -19,22 +19,25 @@ class ScreenMetrics {
             density = value
         }
 
+        @JvmStatic
         fun getDensity(): Float {
             if (getStoredDensity() > 0) {
                 return getStoredDensity()
             }
 
-            val context = HSApplication.f()
+            val context = HSApplication.getContext()
             val resources = context.resources
             setStoredDensity(1f * resources.displayMetrics.densityDpi / DisplayMetrics.DENSITY_DEFAULT)
 
             return getStoredDensity()
         }
 
+        @JvmStatic
         fun dpToPx( dp: Float): Int {
             return (dp * getDensity()).roundToInt()
         }
 
+        @JvmStatic
         fun getScreenWidth(context: Context): Int {
             if (width > 0) {
                 return width
@@ -48,6 +51,11 @@ class ScreenMetrics {
             }
 
             return width
+        }
+
+        @JvmStatic
+        fun getScreenHeight(context: Context): Int {
+            return context.resources.displayMetrics.heightPixels
         }
     }
 }

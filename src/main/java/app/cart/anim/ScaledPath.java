@@ -2,7 +2,7 @@ package app.cart.anim;
 
 import android.graphics.Path;
 
-import lib.common.utils.DimenUtils;
+import app.util.ScreenMetrics;
 
 import com.tormerio.app.framework.HSApplication;
 
@@ -16,7 +16,7 @@ public final class ScaledPath extends Path {
      * use the width ratio, so shapes keep their proportions.
      */
     public final float scale(float v) {
-        return v * DimenUtils.getScreenWidth(HSApplication.getContext()) / 1080.0F;
+        return v * ScreenMetrics.getScreenWidth(HSApplication.getContext()) / 1080.0F;
     }
 
     @Override

@@ -17,7 +17,7 @@ import app.helper.DecimalUtils;
 import app.helper.NumberFormatter;
 import app.reward.SoundManager;
 import lib.util.DelayScheduler;
-import lib.util.DimenUtils;
+import app.util.ScreenMetrics;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.oblario.coin.cn.R;
@@ -274,7 +274,7 @@ public class EarningAnimator {
     public final ViewGroup.LayoutParams createCollectLayoutParams() {
         if (targetParent instanceof ConstraintLayout) {
             // Fixed 56 dp square, keyed to targetView's id.
-            int size = DimenUtils.dpToPx(56);
+            int size = ScreenMetrics.dpToPx(56);
             int id = targetView.getId();
             ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(size, size);
             params.d = id;

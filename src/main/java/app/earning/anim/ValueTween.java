@@ -6,7 +6,7 @@ import android.animation.TimeInterpolator;
 import android.animation.ValueAnimator;
 import android.view.animation.LinearInterpolator;
 
-import lib.util.DimenUtils;
+import app.util.ScreenMetrics;
 
 /**
  * Holds current x, y, scale and alpha, which ValueAnimators update and callers read through the
@@ -202,8 +202,8 @@ public class ValueTween {
             this.alphaDelay = alphaDelay;
             this.alphaDuration = alphaDuration;
             // Offsets are given in dp and stored in px, while positions are taken as px.
-            this.deltaX = DimenUtils.dpToPx(deltaX);
-            this.deltaY = DimenUtils.dpToPx(deltaY);
+            this.deltaX = ScreenMetrics.dpToPx(deltaX);
+            this.deltaY = ScreenMetrics.dpToPx(deltaY);
             this.scaleValues = scaleValues;
             this.scaleDelay = scaleDelay;
             return this;

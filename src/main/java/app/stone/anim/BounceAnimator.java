@@ -7,7 +7,7 @@ import android.animation.ValueAnimator;
 import android.support.v4.view.animation.PathInterpolatorCompat;
 
 import app.farm.prop.view.PropCard;
-import app.common.util.DimenUtils;
+import app.util.ScreenMetrics;
 
 public class BounceAnimator extends DelayedAnimator {
 
@@ -19,7 +19,7 @@ public class BounceAnimator extends DelayedAnimator {
         AnimatorSet animatorSet = new AnimatorSet();
 
 
-        ValueAnimator moveDownAnim = ValueAnimator.ofFloat(new float[]{0.0f, DimenUtils.dp(4.0f)});
+        ValueAnimator moveDownAnim = ValueAnimator.ofFloat(new float[]{0.0f, ScreenMetrics.dpToPx(4.0f)});
         moveDownAnim.addUpdateListener(animation -> {
             cell.getIconView().setTranslationY((float) animation.getAnimatedValue());
             cell.getTextView().setTranslationY((float) animation.getAnimatedValue());
@@ -29,7 +29,7 @@ public class BounceAnimator extends DelayedAnimator {
         moveDownAnim.setInterpolator(PathInterpolatorCompat.create(0.33f, 0.0f, 0.67f, 1.0f));
 
 
-        ValueAnimator moveUpAnim = ValueAnimator.ofFloat(new float[]{DimenUtils.dp(4.0f), 0.0f});
+        ValueAnimator moveUpAnim = ValueAnimator.ofFloat(new float[]{ScreenMetrics.dpToPx(4.0f), 0.0f});
         moveUpAnim.addUpdateListener(animation -> {
             cell.getIconView().setTranslationY((float) animation.getAnimatedValue());
             cell.getTextView().setTranslationY((float) animation.getAnimatedValue());

@@ -12,7 +12,7 @@ import android.view.animation.LinearInterpolator;
 import app.farm.prop.view.StoneCell;
 import app.game.units.GameUnitContainer;
 import app.reward.SoundManager;
-import app.common.util.DimenUtils;
+import app.util.ScreenMetrics;
 
 public class CoinCollectAnimator extends DelayedAnimator {
     
@@ -33,18 +33,18 @@ public class CoinCollectAnimator extends DelayedAnimator {
             
             if (value < 200f) {
                 float translationValue = value/200f;
-                iconView.setTranslationY(translationValue*DimenUtils.dp(2.33f));
+                iconView.setTranslationY(translationValue*ScreenMetrics.dpToPx(2.33f));
                 iconView.setScaleX(1f + 0.06f*translationValue);
                 iconView.setScaleY(1f - 0.06f*translationValue);
             } else {
                 float elapsed = value - 200f;
                 if (value < 360f) {
-                    iconView.setTranslationY(DimenUtils.dp(2.33f) - elapsed/160f * DimenUtils.dp(5f));
+                    iconView.setTranslationY(ScreenMetrics.dpToPx(2.33f) - elapsed/160f * ScreenMetrics.dpToPx(5f));
                     iconView.setScaleX(1.06f - 0.11f*(elapsed/160f));
                     iconView.setScaleY(0.94f + 0.12f*(elapsed/160f));
                 } else {
                     elapsed = elapsed - 160f;
-                    iconView.setTranslationY(DimenUtils.dp(-2.67f)*(1.0f - elapsed/120f));
+                    iconView.setTranslationY(ScreenMetrics.dpToPx(-2.67f)*(1.0f - elapsed/120f));
                     iconView.setScaleX(0.95f + 0.05f*(elapsed/120f));
                     iconView.setScaleY(1.06f - 0.06f*(elapsed/120f));
                 }
@@ -56,7 +56,7 @@ public class CoinCollectAnimator extends DelayedAnimator {
         deliverCarValueAnimator.setInterpolator(new LinearInterpolator());
 
         //飘字1
-        ObjectAnimator gainCoinAnimator1 = ObjectAnimator.ofFloat(cell.getGainText(), "translationY", DimenUtils.dp(-10f), DimenUtils.dp(-33.6f));
+        ObjectAnimator gainCoinAnimator1 = ObjectAnimator.ofFloat(cell.getGainText(), "translationY", ScreenMetrics.dpToPx(-10f), ScreenMetrics.dpToPx(-33.6f));
         gainCoinAnimator1.setDuration(160L);
         // The text rise starts at 240 ms, while the icon is in its upward phase.
         gainCoinAnimator1.setStartDelay(240L);
@@ -73,7 +73,7 @@ public class CoinCollectAnimator extends DelayedAnimator {
         });
 
         //飘字2
-        ObjectAnimator gainCoinAnimator2 = ObjectAnimator.ofFloat(gainTextView, "translationY", new float[]{DimenUtils.dp(-33.6f), DimenUtils.dp(-36.6f)});
+        ObjectAnimator gainCoinAnimator2 = ObjectAnimator.ofFloat(gainTextView, "translationY", new float[]{ScreenMetrics.dpToPx(-33.6f), ScreenMetrics.dpToPx(-36.6f)});
         gainCoinAnimator2.setDuration(740L);
         // Starts exactly when gainCoinAnimator1 ends (240 + 160) and drifts 3dp further until 1140
         // ms.

@@ -9,7 +9,7 @@ import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
 
 import app.farm.prop.view.StoneCell;
-import app.common.util.DimenUtils;
+import app.util.ScreenMetrics;
 
 public class ImageSwitchAnimator extends BaseEffectAnimator {
 
@@ -24,7 +24,7 @@ public class ImageSwitchAnimator extends BaseEffectAnimator {
         final ImageView stoneIcon = cell.getIconView();
 
         AnimatorSet animatorSet = new AnimatorSet();
-        ValueAnimator moveOutAnim = ValueAnimator.ofFloat(0, DimenUtils.dp(25f));
+        ValueAnimator moveOutAnim = ValueAnimator.ofFloat(0, ScreenMetrics.dpToPx(25f));
         moveOutAnim.setDuration(160L);
         moveOutAnim.setStartDelay(0L);
         moveOutAnim.setInterpolator(new LinearInterpolator());
@@ -39,7 +39,7 @@ public class ImageSwitchAnimator extends BaseEffectAnimator {
 
         // Starts when moveOutAnim ends. Both write the same translations, so their time ranges
         // must not overlap.
-        ValueAnimator moveBackAnim = ValueAnimator.ofFloat(DimenUtils.dp(25f), 0);
+        ValueAnimator moveBackAnim = ValueAnimator.ofFloat(ScreenMetrics.dpToPx(25f), 0);
         moveBackAnim.setDuration(200L);
         moveBackAnim.setStartDelay(160L);
         moveBackAnim.setInterpolator(PathInterpolatorCompat.create(0.26f, 0f, 0.6f, 0.2f));

@@ -8,7 +8,7 @@ import android.animation.ValueAnimator
 import android.support.v4.view.animation.PathInterpolatorCompat
 import android.view.View
 import android.view.animation.LinearInterpolator
-import app.common.util.DimenUtils
+import app.util.ScreenMetrics
 import app.farm.prop.view.StoneCell
 
 class StoneAnimator(stone: StoneCell) : BaseEffectAnimator() {
@@ -56,7 +56,7 @@ class StoneAnimator(stone: StoneCell) : BaseEffectAnimator() {
         // With d = 23dp, the temporary view moves 0 to -d over 0–220 ms, then -d back to 0 over
         // 217–367 ms. The other view does the same on +d. The return starts 3 ms before the
         // outward move ends.
-        var floatValue = DimenUtils.dpToPx(23f).toFloat()
+        var floatValue = ScreenMetrics.dpToPx(23f).toFloat()
         val value = if (outward) 217 else 0
         val value2 = if (outward) 150 else 220
         var floatValue2 = 0f

@@ -16,9 +16,9 @@ import app.dialog.LoadingDialog
 import app.quiz.QuizManager
 import app.quiz.reward.RewardPresenter
 import app.quiz.reward.RewardView
-import app.util.DensityUtils
+import app.util.ScreenMetrics
 import app.util.NumberFormatter
-import app.util.ViewUtils
+import app.util.TouchAreaHelper
 import com.eldaro.R
 import com.eldaro.mvp.QuizBaseActivity
 import kotlin.math.roundToInt
@@ -256,7 +256,7 @@ class QuizRewardActivity : QuizBaseActivity(), RewardView {
                 // The timer is never cancelled, so it can finish after the activity is destroyed;
                 // this check keeps onFinish from touching views then.
                 if (isDestroyed) return
-                ViewUtils.setCornerRadius(findViewById(R.id.close), DensityUtils.dp(45f))
+                TouchAreaHelper.expandTouchArea(findViewById(R.id.close), ScreenMetrics.dpToPx(45f))
                 findViewById<TextView>(R.id.tv_close_count_down).visibility = View.GONE
                 findViewById<View>(R.id.close).visibility = View.VISIBLE
             }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import app.stats.tracker.AnalyticsLogger;
 import app.helper.TimeUtils;
 import app.util.Preferences;
-import com.tools.utils.DimenUtils;
+import app.util.ScreenMetrics;
 
 import com.oblario.coin.cn.R;
 import com.tormerio.app.framework.HSApplication;
@@ -123,7 +123,7 @@ public class UpgradeAlertDialog {
 
         Window window = confirmDialog.getWindow();
         WindowManager.LayoutParams lp = window.getAttributes();
-        lp.width = (int) (0.82 * DimenUtils.getScreenWidth(activity.getApplicationContext()));
+        lp.width = (int) (0.82 * ScreenMetrics.getScreenWidth(activity.getApplicationContext()));
         window.setAttributes(lp);
 
         window.setBackgroundDrawable(HSApplication.f().getResources().getDrawable(R.drawable.transparent));

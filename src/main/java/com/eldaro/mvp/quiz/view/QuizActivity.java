@@ -18,7 +18,7 @@ import app.quiz.mvp.play.QuizPlayPresenter;
 import app.quiz.mvp.play.QuizPlayView;
 import app.quiz.ui.OptionAdapter;
 import app.quiz.ui.WatchAdDialog;
-import app.quiz.util.LayoutHelper;
+import app.util.ScreenMetrics;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.eldaro.R;
@@ -82,7 +82,7 @@ public final class QuizActivity extends QuizBaseActivity implements QuizPlayView
       indexView = (TextView) this.getCachedView(R.id.tv_index);
       indexView.setText(questionNumber + "/" + questionsCount);
       bottomProgress = this.getCachedView(R.id.bottom_progress);
-      bottomProgress.getLayoutParams().width = LayoutHelper.screenInfo.getScreenWidth(this) * questionNumber / questionsCount;
+      bottomProgress.getLayoutParams().width = ScreenMetrics.getScreenWidth(this) * questionNumber / questionsCount;
       this.optionAdapter.setOptions(options);
       this.optionAdapter.setClickable(true);
       final Ref.ObjectRef<String> selectedOption = new Ref.ObjectRef<>();

@@ -13,7 +13,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import common.util.tools.BitmapUtils;
-import common.util.tools.DimenUtils;
+import app.util.ScreenMetrics;
 
 import com.oblario.coin.cn.R;
 
@@ -57,7 +57,7 @@ public class BladeFlashImage extends AppCompatImageView {
         flashPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_ATOP));
 
         flashBitmap = BitmapUtils.decodeResource(resources, R.drawable.cash_center_flash_light);
-        flashWidth = DimenUtils.dp2px(50);
+        flashWidth = ScreenMetrics.dpToPx(50);
     }
 
     @Override

@@ -14,7 +14,7 @@ import android.widget.Toast;
 import common.app.base.main.module.ads.AdManager;
 import common.app.base.main.module.ads.RewardVideoAd;
 import common.app.base.main.module.net.callback.base.RewardCallback;
-import common.util.tools.DimenUtils;
+import app.util.ScreenMetrics;
 import common.util.tools.NetworkUtils;
 import app.util.ToastUtils;
 
@@ -88,7 +88,7 @@ public class LotteryWheelActivity extends HSAppCompatActivity {
         bannerAdLayout = findViewById(R.id.banner_ad_layout);
 
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) titleImageView.getLayoutParams();
-        double screenWidth = DimenUtils.getScreenWidth(this);
+        double screenWidth = ScreenMetrics.getScreenWidth(this);
         // The title's top margin scales with screen width. A 1080 px screen gives 1080 * 35 / 640,
         // about 59 px.
         int imageMarginTop = (int) (screenWidth * 35.0 / 640.0);

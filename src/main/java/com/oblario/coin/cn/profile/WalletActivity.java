@@ -7,7 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import app.lib.util.DimenUtils;
+import app.util.ScreenMetrics;
 import app.api.ApiClient;
 import app.main.core.base.common.api.response.callback.RewardCallback;
 import app.main.core.base.common.helper.StatusBarUtils;
@@ -53,7 +53,7 @@ public class WalletActivity extends HSAppCompatActivity {
         View backView = findViewById(R.id.iv_back);
         // Enlarges the back icon's touch area by 48dp on every side, converted to pixels for the
         // screen density.
-        ViewUtils.expandTouchAreaUniform(backView, DimenUtils.dpToPx(48.0F));
+        ViewUtils.expandTouchAreaUniform(backView, ScreenMetrics.dpToPx(48.0F));
         backView.setOnClickListener(v -> {
             finish();
         });

@@ -15,7 +15,7 @@ import core.app.base.main.common.util.ActivityHelper;
 import app.helper.ViewUtils;
 import app.reward.ClickDebounceListener;
 import profile.wallet.WithdrawSubmitStore;
-import core.widget.util.DimenUtils;
+import app.util.ScreenMetrics;
 import app.util.ToastUtils;
 import app.stats.events.AdEvents;
 import app.redpacket.status.StoneStatusManager;
@@ -102,7 +102,7 @@ public class WithdrawActivity extends HSAppCompatActivity {
 
         AnalyticsLogger.logEvent("Withdraw_Show");
 
-        ViewUtils.expandTouchAreaUniform(findViewById(R.id.iv_back), DimenUtils.dp(48.0F));
+        ViewUtils.expandTouchAreaUniform(findViewById(R.id.iv_back), ScreenMetrics.dpToPx(48.0F));
         findViewById(R.id.iv_back).setOnClickListener(v -> finish());
         findViewById(R.id.tv_withdraw_history).setOnClickListener(v -> startActivity(new Intent(this, WithdrawHistoryActivity.class)));
 

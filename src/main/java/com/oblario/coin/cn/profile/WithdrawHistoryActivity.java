@@ -12,7 +12,7 @@ import app.helper.ViewUtils;
 import app.ui.list.ListItem;
 import profile.wallet.WithdrawHistoryItemViewFactory;
 import profile.wallet.WithdrawSubmitStore;
-import core.widget.util.DimenUtils;
+import app.util.ScreenMetrics;
 
 import com.oblario.coin.cn.R;
 import com.oblario.coin.cn.common.http.api.bean.WithdrawHistoryBean;
@@ -47,7 +47,7 @@ public class WithdrawHistoryActivity extends HSAppCompatActivity {
         ActivityHelper.initBase(this);
         ActivityHelper.initFull(this);
         setContentView(R.layout.activity_withdraw_history);
-        ViewUtils.expandTouchAreaUniform(findViewById(R.id.iv_back), DimenUtils.dp(48.0F));
+        ViewUtils.expandTouchAreaUniform(findViewById(R.id.iv_back), ScreenMetrics.dpToPx(48.0F));
         findViewById(R.id.iv_back).setOnClickListener(v -> finish());
         RecyclerView recyclerView = findViewById(R.id.history_recycler_view);
         adapter = new WithdrawHistoryItemViewFactory();

@@ -32,7 +32,7 @@ import app.reward.NotificationEvents;
 import core.lib.base.notification.NotificationCenter;
 import core.lib.base.notification.NotificationObserver;
 import core.lib.base.bundle.HSBundle;
-import core.toolkit.util.DimenUtils;
+import app.util.ScreenMetrics;
 import app.util.Preferences;
 import app.util.ToastUtils;
 
@@ -218,12 +218,12 @@ public class RedPacketRainActivity extends HSAppCompatActivity implements Notifi
                         // Multiplying before dividing keeps the integer ratio from truncating to
                         // 0. Example: a target of 0.3 (3000 coins) and 1500 coins give 220dp *
                         // 1500 / 3000, which is a half bar.
-                        layoutParams.width = DimenUtils.dpToPx(220) * realTotalCoin / (int) (targetCashValue * 10000);
+                        layoutParams.width = ScreenMetrics.dpToPx(220) * realTotalCoin / (int) (targetCashValue * 10000);
                         String msgText2 = "realTotalCoin:" + realTotalCoin + ";targetCashValue:" + targetCashValue;
                         progressCurrentView.setLayoutParams(layoutParams);
                     } else {
                         ViewGroup.LayoutParams layoutParams = progressCurrentView.getLayoutParams();
-                        layoutParams.width = DimenUtils.dpToPx(220);
+                        layoutParams.width = ScreenMetrics.dpToPx(220);
                         progressCurrentView.setLayoutParams(layoutParams);
                         part3Tip.setText(getString(R.string.red_packet_rain_finish_tip));
                     }

@@ -17,7 +17,7 @@ import app.framework.commons.data.HSBundle;
 import app.framework.commons.notification.NotificationCenter;
 import app.stats.tracker.EventTracker;
 import app.reward.SoundManager;
-import app.toolkit.utils.DimenUtils;
+import app.util.ScreenMetrics;
 
 import com.oblario.coin.cn.R;
 import com.oblario.coin.cn.common.falling.redpacketrain.RedPacketSurfaceView;
@@ -177,7 +177,7 @@ public class RedPacketRainGameActivity extends HSAppCompatActivity {
                 ViewGroup.LayoutParams.MATCH_PARENT);
         lp.d = 0;
         lp.h = 0;
-        lp.topMargin = DimenUtils.dpToPx(46);
+        lp.topMargin = ScreenMetrics.dpToPx(46);
 
         rootView.addView(surfaceView, lp);
 

@@ -40,7 +40,7 @@ import com.tormerio.app.framework.activity.HSAppCompatActivity;
 import com.tencent.bugly.crashreport.CrashReport;
 
 import lib.base.utils.DelayScheduler;
-import lib.base.utils.DimenUtils;
+import app.util.ScreenMetrics;
 import app.util.Preferences;
 import app.util.ToastUtils;
 
@@ -161,7 +161,7 @@ public class TreasureActivity extends HSAppCompatActivity {
      */
     public final AnimatorSet createBounceAnimator(View coinIconView, View coinValueView) {
         AnimatorSet animatorSet = new AnimatorSet();
-        ValueAnimator animator1 = ValueAnimator.ofFloat(0, DimenUtils.dpToPx(4));
+        ValueAnimator animator1 = ValueAnimator.ofFloat(0, ScreenMetrics.dpToPx(4));
         animator1.addUpdateListener(animation -> {
             coinIconView.setTranslationY((Float) animation.getAnimatedValue());
             coinValueView.setTranslationY((Float) animation.getAnimatedValue());
@@ -169,7 +169,7 @@ public class TreasureActivity extends HSAppCompatActivity {
         animator1.setDuration(880);
         animator1.setStartDelay(0);
         animator1.setInterpolator(PathInterpolatorCompat.create(0.33f, 0.f, 0.67f, 1f));
-        ValueAnimator animator2 = ValueAnimator.ofFloat(DimenUtils.dpToPx(4), 0);
+        ValueAnimator animator2 = ValueAnimator.ofFloat(ScreenMetrics.dpToPx(4), 0);
         animator2.addUpdateListener(animation -> {
             coinIconView.setTranslationY((Float) animation.getAnimatedValue());
             coinValueView.setTranslationY((Float) animation.getAnimatedValue());
@@ -230,8 +230,8 @@ public class TreasureActivity extends HSAppCompatActivity {
             icon.setTypeface(Typeface.DEFAULT_BOLD);
 
             icon.setTextSize(16);
-            icon.setTranslationX(DimenUtils.dpToPx(-1.67f));
-            icon.setTranslationY(DimenUtils.dpToPx(2));
+            icon.setTranslationX(ScreenMetrics.dpToPx(-1.67f));
+            icon.setTranslationY(ScreenMetrics.dpToPx(2));
             icon.setText(surprise.getRewardValue()+"");
             rootLayout.addView(icon, viewLayoutParams1);
             // Margins are applied and the views shown only on the next layout pass. Until then
@@ -373,7 +373,7 @@ public class TreasureActivity extends HSAppCompatActivity {
         // The width left after two items is split into tenths. For example, screen 1080 and item
         // 400 give (1080 - 800) / 10 = 28. The grid gets 3 tenths (84 px) on each side, and the
         // adapter receives one tenth.
-        int horizontalMargin = (DimenUtils.screenWidth(this)
+        int horizontalMargin = (ScreenMetrics.getScreenWidth(this)
                 - 2 * (int) getResources().getDimension(R.dimen.treasure_work_item_width)) / 10;
         FrameLayout.LayoutParams params = ((FrameLayout.LayoutParams) contentView.getLayoutParams());
         params.setMargins(3 * horizontalMargin, 0, 3 * horizontalMargin, 0);
@@ -557,8 +557,8 @@ public class TreasureActivity extends HSAppCompatActivity {
          * height is 240.
          */
         public SurprisePosition(Float xPos, Float yPos) {
-            this.xPos = (int) (xPos * DimenUtils.screenWidth(TreasureActivity.this));
-            this.yPos = (int) (yPos * DimenUtils.screenHeight(TreasureActivity.this));
+            this.xPos = (int) (xPos * ScreenMetrics.getScreenWidth(TreasureActivity.this));
+            this.yPos = (int) (yPos * ScreenMetrics.getScreenHeight(TreasureActivity.this));
         }
     }
 }
