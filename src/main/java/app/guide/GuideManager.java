@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import app.support.util.DelayScheduler;
+import app.util.DelayScheduler;
 import app.util.Preferences;
 
 import com.oblario.coin.cn.R;
@@ -325,7 +325,7 @@ public final class GuideManager {
 
         this.treasureBox = null;
         this.moneyView = null;
-        DelayScheduler.cancel(this.checkRunnable);
+        DelayScheduler.removeCallbacks(this.checkRunnable);
         this.listener = null;
     }
 
@@ -433,12 +433,12 @@ public final class GuideManager {
     }
 
     public final void scheduleCheck() {
-        DelayScheduler.cancel(this.checkRunnable);
-        DelayScheduler.schedule(this.checkRunnable, getDelayMillis());
+        DelayScheduler.removeCallbacks(this.checkRunnable);
+        DelayScheduler.postDelayed(this.checkRunnable, getDelayMillis());
     }
 
     public final void cancelCheck() {
-        DelayScheduler.cancel(this.checkRunnable);
+        DelayScheduler.removeCallbacks(this.checkRunnable);
     }
 
     public GuideManager() {

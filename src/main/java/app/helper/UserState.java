@@ -7,7 +7,7 @@ import app.api.ApiClient;
 import app.api.callback.RewardCallback;
 import app.coin.config.ConfigManager;
 import app.reward.NotificationEvents;
-import common.util.DelayScheduler;
+import app.util.DelayScheduler;
 import app.util.Preferences;
 
 import com.oblario.coin.cn.common.http.api.bean.StoneStatusBean;

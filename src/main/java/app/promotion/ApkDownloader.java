@@ -12,7 +12,7 @@ import android.support.v4.app.NotificationCompat;
 
 import app.commons.connection.HttpConnection;
 import app.commons.utils.ConnectionError;
-import app.utils.DelayScheduler;
+import app.util.DelayScheduler;
 import app.util.ToastUtils;
 
 import com.oblario.coin.cn.R;

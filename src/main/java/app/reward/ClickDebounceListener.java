@@ -2,7 +2,7 @@ package app.reward;
 
 import android.view.View;
 
-import lib.common.util.DelayScheduler;
+import app.util.DelayScheduler;
 
 public class ClickDebounceListener implements View.OnClickListener {
 

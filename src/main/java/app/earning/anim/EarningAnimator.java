@@ -16,7 +16,7 @@ import android.widget.TextView;
 import app.helper.DecimalUtils;
 import app.helper.NumberFormatter;
 import app.reward.SoundManager;
-import lib.util.DelayScheduler;
+import app.util.DelayScheduler;
 import app.util.ScreenMetrics;
 
 import com.airbnb.lottie.LottieAnimationView;
@@ -143,9 +143,9 @@ public class EarningAnimator {
 
         // The sound plays 700 ms after play starts, and the target pulse at 840 ms, both measured
         // from this call.
-        DelayScheduler.runDelayed(() -> addReward(type), 700);
+        DelayScheduler.postDelayed(() -> addReward(type), 700);
         if(setValue) {
-            DelayScheduler.runDelayed(this::animateTarget, 840);
+            DelayScheduler.postDelayed(this::animateTarget, 840);
         }
     }
 
@@ -229,7 +229,7 @@ public class EarningAnimator {
         text.start();
 
         // The collect view is removed 800 ms after the pulse starts.
-        DelayScheduler.runDelayed(this::removeCollectView,800);
+        DelayScheduler.postDelayed(this::removeCollectView,800);
     }
 
 

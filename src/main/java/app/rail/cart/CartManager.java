@@ -4,7 +4,7 @@ import app.coin.config.ConfigManager;
 import app.helper.TimeUtils;
 import app.redpacket.status.StoneStatusManager;
 
-import lib.base.util.DelayScheduler;
+import app.util.DelayScheduler;
 import app.util.Preferences;
 
 import com.oblario.coin.cn.common.http.api.bean.ConfigBean;
@@ -185,7 +185,7 @@ public final class CartManager {
     public final void start() {
         if (ConfigManager.instance.hasValidConfig()) {
             // Cancelling first keeps a repeated start from running two chains.
-            DelayScheduler.cancel(showRunnable);
+            DelayScheduler.removeCallbacks(showRunnable);
             scheduleNext();
         }
     }
@@ -205,7 +205,7 @@ public final class CartManager {
             return;
         }
         long intervalMillis = getIntervalMillis();
-        DelayScheduler.schedule(showRunnable, intervalMillis);
+        DelayScheduler.postDelayed(showRunnable, intervalMillis);
     }
 
     public final void stop() {
@@ -222,7 +222,7 @@ public final class CartManager {
     }
 
     public final void cancelScheduled() {
-        DelayScheduler.cancel(showRunnable);
+        DelayScheduler.removeCallbacks(showRunnable);
     }
 
     public final void markRewardShown() {

@@ -17,7 +17,7 @@ import com.app.main.features.common.utils.NetworkUtils;
 import com.lib.base.data.HttpError;
 import app.util.Preferences;
 import com.lib.base.http.HttpConnection;
-import com.tools.utils.DelayScheduler;
+import app.util.DelayScheduler;
 
 import com.oblario.coin.cn.R;
 import com.oblario.coin.cn.common.utils.AppFileProvider;
@@ -96,7 +96,7 @@ public class UpgradeManager {
             builder.setContentTitle(HSApplication.f().getString(R.string.access_data)).setProgress(100, 0, false);
             manager.notify(112330, builder.build());
 
-            DelayScheduler.post(new Runnable() {
+            DelayScheduler.execute(new Runnable() {
                 @Override
                 public void run() {
                     try {
@@ -273,7 +273,7 @@ public class UpgradeManager {
             return;
         }
         final Preferences prefs = Preferences.getInstance("optimizer_app_upgrade");
-        DelayScheduler.post(new Runnable() {
+        DelayScheduler.execute(new Runnable() {
             @Override
             public void run() {
                 Map configValueMap = null;

@@ -39,7 +39,7 @@ import app.treasure.ui.WorkAdapter;
 import com.tormerio.app.framework.activity.HSAppCompatActivity;
 import com.tencent.bugly.crashreport.CrashReport;
 
-import lib.base.utils.DelayScheduler;
+import app.util.DelayScheduler;
 import app.util.ScreenMetrics;
 import app.util.Preferences;
 import app.util.ToastUtils;
@@ -212,7 +212,7 @@ public class TreasureActivity extends HSAppCompatActivity {
         // The slot is taken at once, before the delayed drawing, so later findEmptySlot calls in
         // the same loop skip it.
         surprises.set(index, surprise);
-        DelayScheduler.schedule(() -> {
+        DelayScheduler.postDelayed(() -> {
             final ImageView coinView = new ImageView(TreasureActivity.this);
             coinView.setBackgroundResource(R.drawable.prop_coin_icon);
             RelativeLayout.LayoutParams viewLayoutParams = new RelativeLayout.LayoutParams(

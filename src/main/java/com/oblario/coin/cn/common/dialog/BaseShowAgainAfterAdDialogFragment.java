@@ -1,6 +1,6 @@
 package com.oblario.coin.cn.common.dialog;
 
-import core.tools.basic.DelayScheduler;
+import app.util.DelayScheduler;
 
 /**
  * 广告显示结束后，重新进入Dialog的出场动画
