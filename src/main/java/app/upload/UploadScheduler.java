@@ -3,7 +3,7 @@ package app.upload;
 import android.os.Handler;
 import android.os.Message;
 
-import app.ConnectivityChecker;
+import common.util.NetworkUtils;
 
 public class UploadScheduler
 {
@@ -27,7 +27,7 @@ public class UploadScheduler
 
         public final void uploadIfEnabled()
         {
-            if (ConnectivityChecker.isConnected())
+            if (NetworkUtils.isNetworkAvailable(-1))
             {
                 Uploader uploader = new Uploader();
                 uploader.uploadPending();

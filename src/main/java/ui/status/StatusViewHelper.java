@@ -4,7 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import lib.utils.NetworkUtils;
+import common.util.NetworkUtils;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.oblario.coin.cn.R;
@@ -112,7 +112,7 @@ public class StatusViewHelper {
             return false;
         }
         // 判断网络连接
-        if (!NetworkUtils.checkNetwork(-1)) {
+        if (!NetworkUtils.isNetworkAvailable(-1)) {
             showError(parent);
             return false;
         }

@@ -12,7 +12,7 @@ import app.coin.config.ConfigManager;
 import app.helper.UserState;
 import app.reward.NotificationEvents;
 
-import lib.common.utils.NetworkUtils;
+import common.util.NetworkUtils;
 import app.util.ToastUtils;
 
 import com.oblario.coin.cn.R;

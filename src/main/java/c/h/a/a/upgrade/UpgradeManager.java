@@ -13,7 +13,7 @@ import android.os.Looper;
 import android.support.v4.app.NotificationCompat;
 
 import app.stats.tracker.AnalyticsLogger;
-import com.app.main.features.common.utils.NetworkUtils;
+import common.util.NetworkUtils;
 import com.lib.base.data.HttpError;
 import app.util.Preferences;
 import com.lib.base.http.HttpConnection;

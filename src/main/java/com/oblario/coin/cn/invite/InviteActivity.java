@@ -21,7 +21,7 @@ import app.stats.tracker.AnalyticsLogger;
 
 import lib.coin.app.core.share.ShareHelper;
 import lib.coin.app.core.common.http.callback.base.RewardCallback;
-import lib.util.common.NetworkUtils;
+import common.util.NetworkUtils;
 import app.util.ToastUtils;
 
 import com.oblario.coin.cn.R;

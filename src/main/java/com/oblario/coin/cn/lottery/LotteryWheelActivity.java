@@ -15,7 +15,7 @@ import common.app.base.main.module.ads.AdManager;
 import common.app.base.main.module.ads.RewardVideoAd;
 import common.app.base.main.module.net.callback.base.RewardCallback;
 import app.util.ScreenMetrics;
-import common.util.tools.NetworkUtils;
+import common.util.NetworkUtils;
 import app.util.ToastUtils;
 
 import app.api.ApiClient;
@@ -238,8 +238,8 @@ public class LotteryWheelActivity extends HSAppCompatActivity {
     }
 
     public void startLotterySpin(View view) {
-        if (!NetworkUtils.isNetworkType(1)
-                && !NetworkUtils.isNetworkType(0)) {
+        if (!NetworkUtils.isNetworkAvailable(1)
+                && !NetworkUtils.isNetworkAvailable(0)) {
             ToastUtils.showResource(R.string.cash_center_network_error);
             return;
         }

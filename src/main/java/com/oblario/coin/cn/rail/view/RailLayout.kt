@@ -20,7 +20,7 @@ import app.rail.cart.CartManager
 import app.rail.presenter.RailPresenter
 import app.cart.anim.FlyCoinView
 import app.redpacket.status.StoneStatusManager
-import app.toolkit.util.NetworkUtils
+import common.util.NetworkUtils
 import app.util.ToastUtils
 import com.oblario.coin.cn.R
 import com.oblario.coin.cn.common.http.api.bean.RailRewardBean
