@@ -5,7 +5,7 @@ import android.content.Intent;
 import app.helper.UserState;
 import app.common.network.request.callback.RewardCallback;
 
-import lib.utils.ActivityUtils;
+import base.util.common.ActivityUtils;
 
 import com.oblario.coin.cn.common.http.api.bean.UserCancelBean;
 import com.oblario.coin.cn.login.LoginActivity;
@@ -32,7 +32,7 @@ public class CancelAccountCallback implements RewardCallback<UserCancelBean> {
         // screen opens.
         if(data.getCode()==0){
             UserState.getInstance().refreshTaskStatus();
-            ActivityUtils.startActivity(dialog.getActivity(),new Intent(dialog.getContext(), LoginActivity.class));
+            ActivityUtils.launchIntent(dialog.getActivity(),new Intent(dialog.getContext(), LoginActivity.class));
         }else{
             // Non-zero codes go through onFailure, so the dialog is dismissed a second time.
             onFailure(data.getMessage());

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import app.api.ApiClient;
 import app.coin.config.ConfigManager;
-import lib.coin.app.core.common.ui.StatusBarUtils;
+import app.host.common.base.module.util.ActivityHelper;
 import app.invite.RewardInfoManager;
 import c.h.a.a.loading.LoadingDialog;
 import app.stats.tracker.AnalyticsLogger;
@@ -298,7 +298,7 @@ public class InviteActivity extends HSAppCompatActivity {
         super.onCreate(savedInstanceState);
         isAlive = true;
         inviteFrom = getIntent().getStringExtra("invite_from");
-        StatusBarUtils.setTranslucent(this);
+        ActivityHelper.setTranslucent(this);
         Map<String, Object> values = new HashMap<>(1);
         values.put("from", inviteFrom);
         AnalyticsLogger.logEventWithValues("InvitePage_Show", values);
@@ -384,7 +384,7 @@ public class InviteActivity extends HSAppCompatActivity {
         ViewGroup.LayoutParams params = topSpace.getLayoutParams();
         // Top space matches the status bar height because onCreate makes the status bar
         // translucent.
-        params.height = StatusBarUtils.getStatusBarHeight(this);
+        params.height = ActivityHelper.getStatusBarHeight(this);
         topSpace.setLayoutParams(params);
         findViewById(R.id.back_button).setOnClickListener(view -> {
             finish();

@@ -6,7 +6,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
-import app.main.base.core.common.helper.StatusBarUtils;
+import app.host.common.base.module.util.ActivityHelper;
 import app.api.ApiClient;
 import app.main.base.core.common.http.callback.listener.RewardCallback;
 import app.ui.list.BaseListAdapter;
@@ -68,11 +68,11 @@ public class InviteListActivity extends HSAppCompatActivity {
         // Set before the request is sent, so a reply that comes back during creation is not
         // dropped.
         isActive = true;
-        StatusBarUtils.setTranslucent(this);
+        ActivityHelper.setTranslucent(this);
         setContentView(R.layout.activity_invite_list);
         // The status bar is translucent, so the root is padded down by its height to keep content
         // below it.
-        findViewById(R.id.root_view).setPadding(0, StatusBarUtils.getStatusBarHeight(this), 0, 0);
+        findViewById(R.id.root_view).setPadding(0, ActivityHelper.getStatusBarHeight(this), 0, 0);
 
         findViewById(R.id.back_button).setOnClickListener(v -> finish());
 

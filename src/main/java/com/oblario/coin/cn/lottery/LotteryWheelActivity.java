@@ -20,7 +20,7 @@ import app.util.ToastUtils;
 
 import app.api.ApiClient;
 import app.coin.config.ConfigManager;
-import common.app.base.main.module.user.ActivityHelper;
+import app.host.common.base.module.util.ActivityHelper;
 import app.helper.UserState;
 import app.redpacket.status.StoneStatusManager;
 import app.reward.SoundManager;
@@ -77,7 +77,7 @@ public class LotteryWheelActivity extends HSAppCompatActivity {
 
         super.onCreate(savedInstanceState);
 
-        ActivityHelper.attach(this);
+        ActivityHelper.setup(this);
 
         setContentView(R.layout.activity_lottery);
 

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import app.main.core.base.common.helper.StatusBarUtils;
+import app.host.common.base.module.util.ActivityHelper;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
@@ -27,7 +27,7 @@ public class SettingsModifyInfoActivity extends HSAppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtils.applyStatusBarStyle(this);
+        ActivityHelper.setup(this);
 
         // A missing boolean extra counts as unbound. A missing string extra leaves its field null.
         Intent intent = getIntent();

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import app.util.ScreenMetrics;
 import app.api.ApiClient;
 import app.main.core.base.common.api.response.callback.RewardCallback;
-import app.main.core.base.common.helper.StatusBarUtils;
+import app.host.common.base.module.util.ActivityHelper;
 import app.helper.ViewUtils;
 import app.ui.list.ListItem;
 import app.stats.tracker.AnalyticsLogger;
@@ -39,7 +39,7 @@ public class WalletActivity extends HSAppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtils.applyStatusBarStyle(this);
+        ActivityHelper.setup(this);
 
         Intent intent = getIntent();
         headImageUrl = intent.getStringExtra("headImageUrl");

@@ -11,7 +11,7 @@ import app.stats.tracker.AnalyticsLogger;
 import app.api.ApiClient;
 import core.app.base.main.common.network.http.callback.RewardCallback;
 import app.helper.NumberFormatter;
-import core.app.base.main.common.util.ActivityHelper;
+import app.host.common.base.module.util.ActivityHelper;
 import app.helper.ViewUtils;
 import app.reward.ClickDebounceListener;
 import profile.wallet.WithdrawSubmitStore;
@@ -92,7 +92,7 @@ public class WithdrawActivity extends HSAppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        ActivityHelper.initBase(this);
+        ActivityHelper.setup(this);
         Intent i = getIntent();
         avatarUrl = i.getStringExtra("headImageUrl");
         userNickName = i.getStringExtra("userName");

@@ -7,7 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import app.stats.events.AdEvents;
 import core.app.base.main.common.network.http.callback.RewardCallback;
 import app.api.ApiClient;
-import core.app.base.main.common.util.ActivityHelper;
+import app.host.common.base.module.util.ActivityHelper;
 import app.helper.ViewUtils;
 import app.ui.list.ListItem;
 import profile.wallet.WithdrawHistoryItemViewFactory;
@@ -44,7 +44,7 @@ public class WithdrawHistoryActivity extends HSAppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityHelper.initBase(this);
+        ActivityHelper.setup(this);
         ActivityHelper.initFull(this);
         setContentView(R.layout.activity_withdraw_history);
         ViewUtils.expandTouchAreaUniform(findViewById(R.id.iv_back), ScreenMetrics.dpToPx(48.0F));

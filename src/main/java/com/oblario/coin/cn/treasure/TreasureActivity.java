@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.oblario.coin.cn.R;
 import app.stats.tracker.AnalyticsLogger;
-import com.oblario.coin.cn.common.helper.ActivityHelper;
+import app.host.common.base.module.util.ActivityHelper;
 import app.helper.UserState;
 import app.api.ApiClient;
 import com.oblario.coin.cn.common.http.api.bean.SurpriseListBean;
@@ -109,7 +109,7 @@ public class TreasureActivity extends HSAppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityHelper.applyWindowConfig(this);
+        ActivityHelper.setup(this);
         setContentView(R.layout.activity_treasure);
         findViewById(R.id.iv_back).setOnClickListener(this::onBackBtnClick);
         rootLayout = findViewById(R.id.treasure_root);

@@ -13,7 +13,7 @@ import app.reward.NotificationEvents;
 import core.host.app.main.module.ads.AdPlacementConfig;
 import app.stats.tracker.AnalyticsLogger;
 import app.stats.tracker.EventTracker;
-import core.host.app.main.module.ui.ActivityScreenHelper;
+import app.host.common.base.module.util.ActivityHelper;
 import core.logging.analytics.bridge.EventReporter;
 
 import com.oblario.coin.cn.GemMineApplication;
@@ -38,7 +38,7 @@ public class SplashAdActivity extends HSAppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         AnalyticsLogger.logEvent("SplashAd_Chance");
-        ActivityScreenHelper.setup(this);
+        ActivityHelper.setup(this);
         setContentView(R.layout.activity_splash_ad);
         // Lets the layout extend under the status and navigation bars so the ad can fill the
         // screen.
