@@ -1,6 +1,6 @@
 package app.net.api;
 
-import com.base.app.info.AppVersionProvider;
+import lib.app.info.AppVersionProvider;
 import app.quiz.QuizConfig;
 
 import java.io.IOException;

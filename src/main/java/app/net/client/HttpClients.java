@@ -21,7 +21,7 @@ import java.io.IOException;
 
 import sdk.config.ConfigManager;
 
-import util.version.AppVersionProvider;
+import lib.app.info.AppVersionProvider;
 
 public final class HttpClients {
     private static final String CONFIG_FILE = "Application";
@@ -67,7 +67,7 @@ public final class HttpClients {
                 a0.a_2 requestBuilder = chain.request().f();
                 // Every request sent through this client gets X-Version-Code with the current
                 // version code.
-                requestBuilder.a("X-Version-Code", String.valueOf(AppVersionProvider.getVerCode()));
+                requestBuilder.a("X-Version-Code", String.valueOf(AppVersionProvider.getVersionCode()));
                 return chain.a(requestBuilder.a());
             }
         });
@@ -98,7 +98,7 @@ public final class HttpClients {
             @Override
             public c0 intercept(u.a_2 chain) throws IOException {
                 a0.a_2 requestBuilder = chain.request().f();
-                requestBuilder.a("X-Version-Code", String.valueOf(AppVersionProvider.getVerCode()));
+                requestBuilder.a("X-Version-Code", String.valueOf(AppVersionProvider.getVersionCode()));
                 return chain.a(requestBuilder.a());
             }
         });

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import app.stats.tracker.AnalyticsLogger;
 import app.coin.config.ConfigManager;
 import app.host.common.base.module.util.ActivityHelper;
-import app.track.sdk.device.AppVersionProvider;
+import lib.app.info.AppVersionProvider;
 
 import com.oblario.coin.cn.R;
 import com.oblario.coin.cn.login.LogoutDialogFragment;

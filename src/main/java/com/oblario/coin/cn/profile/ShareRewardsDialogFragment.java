@@ -5,7 +5,7 @@ import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.TextView;
 
-import app.main.core.base.clipboard.ClipboardHelper;
+import app.main.base.core.clipboard.ClipboardHelper;
 import app.api.ApiClient;
 import app.main.core.base.common.api.response.callback.RewardCallback;
 import app.coin.config.ConfigManager;
