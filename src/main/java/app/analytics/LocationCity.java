@@ -9,9 +9,9 @@ import android.location.LocationManager;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 
-import app.lib.http.HttpConnection;
+import app.commons.connection.HttpConnection;
 import app.lib.http.core.HttpRequest;
-import app.lib.util.AppError;
+import app.commons.utils.ConnectionError;
 
 import com.tormerio.app.framework.HSApplication;
 
@@ -42,9 +42,9 @@ public class LocationCity {
                     String url = "http://api.map.baidu.com/geocoder?output=json&location="
                             + location.getLatitude() + "," + location.getLongitude();
                     HttpConnection request = new HttpConnection(url, HttpRequest.Method.GET);
-                    request.setListener(new HttpConnection.ConnectionListener() {
+                    request.setConnectionFinishedListener(new HttpConnection.OnConnectionFinishedListener() {
                         @Override
-                        public void onFinished(HttpConnection request) {
+                        public void onConnectionFinished(HttpConnection request) {
                             try {
                                 JSONObject result = request.getBodyJson();
                                 if(result == null || result.getJSONObject("result") == null){
@@ -59,11 +59,11 @@ public class LocationCity {
                         }
 
                         @Override
-                        public void onFailed(HttpConnection request, AppError error) {
+                        public void onConnectionFailed(HttpConnection request, ConnectionError error) {
 
                         }
                     });
-                    request.start();
+                    request.startAsync();
                     locationManager.removeUpdates(this);
                 }
 

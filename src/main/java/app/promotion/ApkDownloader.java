@@ -128,7 +128,7 @@ public class ApkDownloader {
             try {
                 final String message = "hsHttpConnection.isSucceeded() = ";
                 final HttpConnection hsHttpConnection = new HttpConnection(url);
-                hsHttpConnection.setDownloadFile(file);
+                hsHttpConnection.setOutputFile(file);
                 try {
                     ApkDownloader.setOutputFile(new RandomAccessFile(file, ""));
                 } catch (FileNotFoundException ex) {
@@ -157,7 +157,7 @@ public class ApkDownloader {
                         ToastUtils.showResource(R.string.downloading);
                     }
                 });
-                hsHttpConnection.startSync();
+                hsHttpConnection.connect();
                 final StringBuilder append2 = new StringBuilder().append(message);
                 hsHttpConnection.isSucceeded();
                 if (!hsHttpConnection.isSucceeded()) {

@@ -7,9 +7,9 @@ import app.store.StoredEvent;
 
 import ext.core.framework.config.ConfigManager;
 
-import lib.core.net.HttpConnection;
-import lib.core.net.http.HttpConstants;
-import lib.core.util.RequestError;
+import app.commons.connection.HttpConnection;
+import app.lib.http.core.HttpRequest;
+import app.commons.utils.ConnectionError;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,18 +55,18 @@ public class Uploader
         }
         String server = ConfigManager.getString("", new String[]{});
         String serverMessage = "server: " + server;
-        HttpConnection uploadRequest = new HttpConnection(server, HttpConstants.Method.POST);
+        HttpConnection uploadRequest = new HttpConnection(server, HttpRequest.Method.POST);
         uploadRequest.setBody(encryptReportJson);
-        uploadRequest.setListener(new HttpConnection.Listener()
+        uploadRequest.setConnectionFinishedListener(new HttpConnection.OnConnectionFinishedListener()
         {
             @Override
-            public void onFinished(HttpConnection request)
+            public void onConnectionFinished(HttpConnection request)
             {
                 handleResponse(request, callback);
             }
 
             @Override
-            public void onFailed(HttpConnection request, RequestError hsError)
+            public void onConnectionFailed(HttpConnection request, ConnectionError hsError)
             {
                 String message = hsError != null ? hsError.getMessage() : "Server connection fail";
                 if (callback != null)

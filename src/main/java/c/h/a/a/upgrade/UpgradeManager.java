@@ -14,9 +14,9 @@ import android.support.v4.app.NotificationCompat;
 
 import app.stats.tracker.AnalyticsLogger;
 import common.util.NetworkUtils;
-import com.lib.base.data.HttpError;
+import app.commons.utils.ConnectionError;
 import app.util.Preferences;
-import com.lib.base.http.HttpConnection;
+import app.commons.connection.HttpConnection;
 import app.util.DelayScheduler;
 
 import com.oblario.coin.cn.R;
@@ -162,7 +162,7 @@ public class UpgradeManager {
                             }
 
                             @Override
-                            public void onConnectionFailed(HttpConnection dataRequest, HttpError errorData) {
+                            public void onConnectionFailed(HttpConnection dataRequest, ConnectionError errorData) {
                                 final NotificationManager manager = (NotificationManager) HSApplication.f().getSystemService(Context.NOTIFICATION_SERVICE);
                                 NotificationCompat.Builder builder = new NotificationCompat.Builder(HSApplication.f());
                                 builder.setSmallIcon(R.mipmap.notification_organizer_small_icon);
