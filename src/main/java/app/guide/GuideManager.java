@@ -17,7 +17,7 @@ import com.oblario.coin.cn.farm.FloatedTreasureBoxView;
 import com.oblario.coin.cn.farm.gameunit.GameUnitContainerView;
 import com.oblario.coin.cn.farm.userguide.GuideView;
 
-import app.game.client.module.common.helper.FragmentHelper;
+import app.helper.ContextHelper;
 import app.game.units.AnimationListener;
 import app.game.units.GameUnitContainer;
 import app.farm.prop.view.PropCard;
@@ -260,7 +260,7 @@ public final class GuideManager {
         if (rootView != null && rootView.getContext() != null) {
             ViewGroup currentRootView = this.rootView;
             Context context = currentRootView != null ? currentRootView.getContext() : null;
-            FragmentManager manager = FragmentHelper.getFragmentManager(context);
+            FragmentManager manager = ContextHelper.getFragmentManager(context);
             for (Fragment item : manager.getFragments()) {
                 if (item.isVisible()) {
                     return true;

@@ -2,11 +2,12 @@ package app.helper;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Build;
+import android.provider.Settings;
 import android.support.v4.content.ContextCompat;
-
-import common.util.PermissionHelper;
 
 import com.tormerio.app.framework.HSApplication;
 
@@ -32,7 +33,7 @@ public class PermissionUtils {
 
     public static boolean hasBasicPermissions() {
         for (String p : basicPermissions) {
-            if (PermissionHelper.checkPermission(HSApplication.f(), p) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(HSApplication.getContext(), p) != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
         }
@@ -63,4 +64,16 @@ public class PermissionUtils {
         }
     }
 
+    public static boolean isGranted(String permission) {
+        return ContextCompat.checkSelfPermission(HSApplication.getContext(), permission) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    /**
+     * Opens this app's details page in the system settings, where the user can grant permissions.
+     */
+    public static void openSettingsForResult(Activity activity, int requestCode) {
+        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                Uri.fromParts("package", activity.getPackageName(), null));
+        activity.startActivityForResult(intent, requestCode);
+    }
 }

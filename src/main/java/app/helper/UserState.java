@@ -244,7 +244,7 @@ public class UserState {
                     if (bean.getData().getStatus() != 1) {
                         removeTask(action);
                     }
-                    NotificationEvents.onTaskProgressUpdated();
+                    NotificationEvents.notifyTaskFinished();
                 } else {
                     // A non-zero code goes to onFailure, which does nothing.
                     onFailure(bean.getMessage());

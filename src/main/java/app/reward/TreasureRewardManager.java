@@ -10,7 +10,7 @@ public class TreasureRewardManager {
      */
     public static boolean canOpenFloatedTreasureBox() {
         long lastFloatedBoxOpenTime = preferences.getLong("floated_treasure_box_last_open_time", 0L);
-        if (!lib.common.util.DateUtils.isSameDay(lastFloatedBoxOpenTime, System.currentTimeMillis())) {
+        if (!app.helper.TimeUtils.isSameDay(lastFloatedBoxOpenTime, System.currentTimeMillis())) {
             preferences.remove("floated_treasure_box_open_times_today");
         }
         int obtainTimes = preferences.getInt("floated_treasure_box_open_times_today", 0);
@@ -52,7 +52,7 @@ public class TreasureRewardManager {
         long lastObtainPropTime = preferences.getLong("random_prop_last_obtain_prop_millis", 0L);
         // Both per-type counters reset on a new day. Their sum is checked against one shared daily
         // limit.
-        if (!lib.common.util.DateUtils.isSameDay(System.currentTimeMillis(), lastObtainPropTime)) {
+        if (!app.helper.TimeUtils.isSameDay(System.currentTimeMillis(), lastObtainPropTime)) {
             preferences.putInt("random_prop_obtain_coin_times_today", 0);
             preferences.putInt("random_wealth_value_obtain_wealth_value_times_today", 0);
         }

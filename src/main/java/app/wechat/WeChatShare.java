@@ -5,6 +5,7 @@ import android.content.pm.PackageInfo;
 import android.text.TextUtils;
 
 import com.tormerio.app.framework.HSApplication;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXTextObject;
@@ -58,6 +59,15 @@ public final class WeChatShare {
             req.scene = 0;
             this.api.sendReq(req);
         }
+    }
+
+    /**
+     * Asks WeChat for a login code; the answer comes back through WXEntryActivity.
+     */
+    public final void sendLoginRequest() {
+        SendAuth.Req req = new SendAuth.Req();
+        req.scope = "snsapi_userinfo";
+        this.api.sendReq(req);
     }
 
     public final boolean isWeChatInstalled() {

@@ -1,6 +1,7 @@
 package app.treasure.ui;
 
 import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -99,7 +100,7 @@ public class WorkViewHolder extends RecyclerView.ViewHolder {
     }
 
     public final void rotateLeft() {
-        workImage.animate().rotation(-4).setDuration(800).setListener(new AnimatorEndListener() {
+        workImage.animate().rotation(-4).setDuration(800).setListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 rotateRight();
@@ -108,7 +109,7 @@ public class WorkViewHolder extends RecyclerView.ViewHolder {
     }
 
     public final void rotateRight() {
-        workImage.animate().rotation(4).setDuration(800).setListener(new AnimatorEndListener() {
+        workImage.animate().rotation(4).setDuration(800).setListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 rotateLeft();
@@ -118,7 +119,7 @@ public class WorkViewHolder extends RecyclerView.ViewHolder {
 
     public final void slideIn() {
         workImage.setTranslationY(200);
-        workImage.animate().translationY(0).setDuration(400).setListener(new AnimatorEndListener() {
+        workImage.animate().translationY(0).setDuration(400).setListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 rotateRight();

@@ -70,7 +70,7 @@ class QuizPresenter : BasePresenter<QuizStatusView>() , IQuizPresenter {
         val statusBean = statusBean ?: return
 
         if (statusBean.data?.share_msg != null) {
-            WeChatShare.getInstance().shareText(statusBean.data?.share_msg)
+            WeChatShare.companion.getInstance().shareText(statusBean.data?.share_msg)
         }
     }
 

@@ -19,7 +19,7 @@ import app.invite.RewardInfoManager;
 import c.h.a.a.loading.LoadingDialog;
 import app.stats.tracker.AnalyticsLogger;
 
-import lib.coin.app.core.share.ShareHelper;
+import app.wechat.WeChatShare;
 import lib.coin.app.core.common.http.callback.base.RewardCallback;
 import common.util.NetworkUtils;
 import app.util.ToastUtils;
@@ -253,7 +253,7 @@ public class InviteActivity extends HSAppCompatActivity {
     public final void shareInvite(String from) {
         // Needs Weixin installed and the network up. inviteCode is the single format argument, so
         // the configured message must hold exactly one matching specifier.
-        if (!ShareHelper.getInstance().isWeixinInstalled()) {
+        if (!WeChatShare.companion.getInstance().isWeChatInstalled()) {
             ToastUtils.showMessage("请安装微信");
             return;
         }
@@ -263,7 +263,7 @@ public class InviteActivity extends HSAppCompatActivity {
         }
         String code = ConfigManager.instance.getInviteShareMsg();
         String shareText = String.format(code, inviteCode);
-        ShareHelper.getInstance().shareText(shareText);
+        WeChatShare.companion.getInstance().shareText(shareText);
         trackPageClick(from);
         RewardInfoManager.getInstance().refresh();
     }

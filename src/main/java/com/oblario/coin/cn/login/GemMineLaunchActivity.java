@@ -4,6 +4,8 @@ import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.method.LinkMovementMethod;
@@ -17,14 +19,12 @@ import app.coin.config.ConfigManager;
 import app.stats.events.AwardEvents;
 import base.gem.app.core.module.helper.AppInitializer;
 import app.helper.AppStateUtils;
-import base.gem.app.core.module.helper.PermissionRequester;
 import app.helper.PermissionUtils;
 import app.helper.UserState;
 import app.helper.ViewUtils;
 import app.stats.tracker.AnalyticsLogger;
 import base.kit.tracking.client.AppsFlyerTracker;
 import base.util.common.ActivityUtils;
-import base.util.common.PermissionCompat;
 import app.util.Preferences;
 import app.util.ToastUtils;
 import ext.stats.report.events.EventLogger;
@@ -258,9 +258,9 @@ public class GemMineLaunchActivity extends HSAppCompatActivity {
         // onRequestPermissionsResult. The flag is set on either path.
         boolean once = Preferences.getInstance().getBoolean("pref_request_permission", false);
         if (once && PermissionUtils.needsPermissionRequest(this)) {
-            PermissionRequester.openSettingsForResult(this, 1001);
+            PermissionUtils.openSettingsForResult(this, 1001);
         } else {
-            PermissionCompat.requestPermissions(this, PermissionUtils.allPermissions,
+            ActivityCompat.requestPermissions(this, PermissionUtils.allPermissions,
                     1002);
         }
 
@@ -272,7 +272,7 @@ public class GemMineLaunchActivity extends HSAppCompatActivity {
         // Proceeds on the basic set alone. Fine location only changes the "type" value logged.
         if (PermissionUtils.hasBasicPermissions()) {
             String result;
-            if (PermissionCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
                     == PackageManager.PERMISSION_GRANTED) {
                 result = "location";
             } else {

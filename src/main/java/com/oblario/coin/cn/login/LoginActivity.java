@@ -18,12 +18,12 @@ import app.helper.ViewUtils;
 import app.api.ApiClient;
 import base.gem.app.core.module.network.callback.listener.RewardCallback;
 import app.stats.tracker.AnalyticsLogger;
-import base.gem.app.core.wechat.WeChatManager;
+import app.wechat.WeChatShare;
 import base.kit.messaging.data.NotificationBundle;
 import base.kit.messaging.notification.NotificationCenter;
 import base.kit.messaging.notification.NotificationListener;
 import base.kit.tracking.client.AppsFlyerTracker;
-import base.util.common.PermissionState;
+import app.helper.PermissionUtils;
 import app.util.Preferences;
 import app.util.ToastUtils;
 import ext.stats.report.events.EventLogger;
@@ -114,11 +114,11 @@ public class LoginActivity extends HSAppCompatActivity implements NotificationLi
         // Joins granted permissions with "+". Phone state plus location gives
         // "read_phone_state+location", and none granted gives "".
         StringBuilder sb = new StringBuilder();
-        if (PermissionState.isGranted(Manifest.permission.READ_PHONE_STATE)) {
+        if (PermissionUtils.isGranted(Manifest.permission.READ_PHONE_STATE)) {
             sb.append("read_phone_state");
         }
 
-        if (PermissionState.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        if (PermissionUtils.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             if (!TextUtils.isEmpty(sb)) {
                 sb.append("+");
             }
@@ -126,7 +126,7 @@ public class LoginActivity extends HSAppCompatActivity implements NotificationLi
             sb.append("storage");
         }
 
-        if (PermissionState.isGranted(Manifest.permission.ACCESS_FINE_LOCATION)) {
+        if (PermissionUtils.isGranted(Manifest.permission.ACCESS_FINE_LOCATION)) {
             if (!TextUtils.isEmpty(sb)) {
                 sb.append("+");
             }
@@ -176,11 +176,12 @@ public class LoginActivity extends HSAppCompatActivity implements NotificationLi
     // 微信登陆
     public final void onWeChatLoginClicked() {
         // Logs which case applied. A missing WeChat app also shows a toast.
-        if (!WeChatManager.getInstance().isWeChatInstalled()) {
+        if (!WeChatShare.companion.getInstance().isWeChatInstalled()) {
             ToastUtils.showMessage("微信还没有安装！！！");
             AnalyticsLogger.logEventWithPairs("LoginPage_Click", "type", "no wechat");
         } else {
             AnalyticsLogger.logEventWithPairs("LoginPage_Click", "type", "wechat");
+            WeChatShare.companion.getInstance().sendLoginRequest();
         }
 
         Preferences.getInstance().runOnce(() -> EventLogger.logEvent("Loginpage_Click_NewUser", null), "Loginpage_Click_NewUser");

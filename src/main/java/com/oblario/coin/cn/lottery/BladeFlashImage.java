@@ -12,7 +12,7 @@ import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 import android.view.View;
 
-import common.util.tools.BitmapUtils;
+import android.graphics.BitmapFactory;
 import app.util.ScreenMetrics;
 
 import com.oblario.coin.cn.R;
@@ -56,7 +56,7 @@ public class BladeFlashImage extends AppCompatImageView {
         flashPaint.setAlpha((int) (flashAlpha * 127.5f));
         flashPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_ATOP));
 
-        flashBitmap = BitmapUtils.decodeResource(resources, R.drawable.cash_center_flash_light);
+        flashBitmap = BitmapFactory.decodeResource(resources, R.drawable.cash_center_flash_light);
         flashWidth = ScreenMetrics.dpToPx(50);
     }
 

@@ -211,7 +211,7 @@ public class LevelDialogFragment extends BaseAdDialogFragment implements Notific
     public void onDestroyView() {
         super.onDestroyView();
         NotificationCenter.removeObserver(this);
-        NotificationEvents.clear();
+        NotificationEvents.removeObserver(this);
     }
 
     @Override

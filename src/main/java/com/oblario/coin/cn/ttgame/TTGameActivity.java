@@ -16,9 +16,9 @@ import d.f.a.f_2;
 import d.f.a.g_2;
 import d.f.a.h_2;
 import d.i.a.a.k.d.a_2;
-import d.m.a.c.f.b_2;
+import com.tormerio.app.framework.activity.HSAppCompatActivity;
 
-public class TTGameActivity extends b_2 implements d.f.a.b_2, g_2, d_2, c_2, e_2, h_2, f_2 {
+public class TTGameActivity extends HSAppCompatActivity implements d.f.a.b_2, g_2, d_2, c_2, e_2, h_2, f_2 {
 
     public static void start(Activity activity) {
         Intent starter = new Intent(activity, TTGameActivity.class);

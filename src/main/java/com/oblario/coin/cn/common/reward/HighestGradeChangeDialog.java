@@ -14,7 +14,7 @@ import android.view.animation.RotateAnimation;
 import android.widget.TextView;
 
 import app.reward.ClickDebounceListener;
-import app.client.main.core.helpers.RewardNotifier;
+import app.reward.NotificationEvents;
 import app.reward.SoundManager;
 import app.redpacket.status.StoneStatusManager;
 import app.client.main.core.modules.ads.AdConfig;
@@ -313,7 +313,7 @@ public final class HighestGradeChangeDialog extends BaseShowAgainAfterAdDialogFr
                     if (dataBean.getReward_type() == 1) {
                         rewardValue += dataBean.getReward_value();
                         HighestGradeChangeDialog.this.startDisappearAnimation();
-                        RewardNotifier.notifyReward(rewardValue, 1);
+                        NotificationEvents.notifyRewardDismiss(rewardValue, 1);
                     }
                 }
 
@@ -374,7 +374,7 @@ public final class HighestGradeChangeDialog extends BaseShowAgainAfterAdDialogFr
             public void onClosed() {
                 super.onClosed();
                 if (hasRewardId()) {
-                    RewardNotifier.notifyReward(rewardValue, 1);
+                    NotificationEvents.notifyRewardDismiss(rewardValue, 1);
                 }
 
             }

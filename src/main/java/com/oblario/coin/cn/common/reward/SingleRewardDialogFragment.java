@@ -44,7 +44,7 @@ import com.oblario.coin.cn.common.dialog.BaseShowAgainAfterAdDialogFragment;
 import com.oblario.coin.cn.common.http.api.bean.RailRewardBean;
 import com.oblario.coin.cn.common.http.api.bean.SupplyRewardBean;
 
-import lib.layout.constraint.ConstraintEditor;
+import android.support.constraint.ConstraintSet;
 
 import sdk.lib.ads.custom.layout.AdLayoutConfig;
 import sdk.lib.ads.data.error.AdInfo;
@@ -97,7 +97,7 @@ public class SingleRewardDialogFragment extends BaseShowAgainAfterAdDialogFragme
     }
 
     /** 连接左右、上下对齐 */
-    public final void connectSides(int viewId, int anchorId, ConstraintEditor constraintEditor) {
+    public final void connectSides(int viewId, int anchorId, ConstraintSet constraintEditor) {
         constraintEditor.connect(viewId, 6, anchorId, 6);
         constraintEditor.connect(viewId, 7, anchorId, 7);
         constraintEditor.connect(viewId, 3, anchorId, 3);
@@ -110,10 +110,10 @@ public class SingleRewardDialogFragment extends BaseShowAgainAfterAdDialogFragme
         // Only an exact 1.0 selects the middle anchor, and a missing key falls back to 1.0. Any
         // other value uses the top anchor.
         boolean isMiddle = (configValue == 1.0d);
-        ConstraintEditor constraintEditor = new ConstraintEditor();
+        ConstraintSet constraintEditor = new ConstraintSet();
         // The current constraints are copied first so that applyTo changes only the timer and
         // close button connections.
-        constraintEditor.cloneFrom(root);
+        constraintEditor.clone(root);
         int anchorId = isMiddle ? R.id.middle_close_space
                 : R.id.top_close_space;
 
