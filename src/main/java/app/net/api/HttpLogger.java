@@ -7,6 +7,6 @@ public final class HttpLogger implements HttpLoggingInterceptor.Logger {
 
     @Override
     public final void log(String message) {
-        app.log.Logger.a(message);
+        app.log.Logger.logObject(message);
     }
 }

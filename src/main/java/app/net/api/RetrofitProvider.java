@@ -1,9 +1,10 @@
 package app.net.api;
 
 import com.tormerio.app.framework.HSApplication;
-import com.orhanobut.logger.AndroidLogAdapter;
+import app.log.LogNodeAdapter;
 import app.log.Logger;
-import com.orhanobut.logger.PrettyFormatStrategy;
+import app.log.PrettyFormatStrategy;
+import app.net.logging.LoggingInterceptor;
 
 import lib.app.framework.config.ConfigManager;
 
@@ -19,11 +20,11 @@ public final class RetrofitProvider {
 	public final Retrofit createRetrofit() {
         PrettyFormatStrategy logSettings = PrettyFormatStrategy.newBuilder()
                 .tag("HttpLog")
-                .a(1)
+                .methodCount(1)
                 .showThreadInfo(true)
                 .build();
 
-        Logger.addLogAdapter(new AndroidLogAdapter(logSettings) {
+        Logger.addNode(new LogNodeAdapter(logSettings) {
 			@Override
 			public boolean isLoggable(int level, String tag) {
 			    return HSApplication.d;

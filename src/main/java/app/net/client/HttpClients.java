@@ -7,8 +7,8 @@ import app.net.convert.JsonConverterFactory;
 import app.net.logging.LoggingInterceptor;
 import app.net.response.ResponseConverterFactory;
 
-import app.log.f_2;
-import app.log.h_2;
+import app.log.LogNodeAdapter;
+import app.log.PrettyFormatStrategy;
 
 import f.a0;
 import f.c0;
@@ -33,13 +33,13 @@ public final class HttpClients {
     static {
         // Runs once when the class is first loaded, before either factory method can build a
         // client.
-        h_2.b_2 logNodeBuilder = h_2.a();
-        logNodeBuilder.a("HttpLog");
-        logNodeBuilder.a(1);
-        logNodeBuilder.a(true);
-        f_2.a(new c.n.a.a_2(logNodeBuilder.a()){
+        PrettyFormatStrategy.Builder logNodeBuilder = PrettyFormatStrategy.newBuilder();
+        logNodeBuilder.tag("HttpLog");
+        logNodeBuilder.methodCount(1);
+        logNodeBuilder.showThreadInfo(true);
+        app.log.Logger.addNode(new LogNodeAdapter(logNodeBuilder.build()){
             @Override
-            public boolean a(int priority, String message) {
+            public boolean isLoggable(int priority, String message) {
                 return false;
             }
         });
@@ -53,7 +53,7 @@ public final class HttpClients {
         LoggingInterceptor loggingInterceptor = new LoggingInterceptor(new f.i0.a_2.b_2() {
             @Override
             public void log(String message) {
-                f_2.a(message);
+                app.log.Logger.logObject(message);
             }
         });
         // Fixed at BODY, but a request carrying a LogLevel value still overrides it in
