@@ -53,6 +53,6 @@ public class AppStateUtils {
     }
 
     public static boolean isMainProcess() {
-        return HSApplication.h().b == HSApplication.g().b;
+        return HSApplication.isMainProcess();
     }
 }

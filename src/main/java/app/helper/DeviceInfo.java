@@ -26,7 +26,7 @@ public class DeviceInfo {
     @SuppressLint("HardwareIds")
     public static String getDeviceIdentifier() {
         try {
-            TelephonyManager tm = (TelephonyManager) HSApplication.f().getSystemService(Context.TELEPHONY_SERVICE);
+            TelephonyManager tm = (TelephonyManager) HSApplication.getContext().getSystemService(Context.TELEPHONY_SERVICE);
             // Returns null when the telephony service is absent or the permission is denied.
             if (tm != null) {
                 return isOreoOrLater ? tm.getImei() : tm.getDeviceId();

@@ -6,6 +6,6 @@ public class ResourceUtils {
 
     public static int getDrawableId(String name) {
         // Returns 0 when no drawable with that name exists in this package.
-        return HSApplication.f().getResources().getIdentifier(name, "drawable", HSApplication.f().getPackageName());
+        return HSApplication.getContext().getResources().getIdentifier(name, "drawable", HSApplication.getContext().getPackageName());
     }
 }

@@ -96,7 +96,7 @@ public class UserState {
         //handle imei not get
         DelayScheduler.execute(() -> {
             try {
-                String adId = AdvertisingIdClient.a(HSApplication.f());
+                String adId = AdvertisingIdClient.a(HSApplication.getContext());
                 if (!TextUtils.isEmpty(adId)) {
                     saveDeviceId(adId);
                     if (callback != null) {

@@ -19,7 +19,7 @@ public class ViewUtils {
     public static float scaleByScreenWidth(float origin) {
         // Sizes are relative to a 1080px-wide screen. Example: 100 on a 720px screen gives about
         // 66.67.
-        return origin * ScreenMetrics.getScreenWidth(HSApplication.f()) / 1080.f;
+        return origin * ScreenMetrics.getScreenWidth(HSApplication.getContext()) / 1080.f;
     }
 
     public static void setPressAnimation(View view) {

@@ -74,8 +74,8 @@ public class RewardInfoManager {
     }
 
     public final void showNotification(String msg) {
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(HSApplication.f(), "REWARD_INFO_MANAGER_NOTIFICATION");
-        builder.setContentTitle(HSApplication.f().getResources().getString(R.string.gem_mine_name));
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(HSApplication.getContext(), "REWARD_INFO_MANAGER_NOTIFICATION");
+        builder.setContentTitle(HSApplication.getContext().getResources().getString(R.string.gem_mine_name));
         builder.setContentText(msg);
         builder.setWhen(System.currentTimeMillis());
         builder.setSmallIcon(R.mipmap.ic_launcher);

@@ -52,7 +52,7 @@ public class ApkDownloader {
 
         String path;
         try {
-            path = HSApplication.f().getExternalFilesDir(
+            path = HSApplication.getContext().getExternalFilesDir(
                     Environment.DIRECTORY_DOWNLOADS).getPath();
         } catch (Exception e) {
             return;
@@ -80,9 +80,9 @@ public class ApkDownloader {
         }
 
         final String downloadMessage = "downloadApk path: " + file.getAbsolutePath();
-        final NotificationCompat.Builder builder = NotificationHelper.buildNotification(HSApplication.f(), "download", "download", "download", 2);
-        final NotificationManager notificationManager = (NotificationManager) HSApplication.f().getSystemService(Context.NOTIFICATION_SERVICE);
-        builder.setSmallIcon(R.mipmap.notification_organizer_small_icon).setContentTitle(HSApplication.f().getString(R.string.access_data)).setProgress(100, 0, false);
+        final NotificationCompat.Builder builder = NotificationHelper.buildNotification(HSApplication.getContext(), "download", "download", "download", 2);
+        final NotificationManager notificationManager = (NotificationManager) HSApplication.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
+        builder.setSmallIcon(R.mipmap.notification_organizer_small_icon).setContentTitle(HSApplication.getContext().getString(R.string.access_data)).setProgress(100, 0, false);
         notificationManager.notify(notificationId, builder.build());
         // 执行下载任务
         DelayScheduler.execute(new DownloadTask(callback, file, builder, notificationManager, notificationId, url));
@@ -103,7 +103,7 @@ public class ApkDownloader {
         }
         install.setDataAndType(uriForFile,
                 "application/vnd.android.package-archive");
-        HSApplication.f().startActivity(install);
+        HSApplication.getContext().startActivity(install);
     }
 
     private static final class DownloadTask implements Runnable {
@@ -145,7 +145,7 @@ public class ApkDownloader {
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }
-                        builder.setContentTitle(HSApplication.f().getString(R.string.downloading)).setContentText(progress + "%").setProgress(100, progress, false);
+                        builder.setContentTitle(HSApplication.getContext().getString(R.string.downloading)).setContentText(progress + "%").setProgress(100, progress, false);
                         notificationManager.notify(notificationId, builder.build());
                     }
                 });
@@ -192,7 +192,7 @@ public class ApkDownloader {
             if (file.exists()) {
                 file.delete();
             }
-            builder.setContentTitle(HSApplication.f().getString(R.string.download_failed));
+            builder.setContentTitle(HSApplication.getContext().getString(R.string.download_failed));
             notificationManager.notify(notificationId, builder.build());
         }
 

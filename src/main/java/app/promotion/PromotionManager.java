@@ -97,7 +97,7 @@ public class PromotionManager {
                     PromotionProvider.setState(packageName, 1);
                 }
             });
-            if (!TextUtils.equals(packageName, HSApplication.f().getPackageName()) && PromotionProvider.getState(packageName) == 1) {
+            if (!TextUtils.equals(packageName, HSApplication.getContext().getPackageName()) && PromotionProvider.getState(packageName) == 1) {
                 PromotionProvider.setState(packageName, 2);
             }
         }
@@ -109,7 +109,7 @@ public class PromotionManager {
             try {
                 String message = "" + packageName + ""
                         + PromotionProvider.getState(packageName);
-                HSApplication.f().getContentResolver()
+                HSApplication.getContext().getContentResolver()
                         .registerContentObserver(PromotionProvider.getStateUri(), true,
                         new ContentObserver(new Handler(Looper.getMainLooper())) {
                     @Override
@@ -143,7 +143,7 @@ public class PromotionManager {
     // Copy the remote app's state into the local provider whenever it changes.
     private void observeRemoteState(final String packageName) {
         try {
-            HSApplication.f().getContentResolver()
+            HSApplication.getContext().getContentResolver()
                     .registerContentObserver(PromotionProvider.getRemoteStateUri(packageName), true,
                     new ContentObserver(new Handler(Looper.getMainLooper())) {
                 @Override
@@ -177,7 +177,7 @@ public class PromotionManager {
         filter.addDataScheme("package");
         filter.addAction(Intent.ACTION_PACKAGE_ADDED);
         filter.addAction(Intent.ACTION_PACKAGE_REMOVED);
-        HSApplication.f().registerReceiver(new BroadcastReceiver() {
+        HSApplication.getContext().registerReceiver(new BroadcastReceiver() {
             @Override
             @SuppressLint("WrongConstant")
             public void onReceive(Context context, Intent intent) {
@@ -201,8 +201,8 @@ public class PromotionManager {
 
     public void launchApp(String packageName) {
         try {
-            Intent launchIntent = HSApplication.f().getPackageManager().getLaunchIntentForPackage(packageName);
-            HSApplication.f().startActivity(launchIntent);
+            Intent launchIntent = HSApplication.getContext().getPackageManager().getLaunchIntentForPackage(packageName);
+            HSApplication.getContext().startActivity(launchIntent);
         } catch (Exception e) {
             String errorMessage = "" + e.getMessage();
         }

@@ -107,13 +107,13 @@ public final class QuizManager {
     }
 
     public final void openQuizEntry() {
-        Intent intent = new Intent(HSApplication.f(), QuizEntryActivity.class);
+        Intent intent = new Intent(HSApplication.getContext(), QuizEntryActivity.class);
         // NEW_TASK is needed to start an activity from the application context. CLEAR_TOP with
         // SINGLE_TOP reuses an existing entry screen and drops the activities above it instead of
         // stacking a second copy.
         int flags = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP;
         intent.addFlags(flags);
-        HSApplication.f().startActivity(intent);
+        HSApplication.getContext().startActivity(intent);
     }
 
     public static final QuizManager.QuizManagerCompanion Companion;

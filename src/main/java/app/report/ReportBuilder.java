@@ -35,7 +35,7 @@ public class ReportBuilder
         new FirstLaunchInfo().attach(postObject);
         new DeviceInfo().attach(postObject);
         new UserInfo().attach(postObject);
-        new ChannelInfo(HSApplication.f()).attach(postObject);
+        new ChannelInfo(HSApplication.getContext()).attach(postObject);
     }
 
     public final void attachEvents(JSONObject postObject)

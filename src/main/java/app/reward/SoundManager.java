@@ -79,7 +79,7 @@ public class SoundManager {
                 case AudioManager.AUDIOFOCUS_GAIN:
                     // Music and effects come back only while the app is in the foreground, so
                     // regaining focus in the background stays silent.
-                    if (AppStateUtils.isAppInForeground(HSApplication.f())) {
+                    if (AppStateUtils.isAppInForeground(HSApplication.getContext())) {
                         backgroundMusicPlayer.start();
                         effectsMuted = false;
                     }

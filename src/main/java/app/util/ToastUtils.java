@@ -37,7 +37,7 @@ public class ToastUtils {
     }
 
     public static void showResource(int messageResId, int duration) {
-        showOnMainThread(HSApplication.f().getString(messageResId), duration);
+        showOnMainThread(HSApplication.getContext().getString(messageResId), duration);
     }
 
     /**
@@ -94,7 +94,7 @@ public class ToastUtils {
         try {
             // One toast is reused; center gravity is set only when it is first created.
             if (toast == null) {
-                toast = Toast.makeText(HSApplication.f(), s, duration);
+                toast = Toast.makeText(HSApplication.getContext(), s, duration);
                 TextView v = (TextView) toast.getView().findViewById(android.R.id.message);
                 if (v != null) {
                     v.setGravity(Gravity.CENTER);
@@ -111,7 +111,7 @@ public class ToastUtils {
     public static void showCustomToast(CharSequence s, int duration) {
         // A new toast already carries s and duration, so only a reused one needs them set.
         if (customToast == null) {
-            customToast = Toast.makeText(HSApplication.f(), s, duration);
+            customToast = Toast.makeText(HSApplication.getContext(), s, duration);
             patchHandler(customToast);
         } else {
             customToast.setDuration(duration);

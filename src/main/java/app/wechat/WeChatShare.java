@@ -78,7 +78,7 @@ public final class WeChatShare {
             installed = true;
         } else {
             // Fall back to scanning installed packages for the WeChat package name.
-            Context context = HSApplication.f();
+            Context context = HSApplication.getContext();
             d.t.b.d_2.a(context, "HSApplication.getContext()");
 
             // Flag 0 asks only for basic package info; packageName is the only field read.
@@ -100,7 +100,7 @@ public final class WeChatShare {
 
     public WeChatShare() {
         // api is created once per WeChatShare and reused for every share.
-        IWXAPI iwxapi = WXAPIFactory.createWXAPI(HSApplication.f(),
+        IWXAPI iwxapi = WXAPIFactory.createWXAPI(HSApplication.getContext(),
                 e.a.f.c.a_2.c("Application", "WeChatAppId"), false);
         d.t.b.d_2.a(iwxapi, "WXAPIFactory.createWXAPI\u2026\", \"WeChatAppId\"), false)");
         this.api = iwxapi;

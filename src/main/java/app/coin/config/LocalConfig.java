@@ -17,7 +17,7 @@ public class LocalConfig {
     public static boolean initialized = false;
 
     public static Map<String, ?> readAssetConfig() {
-        return AssetConfigReader.read(HSApplication.f().getAssets(), "config_local.la");
+        return AssetConfigReader.read(HSApplication.getContext().getAssets(), "config_local.la");
     }
 
     public static String getString(String... keys) {

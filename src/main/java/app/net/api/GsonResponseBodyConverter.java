@@ -19,7 +19,7 @@ public final class GsonResponseBodyConverter<T> implements Converter<ResponseBod
     @Override
     public T convert(ResponseBody value) throws IOException {
         String str;
-        boolean isDebuging = HSApplication.d;
+        boolean isDebuging = HSApplication.isDebugging();
         str = value.string();
         if (!isDebuging) {
             String beforeDecrypt = "#解密前,response: " + str;

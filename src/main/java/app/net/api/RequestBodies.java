@@ -16,7 +16,7 @@ public final class RequestBodies {
             return null;
         }
         String jsonEncryted = json;
-        boolean writeEncryted = !HSApplication.d;
+        boolean writeEncryted = !HSApplication.isDebugging();
         if (writeEncryted) {
             String beforeEncrypt = "" + json;
             jsonEncryted = CryptoHelper.INSTANCE.encrypt(json);

@@ -27,7 +27,7 @@ public final class RetrofitProvider {
         Logger.addNode(new LogNodeAdapter(logSettings) {
 			@Override
 			public boolean isLoggable(int level, String tag) {
-			    return HSApplication.d;
+			    return HSApplication.isDebugging();
 
 			}
 		});

@@ -53,7 +53,7 @@ public class DeviceInfo
 
     public final String getCategory()
     {
-        Resources resources = HSApplication.f().getResources();
+        Resources resources = HSApplication.getContext().getResources();
         return (resources.getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE ? "tablet" : "phone";
     }
 }

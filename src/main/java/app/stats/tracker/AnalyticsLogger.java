@@ -19,7 +19,7 @@ import java.util.Map;
 public class AnalyticsLogger {
     public static void logEvent(String event) {
         AppsFlyerLogger.logEvent(event);
-        MobclickAgent.onEvent(HSApplication.f(), event);
+        MobclickAgent.onEvent(HSApplication.getContext(), event);
         logEventWithParams(event, (Map<String, Object>) null);
     }
 
@@ -30,7 +30,7 @@ public class AnalyticsLogger {
         // A null array still logs the event. Umeng and the report get empty params, while
         // AppsFlyer receives the null as passed.
         if (objs == null) {
-            MobclickAgent.onEvent(HSApplication.f(), event, (java.util.Map<String, String>) params);
+            MobclickAgent.onEvent(HSApplication.getContext(), event, (java.util.Map<String, String>) params);
             logEventWithParams(event, new HashMap(params));
             return;
         }
@@ -42,7 +42,7 @@ public class AnalyticsLogger {
         for (int i = 0; i < length; i += 2) {
             params.put(objs[i], objs[i + 1]);
         }
-        MobclickAgent.onEvent(HSApplication.f(), event, params);
+        MobclickAgent.onEvent(HSApplication.getContext(), event, params);
         logEventWithParams(event, new HashMap(params));
     }
 
@@ -54,7 +54,7 @@ public class AnalyticsLogger {
             umeng.put(entry.getKey(), entry.getValue().toString());
         }
         AppsFlyerLogger.logEventWithMap(event, umeng);
-        MobclickAgent.onEvent(HSApplication.f(), event, (java.util.Map<String, String>) umeng);
+        MobclickAgent.onEvent(HSApplication.getContext(), event, (java.util.Map<String, String>) umeng);
         logEventWithParams(event, params);
     }
 

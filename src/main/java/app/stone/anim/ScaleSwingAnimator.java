@@ -28,7 +28,7 @@ public final class ScaleSwingAnimator extends BaseEffectAnimator {
         ObjectAnimator[] scaleAnim2 = createScalePair(view, 0.85f, 1.15f, 1.0f, 1.0f, 640L, 120L);
         // With zero duration this jumps at once to a lift of 120/360 of the screen width. For
         // example, a 1080 px wide screen gives -360 px.
-        ObjectAnimator yAnim1 = createTranslationY(view, -(ScreenMetrics.getScreenWidth(HSApplication.f()) / 360f * 120f), 0L, 0L);
+        ObjectAnimator yAnim1 = createTranslationY(view, -(ScreenMetrics.getScreenWidth(HSApplication.getContext()) / 360f * 120f), 0L, 0L);
         // Falls from that lift back to 0 over 440 ms, alongside the first squash.
         ObjectAnimator yAnim2 = createTranslationY(view, 0.0f, 0L, 440L);
 

@@ -16,9 +16,9 @@ public class TaskUtils {
     public static String getAppName(int taskId) {
         switch (taskId) {
             case 6:
-                return HSApplication.f().getString(R.string.app_name_walk);
+                return HSApplication.getContext().getString(R.string.app_name_walk);
             case 7:
-                return HSApplication.f().getString(R.string.app_name_fast_clear);
+                return HSApplication.getContext().getString(R.string.app_name_fast_clear);
             default:
                 return "";
         }

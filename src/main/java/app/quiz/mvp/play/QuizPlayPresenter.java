@@ -275,11 +275,11 @@ public final class QuizPlayPresenter extends BasePresenter<QuizPlayView> impleme
     }
 
     public final void openRewardActivity(boolean success, ArrayList<RewardItem> rewards) {
-        Intent intent = new Intent(HSApplication.f(), QuizRewardActivity.class);
+        Intent intent = new Intent(HSApplication.getContext(), QuizRewardActivity.class);
         intent.putExtra("extra_quiz_reward_show_list", rewards);
         intent.putExtra("extra_quiz_success", success);
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        HSApplication.f().startActivity(intent);
+        HSApplication.getContext().startActivity(intent);
     }
 
     public final void showNetworkErrorDialog(Function0<Unit> actionA, Function0<Unit> actionB) {

@@ -21,10 +21,10 @@ class QuizPresenter : BasePresenter<QuizStatusView>() , IQuizPresenter {
     private var statusBean: QuizStatusBean? = null
     fun startQuizActivity(watchAd: Boolean) {
         QuizManager.getInstance().listener?.onAdError(if(watchAd) "video" else "normal")
-        val intent = Intent(HSApplication.f(), QuizActivity::class.java)
+        val intent = Intent(HSApplication.getContext(), QuizActivity::class.java)
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_SINGLE_TOP)
         intent.putExtra("watchAd", watchAd)
-        HSApplication.f().startActivity(intent)
+        HSApplication.getContext().startActivity(intent)
     }
     fun updateState(enabled: Boolean,leftTimes: Int, leftAdTimes: Int, max: Int) {
         if (!enabled) {

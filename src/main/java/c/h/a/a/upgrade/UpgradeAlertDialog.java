@@ -126,6 +126,6 @@ public class UpgradeAlertDialog {
         lp.width = (int) (0.82 * ScreenMetrics.getScreenWidth(activity.getApplicationContext()));
         window.setAttributes(lp);
 
-        window.setBackgroundDrawable(HSApplication.f().getResources().getDrawable(R.drawable.transparent));
+        window.setBackgroundDrawable(HSApplication.getContext().getResources().getDrawable(R.drawable.transparent));
     }
 }

@@ -72,7 +72,7 @@ public class UpgradeManager {
 
         String appPath = "";
         try {
-            appPath = HSApplication.f().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).getPath();
+            appPath = HSApplication.getContext().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).getPath();
         } catch (Exception e) {
             return;
         }
@@ -82,7 +82,7 @@ public class UpgradeManager {
 
         boolean installed = false;
         if (apkFile.exists()) {
-            PackageInfo packageInfo = HSApplication.f().getPackageManager().getPackageArchiveInfo(apkFile.getPath(), PackageManager.GET_ACTIVITIES);
+            PackageInfo packageInfo = HSApplication.getContext().getPackageManager().getPackageArchiveInfo(apkFile.getPath(), PackageManager.GET_ACTIVITIES);
             int downloadedApkVersionCode = packageInfo != null ? packageInfo.versionCode : 0;
             installed = downloadedApkVersionCode >= 28 && downloadedApkVersionCode >= Preferences.getInstance("optimizer_app_upgrade").getInt("PREF_KEY_NAME_LAST_UPGRADE_CONFIG_VERSION_CODE", 0)
                     && isSignedAsInstalledApp(apkFile);
@@ -90,10 +90,10 @@ public class UpgradeManager {
         if (installed) {
             openApkInstaller(apkFile);
         } else{
-            final NotificationManager manager = (NotificationManager) HSApplication.f().getSystemService(Context.NOTIFICATION_SERVICE);
-            NotificationCompat.Builder builder = new NotificationCompat.Builder(HSApplication.f());
+            final NotificationManager manager = (NotificationManager) HSApplication.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(HSApplication.getContext());
             builder.setSmallIcon(R.mipmap.ic_launcher);
-            builder.setContentTitle(HSApplication.f().getString(R.string.access_data)).setProgress(100, 0, false);
+            builder.setContentTitle(HSApplication.getContext().getString(R.string.access_data)).setProgress(100, 0, false);
             manager.notify(112330, builder.build());
 
             DelayScheduler.execute(new Runnable() {
@@ -114,10 +114,10 @@ public class UpgradeManager {
                                     e.printStackTrace();
                                 }
 
-                                final NotificationManager manager = (NotificationManager) HSApplication.f().getSystemService(Context.NOTIFICATION_SERVICE);
-                                NotificationCompat.Builder builder = new NotificationCompat.Builder(HSApplication.f());
+                                final NotificationManager manager = (NotificationManager) HSApplication.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
+                                NotificationCompat.Builder builder = new NotificationCompat.Builder(HSApplication.getContext());
                                 builder.setSmallIcon(R.mipmap.notification_organizer_small_icon);
-                                builder.setContentTitle(HSApplication.f().getString(R.string.downloading))
+                                builder.setContentTitle(HSApplication.getContext().getString(R.string.downloading))
                                         .setContentText(progress + "%")
                                         .setProgress(100, progress, false);
                                 manager.notify(112330, builder.build());
@@ -132,7 +132,7 @@ public class UpgradeManager {
                                 if (duration > 0) {
                                     long second = duration / 1000;
                                     final String networkType;
-                                    switch (NetworkUtils.getNetworkType(HSApplication.f())) {
+                                    switch (NetworkUtils.getNetworkType(HSApplication.getContext())) {
                                         case 1:
                                             networkType = "WIFI";
                                             break;
@@ -155,7 +155,7 @@ public class UpgradeManager {
                                         AnalyticsLogger.logEventWithPairs("Download_Duration", "Network_Status", networkType, "Duration", "Others");
                                     }
                                 }
-                                final NotificationManager manager = (NotificationManager) HSApplication.f().getSystemService(Context.NOTIFICATION_SERVICE);
+                                final NotificationManager manager = (NotificationManager) HSApplication.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
                                 manager.cancel(112330);
 
                                 installApk(apkFile);
@@ -163,10 +163,10 @@ public class UpgradeManager {
 
                             @Override
                             public void onConnectionFailed(HttpConnection dataRequest, ConnectionError errorData) {
-                                final NotificationManager manager = (NotificationManager) HSApplication.f().getSystemService(Context.NOTIFICATION_SERVICE);
-                                NotificationCompat.Builder builder = new NotificationCompat.Builder(HSApplication.f());
+                                final NotificationManager manager = (NotificationManager) HSApplication.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
+                                NotificationCompat.Builder builder = new NotificationCompat.Builder(HSApplication.getContext());
                                 builder.setSmallIcon(R.mipmap.notification_organizer_small_icon);
-                                builder.setContentTitle(HSApplication.f().getString(R.string.download_failed));
+                                builder.setContentTitle(HSApplication.getContext().getString(R.string.download_failed));
                                 manager.notify(112330, builder.build());
                             }
                         });
@@ -209,7 +209,7 @@ public class UpgradeManager {
             uri = Uri.fromFile(file);
         }
         openInstallerIntent.setDataAndType(uri, "application/vnd.android.package-archive");
-        HSApplication.f().startActivity(openInstallerIntent);
+        HSApplication.getContext().startActivity(openInstallerIntent);
     }
 
     public static RandomAccessFile getDownloadFile() {
@@ -218,7 +218,7 @@ public class UpgradeManager {
 
     private static boolean isSignedAsInstalledApp(File file) {
         try {
-            Context context = HSApplication.f();
+            Context context = HSApplication.getContext();
             PackageManager pm = context.getPackageManager();
             PackageInfo archiveInfo = pm.getPackageArchiveInfo(file.getPath(), PackageManager.GET_SIGNATURES);
             if (archiveInfo == null || !context.getPackageName().equals(archiveInfo.packageName)

@@ -263,8 +263,8 @@ public abstract class BaseDialogFragment extends DialogFragment {
     }
 
     public final Animator loadAnimator(View target, int resource) {
-        // Uses the context from HSApplication.f() rather than the fragment's context.
-        Animator animator = AnimatorInflater.loadAnimator(HSApplication.f(), resource);
+        // Uses the context from HSApplication.getContext() rather than the fragment's context.
+        Animator animator = AnimatorInflater.loadAnimator(HSApplication.getContext(), resource);
         animator.setTarget(target);
         return animator;
     }
