@@ -1,8 +1,8 @@
 package app.reward;
 
-import lib.framework.commons.notification.NotificationCenter;
-import lib.framework.commons.notification.NotificationObserver;
-import lib.framework.commons.utils.HSBundle;
+import app.framework.commons.notification.NotificationCenter;
+import app.framework.commons.notification.NotificationObserver;
+import app.framework.commons.data.HSBundle;
 
 public class NotificationEvents {
 

@@ -3,6 +3,7 @@ package app.coin.config;
 import com.oblario.coin.cn.common.http.api.bean.ConfigBean;
 
 import app.api.callback.RewardCallback;
+import app.framework.commons.notification.NotificationCenter;
 
 /**
  * 配置刷新回调：成功时应用新配置，无论成败都发出 config_refresh_finished 通知。
@@ -16,11 +17,11 @@ public final class ConfigRefreshCallback implements RewardCallback<ConfigBean> {
         }
 
         // Runs whether or not the bean was applied, so a non-zero code still ends the refresh.
-        c.l.b.c.a_2.a("config_refresh_finished");
+        NotificationCenter.post("config_refresh_finished");
     }
 
     @Override
     public void onError(String errorMsg) {
-        c.l.b.c.a_2.a("config_refresh_finished");
+        NotificationCenter.post("config_refresh_finished");
     }
 }

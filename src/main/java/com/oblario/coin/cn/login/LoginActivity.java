@@ -19,9 +19,9 @@ import app.api.ApiClient;
 import base.gem.app.core.module.network.callback.listener.RewardCallback;
 import app.stats.tracker.AnalyticsLogger;
 import app.wechat.WeChatShare;
-import base.kit.messaging.data.NotificationBundle;
-import base.kit.messaging.notification.NotificationCenter;
-import base.kit.messaging.notification.NotificationListener;
+import app.framework.commons.data.HSBundle;
+import app.framework.commons.notification.NotificationCenter;
+import app.framework.commons.notification.NotificationObserver;
 import base.kit.tracking.client.AppsFlyerTracker;
 import app.helper.PermissionUtils;
 import app.util.Preferences;
@@ -40,7 +40,7 @@ import java.util.Map;
  * Login screen. It listens for the WeChat login result and hands off to GemMineActivity, or back
  * to the launch screen when no code arrives.
  */
-public class LoginActivity extends HSAppCompatActivity implements NotificationListener {
+public class LoginActivity extends HSAppCompatActivity implements NotificationObserver {
 
     /**
      * This key selects the returning-user layout over the first-time layout with its cash value.
@@ -49,7 +49,7 @@ public class LoginActivity extends HSAppCompatActivity implements NotificationLi
 
     // 通知接收
     @Override
-    public void onNotificationReceived(String s, NotificationBundle bundle) {
+    public void onNotificationReceived(String s, HSBundle bundle) {
         if ("notification_we_chat_login_result".equals(s)) {
             String loginResultCode = bundle.getString("bundle_login_result_code");
             // An empty or absent code restarts the launch flow. In both branches this screen

@@ -29,9 +29,9 @@ import app.stats.events.AwardEvents;
 import app.api.ApiClient;
 import app.helper.NumberFormatter;
 import app.reward.NotificationEvents;
-import core.lib.base.notification.NotificationCenter;
-import core.lib.base.notification.NotificationObserver;
-import core.lib.base.bundle.HSBundle;
+import app.framework.commons.notification.NotificationCenter;
+import app.framework.commons.notification.NotificationObserver;
+import app.framework.commons.data.HSBundle;
 import app.util.ScreenMetrics;
 import app.util.Preferences;
 import app.util.ToastUtils;
@@ -102,7 +102,7 @@ public class RedPacketRainActivity extends HSAppCompatActivity implements Notifi
      * this method is for NotificationObserver
      */
     @Override
-    public void onReceive(String notificationId, HSBundle hsBundle) {
+    public void onNotificationReceived(String notificationId, HSBundle hsBundle) {
         // "not_finish" closes with no reward. "already_finish" carries the click count and asks
         // the server for the reward. Other ids are ignored.
         switch (notificationId) {

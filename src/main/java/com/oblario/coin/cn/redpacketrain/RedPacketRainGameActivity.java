@@ -116,7 +116,7 @@ public class RedPacketRainGameActivity extends HSAppCompatActivity {
                 return;
             }
             lastClickTime = System.currentTimeMillis();
-            NotificationCenter.sendNotification("notification_red_packet_rain_not_finish");
+            NotificationCenter.post("notification_red_packet_rain_not_finish");
 
             // Logs "process" once the rain has started, "countdown" before that.
             EventTracker.createRedPacket(gameStarted ? "process" : "countdown");
@@ -221,7 +221,7 @@ public class RedPacketRainGameActivity extends HSAppCompatActivity {
         }
         HSBundle data = new HSBundle();
         data.putInt("hs_bundle_key_red_packet_rain_click_times", clickCount);
-        NotificationCenter.sendNotificationWithData("notification_red_packet_rain_already_finish", data);
+        NotificationCenter.post("notification_red_packet_rain_already_finish", data);
     }
 
     public static int getGameDuration() {

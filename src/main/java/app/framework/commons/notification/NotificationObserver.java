@@ -1,0 +1,8 @@
+package app.framework.commons.notification;
+
+import app.framework.commons.data.HSBundle;
+
+public interface NotificationObserver {
+
+    void onNotificationReceived(String name, HSBundle bundle);
+}
