@@ -132,4 +132,16 @@ public final class QuizConfig {
         }
     }
 
+    /**
+     * Ad placements of the quiz screens.
+     */
+    public static final class AppConfig {
+        public static String getRewardPlacement() {
+            return QuizConfig.getChannel();
+        }
+
+        public static String getExpressPlacement() {
+            return QuizConfig.getLanguage();
+        }
+    }
 }

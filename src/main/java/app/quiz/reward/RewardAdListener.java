@@ -11,7 +11,7 @@ public final class RewardAdListener implements ExpressAdView.ExpressAdEventListe
 
     @Override
     public void onAdLoaded(ExpressAdView expressAdView) {
-        QuizManager.QuizEventListener listener = QuizManager.Companion.getInstance().getEventListener();
+        QuizManager.QuizEventListener listener = QuizManager.Companion.getInstance().getListener();
         if (listener != null) {
             listener.onAdLoaded();
         }

@@ -51,9 +51,9 @@ public final class RewardPresenter extends BasePresenter<RewardView> implements 
     public void requestPermissionsAndLoad(final Activity activity) {
         RewardView rewardView = getView();
         if (rewardView != null) {
-            rewardView.getView();
+            rewardView.showLoading();
         }
-        AdManager.PermissionHelper.request(activity, QuizConfig.AppConfig.getRewardPlacement(),
+        AdManager.helper.showRewardAd(activity, QuizConfig.AppConfig.getRewardPlacement(),
                 new AdManager.RewardListener() {
                     @Override
                     public void onRewardResult(boolean result) {
@@ -65,7 +65,7 @@ public final class RewardPresenter extends BasePresenter<RewardView> implements 
                             else {
                                 RewardView view = getView();
                                 if (view != null) {
-                                    view.detachView();
+                                    view.hideLoading();
                                 }
                                 ToastUtils.showResource(R.string.data_error);
                             }
@@ -73,7 +73,7 @@ public final class RewardPresenter extends BasePresenter<RewardView> implements 
                         else {
                             RewardView view = getView();
                             if (view != null) {
-                                view.detachView();
+                                view.hideLoading();
                             }
                         }
                     }
@@ -125,7 +125,7 @@ public final class RewardPresenter extends BasePresenter<RewardView> implements 
                     public void onSuccess(QuizRewardDoubleBean quizRewardDoubleBean) {
                         RewardView doubleRewardView = getView();
                         if (doubleRewardView != null) {
-                            doubleRewardView.detachView();
+                            doubleRewardView.hideLoading();
                         }
                         // A null response shows nothing and loads no ad. Otherwise the view shows
                         // the server's type and value, not the ones sent.
@@ -152,7 +152,7 @@ public final class RewardPresenter extends BasePresenter<RewardView> implements 
                         // toast.
                         RewardView rewardView = getView();
                         if (rewardView != null) {
-                            rewardView.detachView();
+                            rewardView.hideLoading();
                         }
                         ToastUtils.showMessage(message);
                     }
@@ -162,13 +162,13 @@ public final class RewardPresenter extends BasePresenter<RewardView> implements 
     public void showExpressAd(final Context context, String placementId) {
         // The global listener is told onAdDismissed before the loading state and the new express
         // ad appear.
-        QuizManager.QuizEventListener listener = QuizManager.Companion.getInstance().getEventListener();
+        QuizManager.QuizEventListener listener = QuizManager.Companion.getInstance().getListener();
         if (listener != null) {
             listener.onAdDismissed();
         }
         RewardView rewardView = getView();
         if (rewardView != null) {
-            rewardView.showLoading();
+            rewardView.showAdLoading();
         }
 
         ExpressAdView adView = new ExpressAdView(context, QuizConfig.AppConfig.getExpressPlacement(), "");

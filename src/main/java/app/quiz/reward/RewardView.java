@@ -22,7 +22,7 @@ public interface RewardView extends MvpView {
 
     void clearAdView();
 
-    void showLoading();
+    void showAdLoading();
 
     void showRewardResult(int rewardType, double rewardValue);
 }

@@ -5,7 +5,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import app.quiz.manager.QuizListener;
 import app.quiz.QuizManager;
 import app.quiz.mvp.BasePresenter;
 import app.quiz.reward.RewardItem;
@@ -197,7 +196,7 @@ public final class QuizPlayPresenter extends BasePresenter<QuizPlayView> impleme
         boolean success = quizRewardRequestBean.getProgress() == bean.getData().getQuestions().size();
         long consumeTimeMillis = System.currentTimeMillis() - startTime;
 
-        QuizListener listener = QuizManager.getInstance().getListener();
+        QuizManager.QuizEventListener listener = QuizManager.Companion.getInstance().getListener();
         if (listener != null) {
             listener.onRewardSettled(isVideo ? "video" : "normal", success, quizRewardRequestBean.getQuestions().size(), bean.getData().getQuestions().size(),
                     (int) (consumeTimeMillis / 1000));

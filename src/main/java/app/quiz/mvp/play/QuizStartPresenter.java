@@ -8,11 +8,11 @@ import com.eldaro.http.api.bean.QuizStartBean;
 
 public final class QuizStartPresenter implements PlayModel {
     public void fetchQuizStart(ResultCallback<QuizStartBean> callback) {
-        QuizApiClient.getInstance().requestStart(callback);
+        QuizApiClient.Companion.getInstance().requestStart(callback);
     }
 
     public void submitRewards(String jsonBody, ResultCallback<QuizRewardBean> callback) {
-        QuizApiClient.getInstance().requestReward(jsonBody, callback);
+        QuizApiClient.Companion.getInstance().requestReward(jsonBody, callback);
     }
 
 }

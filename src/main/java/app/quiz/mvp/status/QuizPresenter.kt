@@ -20,7 +20,7 @@ class QuizPresenter : BasePresenter<QuizStatusView>() , IQuizPresenter {
 
     private var statusBean: QuizStatusBean? = null
     fun startQuizActivity(watchAd: Boolean) {
-        QuizManager.getInstance().listener?.onAdError(if(watchAd) "video" else "normal")
+        QuizManager.Companion.getInstance().listener?.onAdError(if(watchAd) "video" else "normal")
         val intent = Intent(HSApplication.getContext(), QuizActivity::class.java)
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_SINGLE_TOP)
         intent.putExtra("watchAd", watchAd)
@@ -44,10 +44,10 @@ class QuizPresenter : BasePresenter<QuizStatusView>() , IQuizPresenter {
         loader.fetchQuizStatus(object : ResultCallback<QuizStatusBean> {
             override fun onDataFetched(bean: QuizStatusBean?) {
                 statusBean = bean
-                view?.detachView()
+                view?.hideLoading()
                 if (bean == null || bean?.code != 0 || bean.data == null) {
                     ToastUtils.showResource(R.string.network_error_notice)
-                    view?.showRetry()
+                    view?.close()
                     return
                 }
 
@@ -59,9 +59,9 @@ class QuizPresenter : BasePresenter<QuizStatusView>() , IQuizPresenter {
             }
 
             override fun onDataFetchFailed(message: String?) {
-                view?.detachView()
+                view?.hideLoading()
                 ToastUtils.showResource(R.string.network_error_notice)
-                view?.showRetry()
+                view?.close()
             }
         })
     }
@@ -80,12 +80,12 @@ class QuizPresenter : BasePresenter<QuizStatusView>() , IQuizPresenter {
         if (!data.isEnabled) return
         if (data.left_normal_times > 0) {
             startQuizActivity(false)
-        } else if (data.left_ad_times > 0 && view != null && !TextUtils.isEmpty(QuizConfig.accessor.getRewardAdId())) {
+        } else if (data.left_ad_times > 0 && view != null && !TextUtils.isEmpty(QuizConfig.AppConfig.getRewardPlacement())) {
             view?.showLoading()
-            AdManager.helper.showRewardAd(view as Activity, QuizConfig.accessor.getRewardAdId(),
+            AdManager.helper.showRewardAd(view as Activity, QuizConfig.AppConfig.getRewardPlacement(),
                     object : AdManager.RewardListener {
                         override fun onRewardResult(rewarded: Boolean) {
-                            view?.detachView()
+                            view?.hideLoading()
                             if (rewarded) startQuizActivity(true)
                         }
                     })

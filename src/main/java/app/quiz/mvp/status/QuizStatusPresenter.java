@@ -7,6 +7,6 @@ import com.eldaro.http.api.bean.QuizStatusBean;
 
 public final class QuizStatusPresenter implements StatusApi {
     public void fetchQuizStatus(ResultCallback<QuizStatusBean> callback) {
-        QuizApiClient.getInstance().requestStatus(callback);
+        QuizApiClient.Companion.getInstance().requestStatus(callback);
     }
 }

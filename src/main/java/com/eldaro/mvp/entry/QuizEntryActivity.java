@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import app.dialog.LoadingDialog;
 import app.quiz.mvp.BasePresenter;
-import app.quiz.mvp.status.QuizEntryPresenter;
+import app.quiz.mvp.status.QuizPresenter;
 import app.quiz.mvp.status.QuizStatusView;
 import app.util.NumberFormatter;
 
@@ -28,10 +28,10 @@ import java.util.HashMap;
 public final class QuizEntryActivity extends QuizBaseActivity implements QuizStatusView {
    public LoadingDialog loadingDialog;
    public HashMap viewCache;
-   public QuizEntryPresenter presenter;
+   public QuizPresenter presenter;
 
    @Override
-   public void detachView() {
+   public void hideLoading() {
       Dialog dialog = this.loadingDialog;
       if (dialog != null) {
          dialog.dismiss();
@@ -54,7 +54,7 @@ public final class QuizEntryActivity extends QuizBaseActivity implements QuizSta
    }
 
    @Override
-   public void getView() {
+   public void showLoading() {
       if (this.loadingDialog == null) {
          LoadingDialog.Builder builder = new LoadingDialog.Builder(this);
          builder.setMessage(this.getString(R.string.loading));
@@ -97,7 +97,7 @@ public final class QuizEntryActivity extends QuizBaseActivity implements QuizSta
    }
 
    @Override
-   public void showRetry() {
+   public void close() {
       this.finish();
    }
 
@@ -106,16 +106,16 @@ public final class QuizEntryActivity extends QuizBaseActivity implements QuizSta
    }
 
    public final void clickShare(View view) {
-      QuizEntryPresenter current = this.presenter;
+      QuizPresenter current = this.presenter;
       if (current != null) {
-         current.onShareClick();
+         current.shareStatus();
       }
    }
 
    public final void clickStart(View view) {
-      QuizEntryPresenter current = this.presenter;
+      QuizPresenter current = this.presenter;
       if (current != null) {
-         current.onStartClick();
+         current.startWatchAd();
       }
    }
 
@@ -135,7 +135,7 @@ public final class QuizEntryActivity extends QuizBaseActivity implements QuizSta
    public void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
       this.setContentView(R.layout.activity_quiz_entry);
-      this.presenter = new QuizEntryPresenter();
+      this.presenter = new QuizPresenter();
       BasePresenter basePresenter = this.presenter;
       if (basePresenter != null) {
          basePresenter.attachView(this);
@@ -154,9 +154,9 @@ public final class QuizEntryActivity extends QuizBaseActivity implements QuizSta
    @Override
    public void onResume() {
       super.onResume();
-      QuizEntryPresenter current = this.presenter;
+      QuizPresenter current = this.presenter;
       if (current != null) {
-         current.loadQuizStatus();
+         current.showRetry();
       }
    }
 

@@ -14,6 +14,7 @@ import android.widget.TextView
 import app.quiz.QuizConfig
 import app.dialog.LoadingDialog
 import app.quiz.QuizManager
+import app.quiz.reward.RewardItem
 import app.quiz.reward.RewardPresenter
 import app.quiz.reward.RewardView
 import app.util.ScreenMetrics
@@ -35,7 +36,7 @@ class QuizRewardActivity : QuizBaseActivity(), RewardView {
         presenter?.attachView(this)
 
         // The cast fails if the list extra is missing, so callers must always supply it.
-        @Suppress("UNCHECKED_CAST") val list = intent.getSerializableExtra(EXTRA_QUIZ_REWARD_SHOW_LIST) as List<QuizRewardShowItemBean>
+        @Suppress("UNCHECKED_CAST") val list = intent.getSerializableExtra(EXTRA_QUIZ_REWARD_SHOW_LIST) as List<RewardItem>
         // A missing flag counts as a failed quiz.
         val isSuccess = intent.getBooleanExtra(EXTRA_QUIZ_SUCCESS, false)
         presenter?.onRewardListLoaded(isSuccess, list)
@@ -59,7 +60,7 @@ class QuizRewardActivity : QuizBaseActivity(), RewardView {
     /**
      * The dialog is built once and reused on later calls.
      */
-    override fun getView() {
+    override fun showLoading() {
         if (loadingDialog == null) {
             LoadingDialog.Builder(this).apply {
                 setMessage(getString(R.string.loading))
@@ -71,8 +72,12 @@ class QuizRewardActivity : QuizBaseActivity(), RewardView {
         loadingDialog?.show()
     }
 
-    override fun detachView() {
+    override fun hideLoading() {
         loadingDialog?.dismiss()
+    }
+
+    override fun close() {
+        finish()
     }
 
     override fun clearAdView() {
@@ -97,7 +102,7 @@ class QuizRewardActivity : QuizBaseActivity(), RewardView {
             visibility = View.GONE
         }
 
-        QuizManager.instance.listener?.onAdRequested()
+        QuizManager.Companion.getInstance().listener?.onAdRequested()
 
         // The container is emptied first so it never holds more than one ad.
         findViewById<FrameLayout>(R.id.ad_container_view).removeAllViews()
@@ -105,7 +110,7 @@ class QuizRewardActivity : QuizBaseActivity(), RewardView {
         ad.render()
     }
 
-    override fun showLoading() {
+    override fun showAdLoading() {
         findViewById<FrameLayout>(R.id.ad_container_view).apply {
             visibility = View.GONE
         }

@@ -44,7 +44,7 @@ public final class QuizActivity extends QuizBaseActivity implements QuizPlayView
    public QuizPlayPresenter presenter;
 
    @Override
-   public void detachView() {
+   public void hideLoading() {
       Dialog dialog = this.loadingDialog;
       if (dialog != null) {
          dialog.hide();
@@ -98,7 +98,7 @@ public final class QuizActivity extends QuizBaseActivity implements QuizPlayView
          public void onFinish() {
             CircleProgressTextView circle = (CircleProgressTextView) QuizActivity.this.getCachedView(R.id.circle_count_down);
             circle.setText("0");
-            CircleProgressTextView.setProgress$default((CircleProgressTextView) QuizActivity.this.getCachedView(R.id.circle_count_down), 0.0F, 0.0F, 2, null);
+            ((CircleProgressTextView) QuizActivity.this.getCachedView(R.id.circle_count_down)).setProgress(0.0F);
             QuizActivity.this.optionAdapter.setClickable(false);
             QuizPlayPresenter current = QuizActivity.this.presenter;
             if (current != null) {
@@ -158,7 +158,7 @@ public final class QuizActivity extends QuizBaseActivity implements QuizPlayView
    }
 
    @Override
-   public void getView() {
+   public void showLoading() {
       if (this.loadingDialog == null) {
          LoadingDialog.Builder builder = new LoadingDialog.Builder(this);
          builder.setMessage(this.getString(R.string.loading));
@@ -187,7 +187,7 @@ public final class QuizActivity extends QuizBaseActivity implements QuizPlayView
    }
 
    @Override
-   public void showRetry() {
+   public void close() {
       this.finish();
    }
 
@@ -204,15 +204,15 @@ public final class QuizActivity extends QuizBaseActivity implements QuizPlayView
          @Override
          public final void run() {
             watchAdDialog.dismiss();
-            QuizActivity.this.getView();
-            AdManager.INSTANCE.showRewardedAd(QuizActivity.this, QuizConfig.INSTANCE.getAdPlacement(), new AdManager.RewardListener() {
+            QuizActivity.this.showLoading();
+            AdManager.helper.showRewardAd(QuizActivity.this, QuizConfig.AppConfig.getRewardPlacement(), new AdManager.RewardListener() {
                @Override
                public void onRewardResult(boolean success) {
-                  QuizActivity.this.detachView();
+                  QuizActivity.this.hideLoading();
                   if (success) {
                      QuizPlayPresenter current = QuizActivity.this.presenter;
                      if (current != null) {
-                        current.showRetry();
+                        current.skipQuestion();
                      }
                   } else {
                      QuizActivity.this.resetOptions();
@@ -239,7 +239,7 @@ public final class QuizActivity extends QuizBaseActivity implements QuizPlayView
 
    @Override
    public void onBackPressed() {
-      QuizPlayView.DefaultImpls.showAlertDialog$default(this, R.string.quiz_quit_title, R.string.quit, R.string.go_on_quiz, new Function0<Unit>() {
+      this.showAlertDialog(R.string.quiz_quit_title, R.string.quit, R.string.go_on_quiz, new Function0<Unit>() {
          @Override
          public Unit invoke() {
             finishActivity();
@@ -249,7 +249,12 @@ public final class QuizActivity extends QuizBaseActivity implements QuizPlayView
          public final void finishActivity() {
             QuizActivity.this.finish();
          }
-      }, null, 16, null);
+      }, new Function0<Unit>() {
+         @Override
+         public Unit invoke() {
+            return Unit.INSTANCE;
+         }
+      });
    }
 
    @Override
