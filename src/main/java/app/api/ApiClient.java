@@ -299,7 +299,7 @@ public final class ApiClient {
         }
         // Authenticates with the push auth token from ConfigManager, not the user token. The user
         // id travels in the body instead.
-        encryptedApi.a(ApiService.class).updatePushSettings(ConfigManager.instance.getPushAuthToken(), body).a(callback);
+        encryptedApi.a(ApiService.class).updatePushSettings(ConfigManager.instance.getPushAppId(), body).a(callback);
     }
 
     public String getUserId() {
@@ -656,7 +656,7 @@ public final class ApiClient {
         JSONObject json = new JSONObject();
         try {
             json.put("user_id", getUserId());
-            json.put("app_key", ConfigManager.instance.getPushAppKey());
+            json.put("app_key", ConfigManager.instance.getAliAppKey());
             // Values such as "1", "0", "10000" and "true" are JSON strings, not numbers or
             // booleans. Changing their type changes the payload the push service receives.
             json.put("target", "DEVICE");
@@ -683,7 +683,7 @@ public final class ApiClient {
         if (body == null) {
             return;
         }
-        encryptedApi.a(ApiService.class).pushNotice(ConfigManager.instance.getPushAuthToken(), body).a(callback);
+        encryptedApi.a(ApiService.class).pushNotice(ConfigManager.instance.getPushAppId(), body).a(callback);
     }
 
     /**
@@ -713,7 +713,7 @@ public final class ApiClient {
         if (body == null) {
             return;
         }
-        encryptedApi.a(ApiService.class).pushToDevice(ConfigManager.instance.getPushAuthToken(), body).a(callback);
+        encryptedApi.a(ApiService.class).pushToDevice(ConfigManager.instance.getPushAppId(), body).a(callback);
     }
 
     public void getUserShare(RewardCallback<UserShareBean> callback) {

@@ -282,7 +282,7 @@ public final class GuideManager {
                 rootView.removeView(this.guideView);
             }
             this.guideView = null;
-            GameUnitContainer.INSTANCE.restoreSecondUnitKeepProgress();
+            GameUnitContainer.INSTANCE.restoreSecondUnit();
             enableBottomButton();
             scheduleCheck();
             if (this.listener != null) {
@@ -397,7 +397,7 @@ public final class GuideManager {
         }
 
         addGuide();
-        GameUnitContainer.placeStoneAtDefault(GameUnitContainer.INSTANCE, 1, 1, 0, 4, null);
+        GameUnitContainer.INSTANCE.placeStone(1, 1);
 
         GuideView guideView = this.guideView;
         if (guideView != null) {

@@ -1,5 +1,8 @@
 package app.reward;
 
+import app.guide.GuideManager;
+import app.redpacket.status.StoneStatusManager;
+
 /**
  * Manager to handle offline earning logic.
  */
@@ -65,10 +68,10 @@ public final class OfflineEarningManager {
             if (OfflineEarningManager.isDialogShowing()) {
                 return false;
             }
-            if (GuideManager.Companion.holder.getInstance().shouldShowGuide()) {
+            if (GuideManager.instance().shouldShowGuide()) {
                 return false;
             }
-            if (StoneStatusManager.Companion.instance.getOfflineEarning() <= 0) {
+            if (StoneStatusManager.instance.getOfflineEarning() <= 0) {
                 return false;
             }
             long lastShow = getLastShowTime();

@@ -30,7 +30,7 @@ public class TreasureRewardManager {
         } else {
             // Wealth value uses the dog level four below the current one, with level 1 as the
             // floor. Level 7 uses level 3, and levels 1 to 4 use level 1.
-            value = (dogLevel <= 4 ? app.coin.config.ConfigManager.instance.buildDogLevel(1) : app.coin.config.ConfigManager.instance.buildDogLevel(dogLevel - 4)).getValue();
+            value = (dogLevel <= 4 ? app.coin.config.ConfigManager.instance.buildDogLevel(1) : app.coin.config.ConfigManager.instance.buildDogLevel(dogLevel - 4)).getRate();
             rewardType = 2;
         }
         // Rolling counts as an open, because the count and time are written here. Call this only
@@ -71,7 +71,7 @@ public class TreasureRewardManager {
             preferences.putInt("random_prop_obtain_coin_times_today"
                     , preferences.getInt("random_prop_obtain_coin_times_today", 0) + 1);
         } else {
-            value = (dogLevel <= 4 ? app.coin.config.ConfigManager.instance.buildDogLevel(1) : app.coin.config.ConfigManager.instance.buildDogLevel(dogLevel - 4)).getValue();
+            value = (dogLevel <= 4 ? app.coin.config.ConfigManager.instance.buildDogLevel(1) : app.coin.config.ConfigManager.instance.buildDogLevel(dogLevel - 4)).getRate();
             rewardType = 2;
             preferences.putInt("random_wealth_value_obtain_wealth_value_times_today"
                     , preferences.getInt("random_wealth_value_obtain_wealth_value_times_today", 0) + 1);

@@ -101,4 +101,23 @@ public class ConfigItem {
     public void setBonusValue(double d) {
         this.bonusValue = d;
     }
+
+    public double increaseRatio;
+    public double recyclePrice;
+
+    public double getIncreaseRatio() {
+        return this.increaseRatio;
+    }
+
+    public void setIncreaseRatio(double d) {
+        this.increaseRatio = d;
+    }
+
+    public double getRecyclePrice() {
+        return this.recyclePrice;
+    }
+
+    public void setRecyclePrice(double d) {
+        this.recyclePrice = d;
+    }
 }

@@ -449,21 +449,21 @@ public final class ConfigManager {
         }
 
         ConfigItem configItem = new ConfigItem();
-        configItem.setLevel(level);
+        configItem.setIndex(level);
 
         List<ConfigBean.DataBean.DogLevelListBean> levelList = config.getData().getDog_level_list();
 
         for (ConfigBean.DataBean.DogLevelListBean dog : levelList) {
             if (dog.getLevel() == level) {
                 configItem.setName(dog.getName());
-                configItem.setDrawableRes(getStoneDrawable(level));
-                configItem.setCoinPrice(dog.getCoin_price());
-                configItem.setInitPrice(dog.getInit_dog_price());
+                configItem.setIconRes(getStoneDrawable(level));
+                configItem.setScore(dog.getCoin_price());
+                configItem.setRate(dog.getInit_dog_price());
                 configItem.setIncreaseRatio(dog.getIncrease_ratio());
                 configItem.setRecyclePrice(dog.getRecycle_price());
-                configItem.setGenerateSpeed(dog.getGenerate_speed());
+                configItem.setBonusValue(dog.getGenerate_speed());
                 // The cast truncates reward_coin_value toward zero, so 12.9 becomes 12.
-                configItem.setRewardCoin((int) dog.getReward_coin_value());
+                configItem.setCoinValue((int) dog.getReward_coin_value());
 
                 // A market price recorded through updateGradePrices takes precedence. Without one,
                 // the configured initial price is used as the current price.
@@ -472,7 +472,7 @@ public final class ConfigManager {
                     marketGradePrice = dog.getInit_dog_price();
                 }
 
-                configItem.setCurrentPrice(marketGradePrice);
+                configItem.setPrice(marketGradePrice);
 
                 return configItem;
             }

@@ -198,7 +198,7 @@ public final class GameUnitContainer {
 
         // Computed before the listener call; it is true only when the grade is strictly above the
         // highest level recorded so far.
-        boolean upgrade = grade.getIndex() > StoneStatusManager.INSTANCE.getHighestDogLevel();
+        boolean upgrade = grade.getIndex() > StoneStatusManager.instance.getHighestDogLevel();
         if (eventListener != null) {
             // This is -1 if targetStone is not found in the array.
             int srcIndex = indexOfUnit(targetStone);
@@ -208,7 +208,7 @@ public final class GameUnitContainer {
 
         // ---- guide / spawn logic ----
         // Skip spawning while the guide is active
-        if (GuideManager.Companion.getInstance().isGuideAttached()) {
+        if (GuideManager.instance().isGuideAttached()) {
             // While the guide is attached, nothing spawns, but the statistics and the listener
             // call have already happened.
             return;
@@ -270,9 +270,9 @@ public final class GameUnitContainer {
     public boolean tryMergeOrUpgrade(Collectible source, boolean upgrade) {
         // The upgrade is recorded even when the spawn is refused by a later check.
         if (upgrade) {
-            RedPacketProp.onUpgrade();
+            RedPacketProp.resetLevelShowTimes();
         }
-        if (!StoneStatusManager.INSTANCE.isRedEnvelopeEnabled()) {
+        if (!StoneStatusManager.instance.isRedEnvelopeEnabled()) {
             return false;
         }
         if (!RedPacketProp.canGenerateCompose(upgrade)) {
@@ -284,7 +284,7 @@ public final class GameUnitContainer {
         }
 
         // spawn red packet immediately
-        RedPacketProp.clearMergeTimes();
+        RedPacketProp.resetMergeTimes();
         // Counters are reset and recorded only after every check has passed.
         RedPacketProp.recordShowOnLevel();
         EventTracker.INSTANCE
@@ -599,7 +599,7 @@ public final class GameUnitContainer {
 
         // 获取属性奖励
         Pair propInfo = TreasureRewardManager.rollRandomPropReward(countRedPackets(),
-                StoneStatusManager.INSTANCE.getHighestDogLevel()
+                StoneStatusManager.instance.getHighestDogLevel()
         );
         // A null roll means no prop is shown this time.
         if (propInfo == null) {

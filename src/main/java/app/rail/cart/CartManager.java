@@ -109,7 +109,7 @@ public final class CartManager {
 
             float wealthRatio = ConfigManager.instance.randomWealthRatio();
             // For example, base 100 × wealth ratio 1.2 × decrease 0.8 = 96.
-            rewardValue = ConfigManager.instance.buildDogLevel(wealthLevel).getBaseValue() * (double) wealthRatio * (double) decreaseRatio;
+            rewardValue = ConfigManager.instance.buildDogLevel(wealthLevel).getRate() * (double) wealthRatio * (double) decreaseRatio;
 
             Listener wealthListener = this.listener;
             if (wealthListener != null) {

@@ -75,7 +75,7 @@ public class RedPacketProp
         }
 
         //今天红包出现的次数已经达到上限
-        int currentNum = GameUnitContainer.instance.countSpecialUnits();
+        int currentNum = GameUnitContainer.INSTANCE.countSpecialUnits();
         // Packets already on the board count against today's remaining times: 3 left with 2 on the
         // board leaves 1.
         int leftNum = RedPacketPrefs.fetchShowLastTimes() - currentNum;
@@ -359,14 +359,14 @@ public class RedPacketProp
         }
 
         //没有空位停靠
-        int empty = GameUnitContainer.instance.countEmptyUnits();
+        int empty = GameUnitContainer.INSTANCE.countEmptyUnits();
         // A free drop needs an empty slot to land in.
         if(empty == 0) {
             return false;
         }
 
         //今天剩余的次数已经用完
-        int currentNum = GameUnitContainer.instance.countSpecialUnits();
+        int currentNum = GameUnitContainer.INSTANCE.countSpecialUnits();
         // Same daily budget rule as canGenerateCompose: packets on the board count as used.
         if(RedPacketPrefs.fetchShowLastTimes() - currentNum <= 0)
             return false;

@@ -265,9 +265,9 @@ public final class StoneStatusManager {
         UserState dogState = UserState.getInstance();
         // Cached values are applied only while the cache is valid, and a negative cached total is
         // not copied.
-        if (!dogState.isCacheInvalid()) {
+        if (!dogState.isStoneStatusOk()) {
             dogState = UserState.getInstance();
-            List<StoneStatusBean.DataBean.DogInfoListBean> dogInfo = dogState.getCachedDogInfoList();
+            List<StoneStatusBean.DataBean.DogInfoListBean> dogInfo = dogState.getDogInfoList();
             if (dogInfo != null) {
                 StoneStatusBean.DataBean data = currentData;
                 if (data != null) {
@@ -276,7 +276,7 @@ public final class StoneStatusManager {
             }
 
             UserState storeState = UserState.getInstance();
-            List<StoneStatusBean.DataBean.StoreInfoListBean> storeOffInfo = storeState.getCachedStoreInfoList();
+            List<StoneStatusBean.DataBean.StoreInfoListBean> storeOffInfo = storeState.getStoreInfoList();
             if (storeOffInfo != null) {
                 StoneStatusBean.DataBean data = currentData;
                 if (data != null) {
@@ -285,7 +285,7 @@ public final class StoneStatusManager {
             }
 
             UserState moneyState = UserState.getInstance();
-            double totalDogValueMoney = moneyState.getCachedTotalDogValue();
+            double totalDogValueMoney = moneyState.getSavedWealthValue();
             if (totalDogValueMoney >= 0.0) {
                 StoneStatusBean.DataBean data = currentData;
                 if (data != null) {

@@ -338,7 +338,7 @@ public final class EventTracker {
         public final void exitMainpage() {
             Map data = new HashMap();
             // The count of empty units is what goes out as remain_props.
-            data.put("remain_props", GameUnitContainer.instance.countEmptyUnits());
+            data.put("remain_props", GameUnitContainer.INSTANCE.countEmptyUnits());
             AnalyticsLogger.logEventWithMap("Mainpage_Exit", (Map<String, Object>) data);
         }
 

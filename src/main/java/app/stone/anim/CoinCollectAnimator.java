@@ -67,7 +67,7 @@ public class CoinCollectAnimator extends DelayedAnimator {
             // notifyGameOver and the sound fire once per pass.
             public void onAnimationStart(Animator animation) {
                 gainTextView.setAlpha(1.0f);
-                GameUnitContainer.instance.notifyGameOver();
+                GameUnitContainer.INSTANCE.notifyGameOver();
                 SoundManager.getInstance().playGenerateWealthSound();
             }
         });
@@ -104,7 +104,7 @@ public class CoinCollectAnimator extends DelayedAnimator {
                 iconView.setScaleY(1f);
                 iconView.setTranslationY(0f);
                 if (!cancelled) {
-                    startWithDelay(GameUnitContainer.instance.getAnimationDuration());
+                    startWithDelay(GameUnitContainer.INSTANCE.getAnimationDuration());
                 }
             }
             

@@ -109,8 +109,8 @@ public class ImageSwitchAnimator extends BaseEffectAnimator {
             public void onAnimationStart(Animator animator) {
                 // The overlay images are read from cell.getStone() before cell.upgrade() runs.
                 // Moving the call earlier would load them from the stone as it is after upgrade.
-                stoneGlowView.setImageResource(cell.getStone().getImageRes());
-                badgeView.setImageResource(cell.getStone().getImageRes());
+                stoneGlowView.setImageResource(cell.getStone().getIconRes());
+                badgeView.setImageResource(cell.getStone().getIconRes());
                 cell.upgrade();
                 // The icon starts hidden and the overlays visible, so the first 360 ms show only
                 // the slide.

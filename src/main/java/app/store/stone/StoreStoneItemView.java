@@ -166,7 +166,7 @@ public class StoreStoneItemView extends BaseItemView {
                         AnalyticsLogger.logEvent("Store_Buy_ByScore");
                         // For wealth-value stones, the next price is read again from the config
                         // for this level.
-                        stone.cost = ConfigManager.INSTANCE.buildDogLevel(stone.level).getCost();
+                        stone.cost = ConfigManager.instance.buildDogLevel(stone.level).getPrice();
                     } else if (stone.type == StoneItem.STONE_TYPE_COIN) {
                         // The local limit is lowered before the request, and a retry calls
                         // purchaseStone only, so a retry never lowers it again.
@@ -188,9 +188,9 @@ public class StoreStoneItemView extends BaseItemView {
     public final boolean canAfford() {
         switch (stone.type) {
             case StoneItem.STONE_TYPE_COIN:
-                return StoneStatusManager.INSTANCE.getCoinValue() >= stone.cost;
+                return StoneStatusManager.instance.getCoinValue() >= stone.cost;
             case StoneItem.STONE_TYPE_WORTH:
-                return StoneStatusManager.INSTANCE.getTotalDogValue() >= stone.cost;
+                return StoneStatusManager.instance.getTotalDogValue() >= stone.cost;
             default:
                 return false;
         }

@@ -50,7 +50,7 @@ public class DoubleRewardClickHandler implements RewardedVideoAd.Listener {
                     int coins = data.getTotal_coin_value();
                     // Replaces the local coin value with the server total instead of adding the
                     // reward.
-                    StoneStatusManager.INSTANCE.setCoinValue(coins);
+                    StoneStatusManager.instance.setCoinValue(coins);
 
                     NotificationEvents.notifyRewardDismiss(data.getReward_value(), data.getReward_type());
                 }

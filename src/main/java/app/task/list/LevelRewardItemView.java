@@ -88,7 +88,7 @@ public class LevelRewardItemView extends BaseItemView {
             secondBar.setVisibility(GONE);
         }
 
-        int iconId = ConfigManager.INSTANCE.buildDogLevel(rewardItem.level).getIconRes();
+        int iconId = ConfigManager.instance.buildDogLevel(rewardItem.level).getIconRes();
         dogIcon.setBackgroundResource(iconId);
         levelText.setText(String.format(getResources().getString(R.string.level_reward_target_level), rewardItem.level));
 

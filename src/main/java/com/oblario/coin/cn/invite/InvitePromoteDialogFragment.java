@@ -87,7 +87,7 @@ public class InvitePromoteDialogFragment extends BaseInviteDialog {
         String coinType = "";
         // Element 0 picks the unit label (1, 2 or 4) and element 1 is the amount. Any other type
         // leaves the label empty.
-        int rewardType = ConfigManager.INSTANCE.getInvitePopReward()[0];
+        int rewardType = ConfigManager.instance.getInvitePopReward()[0];
         if (rewardType == 1) {
             coinType = getString(R.string.profile_coins);
         } else if (rewardType == 2) {
@@ -95,7 +95,7 @@ public class InvitePromoteDialogFragment extends BaseInviteDialog {
         } else if (rewardType == 4) {
             coinType = getString(R.string.yuan);
         }
-        int coinCount = ConfigManager.INSTANCE.getInvitePopReward()[1];
+        int coinCount = ConfigManager.instance.getInvitePopReward()[1];
 
         ((TextView) contentView.findViewById(R.id.coin_value_text_view)).setText(String.valueOf(coinCount));
 
@@ -153,7 +153,7 @@ public class InvitePromoteDialogFragment extends BaseInviteDialog {
             return;
         }
 
-        String rawShareMsg = ConfigManager.INSTANCE.getInviteShareMsg();
+        String rawShareMsg = ConfigManager.instance.getInviteShareMsg();
         // The configured share text is a format string, and its first placeholder receives the
         // code.
         String inviteMsg = String.format(rawShareMsg, inviteCode);

@@ -113,7 +113,7 @@ public class InviteToWithdrawDialogFragment extends BaseInviteDialog {
             return;
         }
 
-        String rawShareMsg = ConfigManager.INSTANCE.getInviteShareMsg();
+        String rawShareMsg = ConfigManager.instance.getInviteShareMsg();
         String inviteMsg = String.format(rawShareMsg, inviteCode);
 
         ClipboardHelper.getInstance().copyText(inviteMsg);

@@ -63,7 +63,7 @@ public class UnregisterDialogFragment extends BaseDialogFragment {
             ClickableSpan clickableSpan = new ClickableSpan() {
                 @Override
                 public void onClick(View widget) {
-                    WebLoadActivity.start(getActivity(), ConfigManager.instance.getUnregisterUrl(), R.string.settings_unregister_title);
+                    WebLoadActivity.start(getActivity(), ConfigManager.instance.getUserCancelUrl(), R.string.settings_unregister_title);
                 }
 
                 // Replaces the default link look with a fixed color and no underline.

@@ -75,7 +75,7 @@ public class ShareRewardsDialogFragment extends BaseDialogFragment {
         view.findViewById(R.id.submit).setOnClickListener(v -> {
             // The configured message is a format string, and its %s takes the invite code. For
             // example, "Code: %s" with "AB12" gives "Code: AB12".
-            String shareContent = String.format(ConfigManager.INSTANCE.getInviteShareMsg(), inviteCode);
+            String shareContent = String.format(ConfigManager.instance.getInviteShareMsg(), inviteCode);
             ClipboardHelper.getInstance().copyText(shareContent);
             AnalyticsLogger.logEvent("ShareAlert_Click");
             // The text is copied and the click is logged before the closing animation starts.

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import core.app.base.main.common.config.ConfigManager;
+import app.coin.config.ConfigManager;
 import app.stats.tracker.AnalyticsLogger;
 import app.api.ApiClient;
 import core.app.base.main.common.network.http.callback.RewardCallback;
@@ -374,7 +374,7 @@ public class WithdrawActivity extends HSAppCompatActivity {
                             // A positive bonus means the server's coin value replaces the local
                             // count.
                             if (withdrawBean.getData() != null && withdrawBean.getData().getBonus_coin_value() > 0) {
-                                StoneStatusManager.instance.setBonusCoinValue((int) withdrawBean.getData().getCurrent_coin_value());
+                                StoneStatusManager.instance.setCoinValue((int) withdrawBean.getData().getCurrent_coin_value());
                                 WithdrawBonusDialog.show(getSupportFragmentManager(), index, value, withdrawBean.getData().getBonus_coin_value());
                                 currentCoins = (int) withdrawBean.getData().getCurrent_coin_value();
                             }

@@ -10,10 +10,10 @@ import android.util.Pair;
 import android.view.View;
 
 import app.coin.config.ConfigItem;
-import app.game.main.core.base.config.ConfigManager;
+import app.coin.config.ConfigManager;
 import app.ui.list.ListItem;
 import app.reward.SoundManager;
-import app.reward.StoneStatusManager;
+import app.redpacket.status.StoneStatusManager;
 import app.store.stone.StoneItem;
 import app.store.stone.StoreStoneAdapter;
 

@@ -86,7 +86,7 @@ public class TaskDialogFragment extends BaseDialogFragment {
      */
     public final void collectReward(final TaskRewardBean.DataBean data, final TaskInfo info) {
         coinValue = data.getCurrent_coin_value();
-        StoneStatusManager.INSTANCE.setCoinValue(coinValue);
+        StoneStatusManager.instance.setCoinValue(coinValue);
         if (TaskDialogFragment.this.canClaim(info)) {
             rewardDialog.updateReward(data.getEvent_id(), data.getReward_value(), data.getCurrent_coin_value());
         } else {
@@ -131,10 +131,10 @@ public class TaskDialogFragment extends BaseDialogFragment {
         }
         switch (info.rewardType) {
             case 1:
-                StoneStatusManager.INSTANCE.addCoinValue(((int) info.rewardAmount));
+                StoneStatusManager.instance.addCoinValue(((int) info.rewardAmount));
                 break;
             case 2:
-                StoneStatusManager.INSTANCE.addTotalDogValue(info.rewardAmount);
+                StoneStatusManager.instance.addTotalDogValue(info.rewardAmount);
                 break;
             default:
                 break;
@@ -168,7 +168,7 @@ public class TaskDialogFragment extends BaseDialogFragment {
                     onFailure(response.getMessage());
                     return;
                 }
-                StoneStatusManager.INSTANCE.setCoinValue(response.getData().getCurrent_coin_value());
+                StoneStatusManager.instance.setCoinValue(response.getData().getCurrent_coin_value());
                 List<Integer> configList = response.getData().getDaily_rewards_config();
                 Iterator<Integer> rewardConfigIterator = configList.iterator();
                 int index1;
@@ -470,7 +470,7 @@ public class TaskDialogFragment extends BaseDialogFragment {
         progressBar.setVisibility(View.VISIBLE);
 
         // Only the game-tab views are hidden in this mode, and no tab click handlers are set.
-        if (ConfigManager.INSTANCE.isMerge100Enabled()) {
+        if (ConfigManager.instance.isMerge100Enabled()) {
             hideTabs();
         } else {
             showDailyTab();

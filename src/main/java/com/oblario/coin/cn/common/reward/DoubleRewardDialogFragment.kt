@@ -30,7 +30,7 @@ import app.helper.NumberFormatter
 import app.helper.UserState
 import app.helper.ViewUtils
 import app.coin.config.ConfigManager
-import core.game.app.base.module.config.DogLevelInfo
+import app.coin.config.ConfigItem
 import app.stats.events.AdEvents
 import app.stats.events.RedPacketEvents
 import app.ads.popup.InterstitialAdManager
@@ -139,7 +139,7 @@ class DoubleRewardDialogFragment : BaseShowAgainAfterAdDialogFragment() {
 
         if (rewardEventType == 7) {
             SoundManager.getInstance().playUpgradeSound()
-            val dogLevel: DogLevelInfo = ConfigManager.instance.buildDogLevel(rewardEventId)
+            val dogLevel: ConfigItem = ConfigManager.instance.buildDogLevel(rewardEventId)
             requireView().findViewById<ImageView>(R.id.highest_dog_icon).setImageResource(dogLevel.iconRes)
             requireView().findViewById<ImageView>(R.id.highest_dog_icon).visibility = View.VISIBLE
             requireView().findViewById<ImageView>(R.id.big_coin_icon).visibility = View.INVISIBLE

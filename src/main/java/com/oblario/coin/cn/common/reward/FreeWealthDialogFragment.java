@@ -65,7 +65,7 @@ public final class FreeWealthDialogFragment extends BaseShowAgainAfterAdDialogFr
     startDisappearAnimation();
     UserState.getInstance().addWealth(rewardValue);
 
-    ConfigManager.INSTANCE.increaseFreeWealthTimes();
+    ConfigManager.instance.increaseFreeWealthTimes();
   }
 
   /**
@@ -84,8 +84,8 @@ public final class FreeWealthDialogFragment extends BaseShowAgainAfterAdDialogFr
     super.onCreate(savedInstanceState);
 
     // The amount is fixed when the popup is created, from the highest dog level at that moment.
-    rewardValue = ConfigManager.INSTANCE.calcDogValue(
-        StoneStatusManager.INSTANCE.getHighestDogLevel());
+    rewardValue = ConfigManager.instance.calcDogValue(
+        StoneStatusManager.instance.getHighestDogLevel());
 
     InterstitialAdManager.getInstance().loadAd();
   }
@@ -143,7 +143,7 @@ public final class FreeWealthDialogFragment extends BaseShowAgainAfterAdDialogFr
       @Override
       public void run() {
         AnalyticsLogger.logEventWithPairs("RewardAlert_Score_Click_FreeScore", "coefficient",
-            String.valueOf(ConfigManager.INSTANCE.getFreeWealthRatio()));
+            String.valueOf(ConfigManager.instance.getFreeWealthRatio()));
         AnalyticsLogger.logEvent("RewardAlert_FreeScore_Click");
 
         PopupTrackingKt.tracker.freeScorePopClick();
@@ -190,7 +190,7 @@ public final class FreeWealthDialogFragment extends BaseShowAgainAfterAdDialogFr
 
     // mark show
     AnalyticsLogger.logEventWithPairs("RewardAlert_Score_Show_FreeScore", "coefficient",
-        String.valueOf(ConfigManager.INSTANCE.getFreeWealthRatio()));
+        String.valueOf(ConfigManager.instance.getFreeWealthRatio()));
   }
 
   public final void startReward() {

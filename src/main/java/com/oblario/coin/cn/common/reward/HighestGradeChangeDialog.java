@@ -102,7 +102,7 @@ public final class HighestGradeChangeDialog extends BaseShowAgainAfterAdDialogFr
     public final void setRewardInfo(String rewardId, double rewardValue, int stoneCoin) {
         this.rewardId = rewardId;
         // The stone coin value is stored globally right away, even before the dialog is resumed.
-        StoneStatusManager.INSTANCE.setCoinValue(stoneCoin);
+        StoneStatusManager.instance.setCoinValue(stoneCoin);
         this.rewardValue = rewardValue;
         if (isResumed()) {
             refreshRewardText();
@@ -210,7 +210,7 @@ public final class HighestGradeChangeDialog extends BaseShowAgainAfterAdDialogFr
 
 
         SoundManager.getInstance().playUpgradeSound();
-        ConfigItem buildDogLevel = ConfigManager.INSTANCE.buildDogLevel(this.eventId);
+        ConfigItem buildDogLevel = ConfigManager.instance.buildDogLevel(this.eventId);
         this.findView(com.oblario.coin.R.id.image_stone).setBackgroundResource(buildDogLevel.getIconRes());
 
         String s = getString(R.string.level_x_first_letter_capital, Integer.valueOf(buildDogLevel.getIndex()));
@@ -304,7 +304,7 @@ public final class HighestGradeChangeDialog extends BaseShowAgainAfterAdDialogFr
                     // Total coins are applied only when positive and while the dialog is still
                     // attached to a context.
                     if (totalCoinValue > 0 && HighestGradeChangeDialog.this.getContext() != null) {
-                        StoneStatusManager.INSTANCE.setCoinValue(totalCoinValue);
+                        StoneStatusManager.instance.setCoinValue(totalCoinValue);
                     }
 
                     // For reward_type 1 the server's reward_value is added to the local value and

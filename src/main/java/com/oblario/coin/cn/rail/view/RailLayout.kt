@@ -179,14 +179,14 @@ class RailLayout : FrameLayout, RailView {
                     // value from the response. It also returns before claimReward, so the dialog
                     // is left as it is.
                     if (result.code == 51201) {
-                        CartManager.instance.addCoinValue(ConfigManager.getCoinDailyLimit())
+                        CartManager.instance.addCoinValue(ConfigManager.instance.coinDailyLimit)
                         return
                     }
                     if (result.code == 0) {
                         // toInt() truncates, so 12.7 adds 12 to the cart, while claimReward still
                         // gets 12.7.
                         CartManager.instance.addCoinValue(result.data.reward_value.toInt())
-                        StoneStatusManager.setTotalDogValue(result.data.total_coin_value)
+                        StoneStatusManager.instance.setTotalDogValue(result.data.total_coin_value.toDouble())
                         it.claimReward(result.data.reward_value)
                     } else {
                         ToastUtils.showResource(R.string.task_collect_failure)
@@ -207,7 +207,7 @@ class RailLayout : FrameLayout, RailView {
                 // Same 51201 rule as the big-coin path. A null result, or a code other than 0 or
                 // 51201, leaves the dialog unchanged.
                 if (result.code == 51201) {
-                    CartManager.instance.addCoinValue(ConfigManager.getCoinDailyLimit())
+                    CartManager.instance.addCoinValue(ConfigManager.instance.coinDailyLimit)
                     return
                 }
                 if (result.code == 0) {
@@ -251,7 +251,7 @@ class RailLayout : FrameLayout, RailView {
         presenter?.attachView(this)
         presenter?.attach()
         LayoutInflater.from(context).inflate(R.layout.layout_rail, this)
-        railEnabled = ConfigManager.isRailShown
+        railEnabled = ConfigManager.instance.isRailShown
 
         if (railEnabled) {
             (findCachedView(R.id.root_view) as ConstraintLayout).setBackgroundResource(R.drawable.bg_mine_cart)
