@@ -43,7 +43,7 @@ class FlyCoinView(context: Context) : FrameLayout(context) {
     private fun getMoveAnim(): Animator {
         val pos = FloatArray(2)
         val tan = FloatArray(2)
-        val pathMeasure = PathMeasure(PathFactory.getPath(), false)
+        val pathMeasure = PathMeasure(PathFactory.INSTANCE.getPath(), false)
         // Animating distance along the path with a linear interpolator gives constant speed over
         // moveDuration.
         val ofFloat = ValueAnimator.ofFloat(0f, pathMeasure.length)

@@ -35,8 +35,8 @@ public class DoubleRewardClickHandler implements RewardedVideoAd.Listener {
     public void onRewardVideoWatched() {
         // The icon is swapped and its click removed before the request, so the double cannot be
         // requested twice. A failed request does not restore it.
-        TaskDialogFragment.getVideoIcon(fragment).setImageResource(R.drawable.task_ic_checkin_mark);
-        TaskDialogFragment.getVideoIcon(fragment).setOnClickListener(null);
+        fragment.videoIcon.setImageResource(R.drawable.task_ic_checkin_mark);
+        fragment.videoIcon.setOnClickListener(null);
         ApiClient.getInstance().getRewardDouble(taskKey, taskId, amount, 16, 0, new RewardCallback<RewardDoubleBean>() {
             @Override
             public void onSuccess(RewardDoubleBean response) {

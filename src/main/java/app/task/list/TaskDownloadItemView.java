@@ -91,7 +91,7 @@ public class TaskDownloadItemView extends BaseItemView {
             case 1: //try app
                 button.setBackgroundResource(R.drawable.task_button_red);
                 clickListener = v -> {
-                    PromotionManager.getInstance().promoteApp(getPackageName());
+                    PromotionManager.getInstance().startDownload(getPackageName());
                     AnalyticsLogger.logEventWithPairs("Task_DownTask_Try_Click", "task", String.valueOf(getTaskId()));
                 };
                 break;
@@ -108,7 +108,7 @@ public class TaskDownloadItemView extends BaseItemView {
             case 3: //try app
                 button.setBackgroundResource(R.drawable.task_button_red);
                 clickListener = v -> {
-                    PromotionManager.getInstance().promoteApp(getPackageName());
+                    PromotionManager.getInstance().startDownload(getPackageName());
                     AnalyticsLogger.logEventWithPairs("Task_DownTask_Try_Click", "task", String.valueOf(getTaskId()));
                 };
                 break;
@@ -211,7 +211,7 @@ public class TaskDownloadItemView extends BaseItemView {
     }
 
     public final void registerStatusListener() {
-        PromotionManager.getInstance().registerListener(getPackageName(), (packageName, status) -> setButtonStatus(status));
+        PromotionManager.getInstance().registerStateChangeListener(getPackageName(), (packageName, status) -> setButtonStatus(status));
     }
 
     public final void showLaunchDialog() {
@@ -225,6 +225,6 @@ public class TaskDownloadItemView extends BaseItemView {
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        PromotionManager.getInstance().removeListener(getPackageName());
+        PromotionManager.getInstance().unregisterStateChangeListener(getPackageName());
     }
 }

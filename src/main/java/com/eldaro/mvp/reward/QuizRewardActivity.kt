@@ -173,7 +173,7 @@ class QuizRewardActivity : QuizBaseActivity(), RewardView {
                 when (reward) {
                     1 -> R.string.quiz_value_coin
                     else -> R.string.quiz_value_wealth
-                }, NumberFormatter.format(amount)
+                }, NumberFormatter.INSTANCE.format(amount)
             )
         }
     }
@@ -195,7 +195,7 @@ class QuizRewardActivity : QuizBaseActivity(), RewardView {
                 when (reward) {
                     1 -> R.string.quiz_value_coin
                     else -> R.string.quiz_value_wealth
-                }, NumberFormatter.format(amount)
+                }, NumberFormatter.INSTANCE.format(amount)
             )
         }
     }
@@ -216,7 +216,7 @@ class QuizRewardActivity : QuizBaseActivity(), RewardView {
         }
         findViewById<TextView>(R.id.tv_value).apply {
             text = getString(
-                typeStringId, NumberFormatter.format(amount)
+                typeStringId, NumberFormatter.INSTANCE.format(amount)
             )
         }
     }

@@ -417,7 +417,7 @@ public class InviteActivity extends HSAppCompatActivity {
         });
         findViewById(R.id.qr_code_button_image_view).setOnClickListener(view -> {
             trackPageClick("qrcode");
-            InviteQRCodeDialogFragment.newInstance(getSupportFragmentManager());
+            InviteQRCodeDialogFragment.showQrCodeDialog(getSupportFragmentManager());
         });
         otherRewardView = findViewById(R.id.other_user_reward_text_view);
         requestInviteInfo();

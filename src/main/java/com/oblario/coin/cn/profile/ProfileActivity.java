@@ -260,7 +260,7 @@ public class ProfileActivity extends HSAppCompatActivity {
                 if (dataBean.getReward_status() == 0) {
                     ShareRewardsDialogFragment fragment = new ShareRewardsDialogFragment();
                     fragment.setShareInfo(headImageUrl, userName, inviteCode, dataBean.getShare_reward_value());
-                    ShareRewardsDialogFragment.showDialog(fragment, getSupportFragmentManager());
+                    ShareRewardsDialogFragment.showShareRewards(fragment, getSupportFragmentManager());
                 }
 
                 // The avatar and the name share one listener, so both open the same edit screen.

@@ -73,7 +73,7 @@ public class TaskDialogFragment extends BaseDialogFragment {
     public TaskDialogFragment() {
         new PromotionManager.PromotionStateListener() {
             @Override
-            public void onPromotionStateChanged(final String packageName, final int newState) {
+            public void onStateChanged(final String packageName, final int newState) {
             }
         };
     }

@@ -77,7 +77,7 @@ public class TreasureActivity extends HSAppCompatActivity {
     public WorkActionListener workListener = new WorkActionListener() {
         @Override
         public void onStart(WorkInfoListBean.DataBean.WorkListBean work) {
-            ToastUtils.showResource(adapter.containsOngoing ? R.string.treasure_work_disable_for_ongoing : R.string.treasure_work_disable_fail);
+            ToastUtils.showResource(adapter.hasOngoing ? R.string.treasure_work_disable_for_ongoing : R.string.treasure_work_disable_fail);
         }
 
         @Override
@@ -337,7 +337,7 @@ public class TreasureActivity extends HSAppCompatActivity {
                 Map<String, Object> params = new HashMap<>();
                 params.put("reward", String.valueOf(containsOngoing(works)));
                 // Read after displayWorks has passed the new list to the adapter.
-                params.put("hunt", String.valueOf(adapter.containsOngoing));
+                params.put("hunt", String.valueOf(adapter.hasOngoing));
                 AnalyticsLogger.logEventWithValues("Treasure_Show", params);
             }
 

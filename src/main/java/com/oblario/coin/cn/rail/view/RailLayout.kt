@@ -117,18 +117,18 @@ class RailLayout : FrameLayout, RailView {
 
         (findCachedView(R.id.cart_container) as FrameLayout).addView(flyCoinImage)
         flyCoinImage.startAnimations()
-        flyCoinImage.findCachedView(R.id.view).setOnClickListener(
+        flyCoinImage.findViewById<View>(R.id.view).setOnClickListener(
                 object : OnClickListener {
                     override fun onClick(v: View?) {
                         // Only the first tap counts. It hides image_reward, so any later tap
                         // returns here and never counts the cart or fetches the reward twice.
-                        if (flyCoinImage.findCachedView(R.id.image_reward).visibility != View.VISIBLE) {
+                        if (flyCoinImage.findViewById<View>(R.id.image_reward).visibility != View.VISIBLE) {
                             return
                         }
-                        flyCoinImage.findCachedView(R.id.image_reward).visibility = View.INVISIBLE
-                        flyCoinImage.findCachedView(R.id.image_bottom_light).visibility = View.INVISIBLE
-                        flyCoinImage.findCachedView(R.id.image_in_cart_light).visibility = View.INVISIBLE
-                        CartManager.instance.addCartCount()
+                        flyCoinImage.findViewById<View>(R.id.image_reward).visibility = View.INVISIBLE
+                        flyCoinImage.findViewById<View>(R.id.image_bottom_light).visibility = View.INVISIBLE
+                        flyCoinImage.findViewById<View>(R.id.image_in_cart_light).visibility = View.INVISIBLE
+                        CartManager.getInstance().addCartCount()
                         EventTracker.clickMinecart(type)
                         presenter?.fetchReward(type, value, source)
                     }
@@ -153,7 +153,7 @@ class RailLayout : FrameLayout, RailView {
 
             // The switch defaults to true, so the big-coin dialog shows when the key is unset.
             if (ConfigCenter.getBoolean("topic-7mbph6s7j", "coin_pop_show_switch", true)) {
-                val fragment = BigCoinDialogFragment.show(fm, 37, value)
+                val fragment = BigCoinDialogFragment.Companion.show(fm, 37, value)
                 fragment.setListener(BigCoinRewardListener(value, fragment))
             } else {
                 SingleRewardDialogFragment.newInstance(fm, 37, 1, value)
@@ -179,13 +179,13 @@ class RailLayout : FrameLayout, RailView {
                     // value from the response. It also returns before claimReward, so the dialog
                     // is left as it is.
                     if (result.code == 51201) {
-                        CartManager.instance.addCoinValue(ConfigManager.instance.coinDailyLimit)
+                        CartManager.getInstance().addCoinValue(ConfigManager.instance.coinDailyLimit)
                         return
                     }
                     if (result.code == 0) {
                         // toInt() truncates, so 12.7 adds 12 to the cart, while claimReward still
                         // gets 12.7.
-                        CartManager.instance.addCoinValue(result.data.reward_value.toInt())
+                        CartManager.getInstance().addCoinValue(result.data.reward_value.toInt())
                         StoneStatusManager.instance.setTotalDogValue(result.data.total_coin_value.toDouble())
                         it.claimReward(result.data.reward_value)
                     } else {
@@ -207,11 +207,11 @@ class RailLayout : FrameLayout, RailView {
                 // Same 51201 rule as the big-coin path. A null result, or a code other than 0 or
                 // 51201, leaves the dialog unchanged.
                 if (result.code == 51201) {
-                    CartManager.instance.addCoinValue(ConfigManager.instance.coinDailyLimit)
+                    CartManager.getInstance().addCoinValue(ConfigManager.instance.coinDailyLimit)
                     return
                 }
                 if (result.code == 0) {
-                    CartManager.instance.addCoinValue(result.data.reward_value.toInt())
+                    CartManager.getInstance().addCoinValue(result.data.reward_value.toInt())
                     fragment.updateReward(result.data.event_id, result.data.reward_value, result.data.total_coin_value)
                 }
             }
