@@ -11,7 +11,7 @@ import lib.cloudpush.PushService;
 
 import d.q.e_2;
 
-import sdk.commons.config.ConfigManager;
+import net.cloud.common.config.RemoteConfig;
 import sdk.topic.ConfigCenter;
 import sdk.topic.Tracker;
 
@@ -38,7 +38,7 @@ public final class PushManager {
 
     public final int getPushInActiveHour() {
         // Reads Application/Config/PushInActiveHour, with 0 passed as the default.
-        return ConfigManager.getInt(0, new String[]{"Application", "Config", "PushInActiveHour"});
+        return RemoteConfig.getInt(0, new String[]{"Application", "Config", "PushInActiveHour"});
     }
 
     public final boolean isPushEnabled() {
@@ -58,22 +58,22 @@ public final class PushManager {
     public final String xiaomiId() {
         // Vendor credentials come from config under Application/Push, with "" as the default. They
         // are passed to registration unchanged.
-        String value = ConfigManager.getString("", new String[]{"Application", "Push", "xiaomiId"});
+        String value = RemoteConfig.getString("", new String[]{"Application", "Push", "xiaomiId"});
         return value;
     }
 
     public final String xiaomiKey() {
-        String value = ConfigManager.getString("", new String[]{"Application", "Push", "xiaomiKey"});
+        String value = RemoteConfig.getString("", new String[]{"Application", "Push", "xiaomiKey"});
         return value;
     }
 
     public final String meizuAppId() {
-        String value = ConfigManager.getString("", new String[]{"Application", "Push", "meizuAppId"});
+        String value = RemoteConfig.getString("", new String[]{"Application", "Push", "meizuAppId"});
         return value;
     }
 
     public final String meizuAppKey() {
-        String value = ConfigManager.getString("", new String[]{"Application", "Push", "meizuAppKey"});
+        String value = RemoteConfig.getString("", new String[]{"Application", "Push", "meizuAppKey"});
         return value;
     }
 

@@ -2,7 +2,7 @@ package app.analytics;
 
 import android.util.Base64;
 
-import app.framework.config.ConfigManager;
+import net.cloud.common.config.RemoteConfig;
 
 import java.nio.charset.Charset;
 
@@ -16,7 +16,7 @@ public class AesCrypto {
     public static String decrypt(final String encodedText) {
 
         try {
-            String secretKey = ConfigManager.getValue("Application", "BytePower", "DataAnalytics", "SecretKey");
+            String secretKey = RemoteConfig.getString("", "Application", "BytePower", "DataAnalytics", "SecretKey");
             SecretKeySpec secret = new SecretKeySpec(secretKey.getBytes(), "AES");
 
             Cipher cipher = Cipher.getInstance("AES");
@@ -33,7 +33,7 @@ public class AesCrypto {
     public static String encrypt(final String text) {
 
         try {
-            String secretKey = ConfigManager.getValue("Application", "BytePower", "DataAnalytics", "SecretKey");
+            String secretKey = RemoteConfig.getString("", "Application", "BytePower", "DataAnalytics", "SecretKey");
             SecretKeySpec secret = new SecretKeySpec(secretKey.getBytes(), "AES");
 
             Cipher cipher = Cipher.getInstance("AES");

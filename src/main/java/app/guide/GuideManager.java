@@ -22,7 +22,7 @@ import app.game.units.AnimationListener;
 import app.game.units.GameUnitContainer;
 import app.farm.prop.view.PropCard;
 import app.farm.prop.view.RedPacketCard;
-import framework.config.remote.reader.ConfigManager;
+import net.cloud.common.config.RemoteConfig;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -252,7 +252,7 @@ public final class GuideManager {
     }
 
     public final long getDelayMillis() {
-        return ConfigManager.getInt(5, new String[]{}) * 1000;
+        return RemoteConfig.getInt(5, new String[]{}) * 1000;
     }
 
     public final boolean hasVisibleFragment() {

@@ -11,7 +11,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import app.util.Preferences;
-import app.config.ConfigManager;
+import net.cloud.common.config.RemoteConfig;
 import app.framework.utils.PackageUtils;
 
 import com.oblario.coin.cn.crosspromotion.PromotionProvider;
@@ -72,15 +72,15 @@ public class PromotionManager {
         switch (packageName) {
             case "com.walk.sports.cn":
                 notificationId = 335;
-                url = ConfigManager.getString("", new String[]{});
+                url = RemoteConfig.getString("", new String[]{});
                 break;
             case "com.boost.clean.coin.cn":
                 notificationId = 334;
-                url = ConfigManager.getString("", new String[]{});
+                url = RemoteConfig.getString("", new String[]{});
                 break;
             case "com.oblario.coin.cn":
                 notificationId = 336;
-                url = ConfigManager.getString("", new String[]{});
+                url = RemoteConfig.getString("", new String[]{});
                 break;
             default:
                 url = null;

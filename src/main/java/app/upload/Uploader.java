@@ -5,7 +5,7 @@ import app.report.ReportBuilder;
 import app.store.EventStore;
 import app.store.StoredEvent;
 
-import ext.core.framework.config.ConfigManager;
+import net.cloud.common.config.RemoteConfig;
 
 import app.commons.connection.HttpConnection;
 import app.lib.http.core.HttpRequest;
@@ -19,7 +19,7 @@ public class Uploader
     public void uploadPending()
     {
         EventStore eventStore = new EventStore();
-        final int threshold = ConfigManager.getInt(10, new String[]{});
+        final int threshold = RemoteConfig.getInt(10, new String[]{});
         eventStore.load(150, new EventStore.LoadCallback()
         {
             @Override
@@ -53,7 +53,7 @@ public class Uploader
         {
             return;
         }
-        String server = ConfigManager.getString("", new String[]{});
+        String server = RemoteConfig.getString("", new String[]{});
         String serverMessage = "server: " + server;
         HttpConnection uploadRequest = new HttpConnection(server, HttpRequest.Method.POST);
         uploadRequest.setBody(encryptReportJson);

@@ -19,6 +19,7 @@ import app.util.ToastUtils;
 import d.d_2;
 import d.f_2;
 import d.g_2;
+import net.cloud.common.config.RemoteConfig;
 
 /**
  * Shares plain text to WeChat through the open SDK; one instance is obtained through
@@ -101,7 +102,7 @@ public final class WeChatShare {
     public WeChatShare() {
         // api is created once per WeChatShare and reused for every share.
         IWXAPI iwxapi = WXAPIFactory.createWXAPI(HSApplication.getContext(),
-                e.a.f.c.a_2.c("Application", "WeChatAppId"), false);
+                RemoteConfig.getString("", "Application", "WeChatAppId"), false);
         d.t.b.d_2.a(iwxapi, "WXAPIFactory.createWXAPI\u2026\", \"WeChatAppId\"), false)");
         this.api = iwxapi;
     }

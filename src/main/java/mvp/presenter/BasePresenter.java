@@ -1,5 +1,7 @@
 package mvp.presenter;
 
+import app.mvp.BaseView;
+
 /**
  * <p>
  * Description : MVP 中 Presenter 的基类，持有 View 的引用

@@ -13,7 +13,7 @@ import sdk.ads.core.InterstitialAd;
 import sdk.ads.info.AdInfo;
 import sdk.ads.loader.AdLoader;
 import sdk.ads.loader.AdLoaderManager;
-import sdk.config.ConfigManager;
+import net.cloud.common.config.RemoteConfig;
 import sdk.remote.ConfigCenter;
 
 import app.util.Preferences;
@@ -70,18 +70,18 @@ public class InterstitialAdManager {
   }
 
   public boolean isCloseSwitchOn() {
-    return ConfigManager.getBoolean(false, new String[]{"Application", "Config", "Modules", "AdSwitch", "CloseInterstitial", "Switch"});
+    return RemoteConfig.getBoolean(false, new String[]{"Application", "Config", "Modules", "AdSwitch", "CloseInterstitial", "Switch"});
   }
 
   public boolean isDailyLimitReached() {
     // The default cap is 0. Without a DailyMax entry, 0 >= 0 holds and the limit is always
     // reached.
-    int dailyMax = ConfigManager.getInt(0, new String[]{"Application", "Config", "Modules", "AdSwitch", "CloseInterstitial", "DailyMax"});
+    int dailyMax = RemoteConfig.getInt(0, new String[]{"Application", "Config", "Modules", "AdSwitch", "CloseInterstitial", "DailyMax"});
     return getShowCount() >= dailyMax;
   }
 
   public boolean isIntervalElapsed() {
-    int intervalMinutes = ConfigManager.getInt(2, new String[]{"Application", "Config", "Modules", "AdSwitch", "CloseInterstitial", "IntervalMinute"});
+    int intervalMinutes = RemoteConfig.getInt(2, new String[]{"Application", "Config", "Modules", "AdSwitch", "CloseInterstitial", "IntervalMinute"});
     // Minutes to millis: the default 2 gives 120000. This is int arithmetic, so values above 35791
     // minutes overflow before widening. The compare below is strict, and a last show time of 0
     // lets the first show pass.

@@ -16,6 +16,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import kotlin.random.Random;
+import net.cloud.common.config.RemoteConfig;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -87,7 +88,7 @@ public final class ConfigManager {
     }
 
     public boolean isFreeWealthResetEnabled() {
-        return e.a.f.c.a_2.a(true, new String[]{"Application", "Config", "FreeWealthRatioResetEnable"});
+        return RemoteConfig.getBoolean(true, new String[]{"Application", "Config", "FreeWealthRatioResetEnable"});
     }
 
     /**
@@ -303,7 +304,7 @@ public final class ConfigManager {
     }
 
     public int getQuickBuyRatio(String key, int defaultValue) {
-        return e.a.f.c.a_2.a(defaultValue, new String[]{"Application", "Config", "QuickBuy", "Ratio", key});
+        return RemoteConfig.getInt(defaultValue, new String[]{"Application", "Config", "QuickBuy", "Ratio", key});
     }
 
     /**
@@ -375,23 +376,23 @@ public final class ConfigManager {
     }
 
     public boolean isWheelBannerEnabled() {
-        return e.a.f.c.a_2.a(true, new String[]{"Application", "Config", "WheelBannerEnable"});
+        return RemoteConfig.getBoolean(true, new String[]{"Application", "Config", "WheelBannerEnable"});
     }
 
     public String getAliAppKey() {
-        return e.a.f.c.a_2.a("", new String[]{"Application", "Push", "aliAppKey"});
+        return RemoteConfig.getString("", new String[]{"Application", "Push", "aliAppKey"});
     }
 
     /**
      * The minute count is converted to milliseconds, so 10 minutes gives 600000.
      */
     public long getStoneSyncIntervalMillis() {
-        int intervalMin = e.a.f.c.a_2.a(10, new String[]{"Application", "Config", "StoneDataSyncIntervalMin"});
+        int intervalMin = RemoteConfig.getInt(10, new String[]{"Application", "Config", "StoneDataSyncIntervalMin"});
         return TimeUnit.MINUTES.toMillis(intervalMin);
     }
 
     public String getFeedbackUrl() {
-        return e.a.f.c.a_2.a("https://www.wjx.cn/jq/00000000.aspx",
+        return RemoteConfig.getString("https://www.wjx.cn/jq/00000000.aspx",
                 new String[]{"Application", "Config", "FeedbackUrl"});
     }
 
@@ -547,15 +548,15 @@ public final class ConfigManager {
     }
 
     public float getFreeWealthRatio1() {
-        return e.a.f.c.a_2.a(1.0F, new String[]{"Application", "Config", "FreeWealthRatio_1_2_3"});
+        return RemoteConfig.getFloat(1.0F, new String[]{"Application", "Config", "FreeWealthRatio_1_2_3"});
     }
 
     public float getFreeWealthRatio2() {
-        return e.a.f.c.a_2.a(0.7F, new String[]{"Application", "Config", "FreeWealthRatio_4_5_6"});
+        return RemoteConfig.getFloat(0.7F, new String[]{"Application", "Config", "FreeWealthRatio_4_5_6"});
     }
 
     public float getFreeWealthRatio3() {
-        return e.a.f.c.a_2.a(0.5F, new String[]{"Application", "Config", "FreeWealthRatio_7"});
+        return RemoteConfig.getFloat(0.5F, new String[]{"Application", "Config", "FreeWealthRatio_7"});
     }
 
     public float getFreeUpdateProbability() {
@@ -671,7 +672,7 @@ public final class ConfigManager {
     }
 
     public int getSupplyCoinCheckLimit() {
-        return e.a.f.c.a_2.a(300, new String[]{"Application", "Config", "Modules", "Guide", "SupplyCoinCheckLimit"});
+        return RemoteConfig.getInt(300, new String[]{"Application", "Config", "Modules", "Guide", "SupplyCoinCheckLimit"});
     }
 
     /**
@@ -962,7 +963,7 @@ public final class ConfigManager {
     }
 
     public String getPushAppId() {
-        return e.a.f.c.a_2.a("", new String[]{"Application", "Push", "appId"});
+        return RemoteConfig.getString("", new String[]{"Application", "Push", "appId"});
     }
 
     /**
@@ -1319,7 +1320,7 @@ public final class ConfigManager {
      * 远程开关 Application.Merge100.Enable，默认关闭。
      */
     public boolean isMerge100Enabled() {
-        return e.a.f.c.a_2.a(false, new String[]{"Application", "Merge100", "Enable"});
+        return RemoteConfig.getBoolean(false, new String[]{"Application", "Merge100", "Enable"});
     }
 
 }

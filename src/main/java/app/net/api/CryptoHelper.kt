@@ -1,7 +1,7 @@
 package app.net.api
 
 import android.util.Base64
-import lib.app.remote.config.ConfigManager
+import net.cloud.common.config.RemoteConfig
 import java.nio.charset.Charset
 import javax.crypto.Cipher
 import javax.crypto.spec.IvParameterSpec
@@ -11,7 +11,7 @@ object CryptoHelper {
     fun encrypt(data: String): String? {
         var res: String? = null
         try {
-            val key = ConfigManager.getConfig("Application", "Quiz", "HttpSecretKey")
+            val key = RemoteConfig.getString("", "Application", "Quiz", "HttpSecretKey")
             val keySpec = SecretKeySpec(key.toByteArray(), "AES")
             val cipher = Cipher.getInstance("AES")
             val ivParamSpec = IvParameterSpec(ByteArray(cipher.blockSize))
@@ -26,7 +26,7 @@ object CryptoHelper {
     fun decrypt(data: String?): String? {
         var res: String?= null
         try {
-            val key = ConfigManager.getConfig("Application", "Quiz", "HttpSecretKey")
+            val key = RemoteConfig.getString("", "Application", "Quiz", "HttpSecretKey")
             val keySpec = SecretKeySpec(key.toByteArray(), "AES")
             val cipher = Cipher.getInstance("AES")
             val encByte = Base64.decode(data!!.toByteArray(),Base64.DEFAULT)

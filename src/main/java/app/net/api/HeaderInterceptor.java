@@ -5,7 +5,7 @@ import app.quiz.QuizConfig;
 
 import java.io.IOException;
 
-import lib.app.framework.config.ConfigManager;
+import net.cloud.common.config.RemoteConfig;
 
 import okhttp3.Interceptor;
 import okhttp3.Request;
@@ -18,7 +18,7 @@ public final class HeaderInterceptor implements Interceptor {
     public final Response intercept(Interceptor.Chain chain) throws IOException {
         Request.Builder builder = chain.request().newBuilder();
         builder.a("X-Version-Code", String.valueOf(AppVersionProvider.getVersionCode()));
-          builder.a(ConfigManager.resolveString("", new String[]{}), QuizConfig.getUserToken());
+          builder.a(RemoteConfig.getString("", new String[]{}), QuizConfig.getUserToken());
         return chain.proceed(builder.build());
     }
 

@@ -6,7 +6,7 @@ import app.log.Logger;
 import app.log.PrettyFormatStrategy;
 import app.net.logging.LoggingInterceptor;
 
-import lib.app.framework.config.ConfigManager;
+import net.cloud.common.config.RemoteConfig;
 
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
@@ -41,7 +41,7 @@ public final class RetrofitProvider {
         OkHttpClient retrofitOkhttpClient = builder.build();
 
           Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
-          retrofitBuilder.baseUrl(ConfigManager.getString("Application", "Quiz", "HttpBaseUrl"));
+          retrofitBuilder.baseUrl(RemoteConfig.getString("", "Application", "Quiz", "HttpBaseUrl"));
           retrofitBuilder.addCallAdapterFactory(ApiCallAdapterFactory.provider.getFactory());
           retrofitBuilder.addConverterFactory(GsonConverterFactory.factory.create());
           retrofitBuilder.client(retrofitOkhttpClient);

@@ -19,7 +19,7 @@ import j.s;
 
 import java.io.IOException;
 
-import sdk.config.ConfigManager;
+import net.cloud.common.config.RemoteConfig;
 
 import lib.app.info.AppVersionProvider;
 
@@ -74,7 +74,7 @@ public final class HttpClients {
         x httpClient = httpClientBuilder.a();
         s.b_2 builder = new s.b_2();
         // The base URL comes from the HttpBaseUrl key of the Application config.
-        builder.a(ConfigManager.getString(CONFIG_FILE, "HttpBaseUrl"))
+        builder.a(RemoteConfig.getString("", CONFIG_FILE, "HttpBaseUrl"))
                 .a(ApiCallAdapterFactory.create())
                 .a(ResponseConverterFactory.create())
                 .a(new JsonConverterFactory())
@@ -104,7 +104,7 @@ public final class HttpClients {
         });
         x httpClient = httpClientBuilder.a();
         s.b_2 builder = new s.b_2();
-        builder.a(ConfigManager.getString(CONFIG_FILE, "HttpPushBaseUrl"))
+        builder.a(RemoteConfig.getString("", CONFIG_FILE, "HttpPushBaseUrl"))
                 .a(ApiCallAdapterFactory.create())
                 .a(ResponseConverterFactory.create())
                 .a(new JsonConverterFactory())

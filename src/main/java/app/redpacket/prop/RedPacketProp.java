@@ -4,7 +4,7 @@ import app.game.units.GameUnitContainer;
 import app.redpacket.status.StoneStatusManager;
 import app.stats.events.RedPacketEvents;
 
-import lib.config.AppConfig;
+import net.cloud.common.config.RemoteConfig;
 import app.util.Preferences;
 import lib.remote.ConfigCenter;
 
@@ -179,12 +179,12 @@ public class RedPacketProp
      * @return
      */
     public static int getCloseRulesJudgeTimes(){
-        return AppConfig.getInt(10,
+        return RemoteConfig.getInt(10,
                 new String[] { "Application", "RedPacketProp", "FreeGenerateRules", "CloseRulesJudgeTimes" });
     }
 
     public static int getRewardIsAdFree(){
-        return AppConfig.getInt(3,
+        return RemoteConfig.getInt(3,
                 new String[] { "Application", "RedPacketProp", "RewardIsAdFree" });
     }
 
@@ -210,7 +210,7 @@ public class RedPacketProp
      * 返回广告位的测试对照组开关
      */
     public static boolean getAdPlacementTest(){
-        return AppConfig.getBoolean(true,
+        return RemoteConfig.getBoolean(true,
                 new String[] { "Application", "RedPacketProp", "AdplacementTest" });
     }
 
@@ -219,7 +219,7 @@ public class RedPacketProp
      * @return
      */
     public static boolean isFreeRuleEnabled() {
-        return AppConfig.getBoolean(true,
+        return RemoteConfig.getBoolean(true,
                 new String[] { "Application", "RedPacketProp", "FreeGenerateRules", "Enabled" });
     }
 
@@ -229,7 +229,7 @@ public class RedPacketProp
      */
     public static boolean isRedPacketEnabled()
     {
-        return AppConfig.getBoolean(true,
+        return RemoteConfig.getBoolean(true,
                 new String[]{"Application", "RedPacketProp", "Enabled"});
     }
 
@@ -248,7 +248,7 @@ public class RedPacketProp
      * @return
      */
     public static int getFreeStartFromLevel(){
-        return AppConfig.getInt(8,
+        return RemoteConfig.getInt(8,
                 new String[] { "Application", "RedPacketProp", "FreeGenerateRules", "StartFromLevel" });
     }
 
@@ -257,7 +257,7 @@ public class RedPacketProp
      * @return
      */
     public static int getComposeStartLevel(){
-        return AppConfig.getInt(1,
+        return RemoteConfig.getInt(1,
                 new String[] { "Application", "RedPacketProp", "ComposeGenerateRules", "StartFromLevel" });
     }
 
@@ -266,7 +266,7 @@ public class RedPacketProp
      * @return
      */
     public static int getUpgradeStartFromLevel(){
-        return AppConfig.getInt(1,
+        return RemoteConfig.getInt(1,
                 new String[] { "Application", "RedPacketProp", "UpgradeGenerateRules", "StartFromLevel" });
     }
 
@@ -275,13 +275,13 @@ public class RedPacketProp
      * @return
      */
     public static int getBackIntervalSeconds(){
-        return AppConfig.getInt(120,
+        return RemoteConfig.getInt(120,
                 new String[] { "Application", "RedPacketProp", "FreeGenerateRules", "BackIntervalNormalSeconds" });
     }
 
 
     public static int getNumOfSameTime(){
-        return AppConfig.getInt(3,
+        return RemoteConfig.getInt(3,
                 new String[] { "Application", "RedPacketProp", "NumOfSameTime" });
     }
 
@@ -303,7 +303,7 @@ public class RedPacketProp
      * ClassCastException.
      */
     public static List<ComposeRule> getComposeRules(){
-        List<Map> rules = AppConfig.getList(
+        List<Map> rules = RemoteConfig.getList(
                 "Application", "RedPacketProp", "ComposeGenerateRules", "Rules");
 
         List<ComposeRule> result = new ArrayList<>(rules.size());

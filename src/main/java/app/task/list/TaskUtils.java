@@ -6,7 +6,7 @@ import com.oblario.coin.cn.R;
 import com.oblario.coin.cn.common.http.api.bean.TaskListBean;
 import com.tormerio.app.framework.HSApplication;
 
-import framework.config.ConfigManager;
+import net.cloud.common.config.RemoteConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +39,7 @@ public class TaskUtils {
     }
 
     public static boolean isEnabled() {
-        return ConfigManager.getBoolean(true, new String[]{});
+        return RemoteConfig.getBoolean(true, new String[]{});
     }
 
     public static String getPackageNameById(int taskId) {

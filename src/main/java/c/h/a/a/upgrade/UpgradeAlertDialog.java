@@ -19,7 +19,7 @@ import app.util.ScreenMetrics;
 import com.oblario.coin.cn.R;
 import com.tormerio.app.framework.HSApplication;
 
-import ext.sdk.framework.config.ConfigManager;
+import net.cloud.common.config.RemoteConfig;
 
 @SuppressWarnings("WeakerAccess")
 public class UpgradeAlertDialog {
@@ -56,11 +56,11 @@ public class UpgradeAlertDialog {
             });
 
         } else {
-            final int displayMaxTotalTimePerVC = ConfigManager.getInt(
+            final int displayMaxTotalTimePerVC = RemoteConfig.getInt(
                     4, new String[]{});
-            final int displayMaxTotalTimePerDay = ConfigManager.getInt(
+            final int displayMaxTotalTimePerDay = RemoteConfig.getInt(
                     2, new String[]{});
-            final long intervalTime = ConfigManager.getInt(
+            final long intervalTime = RemoteConfig.getInt(
                     3, new String[]{}) * 60 * 60 * 1000;
 
             Preferences upgradeAlertPref  = Preferences.getInstance("optimizer_upgrade_alert");
@@ -80,7 +80,7 @@ public class UpgradeAlertDialog {
                     .setOnDismissListener(onDismissListener).create();
             confirmDialog.show();
             AnalyticsLogger.logEventWithPairs("Upgrade_Alert_Viewed", "type", "Normal");
-            boolean isShowCloseBtn = ConfigManager.getBoolean(true, new String[]{});
+            boolean isShowCloseBtn = RemoteConfig.getBoolean(true, new String[]{});
             if (isShowCloseBtn) {
                 View tv_close = contentView.findViewById(R.id.tv_close);
                 tv_close.setVisibility(View.VISIBLE);

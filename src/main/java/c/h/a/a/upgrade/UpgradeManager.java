@@ -23,9 +23,9 @@ import com.oblario.coin.cn.R;
 import com.oblario.coin.cn.common.utils.AppFileProvider;
 import com.tormerio.app.framework.HSApplication;
 
-import ext.sdk.framework.config.ConfigManager;
-import ext.sdk.framework.parser.ConfigMapLoader;
-import ext.sdk.framework.parser.ConfigValueReader;
+import net.cloud.common.config.RemoteConfig;
+import lib.config.AssetConfigReader;
+import lib.config.ConfigParser;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -266,7 +266,7 @@ public class UpgradeManager {
     }
 
     public void checkForUpdate() {
-        final boolean upgradeSwitch = ConfigManager.getBoolean(false, new String[]{});
+        final boolean upgradeSwitch = RemoteConfig.getBoolean(false, new String[]{});
         String switchLog = "upgradeSwitch=" + upgradeSwitch;
         if (!upgradeSwitch) {
             notifyListeners(false, false);
@@ -277,7 +277,7 @@ public class UpgradeManager {
             @Override
             public void run() {
                 Map configValueMap = null;
-                String mapUrl = ConfigManager.getString("", new String[]{});
+                String mapUrl = RemoteConfig.getString("", new String[]{});
                 String mapUrlLog = "mapUrl = " + mapUrl;
 
                 HttpConnection hsHttpConnection = new HttpConnection(mapUrl);
@@ -285,8 +285,8 @@ public class UpgradeManager {
                 if (hsHttpConnection.isSucceeded() && hsHttpConnection.getResponseCode() == 200) {
                     byte[] data = hsHttpConnection.getBody();
                     if (data != null) {
-                        configValueMap = ConfigMapLoader.parseMap(new ByteArrayInputStream(data),
-                                ConfigMapLoader.getBaseUrl(mapUrl));
+                        configValueMap = AssetConfigReader.parseMap(new ByteArrayInputStream(data),
+                                AssetConfigReader.getBaseUrl(mapUrl));
                     }
                 }
                 if (configValueMap == null) {
@@ -295,7 +295,7 @@ public class UpgradeManager {
                 }
 
                 try {
-                    int newVersionCode = ConfigValueReader.getInt(configValueMap,
+                    int newVersionCode = ConfigParser.getInt(configValueMap, 0,
                             "Upgrade", "NewVersionCode");
                     prefs.putInt("PREF_KEY_NAME_LAST_UPGRADE_CONFIG_VERSION_CODE", newVersionCode);
 
@@ -305,7 +305,7 @@ public class UpgradeManager {
                         return;
                     }
 
-                    int proportion = ConfigValueReader.getInt(configValueMap,
+                    int proportion = ConfigParser.getInt(configValueMap, 0,
                             "Upgrade", "Proportion");
                     int randomValue;
                     String randomKey = "PREF_KEY_NAME_RANDOM_VALUE" + newVersionCode;
@@ -322,13 +322,13 @@ public class UpgradeManager {
                         return;
                     }
 
-                    String newApkUrl = ConfigValueReader.getString(configValueMap,
+                    String newApkUrl = ConfigParser.getString(configValueMap, "",
                             "Upgrade", "UpgradeUrl");
                     prefs.putString("PREF_KEY_NAME_NEW_APK_URL", newApkUrl);
 
                     String newApkUrlLog = "newApkUrl = " + newApkUrl;
 
-                    List whatIsNew = ConfigValueReader.getList(configValueMap,
+                    List whatIsNew = ConfigParser.getList(configValueMap,
                             "Upgrade", "WhatIsNew");
                     StringBuilder whatIsNewString = new StringBuilder();
                     if (whatIsNew != null && !whatIsNew.isEmpty()) {

@@ -32,13 +32,14 @@ import kotlin.math.MathKt;
 
 import java.util.HashMap;
 import java.util.List;
+import net.cloud.common.config.RemoteConfig;
 
 public final class QuizActivity extends QuizBaseActivity implements QuizPlayView {
    public final OptionAdapter optionAdapter = new OptionAdapter();
    public LoadingDialog loadingDialog;
    public QuizAlertDialog confirmDialog;
    // Seconds allowed for each question
-   public final int timeLimitSeconds = e.a.f.c.a_2.a(20, new String[]{});
+   public final int timeLimitSeconds = RemoteConfig.getInt(20, new String[]{});
    public CountDownTimer countDownTimer;
    public HashMap viewCache;
    public QuizPlayPresenter presenter;

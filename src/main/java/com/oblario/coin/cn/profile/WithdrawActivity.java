@@ -20,7 +20,7 @@ import app.util.ToastUtils;
 import app.stats.events.AdEvents;
 import app.redpacket.status.StoneStatusManager;
 import ext.framework.topic.ConfigCenter;
-import ext.framework.settings.store.RemoteConfig;
+import net.cloud.common.config.RemoteConfig;
 import app.stats.tracker.EventTracker;
 
 import com.bumptech.glide.Glide;

@@ -43,7 +43,7 @@ import com.tormerio.app.framework.activity.HSAppCompatActivity;
 
 import external.sdk.ads.reward.RewardAd;
 import external.sdk.ads.model.info.AdInfo;
-import external.sdk.config.remote.ConfigManager;
+import net.cloud.common.config.RemoteConfig;
 
 /**
  * A full-screen flow in two panels. Part 1 offers a reward ad; if the ad rewards, the game
@@ -67,7 +67,7 @@ public class RedPacketRainActivity extends HSAppCompatActivity implements Notifi
      * Read once, when the class loads, with a default of 10. Config changes after that take effect
      * only on the next process start.
      */
-    public static final int maxClickTimes = ConfigManager.getInt(10, new String[]{"Application", "RedPacketRain", "MaxClickTimes"});
+    public static final int maxClickTimes = RemoteConfig.getInt(10, new String[]{"Application", "RedPacketRain", "MaxClickTimes"});
     public float targetCashValue;
     public long lastRewardTime;
 

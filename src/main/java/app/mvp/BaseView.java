@@ -1,0 +1,7 @@
+package app.mvp;
+
+/**
+ * Marker for the views that an MVP presenter holds.
+ */
+public interface BaseView {
+}
