@@ -12,8 +12,8 @@ import lib.cloudpush.PushService;
 import d.q.e_2;
 
 import net.cloud.common.config.RemoteConfig;
-import sdk.topic.ConfigCenter;
-import sdk.topic.Tracker;
+import lib.stats.ConfigCenter;
+import lib.stats.Tracker;
 
 public final class PushManager {
     /**
@@ -47,7 +47,7 @@ public final class PushManager {
     }
 
     public final void reportPushClick() {
-        Tracker.trackEvent("topic-7nf67i16t", "push_click");
+        Tracker.logTopicEvent("topic-7nf67i16t", "push_click");
         ApiClient.getInstance().pushToDevice(null);
     }
 

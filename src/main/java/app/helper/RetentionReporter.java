@@ -2,7 +2,7 @@ package app.helper;
 
 import app.stats.tracker.AnalyticsLogger;
 import app.util.Preferences;
-import reporting.EventReporter;
+import lib.stats.Tracker;
 
 import java.util.concurrent.TimeUnit;
 
@@ -28,7 +28,7 @@ public class RetentionReporter {
         if (installedDuration > delayFromZeroClock && installedDuration < delayFromZeroClock + dayLength) {
             Preferences.getInstance().putBoolean("pref_gem_mine_retention_day1", true);
             AnalyticsLogger.logEvent("Dograise_Retention_Day1");
-            EventReporter.report("dograise_retention_day1");
+            Tracker.logEvent("dograise_retention_day1");
         }
     }
 }

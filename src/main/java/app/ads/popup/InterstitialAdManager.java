@@ -14,7 +14,7 @@ import sdk.ads.info.AdInfo;
 import sdk.ads.loader.AdLoader;
 import sdk.ads.loader.AdLoaderManager;
 import net.cloud.common.config.RemoteConfig;
-import sdk.remote.ConfigCenter;
+import lib.stats.ConfigCenter;
 
 import app.util.Preferences;
 

@@ -2,7 +2,7 @@ package app.ads.popup;
 
 import app.stats.tracker.AnalyticsLogger;
 
-import sdk.remote.Tracker;
+import lib.stats.Tracker;
 
 /**
  * Static entry points, each forwarding to one shared PopupTracker.
@@ -48,8 +48,8 @@ public final class PopupTrackingKt {
         // 同时上报到两个 topic 及统计
         public final void reportEvent(String event) {
             // Calls run in this order. An exception in one skips the ones after it.
-            Tracker.logEvent("topic-7lxnxuy86", event);
-            Tracker.logEvent("topic-7mbph6s7j", event);
+            Tracker.logTopicEvent("topic-7lxnxuy86", event);
+            Tracker.logTopicEvent("topic-7mbph6s7j", event);
             AnalyticsLogger.logEvent(event);
         }
 

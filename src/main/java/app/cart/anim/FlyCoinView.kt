@@ -14,7 +14,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.animation.LinearInterpolator
 import android.widget.FrameLayout
-import app.remote.config.ConfigCenter
+import lib.stats.ConfigCenter
 import com.oblario.coin.R
 import com.oblario.coin.cn.R as CnR
 import kotlin.math.atan2

@@ -16,6 +16,9 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import kotlin.random.Random;
+
+import lib.stats.ConfigCenter;
+
 import net.cloud.common.config.RemoteConfig;
 
 import org.json.JSONArray;
@@ -243,7 +246,7 @@ public final class ConfigManager {
      */
     public int getConfigId() {
         // The cast truncates the double, so 6.9 yields 6.
-        return (int) e.a.e.a_2.a("topic-l-7hzin1dk5", "configid", 6.0);
+        return (int) ConfigCenter.getDouble("topic-l-7hzin1dk5", "configid", 6.0);
     }
 
     public int getAdShowTimes() {
@@ -750,11 +753,11 @@ public final class ConfigManager {
      * reward type from rollRewardType.
      */
     public int getWealthWeight() {
-        return (int) e.a.e.a_2.a("topic-7m9ywfesg", "wealth_weight", 1.0);
+        return (int) ConfigCenter.getDouble("topic-7m9ywfesg", "wealth_weight", 1.0);
     }
 
     public int getCoinWeight() {
-        return (int) e.a.e.a_2.a("topic-7m9ywfesg", "coin_weight", 1.0);
+        return (int) ConfigCenter.getDouble("topic-7m9ywfesg", "coin_weight", 1.0);
     }
 
     public float getPropCoinProbability() {
@@ -770,8 +773,8 @@ public final class ConfigManager {
     }
 
     public int randomCoinInterval() {
-        int min = (int) e.a.e.a_2.a("topic-7m9ywfesg", "interval_min_seconds", 1.0);
-        int max = (int) e.a.e.a_2.a("topic-7m9ywfesg", "interval_max_seconds", 5.0);
+        int min = (int) ConfigCenter.getDouble("topic-7m9ywfesg", "interval_min_seconds", 1.0);
+        int max = (int) ConfigCenter.getDouble("topic-7m9ywfesg", "interval_max_seconds", 5.0);
         // A remote min above max would give an invalid range, so 5 seconds is returned instead.
         if (min > max) {
             return 5;
@@ -783,7 +786,7 @@ public final class ConfigManager {
     }
 
     public boolean isRailShown() {
-        return e.a.e.a_2.a("topic-7m9ywfesg", "show_rail", true);
+        return ConfigCenter.getBoolean("topic-7m9ywfesg", "show_rail", true);
     }
 
     public int getCoinDailyLimit() {
@@ -908,17 +911,17 @@ public final class ConfigManager {
 
             switch (bean.getDialog_type()) {
                 case 1:
-                    weight = (int) e.a.e.a_2.a("topic-7m9ywfesg", "dialog_type_1", 1.0);
+                    weight = (int) ConfigCenter.getDouble("topic-7m9ywfesg", "dialog_type_1", 1.0);
                     break;
 
                 case 2:
-                    weight = (int) e.a.e.a_2.a("topic-7m9ywfesg", "dialog_type_2", 9.0);
+                    weight = (int) ConfigCenter.getDouble("topic-7m9ywfesg", "dialog_type_2", 9.0);
                     break;
 
                 // Type 0 and every unknown type share the dialog_type_0 key.
                 case 0:
                 default:
-                    weight = (int) e.a.e.a_2.a("topic-7m9ywfesg", "dialog_type_0", 90.0);
+                    weight = (int) ConfigCenter.getDouble("topic-7m9ywfesg", "dialog_type_0", 90.0);
                     break;
             }
 

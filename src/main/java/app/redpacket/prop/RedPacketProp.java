@@ -6,7 +6,7 @@ import app.stats.events.RedPacketEvents;
 
 import net.cloud.common.config.RemoteConfig;
 import app.util.Preferences;
-import lib.remote.ConfigCenter;
+import lib.stats.ConfigCenter;
 
 import java.util.ArrayList;
 import java.util.List;

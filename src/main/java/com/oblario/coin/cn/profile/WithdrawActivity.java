@@ -19,7 +19,7 @@ import app.util.ScreenMetrics;
 import app.util.ToastUtils;
 import app.stats.events.AdEvents;
 import app.redpacket.status.StoneStatusManager;
-import ext.framework.topic.ConfigCenter;
+import lib.stats.ConfigCenter;
 import net.cloud.common.config.RemoteConfig;
 import app.stats.tracker.EventTracker;
 

@@ -47,7 +47,7 @@ import sdk.acb.ads.common.layout.AdLayoutConfig
 import sdk.acb.ads.express.AdPreloadManager
 import sdk.acb.ads.express.ExpressAdView
 import sdk.acb.analytics.events.EventReporter
-import sdk.acb.config.ConfigCenter
+import lib.stats.ConfigCenter
 
 /**
  * Dialog that offers to double a reward by watching a rewarded ad. It shows a native ad under the

@@ -50,7 +50,7 @@ import sdk.lib.ads.custom.layout.AdLayoutConfig;
 import sdk.lib.ads.data.error.AdInfo;
 import sdk.lib.ads.express.ExpressAdManager;
 import sdk.lib.ads.express.ExpressAdView;
-import sdk.lib.config.ConfigCenter;
+import lib.stats.ConfigCenter;
 import sdk.lib.tracking.event.AdEventLogger;
 
 import java.util.HashMap;

@@ -29,7 +29,7 @@ import com.oblario.coin.cn.common.reward.DoubleRewardDialogFragment
 import com.oblario.coin.cn.common.reward.SingleRewardDialogFragment
 import com.oblario.coin.cn.farm.NetworkErrorDialogFragment
 import com.tormerio.app.framework.activity.HSAppCompatActivity
-import remote.config.topic.ConfigCenter
+import lib.stats.ConfigCenter
 
 class RailLayout : FrameLayout, RailView {
 
