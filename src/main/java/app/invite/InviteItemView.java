@@ -102,7 +102,7 @@ public class InviteItemView extends BaseItemView {
     public final void remindFriend(int status) {
         Map<String, Object> map = new HashMap<>(1);
         map.put("status", String.valueOf(status));
-        AnalyticsLogger.logEventWithValues("InviteFriend_Click", map);
+        AnalyticsLogger.logEventWithMap("InviteFriend_Click", map);
         Intent intent = getContext().getPackageManager().getLaunchIntentForPackage("com.tencent.mm");
         if (intent != null) {
             getContext().startActivity(intent);

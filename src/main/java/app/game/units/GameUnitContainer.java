@@ -185,7 +185,7 @@ public final class GameUnitContainer {
         int mergeCount = Preferences.getInstance().getInt("pref_merge_times", 0) + 1;
         // Incremented before it is stored and logged, so the first merge reports 1.
         Preferences.getInstance().putInt("pref_merge_times", mergeCount);
-        EventTracker.INSTANCE.logMergeCount(mergeCount);
+        EventTracker.INSTANCE.dogCompose(mergeCount);
         RedPacketProp.recordMerge();
 
         // ---- board state ----

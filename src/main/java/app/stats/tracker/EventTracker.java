@@ -9,7 +9,6 @@ import app.stats.events.RedPacketEvents;
 import lib.appsflyer.AppsFlyerLogger;
 
 import lib.stats.Tracker;
-import lib.analytics.AnalyticsReporter;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -175,25 +174,25 @@ public final class EventTracker {
             // True for levels 1, 4, 7 and so on. A negative level never matches, because Java's %
             // keeps the sign of the dividend.
             if (level % 3 == 1) {
-                AppsFlyerLogger.logAfEvent("af_synthetic_dog_three");
+                AppsFlyerLogger.logEvent("af_synthetic_dog_three");
             }
             // These checks are not exclusive: level 65 fires the 30, 50 and 60 events in one call.
-            // Each of them goes to both AnalyticsLogger and AnalyticsReporter.
+            // Each of them goes to both AnalyticsLogger and AppsFlyerLogger.
             if (level >= 30) {
                 AnalyticsLogger.logEvent("af_dog_merge_30");
-                AnalyticsReporter.logEvent("af_dog_merge_30", null);
+                AppsFlyerLogger.logEventWithMap("af_dog_merge_30", null);
             }
             if (level >= 50) {
                 AnalyticsLogger.logEvent("af_dog_merge_50");
-                AnalyticsReporter.logEvent("af_dog_merge_50", null);
+                AppsFlyerLogger.logEventWithMap("af_dog_merge_50", null);
             }
             if (level >= 60) {
                 AnalyticsLogger.logEvent("af_dog_merge_60");
-                AnalyticsReporter.logEvent("af_dog_merge_60", null);
+                AppsFlyerLogger.logEventWithMap("af_dog_merge_60", null);
             }
             if (level >= 70) {
                 AnalyticsLogger.logEvent("af_dog_merge_70");
-                AnalyticsReporter.logEvent("af_dog_merge_70", null);
+                AppsFlyerLogger.logEventWithMap("af_dog_merge_70", null);
             }
             Tracker.logEvent("mainpage_dogcompose");
         }

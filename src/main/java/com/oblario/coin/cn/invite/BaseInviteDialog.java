@@ -29,12 +29,12 @@ public class BaseInviteDialog extends BaseDialogFragment {
     public void trackAlertClick() {
         Map<String, Object> values = new HashMap<>(1);
         values.put("from", getFromSource());
-        AnalyticsLogger.logEventWithValues("InviteAlert_Click", values);
+        AnalyticsLogger.logEventWithMap("InviteAlert_Click", values);
     }
 
     public void trackAlertShow() {
         Map<String, Object> values = new HashMap<>(1);
         values.put("from", getFromSource());
-        AnalyticsLogger.logEventWithValues("InviteAlert_Show", values);
+        AnalyticsLogger.logEventWithMap("InviteAlert_Show", values);
     }
 }

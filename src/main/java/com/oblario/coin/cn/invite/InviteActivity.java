@@ -237,7 +237,7 @@ public class InviteActivity extends HSAppCompatActivity {
     public final void trackPageClick(String from) {
         Map<String, Object> values = new HashMap<>(1);
         values.put("from", from);
-        AnalyticsLogger.logEventWithValues("InvitePage_Click", values);
+        AnalyticsLogger.logEventWithMap("InvitePage_Click", values);
     }
 
     public final void openWalletPage(String headImageUrl, String userName, boolean isWeixinBind) {
@@ -301,7 +301,7 @@ public class InviteActivity extends HSAppCompatActivity {
         ActivityHelper.setTranslucent(this);
         Map<String, Object> values = new HashMap<>(1);
         values.put("from", inviteFrom);
-        AnalyticsLogger.logEventWithValues("InvitePage_Show", values);
+        AnalyticsLogger.logEventWithMap("InvitePage_Show", values);
         getWindow().getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {

@@ -23,11 +23,11 @@ import app.helper.PermissionUtils;
 import app.helper.UserState;
 import app.helper.ViewUtils;
 import app.stats.tracker.AnalyticsLogger;
-import base.kit.tracking.client.AppsFlyerTracker;
+import lib.appsflyer.AppsFlyerLogger;
 import base.util.common.ActivityUtils;
 import app.util.Preferences;
 import app.util.ToastUtils;
-import ext.stats.report.events.EventLogger;
+import hs.lib.app.analytics.EventLogger;
 
 import com.oblario.coin.cn.R;
 import com.oblario.coin.cn.farm.GemMineActivity;
@@ -122,8 +122,8 @@ public class GemMineLaunchActivity extends HSAppCompatActivity {
         if (savedInstanceState == null
                 && Intent.ACTION_MAIN.equals(getIntent().getAction())) {
             AnalyticsLogger.logEvent("DogRaise_Open");
-            AwardEvents.open();
-            Preferences.getInstance().runOnce(() -> AppsFlyerTracker.trackEvent("af_dograise_open"),"af_dograise_open");
+            AwardEvents.openDogRaise();
+            Preferences.getInstance().runOnce(() -> AppsFlyerLogger.logEvent("af_dograise_open"),"af_dograise_open");
             // 记录打开次数
             int times = Preferences.getInstance().getInt("pref_open_app_times", 0);
             times++;

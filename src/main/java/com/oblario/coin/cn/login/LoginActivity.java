@@ -22,11 +22,11 @@ import app.wechat.WeChatShare;
 import app.framework.commons.data.HSBundle;
 import app.framework.commons.notification.NotificationCenter;
 import app.framework.commons.notification.NotificationObserver;
-import base.kit.tracking.client.AppsFlyerTracker;
+import lib.appsflyer.AppsFlyerLogger;
 import app.helper.PermissionUtils;
 import app.util.Preferences;
 import app.util.ToastUtils;
-import ext.stats.report.events.EventLogger;
+import hs.lib.app.analytics.EventLogger;
 
 import com.oblario.coin.cn.R;
 import com.oblario.coin.cn.common.http.api.bean.UserInitCoinBean;
@@ -102,8 +102,8 @@ public class LoginActivity extends HSAppCompatActivity implements NotificationOb
         // "cash" marks the first-time layout chosen above.
         values.put("type", hasEverLoggedIn() ? "normal" : "cash");
         values.put("permission", buildPermissionSummary());
-        AnalyticsLogger.logEventWithValues("LoginPage_Show", values);
-        AppsFlyerTracker.trackEvent("af_loginpage_login_show");
+        AnalyticsLogger.logEventWithMap("LoginPage_Show", values);
+        AppsFlyerLogger.logEvent("af_loginpage_login_show");
 
         Preferences.getInstance().runOnce(() -> EventLogger.logEvent("Loginpage_Show_NewUser", null), "Loginpage_Show_NewUser");
         showWeChatRestrictionError();

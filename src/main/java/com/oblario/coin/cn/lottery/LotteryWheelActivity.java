@@ -267,7 +267,7 @@ public class LotteryWheelActivity extends HSAppCompatActivity {
         Map<String, Object> values = new HashMap<>();
         values.put("lefttimes", String.valueOf(remainingTimes));
         // This logs the count as it was before this spin.
-        AnalyticsLogger.logEventWithValues("LuckyDraw_Click", values);
+        AnalyticsLogger.logEventWithMap("LuckyDraw_Click", values);
     }
 
     public final boolean isSpinCountInList() {
@@ -299,7 +299,7 @@ public class LotteryWheelActivity extends HSAppCompatActivity {
                 }
                 Map<String, Object> values = new HashMap<>();
                 values.put("result", String.valueOf(lotteryResultBean.getData().getReward_value()));
-                AnalyticsLogger.logEventWithValues("LuckyDraw_Result_Show", values);
+                AnalyticsLogger.logEventWithMap("LuckyDraw_Result_Show", values);
 
                 // The server's count replaces the local one. It is never decremented locally.
                 remainingTimes = lotteryResultBean.getData().getTimes();
@@ -327,7 +327,7 @@ public class LotteryWheelActivity extends HSAppCompatActivity {
         // Spins used this session: 10 at load and 7 now logs 3. If the info never loaded, both are
         // -1 and it logs 0.
         values.put("times", String.valueOf(initialTimes - remainingTimes));
-        AnalyticsLogger.logEventWithValues("LuckyDraw_ClickTimes", values);
+        AnalyticsLogger.logEventWithMap("LuckyDraw_ClickTimes", values);
         super.onBackPressed();
     }
 

@@ -17,7 +17,7 @@ import app.stats.tracker.EventTracker;
 import app.api.ApiClient;
 import app.host.common.base.module.network.callback.base.RewardCallback;
 import app.host.common.base.module.util.ActivityHelper;
-import app.track.sdk.events.AttributionLogger;
+import lib.appsflyer.AppsFlyerLogger;
 import app.util.ToastUtils;
 
 import com.bumptech.glide.Glide;
@@ -30,7 +30,6 @@ import com.oblario.coin.cn.invite.InviteActivity;
 import com.tormerio.app.framework.activity.HSAppCompatActivity;
 import com.superapps.view.CircleImageView;
 
-import ext.ad.attribution.events.AttributionEvents;
 import ext.ad.sdk.config.layout.AdLayoutConfig;
 import ext.ad.sdk.data.error.AdInfo;
 import ext.ad.sdk.express.AdActivityRegistry;
@@ -65,7 +64,7 @@ public class ProfileActivity extends HSAppCompatActivity {
     public final void requestAd() {
         Map<String, Object> params = new HashMap<>();
         params.put("type", "usercenter");
-        AnalyticsLogger.logEventWithValues("NativeAd_Chance", params);
+        AnalyticsLogger.logEventWithMap("NativeAd_Chance", params);
         showLoading();
         loadAd();
     }
@@ -99,8 +98,8 @@ public class ProfileActivity extends HSAppCompatActivity {
             public void onAdShown(final ExpressAdView view) {
                 Map<String, Object> params = new HashMap<>();
                 params.put("type", "usercenter");
-                AnalyticsLogger.logEventWithValues("NativeAd_Show", params);
-                AttributionLogger.logEvent("af_native_ad_show");
+                AnalyticsLogger.logEventWithMap("NativeAd_Show", params);
+                AppsFlyerLogger.logEvent("af_native_ad_show");
 
                 // Feeds the shown ad's CPM data to revenue tracking, tagged "native".
                 EventTracker.trackEcpm(view.getAdDisplayedCpmInfo(), view.getAdDisplayedEcpm(), "native");
@@ -122,9 +121,9 @@ public class ProfileActivity extends HSAppCompatActivity {
                     // Codes 28 and 29 also log NativeAd_FailShow_Message. Every failure logs the
                     // collection event.
                     if (errorInfo.getCode() == 28 || errorInfo.getCode() == 29) {
-                        AnalyticsLogger.logEventWithValues("NativeAd_FailShow_Message", values);
+                        AnalyticsLogger.logEventWithMap("NativeAd_FailShow_Message", values);
                     }
-                    AnalyticsLogger.logEventWithValues("AdErrorCode_Message_Collection", values);
+                    AnalyticsLogger.logEventWithMap("AdErrorCode_Message_Collection", values);
                     showAdError();
                 }
             }
@@ -148,9 +147,9 @@ public class ProfileActivity extends HSAppCompatActivity {
     public final void trackAdClick() {
         Map<String, Object> values = new HashMap<>();
         values.put("type", "usercenter");
-        AnalyticsLogger.logEventWithValues("NativeAd_Click", values);
-        AttributionEvents.logEvent("af_native_ad_click", null);
-        AttributionEvents.logEvent("af_ad_total_click", null);
+        AnalyticsLogger.logEventWithMap("NativeAd_Click", values);
+        AppsFlyerLogger.logEventWithMap("af_native_ad_click", null);
+        AppsFlyerLogger.logEventWithMap("af_ad_total_click", null);
     }
 
     @Override

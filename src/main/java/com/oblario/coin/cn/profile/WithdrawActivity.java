@@ -349,7 +349,7 @@ public class WithdrawActivity extends HSAppCompatActivity {
             // arrives.
             final int index = selectItemIndex;
             final double value = currentSelectValue;
-            EventTracker.clickWithdraw(index, value);
+            EventTracker.logScoreClickWithdraw(index, value);
             ApiClient.getInstance().withdraw(currentSelectValue, isBonusCoinEnable(), new RewardCallback<WithdrawBean>() {
                 @Override
                 public void onSuccess(WithdrawBean withdrawBean) {

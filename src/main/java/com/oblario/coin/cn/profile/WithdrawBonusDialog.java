@@ -42,7 +42,7 @@ public final class WithdrawBonusDialog extends BaseDialogFragment {
         final int index = args3 != null ? args3.getInt(EXTRA_CASH_INDEX) : 0;
         // Final copies for the click Runnable below.
         final double w = withdrawValue;
-        EventTracker.INSTANCE.showBonus(index, withdrawValue, bonusValue);
+        EventTracker.INSTANCE.showWithdrawBonus(index, withdrawValue, bonusValue);
         final double bv = bonusValue;
         TextView tv_value = (OutlineTextView) _$_findCachedViewById(com.oblario.coin.R.id.tv_value);
         // The bonus is truncated for display, so 12.7 shows as 12.
@@ -50,7 +50,7 @@ public final class WithdrawBonusDialog extends BaseDialogFragment {
         ((ScaleAnimButton) _$_findCachedViewById(com.oblario.coin.R.id.button)).setOnClickListener(new ClickDebounceListener(new Runnable() {
             @Override
             public final void run() {
-                EventTracker.INSTANCE.clickBonus(index, w, bv);
+                EventTracker.INSTANCE.clickWithdrawBonus(index, w, bv);
                 startDisappearAnimation();
             }
         }));

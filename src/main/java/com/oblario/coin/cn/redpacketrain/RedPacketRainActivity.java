@@ -227,7 +227,7 @@ public class RedPacketRainActivity extends HSAppCompatActivity implements Notifi
                         progressCurrentView.setLayoutParams(layoutParams);
                         part3Tip.setText(getString(R.string.red_packet_rain_finish_tip));
                     }
-                    EventTracker.showMinecart(object.getData().getReward_value());
+                    EventTracker.INSTANCE.showMinecart(object.getData().getReward_value());
                     startPart3();
                 }
             }
@@ -246,7 +246,7 @@ public class RedPacketRainActivity extends HSAppCompatActivity implements Notifi
                     rewardCoinText.setText("0");
                     myCoinText.setText(String.valueOf(totalCoin));
                     part3Tip.setVisibility(View.GONE);
-                    EventTracker.showMinecart(-1);
+                    EventTracker.INSTANCE.showMinecart(-1);
                     startPart3();
                 }
 

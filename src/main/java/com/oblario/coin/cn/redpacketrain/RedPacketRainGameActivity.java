@@ -119,7 +119,7 @@ public class RedPacketRainGameActivity extends HSAppCompatActivity {
             NotificationCenter.post("notification_red_packet_rain_not_finish");
 
             // Logs "process" once the rain has started, "countdown" before that.
-            EventTracker.createRedPacket(gameStarted ? "process" : "countdown");
+            EventTracker.INSTANCE.createRedPacket(gameStarted ? "process" : "countdown");
 
             // Cancel first so onFinish cannot later report a finished game for a screen that was
             // closed.

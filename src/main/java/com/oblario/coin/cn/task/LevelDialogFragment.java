@@ -164,7 +164,7 @@ public class LevelDialogFragment extends BaseAdDialogFragment implements Notific
     }
 
     public final void showDoubleReward(RewardItemData data) {
-        EventTracker.trackLevelReward(data.level, data.multiplier);
+        EventTracker.logUnlockMap(data.level, data.multiplier);
 
         // Kept so updateReward can fill in the collected reward. The expected balance passed is
         // current coins plus the multiplier cast to int.
@@ -288,7 +288,7 @@ public class LevelDialogFragment extends BaseAdDialogFragment implements Notific
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         view.findViewById(R.id.iv_close).setOnClickListener(v -> startDisappearAnimation());
         loadTasks();
-        EventTracker.trackLevelDialogShow();
+        EventTracker.showUnlock();
     }
 
     public static class LevelRewardAdapter extends BaseListAdapter {

@@ -93,7 +93,7 @@ public class TreasureActivity extends HSAppCompatActivity {
             sendHunt(work);
             Map<String, Object> params = new HashMap<>();
             params.put("place", getPlaceName(work.getId()));
-            AnalyticsLogger.logEventWithValues("Treasure_BtnHunt_Click", params);
+            AnalyticsLogger.logEventWithMap("Treasure_BtnHunt_Click", params);
 
         }
 
@@ -102,7 +102,7 @@ public class TreasureActivity extends HSAppCompatActivity {
             requestReward(work.getId());
             Map<String, Object> params = new HashMap<>();
             params.put("place", getPlaceName(work.getId()));
-            AnalyticsLogger.logEventWithValues("Treasure_Reward_Click", params);
+            AnalyticsLogger.logEventWithMap("Treasure_Reward_Click", params);
         }
     };
 
@@ -338,7 +338,7 @@ public class TreasureActivity extends HSAppCompatActivity {
                 params.put("reward", String.valueOf(containsOngoing(works)));
                 // Read after displayWorks has passed the new list to the adapter.
                 params.put("hunt", String.valueOf(adapter.hasOngoing));
-                AnalyticsLogger.logEventWithValues("Treasure_Show", params);
+                AnalyticsLogger.logEventWithMap("Treasure_Show", params);
             }
 
             @Override

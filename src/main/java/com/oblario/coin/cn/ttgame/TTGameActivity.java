@@ -15,7 +15,7 @@ import d.f.a.e_2;
 import d.f.a.f_2;
 import d.f.a.g_2;
 import d.f.a.h_2;
-import d.i.a.a.k.d.a_2;
+import app.stats.tracker.AnalyticsLogger;
 import com.tormerio.app.framework.activity.HSAppCompatActivity;
 
 public class TTGameActivity extends HSAppCompatActivity implements d.f.a.b_2, g_2, d_2, c_2, e_2, h_2, f_2 {
@@ -80,7 +80,7 @@ public class TTGameActivity extends HSAppCompatActivity implements d.f.a.b_2, g_
      */
     @Override
     public void a(String gameId, int playTimeInSeconds) {
-        a_2.a("Game_Time", true, new String[]{
+        AnalyticsLogger.logEventWithPairs("Game_Time", new String[]{
                 "gameid", gameId
                 , "playTimeInSeconds", String.valueOf(playTimeInSeconds)
         });
@@ -93,7 +93,7 @@ public class TTGameActivity extends HSAppCompatActivity implements d.f.a.b_2, g_
 
     @Override
     public void a(String gameName, String gameId) {
-        a_2.a("Game_Click", true, new String[]{
+        AnalyticsLogger.logEventWithPairs("Game_Click", new String[]{
                 "gameid", gameId
         });
     }

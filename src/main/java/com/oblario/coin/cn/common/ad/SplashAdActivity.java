@@ -14,7 +14,7 @@ import core.host.app.main.module.ads.AdPlacementConfig;
 import app.stats.tracker.AnalyticsLogger;
 import app.stats.tracker.EventTracker;
 import app.host.common.base.module.util.ActivityHelper;
-import core.logging.analytics.bridge.EventReporter;
+import lib.appsflyer.AppsFlyerLogger;
 
 import com.oblario.coin.cn.GemMineApplication;
 import com.oblario.coin.cn.R;
@@ -24,7 +24,6 @@ import engine.ads.display.core.SplashAd;
 import engine.ads.display.data.info.AdInfo;
 import engine.ads.display.splash.SplashAdListener;
 import engine.ads.display.splash.SplashAdLoader;
-import engine.ads.flow.bridge.AttributionTracker;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -54,15 +53,15 @@ public class SplashAdActivity extends HSAppCompatActivity {
             @Override
             public void onAdClicked(SplashAd ad) {
                 AnalyticsLogger.logEvent("SplashAd_Click");
-                AttributionTracker.trackEvent("af_splash_ad_click", null);
-                AttributionTracker.trackEvent("af_ad_total_click", null);
+                AppsFlyerLogger.logEventWithMap("af_splash_ad_click", null);
+                AppsFlyerLogger.logEventWithMap("af_ad_total_click", null);
             }
 
             @Override
             public void onAdShown(SplashAd ad) {
                 shownAd = ad;
                 AnalyticsLogger.logEvent("SplashAd_Show");
-                EventReporter.report("af_splash_ad_show");
+                AppsFlyerLogger.logEvent("af_splash_ad_show");
                 // Cleared as soon as an ad is visible, and again on failure, so a shown or failed
                 // splash no longer counts as pending.
                 GemMineApplication.splashAdPending = false;
@@ -77,9 +76,9 @@ public class SplashAdActivity extends HSAppCompatActivity {
                 // Codes 28 and 29 also log a failed-show event; every code is logged in the
                 // collection event below.
                 if (info.getCode() == 28 || info.getCode() == 29) {
-                    AnalyticsLogger.logEventWithValues("SplashAd_FailShow_Message", attrs);
+                    AnalyticsLogger.logEventWithMap("SplashAd_FailShow_Message", attrs);
                 }
-                AnalyticsLogger.logEventWithValues("AdErrorCode_Message_Collection", attrs);
+                AnalyticsLogger.logEventWithMap("AdErrorCode_Message_Collection", attrs);
                 // A failure ends the activity after releasing any ad that was already shown.
                 NotificationEvents.notifyDismissLoading();
                 GemMineApplication.splashAdPending = false;

@@ -116,7 +116,7 @@ public final class BigCoinDialogFragment extends BaseShowAgainAfterAdDialogFragm
   public void onViewCreated(View v, @Nullable Bundle savedInstanceState) {
     super.onViewCreated(v, savedInstanceState);
 
-    PopupTrackingKt.tracker.coinRewardPopShow();
+    PopupTrackingKt.coinRewardPopShow();
 
     ViewUtils.expandTouchAreaDefault(getCachedView(com.oblario.coin.R.id.close));
     getCachedView(com.oblario.coin.R.id.close).setOnClickListener(
@@ -158,7 +158,7 @@ public final class BigCoinDialogFragment extends BaseShowAgainAfterAdDialogFragm
     ((ScaleAnimButton) getCachedView(com.oblario.coin.R.id.button)).setOnClickListener(new ClickDebounceListener(new Runnable() {
       @Override
       public void run() {
-        PopupTrackingKt.tracker.coinRewardPopClick();
+        PopupTrackingKt.coinRewardPopClick();
 
         // The ad type is set only when eventType was read from the arguments.
         Number currentEventType = eventType;

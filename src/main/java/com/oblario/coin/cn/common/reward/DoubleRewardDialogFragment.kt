@@ -40,13 +40,12 @@ import app.reward.ClickDebounceListener
 import app.reward.NotificationEvents
 import app.reward.SoundManager
 import app.redpacket.status.StoneStatusManager
-import core.tracking.attribution.events.AttributionLogger
+import lib.appsflyer.AppsFlyerLogger
 import app.util.ToastUtils
 import sdk.acb.ads.base.model.AdInfo
 import sdk.acb.ads.common.layout.AdLayoutConfig
 import sdk.acb.ads.express.AdPreloadManager
 import sdk.acb.ads.express.ExpressAdView
-import sdk.acb.analytics.events.EventReporter
 import lib.stats.ConfigCenter
 
 /**
@@ -315,7 +314,7 @@ class DoubleRewardDialogFragment : BaseShowAgainAfterAdDialogFragment() {
     private fun showDoubleAd(adPosition: String) {
         val params = HashMap<String, Any>(1)
         params["type"] = getEventTypeName()
-        AnalyticsLogger.logWithValues("NativeAd_Chance", params)
+        AnalyticsLogger.logEventWithMap("NativeAd_Chance", params)
         showAdLoading()
         releaseAdView()
         loadNativeAd(adPosition)
@@ -380,10 +379,10 @@ class DoubleRewardDialogFragment : BaseShowAgainAfterAdDialogFragment() {
                 clickTracked = false
                 val params = HashMap<String, Any>()
                 params["type"] = getEventTypeName()
-                AnalyticsLogger.logWithValues("NativeAd_Show", params)
+                AnalyticsLogger.logEventWithMap("NativeAd_Show", params)
                 AdEvents.showNativeAd()
-                AttributionLogger.logEvent("af_native_ad_show")
-                EventTracker.instance.trackEcpm(
+                AppsFlyerLogger.logEvent("af_native_ad_show")
+                EventTracker.trackEcpm(
                     adView.getAdDisplayedCpmInfo(),
                     adView.getAdDisplayedEcpm(), "native"
                 )
@@ -421,9 +420,9 @@ class DoubleRewardDialogFragment : BaseShowAgainAfterAdDialogFragment() {
     private fun trackAdClick() {
         val params = HashMap<String, Any>(1)
         params["type"] = getEventTypeName()
-        AnalyticsLogger.logWithValues("NativeAd_Click", params)
-        EventReporter.logEvent("af_native_ad_click", null)
-        EventReporter.logEvent("af_ad_total_click", null)
+        AnalyticsLogger.logEventWithMap("NativeAd_Click", params)
+        AppsFlyerLogger.logEventWithMap("af_native_ad_click", null)
+        AppsFlyerLogger.logEventWithMap("af_ad_total_click", null)
         // The analytics events fire on every click, but markClicked fires only once per shown ad.
         if (!clickTracked) {
             AdManager.getInstance().markClicked(if (doubleEnabled) "dialog_double" else "dialog")
@@ -572,7 +571,7 @@ class DoubleRewardDialogFragment : BaseShowAgainAfterAdDialogFragment() {
         val params: MutableMap<String, Any> = HashMap()
         // The reward value is sent as its string form under "coin".
         params["coin"] = rewardValue.toString()
-        AnalyticsLogger.logWithValues(eventName.toString(), params)
+        AnalyticsLogger.logEventWithMap(eventName.toString(), params)
     }
 
     /**

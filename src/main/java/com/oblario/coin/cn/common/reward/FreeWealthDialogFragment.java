@@ -134,7 +134,7 @@ public final class FreeWealthDialogFragment extends BaseShowAgainAfterAdDialogFr
   }
 
   public final void setupViews() {
-    PopupTrackingKt.tracker.freeScorePopShow();
+    PopupTrackingKt.freeScorePopShow();
 
     ViewUtils.expandTouchAreaDefault(getCachedView(com.oblario.coin.R.id.close));
     ViewUtils.expandTouchAreaDefault((CheckBox) getCachedView(com.oblario.coin.R.id.checkbox));
@@ -146,7 +146,7 @@ public final class FreeWealthDialogFragment extends BaseShowAgainAfterAdDialogFr
             String.valueOf(ConfigManager.instance.getFreeWealthRatio()));
         AnalyticsLogger.logEvent("RewardAlert_FreeScore_Click");
 
-        PopupTrackingKt.tracker.freeScorePopClick();
+        PopupTrackingKt.freeScorePopClick();
 
         AdEvents.clickWatchRewardButton();
         startReward();

@@ -291,7 +291,7 @@ public final class HighestGradeChangeDialog extends BaseShowAgainAfterAdDialogFr
         Map map = new HashMap();
         map.put("coin", String.valueOf(this.rewardValue));
         String text = "RewardAlert_Coin" + event + "_Upgrade";
-        AnalyticsLogger.logEventWithValues(text, map);
+        AnalyticsLogger.logEventWithMap(text, map);
     }
 
     public final void requestRewardDouble() {

@@ -35,7 +35,7 @@ import app.stats.tracker.EventTracker;
 import app.rail.cart.CartManager;
 import app.reward.NotificationEvents;
 import app.redpacket.status.StoneStatusManager;
-import app.tracking.sdk.logger.AfLogger;
+import lib.appsflyer.AppsFlyerLogger;
 import app.util.ToastUtils;
 
 import com.oblario.coin.cn.R;
@@ -51,7 +51,6 @@ import sdk.lib.ads.data.error.AdInfo;
 import sdk.lib.ads.express.ExpressAdManager;
 import sdk.lib.ads.express.ExpressAdView;
 import lib.stats.ConfigCenter;
-import sdk.lib.tracking.event.AdEventLogger;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -304,9 +303,9 @@ public class SingleRewardDialogFragment extends BaseShowAgainAfterAdDialogFragme
     public final void trackAdClick() {
         Map<String, Object> params = new HashMap<>();
         params.put("type", getEventType());
-        AnalyticsLogger.logEventWithValues("NativeAd_Click", params);
-        AdEventLogger.logEvent("af_native_ad_click", null);
-        AdEventLogger.logEvent("af_ad_total_click", null);
+        AnalyticsLogger.logEventWithMap("NativeAd_Click", params);
+        AppsFlyerLogger.logEventWithMap("af_native_ad_click", null);
+        AppsFlyerLogger.logEventWithMap("af_ad_total_click", null);
         // markClicked is sent only for the first click after the last impression. onAdShown resets
         // adClicked, so each new impression can count one click.
         if (!adClicked) {
@@ -506,7 +505,7 @@ public class SingleRewardDialogFragment extends BaseShowAgainAfterAdDialogFragme
     public final void loadAd() {
         Map<String, Object> adChanceParams = new HashMap<>();
         adChanceParams.put("type", getEventType());
-        AnalyticsLogger.logEventWithValues("NativeAd_Chance", adChanceParams);
+        AnalyticsLogger.logEventWithMap("NativeAd_Chance", adChanceParams);
         showAdLoading();
         // The previous ad view is destroyed and the container is emptied before a new view is
         // built, so the container holds at most one ExpressAdView. Each call, including a retry
@@ -541,9 +540,9 @@ public class SingleRewardDialogFragment extends BaseShowAgainAfterAdDialogFragme
                 Map<String, Object> showParams = new HashMap<>();
                 //原生广告展示埋点
                 showParams.put("type", eventTypeOf(SingleRewardDialogFragment.this));
-                AnalyticsLogger.logEventWithValues("NativeAd_Show", showParams);
+                AnalyticsLogger.logEventWithMap("NativeAd_Show", showParams);
                 AdEvents.showNativeAd();
-                AfLogger.logEvent("af_native_ad_show");
+                AppsFlyerLogger.logEvent("af_native_ad_show");
                 AdStatusManager.getInstance().markShown("dialog_double");
                 // Resets the click flag so that the first click on this impression is the one
                 // reported to AdStatusManager.
@@ -571,9 +570,9 @@ public class SingleRewardDialogFragment extends BaseShowAgainAfterAdDialogFragme
                     // adInfo is logged to the collection event and switches the dialog to the
                     // error view.
                     if (adInfo.getErrorCode() == 28 || adInfo.getErrorCode() == 29) {
-                        AnalyticsLogger.logEventWithValues("NativeAd_FailShow_Message", errParams);
+                        AnalyticsLogger.logEventWithMap("NativeAd_FailShow_Message", errParams);
                     }
-                    AnalyticsLogger.logEventWithValues("AdErrorCode_Message_Collection", errParams);
+                    AnalyticsLogger.logEventWithMap("AdErrorCode_Message_Collection", errParams);
                     showAdErrorFor(SingleRewardDialogFragment.this);
                 }
             }

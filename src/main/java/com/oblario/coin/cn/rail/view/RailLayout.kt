@@ -129,14 +129,14 @@ class RailLayout : FrameLayout, RailView {
                         flyCoinImage.findViewById<View>(R.id.image_bottom_light).visibility = View.INVISIBLE
                         flyCoinImage.findViewById<View>(R.id.image_in_cart_light).visibility = View.INVISIBLE
                         CartManager.getInstance().addCartCount()
-                        EventTracker.clickMinecart(type)
+                        EventTracker.INSTANCE.clickMinecart(type)
                         presenter?.fetchReward(type, value, source)
                     }
                 }
         )
         // The show event is recorded on every dispatch, whether or not the cart is tapped. Each
         // call also adds another FlyCoinView to cart_container.
-        EventTracker.showMinecart(type)
+        EventTracker.INSTANCE.showMinecart(type)
 
     }
 
