@@ -1,0 +1,7 @@
+// Stand-in for the cmgame mini-game SDK, which can't be had: it reports one game loaded and played.
+package com.cmcm.cmgame;
+
+public interface IGamePlayTimeCallback {
+
+    void gamePlayTimeCallback(String gameId, int playTimeInSeconds);
+}
