@@ -8,7 +8,7 @@ import app.net.client.RequestBodies;
 import app.helper.UserState;
 import app.net.callback.RewardCallback;
 import app.util.Preferences;
-import app.push.PushClient;
+import lib.cloudpush.PushService;
 
 import com.oblario.coin.cn.common.http.api.bean.AccelerateBean;
 import com.oblario.coin.cn.common.http.api.bean.BoxPropConfigBean;
@@ -649,7 +649,7 @@ public final class ApiClient {
         if (TextUtils.isEmpty(getUserId())) {
             return;
         }
-        if (TextUtils.isEmpty(PushClient.getDeviceId())) {
+        if (TextUtils.isEmpty(PushService.getInstance().getDeviceId())) {
             return;
         }
 
@@ -660,7 +660,7 @@ public final class ApiClient {
             // Values such as "1", "0", "10000" and "true" are JSON strings, not numbers or
             // booleans. Changing their type changes the payload the push service receives.
             json.put("target", "DEVICE");
-            json.put("target_value", PushClient.getDeviceId());
+            json.put("target_value", PushService.getInstance().getDeviceId());
             json.put("push_type", "NOTICE");
             // Sent as an empty object rather than omitted.
             json.put("device_info", new JSONObject());
@@ -694,7 +694,7 @@ public final class ApiClient {
         if (TextUtils.isEmpty(getUserId())) {
             return;
         }
-        if (TextUtils.isEmpty(PushClient.getDeviceId())) {
+        if (TextUtils.isEmpty(PushService.getInstance().getDeviceId())) {
             return;
         }
 
@@ -702,7 +702,7 @@ public final class ApiClient {
         try {
             json.put("user_id", getUserId());
             json.put("target", "DEVICE");
-            json.put("target_value", PushClient.getDeviceId());
+            json.put("target_value", PushService.getInstance().getDeviceId());
         } catch (Exception ignore) {
         }
         String str = json.toString();

@@ -96,7 +96,7 @@ public class UserState {
         //handle imei not get
         DelayScheduler.execute(() -> {
             try {
-                String adId = AdvertisingIdClient.a(HSApplication.getContext());
+                String adId = AdvertisingIdClient.getAdvertisingId(HSApplication.getContext());
                 if (!TextUtils.isEmpty(adId)) {
                     saveDeviceId(adId);
                     if (callback != null) {

@@ -3,13 +3,13 @@ package com.cmcm.cmgame.activity;
 import android.content.ContentValues;
 import android.webkit.JavascriptInterface;
 
+import com.cmcm.cmgame.CmGameSdk;
+import com.cmcm.cmgame.account.AccountManager;
 import com.cmcm.cmgame.bean.UserInfoBean;
 import com.cmcm.cmgame.gamedata.bean.GameInfo;
-
-import d.f.a.a_2;
-import d.f.a.t;
-import d.f.a.w.k;
-import d.f.a.w.u;
+import com.cmcm.cmgame.utils.DeviceUtils;
+import com.cmcm.cmgame.utils.JsonUtils;
+import com.cmcm.cmgame.utils.SdkConfig;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -27,7 +27,7 @@ public class BaseGameJs {
      */
     @JavascriptInterface
     public String getAppId() {
-        return u.u();
+        return SdkConfig.getAppId();
     }
 
     /**
@@ -35,13 +35,13 @@ public class BaseGameJs {
      */
     @JavascriptInterface
     public String getDeviceInfo() {
-        ContentValues gameParams = t.b(u.n());
+        ContentValues gameParams = DeviceUtils.getDeviceInfo(SdkConfig.getContext());
         Set<Map.Entry<String, Object>> entrySet = gameParams.valueSet();
         Map<String, Object> deviceData = new HashMap<>();
         for (Map.Entry<String, Object> valueEntry : entrySet) {
             deviceData.put(valueEntry.getKey(), valueEntry.getValue());
         }
-        return k.a(deviceData);
+        return JsonUtils.toJson(deviceData);
     }
 
     /**
@@ -51,13 +51,13 @@ public class BaseGameJs {
     @JavascriptInterface
     public String getGameList() {
         List<String> gameList = new ArrayList<>();
-        List<GameInfo> games = a_2.e();
+        List<GameInfo> games = CmGameSdk.getGameInfoList();
         if (games != null) {
             for (GameInfo game : games) {
                 gameList.add(game.getGameId());
             }
         }
-        return k.a(gameList);
+        return JsonUtils.toJson(gameList);
     }
 
     /**
@@ -65,7 +65,7 @@ public class BaseGameJs {
      */
     @JavascriptInterface
     public String getGameNameByID(String gameId) {
-        GameInfo gameInfo = a_2.a(gameId);
+        GameInfo gameInfo = CmGameSdk.getGameInfoByGameId(gameId);
         if (gameInfo != null) {
             return gameInfo.getName();
         }
@@ -78,10 +78,10 @@ public class BaseGameJs {
     @JavascriptInterface
     public String getUserInfo() {
         UserInfoBean userInfoBean = new UserInfoBean();
-        userInfoBean.setUid(u.q());
+        userInfoBean.setUid(SdkConfig.getUid());
 
-        userInfoBean.setToken(d.f.a.k.a_2.n().g());
-        return k.a(userInfoBean);
+        userInfoBean.setToken(AccountManager.getInstance().getToken());
+        return JsonUtils.toJson(userInfoBean);
     }
 
     /**
@@ -97,7 +97,7 @@ public class BaseGameJs {
      */
     @JavascriptInterface
     public boolean isShowReward() {
-        return u.r();
+        return SdkConfig.isShowReward();
     }
 
     /**
@@ -105,7 +105,7 @@ public class BaseGameJs {
      */
     @JavascriptInterface
     public boolean isShowVip() {
-        return u.s();
+        return SdkConfig.isShowVip();
     }
 
     /**
@@ -113,7 +113,7 @@ public class BaseGameJs {
      */
     @JavascriptInterface
     public void openGameById(String gameId) {
-        a_2.b(gameId);
+        CmGameSdk.startH5Game(gameId);
     }
 
 

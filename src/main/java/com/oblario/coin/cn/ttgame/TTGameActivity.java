@@ -6,19 +6,21 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.WindowManager;
 
+import com.cmcm.cmgame.CmGameSdk;
 import com.cmcm.cmgame.GameView;
+import com.cmcm.cmgame.IAppCallback;
+import com.cmcm.cmgame.IGameAccountCallback;
+import com.cmcm.cmgame.IGameAdCallback;
+import com.cmcm.cmgame.IGameExitInfoCallback;
+import com.cmcm.cmgame.IGameListReadyCallback;
+import com.cmcm.cmgame.IGamePlayTimeCallback;
+import com.cmcm.cmgame.IGameStateCallback;
 import com.oblario.coin.cn.R;
 
-import d.f.a.c_2;
-import d.f.a.d_2;
-import d.f.a.e_2;
-import d.f.a.f_2;
-import d.f.a.g_2;
-import d.f.a.h_2;
 import app.stats.tracker.AnalyticsLogger;
 import com.tormerio.app.framework.activity.HSAppCompatActivity;
 
-public class TTGameActivity extends HSAppCompatActivity implements d.f.a.b_2, g_2, d_2, c_2, e_2, h_2, f_2 {
+public class TTGameActivity extends HSAppCompatActivity implements IGameStateCallback, IGameExitInfoCallback, IGamePlayTimeCallback, IGameAccountCallback, IGameAdCallback, IGameListReadyCallback, IAppCallback {
 
     public static void start(Activity activity) {
         Intent starter = new Intent(activity, TTGameActivity.class);
@@ -37,38 +39,38 @@ public class TTGameActivity extends HSAppCompatActivity implements d.f.a.b_2, g_
             }
         });
 
-        d.f.a.a_2.i();
-        ((GameView)findViewById(R.id.gameView)).b(this);
+        CmGameSdk.initCmGameAccount();
+        ((GameView)findViewById(R.id.gameView)).inflate(this);
 
-        d.f.a.a_2.a((d.f.a.b_2) this);
-        d.f.a.a_2.a((g_2) this);
-        d.f.a.a_2.a((d_2) this);
-        d.f.a.a_2.a((c_2) this);
-        d.f.a.a_2.a((e_2) this);
-        d.f.a.a_2.a((h_2) this);
-        d.f.a.a_2.a((f_2) this);
+        CmGameSdk.setGameStateCallback(this);
+        CmGameSdk.setGameExitInfoCallback(this);
+        CmGameSdk.setGamePlayTimeCallback(this);
+        CmGameSdk.setGameAccountCallback(this);
+        CmGameSdk.setGameAdCallback(this);
+        CmGameSdk.setGameListReadyCallback(this);
+        CmGameSdk.setAppCallback(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        d.f.a.a_2.l();
-        d.f.a.a_2.a((d.f.a.x.a_2) null);
-        d.f.a.a_2.o();
-        d.f.a.a_2.k();
-        d.f.a.a_2.j();
-        d.f.a.a_2.p();
-        d.f.a.a_2.m();
-        d.f.a.a_2.n();
+        CmGameSdk.removeGameStateCallback();
+        CmGameSdk.setMoveView(null);
+        CmGameSdk.removeGameExitInfoCallback();
+        CmGameSdk.removeGamePlayTimeCallback();
+        CmGameSdk.removeGameAccountCallback();
+        CmGameSdk.removeGameAdCallback();
+        CmGameSdk.removeGameListReadyCallback();
+        CmGameSdk.removeAppCallback();
     }
 
     @Override
-    public void a(int i) {
+    public void gameStateCallback(int i) {
 
     }
 
     @Override
-    public void a(String s) {
+    public void onGameAccount(String s) {
 
     }
 
@@ -79,7 +81,7 @@ public class TTGameActivity extends HSAppCompatActivity implements d.f.a.b_2, g_
      * @param playTimeInSeconds
      */
     @Override
-    public void a(String gameId, int playTimeInSeconds) {
+    public void gamePlayTimeCallback(String gameId, int playTimeInSeconds) {
         AnalyticsLogger.logEventWithPairs("Game_Time", new String[]{
                 "gameid", gameId
                 , "playTimeInSeconds", String.valueOf(playTimeInSeconds)
@@ -87,24 +89,24 @@ public class TTGameActivity extends HSAppCompatActivity implements d.f.a.b_2, g_
     }
 
     @Override
-    public void a(String s, int i, int i1) {
+    public void onGameAdAction(String s, int i, int i1) {
 
     }
 
     @Override
-    public void a(String gameName, String gameId) {
+    public void gameClickCallback(String gameName, String gameId) {
         AnalyticsLogger.logEventWithPairs("Game_Click", new String[]{
                 "gameid", gameId
         });
     }
 
     @Override
-    public void b(String s) {
+    public void gameExitInfoCallback(String s) {
 
     }
 
     @Override
-    public void e() {
+    public void onGameListReady() {
 
     }
 }
