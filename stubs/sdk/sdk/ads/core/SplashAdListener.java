@@ -1,0 +1,12 @@
+// Stand-in for the maker's ad SDK, which can't be had: loads succeed at once, ads show nothing.
+package sdk.ads.core;
+
+public interface SplashAdListener {
+    void onAdShown(SplashAd ad);
+
+    void onAdClicked(SplashAd ad);
+
+    void onAdClosed(SplashAd ad);
+
+    void onAdFailed(AdInfo info);
+}
