@@ -9,10 +9,10 @@ import app.stats.tracker.EventTracker;
 
 import java.util.List;
 
+import sdk.ads.core.AdInfo;
+import sdk.ads.core.AdLoader;
+import sdk.ads.core.AdLoaderManager;
 import sdk.ads.core.InterstitialAd;
-import sdk.ads.info.AdInfo;
-import sdk.ads.loader.AdLoader;
-import sdk.ads.loader.AdLoaderManager;
 import net.cloud.common.config.RemoteConfig;
 import lib.stats.ConfigCenter;
 

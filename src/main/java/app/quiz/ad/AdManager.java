@@ -7,10 +7,12 @@ import app.quiz.QuizManager;
 
 import d.t.b.d_2;
 
-import e.a.d.c.k;
-import e.a.d.d.i.f_2;
-import e.a.d.j.a_2;
-import e.a.d.j.b_2;
+import sdk.ads.core.AdInfo;
+import sdk.ads.core.AdLoadTask;
+import sdk.ads.core.ExpressAdManager;
+import sdk.ads.core.RewardAd;
+import sdk.ads.core.RewardAdLoader;
+import sdk.ads.core.RewardAdManager;
 
 import java.util.List;
 
@@ -21,41 +23,41 @@ public final class AdManager {
      * Holds the loader most recently created by showRewardAd. It stays null until the first call
      * finds no ad ready.
      */
-    public static a_2 adLoader;
+    public static RewardAdLoader adLoader;
 
     public static final AdHelper helper = new AdHelper();
 
-    public static final a_2 getAdLoader() {
+    public static final RewardAdLoader getAdLoader() {
         return adLoader;
     }
 
-    public static final void setAdLoader(a_2 loader) {
+    public static final void setAdLoader(RewardAdLoader loader) {
         adLoader = loader;
     }
 
     public static final class AdHelper {
-        public final k.c_2 createListener(k ad, String placement, AdManager.RewardListener rewardListener) {
-            return new k.c_2() {
+        public final RewardAd.Listener createListener(RewardAd ad, String placement, AdManager.RewardListener rewardListener) {
+            return new RewardAd.Listener() {
                 // the result is reported only once, by whichever of error or close comes first
                 private boolean finished;
-                // Set by a(int) and read by l(). If l() runs first, the reward is reported as
+                // Set by onRewarded(int) and read by onAdClosed(). If onAdClosed() runs first, the reward is reported as
                 // false.
                 private boolean rewarded;
 
-                // Reports no reward. The finished flag stops a later l() from reporting again or
+                // Reports no reward. The finished flag stops a later onAdClosed() from reporting again or
                 // releasing the ad a second time.
-                public void a(f_2 error) {
+                public void onAdFailed(AdInfo error) {
                     if (!this.finished) {
                         rewardListener.onRewardResult(false);
-                        b_2.b().a(1, placement);
+                        RewardAdManager.getInstance().preload(1, placement);
                         ad.release();
                         this.finished = true;
                     }
                 }
 
                 // Marks the reward and fires onAdDisplayed. It does not set finished, so the
-                // result is still reported by l() or by the error path.
-                public void a(int rewardValue) {
+                // result is still reported by onAdClosed() or by the error path.
+                public void onRewarded(int rewardValue) {
                     rewarded = true;
                     QuizManager.QuizEventListener eventListener = QuizManager.Companion.getInstance().getListener();
                     if (eventListener != null) {
@@ -65,18 +67,18 @@ public final class AdManager {
                 }
 
                 // Passes whatever rewarded holds at this moment, so the reward counts only if
-                // a(int) ran earlier.
-                public void l() {
+                // onRewarded(int) ran earlier.
+                public void onAdClosed() {
                     if (!this.finished) {
                         rewardListener.onRewardResult(rewarded );
-                        b_2.b().a(1, placement);
+                        RewardAdManager.getInstance().preload(1, placement);
                         ad.release();
                         this.finished = true;
                     }
                 }
 
-                public void a() {
-                    b_2.b().a(1, placement);
+                public void onAdDisplayed() {
+                    RewardAdManager.getInstance().preload(1, placement);
                     QuizManager.QuizEventListener eventListener = QuizManager.Companion.getInstance().getListener();
                     if (eventListener != null) {
                         eventListener.onAdLoaded();
@@ -94,8 +96,8 @@ public final class AdManager {
         public final void preloadAds() {
             // Reads five QuizConfig values, so init must set them first. Any value still unset is
             // passed as null.
-            b_2.b().a(new String[]{QuizConfig.accessor.getChannel(), QuizConfig.accessor.getDeviceId(), QuizConfig.accessor.getAppKey()});
-            e.a.d.i.b_2.c().a(new String[]{QuizConfig.accessor.getLanguage(), QuizConfig.accessor.getCountryCode()});
+            RewardAdManager.getInstance().activate(new String[]{QuizConfig.accessor.getChannel(), QuizConfig.accessor.getDeviceId(), QuizConfig.accessor.getAppKey()});
+            ExpressAdManager.getInstance().activate(new String[]{QuizConfig.accessor.getLanguage(), QuizConfig.accessor.getCountryCode()});
         }
 
         /**
@@ -110,27 +112,27 @@ public final class AdManager {
                 eventListener.onAdLoading();
             }
 
-            List adList = b_2.b().a(placement, 1);
+            List adList = RewardAdManager.getInstance().fetch(placement, 1);
             if (adList.size() == 0) {
-                // Only one loader is kept. The earlier one gets a() before the new one takes its
+                // Only one loader is kept. The earlier one gets cancel() before the new one takes its
                 // place.
-                e.a.d.h.b_2 previousLoader = AdManager.getAdLoader();
+                AdLoadTask previousLoader = AdManager.getAdLoader();
                 if (previousLoader != null) {
-                    previousLoader.a();
+                    previousLoader.cancel();
                 }
 
-                AdManager.setAdLoader(b_2.b().b(placement));
-                a_2 loader = AdManager.getAdLoader();
+                AdManager.setAdLoader(RewardAdManager.getInstance().createLoader(placement));
+                RewardAdLoader loader = AdManager.getAdLoader();
                 if (loader != null) {
-                    loader.a(1, new a_2.b_2() {
+                    loader.load(1, new RewardAdLoader.LoadListener() {
                         // Only a non-null error reports false. A null error reports nothing.
-                        public void a(a_2 source, f_2 error) {
+                        public void onAdLoadFailed(RewardAdLoader source, AdInfo error) {
                             if (error != null) {
                                 rewardListener.onRewardResult(false);
                             }
 
                         }
-                        public void a(a_2 source, List<k> ads) {
+                        public void onAdLoaded(RewardAdLoader source, List<RewardAd> ads) {
                             if (ads != null) {
                                 // An empty result returns without calling rewardListener, so the
                                 // caller gets no result for this request.
@@ -140,8 +142,8 @@ public final class AdManager {
 
                                 // The listener is attached before the show call, so callbacks
                                 // raised by showing reach it.
-                                ads.get(0).a(AdHelper.this.createListener(ads.get(0), placement, rewardListener));
-                                ads.get(0).a(activity, "");
+                                ads.get(0).setListener(AdHelper.this.createListener(ads.get(0), placement, rewardListener));
+                                ads.get(0).show(activity, "");
                             }
 
                         }
@@ -150,19 +152,19 @@ public final class AdManager {
             } else {
                 // ad and firstAd are the same element. The listener is attached before onAdLoaded
                 // fires and before the ad is shown.
-                k ad = (k)adList.get(0);
+                RewardAd ad = (RewardAd)adList.get(0);
                 Object firstAd = adList.get(0);
                 d_2.a(firstAd , "adList[0]");
-                ad.a(this.createListener((k) firstAd, placement, rewardListener));
+                ad.setListener(this.createListener((RewardAd) firstAd, placement, rewardListener));
                 // In this branch onAdLoaded fires at once. In the loader branch only the ad
-                // listener's a() fires it.
+                // listener's onAdDisplayed() fires it.
                 QuizManager.QuizEventListener showListener = QuizManager.Companion.getInstance().getListener();
                 if (showListener != null) {
                     showListener.onAdLoaded();
                 }
 
-                ad = (k)adList.get(0);
-                ad.a(activity, "");
+                ad = (RewardAd)adList.get(0);
+                ad.show(activity, "");
             }
 
         }

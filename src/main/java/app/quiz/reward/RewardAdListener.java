@@ -2,7 +2,7 @@ package app.quiz.reward;
 
 import app.quiz.QuizManager;
 
-import ads.sdk.core.express.ExpressAdView;
+import sdk.ads.core.ExpressAdView;
 
 /**
  * Only forwards ad-loaded to the QuizManager event listener, when one is set; clicks are ignored.
@@ -10,7 +10,7 @@ import ads.sdk.core.express.ExpressAdView;
 public final class RewardAdListener implements ExpressAdView.ExpressAdEventListener {
 
     @Override
-    public void onAdLoaded(ExpressAdView expressAdView) {
+    public void onAdShown(ExpressAdView expressAdView) {
         QuizManager.QuizEventListener listener = QuizManager.Companion.getInstance().getListener();
         if (listener != null) {
             listener.onAdLoaded();

@@ -11,11 +11,11 @@ import app.quiz.api.QuizApiClient;
 import app.net.api.ResultCallback;
 import app.util.ToastUtils;
 
-import ads.sdk.core.base.AdController;
-import ads.sdk.core.base.layout.AdLayoutConfig;
-import ads.sdk.core.express.ExpressAdView;
-import ads.sdk.core.loader.AdLoadTask;
-import ads.sdk.core.model.info.AdInfo;
+import sdk.ads.core.AdController;
+import sdk.ads.core.AdInfo;
+import sdk.ads.core.AdLayoutConfig;
+import sdk.ads.core.AdLoadTask;
+import sdk.ads.core.ExpressAdView;
 
 import com.eldaro.R;
 import com.eldaro.http.api.bean.QuizRewardDoubleBean;
@@ -189,13 +189,13 @@ public final class RewardPresenter extends BasePresenter<RewardView> implements 
         adView.setAdShownListener(new ExpressAdView.ExpressAdShownListener() {
 
             @Override
-            public void onAdProgress(ExpressAdView acbExpressAdView, float v) {
+            public void onAdLoaded(ExpressAdView acbExpressAdView, float v) {
 
             }
 
             // Only the shown event reaches the view; load progress is ignored.
             @Override
-            public void onAdShown(ExpressAdView acbExpressAdView, AdInfo adInfo) {
+            public void onAdLoadFailed(ExpressAdView acbExpressAdView, AdInfo adInfo) {
                 RewardView rewardView = getView();
                 if (rewardView != null) {
                     rewardView.onAdShown();

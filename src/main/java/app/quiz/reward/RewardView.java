@@ -2,7 +2,7 @@ package app.quiz.reward;
 
 import app.quiz.mvp.MvpView;
 
-import ads.sdk.core.express.ExpressAdView;
+import sdk.ads.core.ExpressAdView;
 
 /**
  * 该UI不要具体的奖励对象，只需要显示出现或者领取奖励的显示效果就好了

@@ -11,14 +11,14 @@ import com.oblario.coin.cn.R;
 import com.oblario.coin.cn.common.http.api.bean.RewardDoubleBean;
 import com.oblario.coin.cn.task.TaskDialogFragment;
 
-import adsdk.core.media.video.RewardedVideoAd;
-import adsdk.core.media.model.info.AdInfo;
+import sdk.ads.core.AdInfo;
+import sdk.ads.core.RewardAd;
 
 /**
  * Rewarded-video listener for the task dialog. A finished video asks the server to double the task
  * reward.
  */
-public class DoubleRewardClickHandler implements RewardedVideoAd.Listener {
+public class DoubleRewardClickHandler implements RewardAd.Listener {
     public final TaskDialogFragment fragment;
     public final String taskKey;
     public final int taskId;
@@ -32,7 +32,7 @@ public class DoubleRewardClickHandler implements RewardedVideoAd.Listener {
     }
 
     @Override
-    public void onRewardVideoWatched() {
+    public void onRewarded(int rewardValue) {
         // The icon is swapped and its click removed before the request, so the double cannot be
         // requested twice. A failed request does not restore it.
         fragment.videoIcon.setImageResource(R.drawable.task_ic_checkin_mark);
@@ -72,7 +72,7 @@ public class DoubleRewardClickHandler implements RewardedVideoAd.Listener {
     }
 
     @Override
-    public void onAdShown(AdInfo adInfo) {
+    public void onAdFailed(AdInfo adInfo) {
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.eldaro.mvp.reward
 
-import ads.core.view.express.ExpressAdView
+import sdk.ads.core.ExpressAdView
 import android.animation.ObjectAnimator
 import android.os.Bundle
 import android.os.CountDownTimer
@@ -107,7 +107,7 @@ class QuizRewardActivity : QuizBaseActivity(), RewardView {
         // The container is emptied first so it never holds more than one ad.
         findViewById<FrameLayout>(R.id.ad_container_view).removeAllViews()
         findViewById<FrameLayout>(R.id.ad_container_view).addView(ad)
-        ad.render()
+        ad.load()
     }
 
     override fun showAdLoading() {

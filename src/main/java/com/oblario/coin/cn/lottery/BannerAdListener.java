@@ -8,7 +8,7 @@ import app.stats.tracker.EventTracker;
 
 import com.oblario.coin.cn.R;
 
-import sdk.framework.ads.express.ExpressAdView;
+import sdk.ads.core.ExpressAdView;
 
 /**
  * Handles banner events for one activity: it logs clicks and eCPM, wires the close button, and

@@ -11,8 +11,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import common.app.base.main.module.ads.AdManager;
-import common.app.base.main.module.ads.RewardVideoAd;
+import app.adconfig.AdPlacementConfig;
+import core.host.app.main.module.ads.RewardAdHelper;
 import common.app.base.main.module.net.callback.base.RewardCallback;
 import app.util.ScreenMetrics;
 import common.util.NetworkUtils;
@@ -37,11 +37,11 @@ import com.oblario.coin.cn.common.http.api.bean.LotteryResultBean;
 import com.oblario.coin.cn.common.reward.DoubleRewardDialogFragment;
 import com.tormerio.app.framework.activity.HSAppCompatActivity;
 
-import sdk.framework.AppFramework;
-import sdk.framework.ads.core.AdEvents;
-import sdk.framework.ads.core.layout.AdLayoutConfig;
-import sdk.framework.ads.model.info.AdInfo;
-import sdk.framework.ads.express.ExpressAdView;
+import sdk.ads.core.AdActivityRegistry;
+import sdk.ads.core.AdInfo;
+import sdk.ads.core.AdLayoutConfig;
+import sdk.ads.core.ExpressAdView;
+import sdk.ads.core.RewardAd;
 
 import java.util.Calendar;
 import java.util.HashMap;
@@ -51,7 +51,7 @@ public class LotteryWheelActivity extends HSAppCompatActivity {
 
     public StatusViewHelper wheelController;
     public LotterySpinView spinView;
-    public RewardVideoAd rewardVideoAd;
+    public RewardAdHelper rewardVideoAd;
     public CounterTimeTextView counterTextView;
 
     public int remainingTimes = -1;
@@ -73,7 +73,7 @@ public class LotteryWheelActivity extends HSAppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        AppFramework.getInstance().register(this);
+        AdActivityRegistry.getInstance().register(this);
 
         super.onCreate(savedInstanceState);
 
@@ -131,9 +131,9 @@ public class LotteryWheelActivity extends HSAppCompatActivity {
         });
         loadLotteryInfo();
 
-        rewardVideoAd = new RewardVideoAd(this, 5, new AdEvents.Listener() {
+        rewardVideoAd = new RewardAdHelper(this, 5, new RewardAd.Listener() {
             @Override
-            public void onAdShown() { }
+            public void onAdDisplayed() { }
 
             @Override
             public void onRewarded(int i) { }
@@ -232,7 +232,7 @@ public class LotteryWheelActivity extends HSAppCompatActivity {
         super.onDestroy();
         releaseBannerAd();
         if (rewardVideoAd != null) {
-            rewardVideoAd.destroy();
+            rewardVideoAd.release();
             rewardVideoAd = null;
         }
     }
@@ -340,9 +340,9 @@ public class LotteryWheelActivity extends HSAppCompatActivity {
         // An existing banner view is reloaded in place. A new one is only built after
         // releaseBannerAd has cleared it.
         if (bannerAd != null) {
-            bannerAd.loadAd();
+            bannerAd.load();
         } else {
-            bannerAd = new ExpressAdView(LotteryWheelActivity.this, AdManager.getInstance().getAdId("banner"), "");
+            bannerAd = new ExpressAdView(LotteryWheelActivity.this, AdPlacementConfig.getInstance().getPlacement("banner"), "");
             bannerAdLayout.addView(bannerAd);
 
             AdLayoutConfig adLayoutConfig = new AdLayoutConfig(R.layout.ad_banner_layout);
@@ -354,7 +354,7 @@ public class LotteryWheelActivity extends HSAppCompatActivity {
             bannerAd.setCustomLayout(adLayoutConfig);
             bannerAd.setAutoSwitchAd(0);
             bannerAd.setExpressAdViewListener(new BannerAdListener(this));
-            bannerAd.addAdShownListener(new ExpressAdView.ExpressAdShownListener() {
+            bannerAd.setAdShownListener(new ExpressAdView.ExpressAdShownListener() {
                 @Override
                 public void onAdLoaded(ExpressAdView adView, float ecpm) {
                     // The container is made visible only after an ad actually loads.
@@ -365,7 +365,7 @@ public class LotteryWheelActivity extends HSAppCompatActivity {
                 public void onAdLoadFailed(ExpressAdView expressAdView, AdInfo adInfo) {
                 }
             });
-            bannerAd.loadAd();
+            bannerAd.load();
         }
     }
 
@@ -379,7 +379,7 @@ public class LotteryWheelActivity extends HSAppCompatActivity {
      */
     public final void releaseBannerAd() {
         if (bannerAd != null) {
-            bannerAd.release();
+            bannerAd.destroy();
             bannerAd = null;
         }
         if (bannerAdLayout != null) {

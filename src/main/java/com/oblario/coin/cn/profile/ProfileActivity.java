@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import app.host.common.base.module.ads.AdManager;
+import app.adconfig.AdPlacementConfig;
 import app.stats.tracker.AnalyticsLogger;
 import app.stats.tracker.EventTracker;
 import app.api.ApiClient;
@@ -30,10 +30,10 @@ import com.oblario.coin.cn.invite.InviteActivity;
 import com.tormerio.app.framework.activity.HSAppCompatActivity;
 import com.superapps.view.CircleImageView;
 
-import ext.ad.sdk.config.layout.AdLayoutConfig;
-import ext.ad.sdk.data.error.AdInfo;
-import ext.ad.sdk.express.AdActivityRegistry;
-import ext.ad.sdk.express.ExpressAdView;
+import sdk.ads.core.AdActivityRegistry;
+import sdk.ads.core.AdInfo;
+import sdk.ads.core.AdLayoutConfig;
+import sdk.ads.core.ExpressAdView;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -75,7 +75,7 @@ public class ProfileActivity extends HSAppCompatActivity {
         if (isDestroyed()) {
             return;
         }
-        String adId = AdManager.getInstance().getAdId("page");
+        String adId = AdPlacementConfig.getInstance().getPlacement("page");
         // adView always holds the latest view. destroyAd releases it and empties the container.
         adView = new ExpressAdView(this, adId, "");
         adContainer.addView(adView);
@@ -107,12 +107,12 @@ public class ProfileActivity extends HSAppCompatActivity {
         });
         adView.setAdShownListener(new ExpressAdView.ExpressAdShownListener() {
             @Override
-            public void onAdDisplayed(ExpressAdView expressAdView, float cpm) {
+            public void onAdLoaded(ExpressAdView expressAdView, float cpm) {
                 showAdContainer();
             }
 
             @Override
-            public void onAdFailed(ExpressAdView expressAdView, AdInfo errorInfo) {
+            public void onAdLoadFailed(ExpressAdView expressAdView, AdInfo errorInfo) {
                 // With a null errorInfo nothing is logged and the loading bar stays up.
                 if (errorInfo != null) {
                     Map<String, Object> values = new HashMap<>();
@@ -157,7 +157,7 @@ public class ProfileActivity extends HSAppCompatActivity {
         super.onCreate(savedInstanceState);
         ActivityHelper.setup(this);
         setContentView(R.layout.activity_profile);
-        AdActivityRegistry.getInstance().register(ProfileActivity.class);
+        AdActivityRegistry.getInstance().register(this);
         adContainer = findViewById(R.id.ad_container_view);
         adLoadingBar = findViewById(R.id.ad_loading_progress_bar);
         adErrorView = findViewById(R.id.ad_error_view);

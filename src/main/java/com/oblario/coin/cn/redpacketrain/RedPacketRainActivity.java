@@ -22,7 +22,7 @@ import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import core.app.main.common.module.ad.RewardAdController;
+import core.host.app.main.module.ads.RewardAdHelper;
 import core.app.main.common.module.http.response.callback.RewardCallback;
 import app.stats.tracker.EventTracker;
 import app.stats.events.AwardEvents;
@@ -41,8 +41,8 @@ import com.oblario.coin.cn.common.http.api.bean.RedPacketRainRewardBean;
 import com.oblario.coin.cn.common.http.api.bean.WalletBean;
 import com.tormerio.app.framework.activity.HSAppCompatActivity;
 
-import external.sdk.ads.reward.RewardAd;
-import external.sdk.ads.model.info.AdInfo;
+import sdk.ads.core.AdInfo;
+import sdk.ads.core.RewardAd;
 import net.cloud.common.config.RemoteConfig;
 
 /**
@@ -53,7 +53,7 @@ import net.cloud.common.config.RemoteConfig;
 public class RedPacketRainActivity extends HSAppCompatActivity implements NotificationObserver {
 
     public int totalCoin;
-    public RewardAdController rewardAdController;
+    public RewardAdHelper rewardAdController;
     public ConstraintLayout part1Layout;
     public ConstraintLayout part3Layout;
     public boolean adRewarded;
@@ -332,7 +332,7 @@ public class RedPacketRainActivity extends HSAppCompatActivity implements Notifi
         // -1 is the absent-value marker and shows the no-more-times text in place of a countdown.
         int leftSeconds = getIntent().getIntExtra("next_time", -1);
         nextTimeText.setText(leftSeconds == -1 ? getString(R.string.red_packet_rain_icon_no_times_toast) : getString(R.string.red_packet_rain_next_time, leftSeconds));
-        rewardAdController = new RewardAdController(this, 1004, new RewardAd.AdListener() {
+        rewardAdController = new RewardAdHelper(this, 1004, new RewardAd.Listener() {
             @Override
             public void onAdDisplayed() {
                 EventTracker.rewardAward();
@@ -393,7 +393,7 @@ public class RedPacketRainActivity extends HSAppCompatActivity implements Notifi
     public void onDestroy() {
         super.onDestroy();
         if (rewardAdController != null) {
-            rewardAdController.destroy();
+            rewardAdController.release();
             rewardAdController = null;
         }
 

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.app.coin.core.common.ad.AdHelper;
+import core.host.app.main.module.ads.RewardAdHelper;
 import app.stats.tracker.AnalyticsLogger;
 import app.promotion.PromotionManager;
 import app.reward.NotificationEvents;
@@ -100,7 +100,7 @@ public class TaskDialogFragment extends BaseDialogFragment {
         videoIcon.setImageResource(R.drawable.task_ic_video);
         // requireNonNull throws if the fragment is no longer attached to an activity when the icon
         // is tapped.
-        videoIcon.setOnClickListener(listener -> new AdHelper(Objects.requireNonNull(getActivity()),
+        videoIcon.setOnClickListener(listener -> new RewardAdHelper(Objects.requireNonNull(getActivity()),
                 16,
                 new DoubleRewardClickHandler(this, event_id, reward_type, reward_value)).show("reward_free"));
     }

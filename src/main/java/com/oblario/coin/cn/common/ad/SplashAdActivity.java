@@ -10,7 +10,7 @@ import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
 import app.reward.NotificationEvents;
-import core.host.app.main.module.ads.AdPlacementConfig;
+import app.adconfig.AdPlacementConfig;
 import app.stats.tracker.AnalyticsLogger;
 import app.stats.tracker.EventTracker;
 import app.host.common.base.module.util.ActivityHelper;
@@ -20,10 +20,10 @@ import com.oblario.coin.cn.GemMineApplication;
 import com.oblario.coin.cn.R;
 import com.tormerio.app.framework.activity.HSAppCompatActivity;
 
-import engine.ads.display.core.SplashAd;
-import engine.ads.display.data.info.AdInfo;
-import engine.ads.display.splash.SplashAdListener;
-import engine.ads.display.splash.SplashAdLoader;
+import sdk.ads.core.AdInfo;
+import sdk.ads.core.SplashAd;
+import sdk.ads.core.SplashAdListener;
+import sdk.ads.core.SplashAdLoader;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -43,7 +43,7 @@ public class SplashAdActivity extends HSAppCompatActivity {
         // screen.
         findViewById(android.R.id.content).setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         RelativeLayout rootView = findViewById(R.id.root_view);
-        String placement = AdPlacementConfig.getInstance().getPlacementId("splash");
+        String placement = AdPlacementConfig.getInstance().getPlacement("splash");
 
         // The same placement id is passed for both placement arguments.
         SplashAdLoader.load(this, rootView, placement, placement, new SplashAdListener() {

@@ -9,8 +9,8 @@ import app.util.ToastUtils;
 
 import com.oblario.coin.cn.R;
 
-import engine.ads.display.core.RewardAd;
-import engine.ads.display.data.info.AdInfo;
+import sdk.ads.core.AdInfo;
+import sdk.ads.core.RewardAd;
 
 /**
  * Dialog that can show a rewarded ad. The ad result reaches subclasses on the next onResume, not
@@ -118,11 +118,11 @@ public abstract class BaseAdDialogFragment extends BaseDialogFragment {
         adHelper = new RewardAdHelper(activity, rootLayout, adType, new RewardAd.Listener() {
 
             @Override
-            public void onAdDismissed() {
+            public void onAdClosed() {
                 // onRewarded fires only if onReward arrived before this dismiss.
                 if (rewarded) {
                     // Reward callback arrives before the dismiss callback
-                    onRewarded();
+                    BaseAdDialogFragment.this.onRewarded();
                 }
                 adDismissed = true;
                 adInProgress = false;
@@ -133,16 +133,16 @@ public abstract class BaseAdDialogFragment extends BaseDialogFragment {
             }
 
             @Override
-            public void onReward(int rewardValue) {
+            public void onRewarded(int rewardValue) {
                 rewarded = true;
             }
 
             @Override
-            public void onAdError(AdInfo adInfo) {
+            public void onAdFailed(AdInfo adInfo) {
                 // Clearing the flag lets requestAd try again.
                 adInProgress = false;
                 ToastUtils.showResource(R.string.loading_video_failed);
-                onAdFailed();
+                BaseAdDialogFragment.this.onAdFailed();
             }
 
             @Override

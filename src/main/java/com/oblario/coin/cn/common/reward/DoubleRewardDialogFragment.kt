@@ -23,7 +23,7 @@ import com.oblario.coin.cn.R
 import com.oblario.coin.cn.common.dialog.BaseDialogFragment
 import com.oblario.coin.cn.common.dialog.BaseShowAgainAfterAdDialogFragment
 import com.oblario.coin.cn.common.http.api.bean.RewardDoubleBean
-import core.game.app.base.module.ads.AdManager
+import app.adconfig.AdPlacementConfig
 import app.stats.tracker.AnalyticsLogger
 import app.stats.tracker.EventTracker
 import app.helper.NumberFormatter
@@ -42,10 +42,10 @@ import app.reward.SoundManager
 import app.redpacket.status.StoneStatusManager
 import lib.appsflyer.AppsFlyerLogger
 import app.util.ToastUtils
-import sdk.acb.ads.base.model.AdInfo
-import sdk.acb.ads.common.layout.AdLayoutConfig
-import sdk.acb.ads.express.AdPreloadManager
-import sdk.acb.ads.express.ExpressAdView
+import sdk.ads.core.AdInfo
+import sdk.ads.core.AdLayoutConfig
+import sdk.ads.core.ExpressAdManager
+import sdk.ads.core.ExpressAdView
 import lib.stats.ConfigCenter
 
 /**
@@ -358,22 +358,22 @@ class DoubleRewardDialogFragment : BaseShowAgainAfterAdDialogFragment() {
 
         val expressAdView = ExpressAdView(
             activity,
-            AdManager.getInstance().getPosId(adPosition),
+            AdPlacementConfig.getInstance().getPlacement(adPosition),
             ""
         )
         val adLayoutConfig = AdLayoutConfig(R.layout.ad_layout).apply {
-            setContentTextId(R.id.content_text)
-            setTitleTextId(R.id.title_text)
-            setAdTagImageId(R.id.ad_tag_image)
+            setContentViewId(R.id.content_text)
+            setTitleViewId(R.id.title_text)
+            setAdTagViewId(R.id.ad_tag_image)
             setActionButtonId(R.id.download_btn)
             setImageViewId(R.id.image_view)
-            setAdCornerId(R.id.ad_conner)
+            setAdCornerViewId(R.id.ad_conner)
         }
         expressAdView.setCustomLayout(adLayoutConfig)
         expressAdView.setAutoSwitchAd(0)
         expressAdView.setExpressAdViewListener(object : ExpressAdView.ExpressAdEventListener {
             override fun onAdShown(adView: ExpressAdView) {
-                AdManager.getInstance().markLoaded(adPosition)
+                AdPlacementConfig.getInstance().markLoaded(adPosition)
                 // Resets for every newly shown ad, so the first click on each ad reaches
                 // markClicked.
                 clickTracked = false
@@ -392,16 +392,17 @@ class DoubleRewardDialogFragment : BaseShowAgainAfterAdDialogFragment() {
                 trackAdClick()
             }
         })
-        expressAdView.loadAd(object : ExpressAdView.ExpressAdShownListener {
+        expressAdView.setAdShownListener(object : ExpressAdView.ExpressAdShownListener {
             override fun onAdLoaded(adView: ExpressAdView, adHeight: Float) {
                 adView.show()
                 showAdContent()
             }
 
-            override fun onAdFailed(adView: ExpressAdView, adInfo: AdInfo) {
+            override fun onAdLoadFailed(adView: ExpressAdView, adInfo: AdInfo) {
                 showAdError()
             }
         })
+        expressAdView.load()
         // The view is kept so releaseAdView can destroy it later.
         this.adView = expressAdView
         requireView().findViewById<FrameLayout>(R.id.ad_container_view).addView(expressAdView)
@@ -412,9 +413,9 @@ class DoubleRewardDialogFragment : BaseShowAgainAfterAdDialogFragment() {
         view?.findViewById<FrameLayout>(R.id.ad_container_view)?.removeAllViews()
         // The position name follows doubleEnabled: "dialog_double" before doubling and "dialog"
         // after. Both positions are then preloaded with one ad each.
-        AdManager.getInstance().markReleased(if (doubleEnabled) "dialog_double" else "dialog")
-        AdPreloadManager.getInstance().preload(1, AdManager.getInstance().getPosId("dialog_double"))
-        AdPreloadManager.getInstance().preload(1, AdManager.getInstance().getPosId("dialog"))
+        AdPlacementConfig.getInstance().markReleased(if (doubleEnabled) "dialog_double" else "dialog")
+        ExpressAdManager.getInstance().preload(1, AdPlacementConfig.getInstance().getPlacement("dialog_double"))
+        ExpressAdManager.getInstance().preload(1, AdPlacementConfig.getInstance().getPlacement("dialog"))
     }
 
     private fun trackAdClick() {
@@ -425,7 +426,7 @@ class DoubleRewardDialogFragment : BaseShowAgainAfterAdDialogFragment() {
         AppsFlyerLogger.logEventWithMap("af_ad_total_click", null)
         // The analytics events fire on every click, but markClicked fires only once per shown ad.
         if (!clickTracked) {
-            AdManager.getInstance().markClicked(if (doubleEnabled) "dialog_double" else "dialog")
+            AdPlacementConfig.getInstance().markClicked(if (doubleEnabled) "dialog_double" else "dialog")
         }
         clickTracked = true
         AdEvents.clickNativeAd()

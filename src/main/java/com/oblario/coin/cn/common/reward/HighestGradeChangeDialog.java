@@ -17,7 +17,7 @@ import app.reward.ClickDebounceListener;
 import app.reward.NotificationEvents;
 import app.reward.SoundManager;
 import app.redpacket.status.StoneStatusManager;
-import app.client.main.core.modules.ads.AdConfig;
+import app.adconfig.AdPlacementConfig;
 import app.stats.events.AdEvents;
 import app.stats.events.RedPacketEvents;
 import app.ads.popup.InterstitialAdManager;
@@ -43,7 +43,7 @@ import kotlin.text.StringsKt;
 import java.util.HashMap;
 import java.util.Map;
 
-import sdk.ads.cache.core.AdCacheManager;
+import sdk.ads.core.ExpressAdManager;
 
 /**
  * Dialog shown when a stone reaches its highest grade. Watching the rewarded ad claims the reward
@@ -352,8 +352,8 @@ public final class HighestGradeChangeDialog extends BaseShowAgainAfterAdDialogFr
 
     public final void releaseAdCache() {
         // Releases the cached ads for both dialog ad units.
-        AdCacheManager.getInstance().clearCache(1, AdConfig.getInstance().getAdUnitId("dialog_double"));
-        AdCacheManager.getInstance().clearCache(1, AdConfig.getInstance().getAdUnitId("dialog"));
+        ExpressAdManager.getInstance().clearCache(1, AdPlacementConfig.getInstance().getPlacement("dialog_double"));
+        ExpressAdManager.getInstance().clearCache(1, AdPlacementConfig.getInstance().getPlacement("dialog"));
     }
 
 

@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import app.coin.game.main.common.ads.AdStatusManager;
+import app.adconfig.AdPlacementConfig;
 import app.coin.config.ConfigManager;
 import app.stats.events.AdEvents;
 import app.helper.NumberFormatter;
@@ -46,10 +46,10 @@ import com.oblario.coin.cn.common.http.api.bean.SupplyRewardBean;
 
 import android.support.constraint.ConstraintSet;
 
-import sdk.lib.ads.custom.layout.AdLayoutConfig;
-import sdk.lib.ads.data.error.AdInfo;
-import sdk.lib.ads.express.ExpressAdManager;
-import sdk.lib.ads.express.ExpressAdView;
+import sdk.ads.core.AdInfo;
+import sdk.ads.core.AdLayoutConfig;
+import sdk.ads.core.ExpressAdManager;
+import sdk.ads.core.ExpressAdView;
 import lib.stats.ConfigCenter;
 
 import java.util.HashMap;
@@ -309,7 +309,7 @@ public class SingleRewardDialogFragment extends BaseShowAgainAfterAdDialogFragme
         // markClicked is sent only for the first click after the last impression. onAdShown resets
         // adClicked, so each new impression can count one click.
         if (!adClicked) {
-            AdStatusManager.getInstance().markClicked("dialog_double");
+            AdPlacementConfig.getInstance().markClicked("dialog_double");
         }
 
         adClicked = true;
@@ -475,9 +475,9 @@ public class SingleRewardDialogFragment extends BaseShowAgainAfterAdDialogFragme
         if (adContainer != null) {
             adContainer.removeAllViews();
         }
-        AdStatusManager.getInstance().release("dialog_double");
-        ExpressAdManager.getInstance().closeAd(1,
-                AdStatusManager.getInstance().getAdUnitId("dialog_double"));
+        AdPlacementConfig.getInstance().markReleased("dialog_double");
+        ExpressAdManager.getInstance().clearCache(1,
+                AdPlacementConfig.getInstance().getPlacement("dialog_double"));
     }
 
     /**
@@ -518,14 +518,14 @@ public class SingleRewardDialogFragment extends BaseShowAgainAfterAdDialogFragme
             return;
         }
 
-        adView = new ExpressAdView(getActivity(), AdStatusManager.getInstance().getAdUnitId("dialog_double"), "");
+        adView = new ExpressAdView(getActivity(), AdPlacementConfig.getInstance().getPlacement("dialog_double"), "");
         AdLayoutConfig adLayoutConfig = new AdLayoutConfig(R.layout.ad_layout);
-        adLayoutConfig.setCornerId(R.id.ad_conner);
-        adLayoutConfig.setImageId(R.id.image_view);
-        adLayoutConfig.setDownloadId(R.id.download_btn);
-        adLayoutConfig.setTitleId(R.id.title_text);
-        adLayoutConfig.setContentId(R.id.content_text);
-        adLayoutConfig.setAdTagId(R.id.ad_tag_image);
+        adLayoutConfig.setAdCornerViewId(R.id.ad_conner);
+        adLayoutConfig.setImageViewId(R.id.image_view);
+        adLayoutConfig.setActionButtonId(R.id.download_btn);
+        adLayoutConfig.setTitleViewId(R.id.title_text);
+        adLayoutConfig.setContentViewId(R.id.content_text);
+        adLayoutConfig.setAdTagViewId(R.id.ad_tag_image);
         adView.setCustomLayout(adLayoutConfig);
         adView.setAutoSwitchAd(0);
 
@@ -543,7 +543,7 @@ public class SingleRewardDialogFragment extends BaseShowAgainAfterAdDialogFragme
                 AnalyticsLogger.logEventWithMap("NativeAd_Show", showParams);
                 AdEvents.showNativeAd();
                 AppsFlyerLogger.logEvent("af_native_ad_show");
-                AdStatusManager.getInstance().markShown("dialog_double");
+                AdPlacementConfig.getInstance().markShown("dialog_double");
                 // Resets the click flag so that the first click on this impression is the one
                 // reported to AdStatusManager.
                 setAdClicked(SingleRewardDialogFragment.this, false);
@@ -551,7 +551,7 @@ public class SingleRewardDialogFragment extends BaseShowAgainAfterAdDialogFragme
             }
         });
 
-        adView.setExpressAdShownListener(new ExpressAdView.ExpressAdShownListener() {
+        adView.setAdShownListener(new ExpressAdView.ExpressAdShownListener() {
             @Override
             public void onAdLoaded(ExpressAdView expressAdView, float v) {
                 showAdContainerFor(SingleRewardDialogFragment.this);
@@ -563,13 +563,13 @@ public class SingleRewardDialogFragment extends BaseShowAgainAfterAdDialogFragme
                 if (adInfo != null) {
                     //原生广告加载失败埋点
                     Map<String, Object> errParams = new HashMap<>();
-                    errParams.put("code", String.valueOf(adInfo.getErrorCode()));
+                    errParams.put("code", String.valueOf(adInfo.getCode()));
                     errParams.put("type", "native");
 
                     // Error codes 28 and 29 are logged to an extra event. Every failure with
                     // adInfo is logged to the collection event and switches the dialog to the
                     // error view.
-                    if (adInfo.getErrorCode() == 28 || adInfo.getErrorCode() == 29) {
+                    if (adInfo.getCode() == 28 || adInfo.getCode() == 29) {
                         AnalyticsLogger.logEventWithMap("NativeAd_FailShow_Message", errParams);
                     }
                     AnalyticsLogger.logEventWithMap("AdErrorCode_Message_Collection", errParams);
