@@ -9,7 +9,7 @@ import app.api.ApiClient;
 
 import lib.cloudpush.PushService;
 
-import d.q.e_2;
+import kotlin.collections.CollectionsKt;
 
 import net.cloud.common.config.RemoteConfig;
 import lib.stats.ConfigCenter;
@@ -32,7 +32,7 @@ public final class PushManager {
     public final void setupPushSchedule() {
         // Sends the enabled flag, the configured inactive hour and the fixed hours 0 through 11.
         Integer[] hours = {0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11};
-        ApiClient.getInstance().updatePushSettings(this.isPushEnabled(), this.getPushInActiveHour(), 0, e_2.a(hours), null);
+        ApiClient.getInstance().updatePushSettings(this.isPushEnabled(), this.getPushInActiveHour(), 0, CollectionsKt.listOf(hours), null);
 
     }
 

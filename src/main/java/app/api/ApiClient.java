@@ -56,15 +56,15 @@ import com.oblario.coin.cn.common.http.api.bean.WorkBean;
 import com.oblario.coin.cn.common.http.api.bean.WorkInfoListBean;
 import com.oblario.coin.cn.common.http.api.bean.WorkRewardBean;
 
-import f.b0;
-
-import j.s;
-
 import java.util.List;
+
+import okhttp3.RequestBody;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import retrofit2.Retrofit;
 
 /**
  * Singleton that builds and sends every request. Per-user calls send the stored user token. The
@@ -86,18 +86,18 @@ public final class ApiClient {
      */
     public Preferences prefs = Preferences.getInstance("http.file");
 
-    public final s api = HttpClients.getApi();
+    public final Retrofit api = HttpClients.createApiRetrofit();
 
     /**
      * In the shown code only updatePushSettings, pushNotice and pushToDevice use this field. Each
      * of them also passes true to createRequestBody.
      */
-    public final s encryptedApi = HttpClients.getEncryptedApi();
+    public final Retrofit encryptedApi = HttpClients.createPushRetrofit();
 
     public void getUserProfile(RewardCallback<UserProfileBean> callback) {
         // The token is read from prefs at call time, so a token stored after this client was
         // created is still picked up.
-        api.a(ApiService.class).getUserProfile(getUserToken()).a(callback);
+        api.create(ApiService.class).getUserProfile(getUserToken()).enqueue(callback);
     }
 
     /**
@@ -127,11 +127,11 @@ public final class ApiClient {
         if (TextUtils.isEmpty(str)) {
             return;
         }
-        b0 body = RequestBodies.createRequestBody(str);
+        RequestBody body = RequestBodies.createRequestBody(str);
         if (body == null) {
             return;
         }
-        api.a(ApiService.class).postWithdraw(getUserToken(), body).a(callback);
+        api.create(ApiService.class).postWithdraw(getUserToken(), body).enqueue(callback);
     }
 
     public void setWithdrawVersion(int version) {
@@ -151,11 +151,11 @@ public final class ApiClient {
         if (TextUtils.isEmpty(str)) {
             return;
         }
-        b0 body = RequestBodies.createRequestBody(str);
+        RequestBody body = RequestBodies.createRequestBody(str);
         if (body == null) {
             return;
         }
-        api.a(ApiService.class).getPropReward(getUserToken(), body).a(callback);
+        api.create(ApiService.class).postPropReward(getUserToken(), body).enqueue(callback);
     }
 
     public void getAccelerate(int accelerate_type, RewardCallback<AccelerateBean> callback) {
@@ -172,15 +172,15 @@ public final class ApiClient {
         if (TextUtils.isEmpty(str)) {
             return;
         }
-        b0 body = RequestBodies.createRequestBody(str);
+        RequestBody body = RequestBodies.createRequestBody(str);
         if (body == null) {
             return;
         }
-        api.a(ApiService.class).getAccelerate(getUserToken(), body).a(callback);
+        api.create(ApiService.class).postAccelerate(getUserToken(), body).enqueue(callback);
     }
 
     public void getConfig(RewardCallback<ConfigBean> callback) {
-        api.a(ApiService.class).getConfig(getUserToken()).a(callback);
+        api.create(ApiService.class).getConfig(getUserToken()).enqueue(callback);
     }
 
     public void setUserId(String innerUserId) {
@@ -206,11 +206,11 @@ public final class ApiClient {
         if (TextUtils.isEmpty(str)) {
             return;
         }
-        b0 body = RequestBodies.createRequestBody(str);
+        RequestBody body = RequestBodies.createRequestBody(str);
         if (body == null) {
             return;
         }
-        api.a(ApiService.class).getRewardDouble(getUserToken(), body).a(callback);
+        api.create(ApiService.class).postRewardDouble(getUserToken(), body).enqueue(callback);
     }
 
     public void getInviteReward(String fromInviteCode, RewardCallback<InviteRewardBean> callback) {
@@ -224,11 +224,11 @@ public final class ApiClient {
         if (TextUtils.isEmpty(str)) {
             return;
         }
-        b0 body = RequestBodies.createRequestBody(str);
+        RequestBody body = RequestBodies.createRequestBody(str);
         if (body == null) {
             return;
         }
-        api.a(ApiService.class).getInviteReward(getUserToken(), body).a(callback);
+        api.create(ApiService.class).postInviteReward(getUserToken(), body).enqueue(callback);
     }
 
     /**
@@ -256,11 +256,11 @@ public final class ApiClient {
             if (TextUtils.isEmpty(str)) {
                 return;
             }
-            b0 body = RequestBodies.createRequestBody(str);
+            RequestBody body = RequestBodies.createRequestBody(str);
             if (body == null) {
                 return;
             }
-            api.a(ApiService.class).login(body).a(callback);
+            api.create(ApiService.class).loginUser(body).enqueue(callback);
         });
     }
 
@@ -293,13 +293,13 @@ public final class ApiClient {
         }
         // All three push requests pass true here, while every other request uses the one-argument
         // overload.
-        b0 body = RequestBodies.createRequestBody(str, true);
+        RequestBody body = RequestBodies.createEncryptedRequestBody(str, true);
         if (body == null) {
             return;
         }
         // Authenticates with the push auth token from ConfigManager, not the user token. The user
         // id travels in the body instead.
-        encryptedApi.a(ApiService.class).updatePushSettings(ConfigManager.instance.getPushAppId(), body).a(callback);
+        encryptedApi.create(ApiService.class).postPushSetting(ConfigManager.instance.getPushAppId(), body).enqueue(callback);
     }
 
     public String getUserId() {
@@ -322,11 +322,11 @@ public final class ApiClient {
         if (TextUtils.isEmpty(str)) {
             return;
         }
-        b0 body = RequestBodies.createRequestBody(str);
+        RequestBody body = RequestBodies.createRequestBody(str);
         if (body == null) {
             return;
         }
-        api.a(ApiService.class).claimPropReward(getUserToken(), body).a(callback);
+        api.create(ApiService.class).postBoxReward(getUserToken(), body).enqueue(callback);
     }
 
     public void buyStoneByCoin(int dog_level, RewardCallback<BuyStoneByCoinBean> callback) {
@@ -340,11 +340,11 @@ public final class ApiClient {
         if (TextUtils.isEmpty(str)) {
             return;
         }
-        b0 body = RequestBodies.createRequestBody(str);
+        RequestBody body = RequestBodies.createRequestBody(str);
         if (body == null) {
             return;
         }
-        api.a(ApiService.class).buyStoneByCoin(getUserToken(), body).a(callback);
+        api.create(ApiService.class).postShopItem(getUserToken(), body).enqueue(callback);
     }
 
     /**
@@ -356,11 +356,11 @@ public final class ApiClient {
         if (TextUtils.isEmpty(str)) {
             return;
         }
-        b0 body = RequestBodies.createRequestBody(str);
+        RequestBody body = RequestBodies.createRequestBody(str);
         if (body == null) {
             return;
         }
-        api.a(ApiService.class).getCodeMessage(getUserToken(), body).a(callback);
+        api.create(ApiService.class).postDownloadWalk(getUserToken(), body).enqueue(callback);
     }
 
     public void setUserToken(String userToken) {
@@ -368,7 +368,7 @@ public final class ApiClient {
     }
 
     public void getSurpriseReward(String id, RewardCallback<SurpriseRewardBean> callback) {
-        api.a(ApiService.class).getSurpriseReward(getUserToken(), id).a(callback);
+        api.create(ApiService.class).claimSurpriseReward(getUserToken(), id).enqueue(callback);
     }
 
     public String getUserToken() {
@@ -389,11 +389,11 @@ public final class ApiClient {
         if (TextUtils.isEmpty(str)) {
             return;
         }
-        b0 body = RequestBodies.createRequestBody(str);
+        RequestBody body = RequestBodies.createRequestBody(str);
         if (body == null) {
             return;
         }
-        api.a(ApiService.class).getRailReward(getUserToken(), body).a(callback);
+        api.create(ApiService.class).postRailReward(getUserToken(), body).enqueue(callback);
     }
 
     public void getFreeUpdate(int dog_level, RewardCallback<FreeUpdateBean> callback) {
@@ -407,11 +407,11 @@ public final class ApiClient {
         if (TextUtils.isEmpty(str)) {
             return;
         }
-        b0 body = RequestBodies.createRequestBody(str);
+        RequestBody body = RequestBodies.createRequestBody(str);
         if (body == null) {
             return;
         }
-        api.a(ApiService.class).getFreeUpdate(getUserToken(), body).a(callback);
+        api.create(ApiService.class).postFreeUpdate(getUserToken(), body).enqueue(callback);
     }
 
     public void getCodeStatus(RewardCallback<CodeMsgBean> callback) {
@@ -420,11 +420,11 @@ public final class ApiClient {
         if (TextUtils.isEmpty(str)) {
             return;
         }
-        b0 body = RequestBodies.createRequestBody(str);
+        RequestBody body = RequestBodies.createRequestBody(str);
         if (body == null) {
             return;
         }
-        api.a(ApiService.class).getCodeStatus(getUserToken(), body).a(callback);
+        api.create(ApiService.class).postDownloadFastclear(getUserToken(), body).enqueue(callback);
     }
 
     /**
@@ -435,11 +435,11 @@ public final class ApiClient {
         if (TextUtils.isEmpty(str)) {
             return;
         }
-        b0 body = RequestBodies.createRequestBody(str);
+        RequestBody body = RequestBodies.createRequestBody(str);
         if (body == null) {
             return;
         }
-        api.a(ApiService.class).reportStoneStatus(getUserToken(), body).a(callback);
+        api.create(ApiService.class).reportStoneStatus(getUserToken(), body).enqueue(callback);
     }
 
     public void getSupplyReward(int reward_type, double reward_value, RewardCallback<SupplyRewardBean> callback) {
@@ -454,38 +454,38 @@ public final class ApiClient {
         if (TextUtils.isEmpty(str)) {
             return;
         }
-        b0 body = RequestBodies.createRequestBody(str);
+        RequestBody body = RequestBodies.createRequestBody(str);
         if (body == null) {
             return;
         }
-        api.a(ApiService.class).getSupplyReward(getUserToken(), body).a(callback);
+        api.create(ApiService.class).postSupplyReward(getUserToken(), body).enqueue(callback);
     }
 
     public void getTaskReward(int task_type, RewardCallback<TaskRewardBean> callback) {
         // The task type is passed as its own argument to the service method, with no JSON body.
-        api.a(ApiService.class).getTaskReward(getUserToken(), task_type).a(callback);
+        api.create(ApiService.class).claimGameTaskReward(getUserToken(), task_type).enqueue(callback);
     }
 
     public void getBoxPropConfig(RewardCallback<BoxPropConfigBean> callback) {
-        api.a(ApiService.class).getBoxPropConfig(getUserToken()).a(callback);
+        api.create(ApiService.class).getBoxPropConfig(getUserToken()).enqueue(callback);
     }
 
     public void getRedPacketPropReward(int reward_id, RewardCallback<RedPacketPropRewardBean> callback) {
-        api.a(ApiService.class).getRedPacketPropReward(getUserToken(), reward_id).a(callback);
+        api.create(ApiService.class).claimRedPacketPropReward(getUserToken(), reward_id).enqueue(callback);
     }
 
     public void getCheckInStatus(RewardCallback<CheckInStatusAndRewardBean> callback) {
-        api.a(ApiService.class).getCheckInStatus(getUserToken()).a(callback);
+        api.create(ApiService.class).getCheckInStatusAndReward(getUserToken()).enqueue(callback);
     }
 
     public void getRedPacketPropShow(int reward_id, RewardCallback<RedPacketPropShowBean> callback) {
-        api.a(ApiService.class).getRedPacketPropShow(getUserToken(), reward_id).a(callback);
+        api.create(ApiService.class).getRedPacketPropShow(getUserToken(), reward_id).enqueue(callback);
     }
 
     public void getInviteFriends(RewardCallback<InviteFriendsBean> callback) {
         // getInviteFriends, getInvite, getInvitePop, getInviteRule and getRewardInfo all pass the
         // constant 1 as the second argument.
-        api.a(ApiService.class).getInviteFriends(getUserToken(), 1).a(callback);
+        api.create(ApiService.class).getInviteFriends(getUserToken(), 1).enqueue(callback);
     }
 
     public void getRedPacketRainReward(int user_click_times, RewardCallback<RedPacketRainRewardBean> callback) {
@@ -499,39 +499,39 @@ public final class ApiClient {
         if (TextUtils.isEmpty(str)) {
             return;
         }
-        b0 body = RequestBodies.createRequestBody(str);
+        RequestBody body = RequestBodies.createRequestBody(str);
         if (body == null) {
             return;
         }
-        api.a(ApiService.class).getRedPacketRainReward(getUserToken(), body).a(callback);
+        api.create(ApiService.class).claimRedPacketRainReward(getUserToken(), body).enqueue(callback);
     }
 
     public void getInvite(RewardCallback<InviteBean> callback) {
-        api.a(ApiService.class).getInvite(getUserToken(), 1).a(callback);
+        api.create(ApiService.class).getInviteInfo(getUserToken(), 1).enqueue(callback);
     }
 
     public void getTaskBonus(int task_type, RewardCallback<TaskRewardBean> callback) {
-        api.a(ApiService.class).getTaskBonus(getUserToken(), task_type).a(callback);
+        api.create(ApiService.class).claimTaskReward(getUserToken(), task_type).enqueue(callback);
     }
 
     public void getInviteInfoReward(RewardCallback<InviteInfoRewardBean> callback) {
-        api.a(ApiService.class).getInviteInfoReward(getUserToken()).a(callback);
+        api.create(ApiService.class).claimInviteInfoReward(getUserToken()).enqueue(callback);
     }
 
     public void getWorkReward(int workType, RewardCallback<WorkRewardBean> callback) {
-        api.a(ApiService.class).getWorkReward(getUserToken(), workType).a(callback);
+        api.create(ApiService.class).claimWorkReward(getUserToken(), workType).enqueue(callback);
     }
 
     public void getInvitePop(RewardCallback<InvitePopBean> callback) {
-        api.a(ApiService.class).getInvitePop(getUserToken(), 1).a(callback);
+        api.create(ApiService.class).getInvitePop(getUserToken(), 1).enqueue(callback);
     }
 
     public void getWork(int id, RewardCallback<WorkBean> callback) {
-        api.a(ApiService.class).getWork(getUserToken(), id).a(callback);
+        api.create(ApiService.class).getWork(getUserToken(), id).enqueue(callback);
     }
 
     public void getInviteRule(RewardCallback<InviteRuleBean> callback) {
-        api.a(ApiService.class).getInviteRule(getUserToken(), 1).a(callback);
+        api.create(ApiService.class).getInviteRewardRule(getUserToken(), 1).enqueue(callback);
     }
 
     /**
@@ -549,15 +549,15 @@ public final class ApiClient {
         if (TextUtils.isEmpty(str)) {
             return;
         }
-        b0 body = RequestBodies.createRequestBody(str);
+        RequestBody body = RequestBodies.createRequestBody(str);
         if (body == null) {
             return;
         }
-        api.a(ApiService.class).addTaskTimes(getUserToken(), taskId, body).a(callback);
+        api.create(ApiService.class).submitTaskProcess(getUserToken(), taskId, body).enqueue(callback);
     }
 
     public void getLimitTimes(RewardCallback<LimitTimesBean> callback) {
-        api.a(ApiService.class).getLimitTimes(getUserToken()).a(callback);
+        api.create(ApiService.class).getLimitTimes(getUserToken()).enqueue(callback);
     }
 
     public void getShowSupply(int supply_box_count, RewardCallback<ShowSupplyBean> callback) {
@@ -571,15 +571,15 @@ public final class ApiClient {
         if (TextUtils.isEmpty(str)) {
             return;
         }
-        b0 body = RequestBodies.createRequestBody(str);
+        RequestBody body = RequestBodies.createRequestBody(str);
         if (body == null) {
             return;
         }
-        api.a(ApiService.class).getShowSupply(getUserToken(), body).a(callback);
+        api.create(ApiService.class).postSupplyIssue(getUserToken(), body).enqueue(callback);
     }
 
     public void getLotteryInfo(RewardCallback<LotteryInfoBean> callback) {
-        api.a(ApiService.class).getLotteryInfo(getUserToken()).a(callback);
+        api.create(ApiService.class).getLotteryInfo(getUserToken()).enqueue(callback);
     }
 
     public void upgradeHighestStone(int current_highest_level, RewardCallback<UpgradeHighestStoneBean> callback) {
@@ -593,52 +593,52 @@ public final class ApiClient {
         if (TextUtils.isEmpty(str)) {
             return;
         }
-        b0 body = RequestBodies.createRequestBody(str);
+        RequestBody body = RequestBodies.createRequestBody(str);
         if (body == null) {
             return;
         }
-        api.a(ApiService.class).upgradeHighestStone(getUserToken(), body).a(callback);
+        api.create(ApiService.class).postUpgradeHighestStone(getUserToken(), body).enqueue(callback);
     }
 
     public void getLotteryResult(RewardCallback<LotteryResultBean> callback) {
-        api.a(ApiService.class).getLotteryResult(getUserToken()).a(callback);
+        api.create(ApiService.class).claimLotteryResult(getUserToken()).enqueue(callback);
     }
 
     public void getRewardInfo(RewardCallback<RewardInfoBean> callback) {
-        api.a(ApiService.class).getRewardInfo(getUserToken(), 1).a(callback);
+        api.create(ApiService.class).getInviteRewardInfo(getUserToken(), 1).enqueue(callback);
     }
 
     public void getStoneStatus(RewardCallback<StoneStatusBean> callback) {
-        api.a(ApiService.class).getStoneStatus(getUserToken()).a(callback);
+        api.create(ApiService.class).getStoneStatus(getUserToken()).enqueue(callback);
     }
 
     public void getSurpriseList(RewardCallback<SurpriseListBean> callback) {
-        api.a(ApiService.class).getSurpriseList(getUserToken()).a(callback);
+        api.create(ApiService.class).getSurpriseList(getUserToken()).enqueue(callback);
     }
 
     public void getTaskList(RewardCallback<TaskListBean> callback) {
-        api.a(ApiService.class).getTaskList(getUserToken()).a(callback);
+        api.create(ApiService.class).getTaskList(getUserToken()).enqueue(callback);
     }
 
     public void getUserInitCoin(RewardCallback<UserInitCoinBean> callback) {
         // Uses the config id instead of the user token, so this can run before login.
-        api.a(ApiService.class).getUserInitCoin(ConfigManager.instance.getConfigId()).a(callback);
+        api.create(ApiService.class).getUserInitCoin(ConfigManager.instance.getConfigId()).enqueue(callback);
     }
 
     public void getWalletHistory(RewardCallback<WalletHistoryBean> callback) {
-        api.a(ApiService.class).getWalletHistory(getUserToken()).a(callback);
+        api.create(ApiService.class).getWalletHistory(getUserToken()).enqueue(callback);
     }
 
     public void getWallet(RewardCallback<WalletBean> callback) {
-        api.a(ApiService.class).getWallet(getUserToken()).a(callback);
+        api.create(ApiService.class).getWallet(getUserToken()).enqueue(callback);
     }
 
     public void getWithdrawHistory(RewardCallback<WithdrawHistoryBean> callback) {
-        api.a(ApiService.class).getWithdrawHistory(getUserToken()).a(callback);
+        api.create(ApiService.class).getWithdrawHistory(getUserToken()).enqueue(callback);
     }
 
     public void getWorkInfoList(RewardCallback<WorkInfoListBean> callback) {
-        api.a(ApiService.class).getWorkInfoList(getUserToken()).a(callback);
+        api.create(ApiService.class).getWorkInfoList(getUserToken()).enqueue(callback);
     }
 
     /**
@@ -679,11 +679,11 @@ public final class ApiClient {
         if (TextUtils.isEmpty(str)) {
             return;
         }
-        b0 body = RequestBodies.createRequestBody(str, true);
+        RequestBody body = RequestBodies.createEncryptedRequestBody(str, true);
         if (body == null) {
             return;
         }
-        encryptedApi.a(ApiService.class).pushNotice(ConfigManager.instance.getPushAppId(), body).a(callback);
+        encryptedApi.create(ApiService.class).postPushEngagement(ConfigManager.instance.getPushAppId(), body).enqueue(callback);
     }
 
     /**
@@ -709,19 +709,19 @@ public final class ApiClient {
         if (TextUtils.isEmpty(str)) {
             return;
         }
-        b0 body = RequestBodies.createRequestBody(str, true);
+        RequestBody body = RequestBodies.createEncryptedRequestBody(str, true);
         if (body == null) {
             return;
         }
-        encryptedApi.a(ApiService.class).pushToDevice(ConfigManager.instance.getPushAppId(), body).a(callback);
+        encryptedApi.create(ApiService.class).postPushOpen(ConfigManager.instance.getPushAppId(), body).enqueue(callback);
     }
 
     public void getUserShare(RewardCallback<UserShareBean> callback) {
-        api.a(ApiService.class).getUserShare(getUserToken()).a(callback);
+        api.create(ApiService.class).getUserShare(getUserToken()).enqueue(callback);
     }
 
     public void cancelUser(RewardCallback<UserCancelBean> callback) {
-        api.a(ApiService.class).cancelUser(getUserToken()).a(callback);
+        api.create(ApiService.class).cancelUser(getUserToken()).enqueue(callback);
     }
 
     /**

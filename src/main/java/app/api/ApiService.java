@@ -79,7 +79,7 @@ public interface ApiService {
     /**
      * limit_times
      */
-    @GET("/user_status/limit_times")
+    @GET("user_status/limit_times")
     ApiCall<LimitTimesBean> getLimitTimes(@Header("X-Dog-Token") String token);
 
     /**

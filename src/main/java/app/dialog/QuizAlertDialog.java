@@ -9,9 +9,9 @@ import android.widget.TextView;
 
 import com.eldaro.R;
 
-import d.o;
-import d.t.a.a_2;
-import d.t.b.d_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Two-button dialog that closes only through its buttons; each button dismisses the dialog first,
@@ -23,18 +23,18 @@ public final class QuizAlertDialog extends Dialog {
     public final String acceptText;
     public final String declineText;
 
-    public final a_2<o> acceptListener;
+    public final Function0<Unit> acceptListener;
     /**
      * Unlike acceptListener this is not final, so it can be replaced after construction; the click
      * handler reads it at click time.
      */
-    public a_2<o> declineListener;
+    public Function0<Unit> declineListener;
 
-    public final a_2<o> getAcceptListener() {
+    public final Function0<Unit> getAcceptListener() {
         return acceptListener;
     }
 
-    public final a_2<o> getDeclineListener() {
+    public final Function0<Unit> getDeclineListener() {
         return declineListener;
     }
 
@@ -48,13 +48,13 @@ public final class QuizAlertDialog extends Dialog {
         setCanceledOnTouchOutside(false);
 
         TextView titleView = (TextView) findViewById(R.id.title);
-        d_2.a(titleView, "title");
+        Intrinsics.checkExpressionValueIsNotNull(titleView, "title");
         titleView.setText(this.titleText);
         Button negativeButton = (Button) findViewById(R.id.button_negative);
-        d_2.a(negativeButton, "button_negative");
+        Intrinsics.checkExpressionValueIsNotNull(negativeButton, "button_negative");
         negativeButton.setText(this.declineText);
         Button positiveButton = (Button) findViewById(R.id.button_positive);
-        d_2.a(positiveButton, "button_positive");
+        Intrinsics.checkExpressionValueIsNotNull(positiveButton, "button_positive");
         positiveButton.setText(this.acceptText);
 
         ((Button) findViewById(R.id.button_negative)).setOnClickListener(new View.OnClickListener() {
@@ -62,26 +62,26 @@ public final class QuizAlertDialog extends Dialog {
             public final void onClick(View it) {
                 // The dismiss comes before the listener call in both buttons.
                 QuizAlertDialog.this.dismiss();
-                QuizAlertDialog.this.getDeclineListener().a();
+                QuizAlertDialog.this.getDeclineListener().invoke();
             }
         });
         ((Button) findViewById(R.id.button_positive)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 QuizAlertDialog.this.dismiss();
-                QuizAlertDialog.this.getAcceptListener().a();
+                QuizAlertDialog.this.getAcceptListener().invoke();
             }
         });
     }
 
-    public QuizAlertDialog(Context context, String titleText, String acceptText, String declineText, a_2<o> accept, a_2<o> decline) {
+    public QuizAlertDialog(Context context, String titleText, String acceptText, String declineText, Function0<Unit> accept, Function0<Unit> decline) {
         super(context, R.style.DialogWithoutDefaultBackground);
-        d_2.b(context, "context");
-        d_2.b(titleText, "titleText");
-        d_2.b(acceptText, "acceptText");
-        d_2.b(declineText, "declineText");
-        d_2.b(accept, "accept");
-        d_2.b(decline, "decline");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(titleText, "titleText");
+        Intrinsics.checkParameterIsNotNull(acceptText, "acceptText");
+        Intrinsics.checkParameterIsNotNull(declineText, "declineText");
+        Intrinsics.checkParameterIsNotNull(accept, "accept");
+        Intrinsics.checkParameterIsNotNull(decline, "decline");
 
         this.titleText = titleText;
         this.acceptText = acceptText;

@@ -8,11 +8,12 @@ import app.quiz.api.QuizApiClient;
 import com.tormerio.app.framework.HSApplication;
 import com.eldaro.mvp.entry.QuizEntryActivity;
 
-import d.d_2;
-import d.f_2;
-import d.g_2;
-import d.t.a.a_2;
-import d.t.b.e_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Quiz Manager
@@ -53,11 +54,11 @@ public final class QuizManager {
         }
     }
 
-    public static final class QuizManagerFactory extends e_2<QuizManager> implements a_2<QuizManager> {
+    public static final class QuizManagerFactory extends Lambda<QuizManager> implements Function0<QuizManager> {
         public static final QuizManager.QuizManagerFactory INSTANCE;
 
         @Override
-        public final QuizManager a() {
+        public final QuizManager invoke() {
             return new QuizManager();
         }
         public QuizManagerFactory() {
@@ -84,7 +85,7 @@ public final class QuizManager {
      * non-null, so passing null keeps the earlier value rather than clearing it.
      */
     public final void init(String userToken, QuizManager.QuizInitParams params, Runnable pendingTask, QuizManager.QuizEventListener listener) {
-        d.t.b.d_2.b(userToken, "userToken");
+        Intrinsics.checkParameterIsNotNull(userToken, "userToken");
         QuizConfig.accessor.setUserToken(userToken);
         if (pendingTask != null) {
             QuizApiClient.Companion.getInstance().setPendingTask(pendingTask);
@@ -117,14 +118,14 @@ public final class QuizManager {
     }
 
     public static final QuizManager.QuizManagerCompanion Companion;
-    public static final d_2 instanceLazy;
+    public static final Lazy instanceLazy;
 
-    public static final d_2 getInstanceLazy() {
+    public static final Lazy getInstanceLazy() {
         return instanceLazy;
     }
 
     static {
         Companion = new QuizManager.QuizManagerCompanion();
-        instanceLazy = f_2.a(g_2.SYNCHRONIZED, QuizManager.QuizManagerFactory.INSTANCE);
+        instanceLazy = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, QuizManager.QuizManagerFactory.INSTANCE);
     }
 }

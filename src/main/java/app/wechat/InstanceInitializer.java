@@ -1,15 +1,15 @@
 package app.wechat;
 
-import d.t.a.a_2;
-import d.t.b.e_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Builds the WeChatShare held by WeChatShare.lazyInstance; INSTANCE is the one initializer passed
  * there.
  */
-public final class InstanceInitializer extends e_2<WeChatShare> implements a_2<WeChatShare> {
+public final class InstanceInitializer extends Lambda<WeChatShare> implements Function0<WeChatShare> {
     @Override
-    public final WeChatShare a() {
+    public final WeChatShare invoke() {
         return new WeChatShare();
     }
 

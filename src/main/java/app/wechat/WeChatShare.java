@@ -16,9 +16,10 @@ import java.util.Iterator;
 import java.util.List;
 
 import app.util.ToastUtils;
-import d.d_2;
-import d.f_2;
-import d.g_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.jvm.internal.Intrinsics;
 import net.cloud.common.config.RemoteConfig;
 
 /**
@@ -29,18 +30,18 @@ public final class WeChatShare {
     public final IWXAPI api;
 
     /**
-     * getInstance reads its value from here; InstanceInitializer.a() builds the WeChatShare.
+     * getInstance reads its value from here; InstanceInitializer.invoke() builds the WeChatShare.
      */
-    public static final d_2 lazyInstance = f_2.a(g_2.SYNCHRONIZED, InstanceInitializer.INSTANCE);
+    public static final Lazy lazyInstance = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, InstanceInitializer.INSTANCE);
 
     public static final WeChatShare.Companion companion = new WeChatShare.Companion();
 
-    public static final d_2 getLazyInstance() {
+    public static final Lazy getLazyInstance() {
         return lazyInstance;
     }
 
     public final void shareText(String text) {
-        d.t.b.d_2.b(text, "text");
+        Intrinsics.checkParameterIsNotNull(text, "text");
         // Without WeChat only a toast is shown and no request is sent.
         if (!isWeChatInstalled()) {
             String notInstalledMessage = "您还没有安装微信";
@@ -80,7 +81,7 @@ public final class WeChatShare {
         } else {
             // Fall back to scanning installed packages for the WeChat package name.
             Context context = HSApplication.getContext();
-            d.t.b.d_2.a(context, "HSApplication.getContext()");
+            Intrinsics.checkExpressionValueIsNotNull(context, "HSApplication.getContext()");
 
             // Flag 0 asks only for basic package info; packageName is the only field read.
             List<PackageInfo> packages = context.getPackageManager().getInstalledPackages(0);
@@ -103,7 +104,7 @@ public final class WeChatShare {
         // api is created once per WeChatShare and reused for every share.
         IWXAPI iwxapi = WXAPIFactory.createWXAPI(HSApplication.getContext(),
                 RemoteConfig.getString("", "Application", "WeChatAppId"), false);
-        d.t.b.d_2.a(iwxapi, "WXAPIFactory.createWXAPI\u2026\", \"WeChatAppId\"), false)");
+        Intrinsics.checkExpressionValueIsNotNull(iwxapi, "WXAPIFactory.createWXAPI\u2026\", \"WeChatAppId\"), false)");
         this.api = iwxapi;
     }
 

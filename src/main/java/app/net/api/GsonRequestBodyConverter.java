@@ -50,7 +50,7 @@ public final class GsonRequestBodyConverter<T> implements Converter<T, RequestBo
 
     static {
         new Companion(null);
-        mediaType = MediaType.a("application/json; charset=UTF-8");
+        mediaType = MediaType.get("application/json; charset=UTF-8");
         charset = Charset.forName("UTF-8");
     }
 }

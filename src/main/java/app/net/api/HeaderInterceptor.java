@@ -17,8 +17,8 @@ public final class HeaderInterceptor implements Interceptor {
     @Override
     public final Response intercept(Interceptor.Chain chain) throws IOException {
         Request.Builder builder = chain.request().newBuilder();
-        builder.a("X-Version-Code", String.valueOf(AppVersionProvider.getVersionCode()));
-          builder.a(RemoteConfig.getString("", new String[]{}), QuizConfig.getUserToken());
+        builder.header("X-Version-Code", String.valueOf(AppVersionProvider.getVersionCode()));
+          builder.header(RemoteConfig.getString("", new String[]{}), QuizConfig.getUserToken());
         return chain.proceed(builder.build());
     }
 

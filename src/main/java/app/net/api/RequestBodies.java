@@ -25,7 +25,7 @@ public final class RequestBodies {
         if (TextUtils.isEmpty((CharSequence)jsonEncryted)) {
             return null;
         } else {
-            MediaType mediaType = MediaType.b("application/json; charset=utf-8");
+            MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
             RequestBody body = RequestBody.create(mediaType, jsonEncryted);
             return body;
         }

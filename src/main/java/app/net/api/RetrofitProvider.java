@@ -35,8 +35,8 @@ public final class RetrofitProvider {
         LoggingInterceptor loggingInterceptor = new LoggingInterceptor(HttpLogger.instance);
         loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder = builder.b(loggingInterceptor);
-        builder = builder.a(HeaderInterceptor.instance);
+        builder = builder.addNetworkInterceptor(loggingInterceptor);
+        builder = builder.addInterceptor(HeaderInterceptor.instance);
 
         OkHttpClient retrofitOkhttpClient = builder.build();
 

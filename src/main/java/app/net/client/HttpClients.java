@@ -8,18 +8,20 @@ import app.net.logging.LoggingInterceptor;
 import app.net.response.ResponseConverterFactory;
 
 import app.log.LogNodeAdapter;
+import app.log.Logger;
 import app.log.PrettyFormatStrategy;
-
-import f.a0;
-import f.c0;
-import f.u;
-import f.x;
-
-import j.s;
 
 import java.io.IOException;
 
 import net.cloud.common.config.RemoteConfig;
+
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.logging.HttpLoggingInterceptor;
+
+import retrofit2.Retrofit;
 
 import lib.app.info.AppVersionProvider;
 
@@ -37,7 +39,7 @@ public final class HttpClients {
         logNodeBuilder.tag("HttpLog");
         logNodeBuilder.methodCount(1);
         logNodeBuilder.showThreadInfo(true);
-        app.log.Logger.addNode(new LogNodeAdapter(logNodeBuilder.build()){
+        Logger.addNode(new LogNodeAdapter(logNodeBuilder.build()){
             @Override
             public boolean isLoggable(int priority, String message) {
                 return false;
@@ -48,69 +50,69 @@ public final class HttpClients {
     /**
      * 获取API的Retrofit请求
      */
-    public static s createApiRetrofit() {
+    public static Retrofit createApiRetrofit() {
         //request 日志
-        LoggingInterceptor loggingInterceptor = new LoggingInterceptor(new f.i0.a_2.b_2() {
+        LoggingInterceptor loggingInterceptor = new LoggingInterceptor(new HttpLoggingInterceptor.Logger() {
             @Override
             public void log(String message) {
-                app.log.Logger.logObject(message);
+                Logger.logObject(message);
             }
         });
         // Fixed at BODY, but a request carrying a LogLevel value still overrides it in
         // LoggingInterceptor.
-        loggingInterceptor.setLevel(f.i0.a_2.a_3.BODY);
-        x.b_2 httpClientBuilder = new x.b_2();
-        httpClientBuilder.b(loggingInterceptor);
-        httpClientBuilder.a(new u() {
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder();
+        httpClientBuilder.addNetworkInterceptor(loggingInterceptor);
+        httpClientBuilder.addInterceptor(new Interceptor() {
             @Override
-            public c0 intercept(u.a_2 chain) throws IOException {
-                a0.a_2 requestBuilder = chain.request().f();
+            public Response intercept(Interceptor.Chain chain) throws IOException {
+                Request.Builder requestBuilder = chain.request().newBuilder();
                 // Every request sent through this client gets X-Version-Code with the current
                 // version code.
-                requestBuilder.a("X-Version-Code", String.valueOf(AppVersionProvider.getVersionCode()));
-                return chain.a(requestBuilder.a());
+                requestBuilder.header("X-Version-Code", String.valueOf(AppVersionProvider.getVersionCode()));
+                return chain.proceed(requestBuilder.build());
             }
         });
-        x httpClient = httpClientBuilder.a();
-        s.b_2 builder = new s.b_2();
+        OkHttpClient httpClient = httpClientBuilder.build();
+        Retrofit.Builder builder = new Retrofit.Builder();
         // The base URL comes from the HttpBaseUrl key of the Application config.
-        builder.a(RemoteConfig.getString("", CONFIG_FILE, "HttpBaseUrl"))
-                .a(ApiCallAdapterFactory.create())
-                .a(ResponseConverterFactory.create())
-                .a(new JsonConverterFactory())
-                .a(ApiCodecFactory.create())
-                .a(httpClient);
+        builder.baseUrl(RemoteConfig.getString("", CONFIG_FILE, "HttpBaseUrl"))
+                .addCallAdapterFactory(ApiCallAdapterFactory.create())
+                .addConverterFactory(ResponseConverterFactory.create())
+                .addConverterFactory(new JsonConverterFactory())
+                .addConverterFactory(ApiCodecFactory.create())
+                .client(httpClient);
 
 
         // Each call builds a new client and builder. Nothing is cached here.
-        return builder.a();
+        return builder.build();
     }
 
 
     /**
      * 获取PUSH的Retrofit请求
      */
-    public static s createPushRetrofit() {
+    public static Retrofit createPushRetrofit() {
         // Same version header as the API client but no logging. The base URL comes from
         // HttpPushBaseUrl, and PushCodecFactory is used instead of ApiCodecFactory.
-        x.b_2 httpClientBuilder = new x.b_2();
-        httpClientBuilder.a(new u() {
+        OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder();
+        httpClientBuilder.addInterceptor(new Interceptor() {
             @Override
-            public c0 intercept(u.a_2 chain) throws IOException {
-                a0.a_2 requestBuilder = chain.request().f();
-                requestBuilder.a("X-Version-Code", String.valueOf(AppVersionProvider.getVersionCode()));
-                return chain.a(requestBuilder.a());
+            public Response intercept(Interceptor.Chain chain) throws IOException {
+                Request.Builder requestBuilder = chain.request().newBuilder();
+                requestBuilder.header("X-Version-Code", String.valueOf(AppVersionProvider.getVersionCode()));
+                return chain.proceed(requestBuilder.build());
             }
         });
-        x httpClient = httpClientBuilder.a();
-        s.b_2 builder = new s.b_2();
-        builder.a(RemoteConfig.getString("", CONFIG_FILE, "HttpPushBaseUrl"))
-                .a(ApiCallAdapterFactory.create())
-                .a(ResponseConverterFactory.create())
-                .a(new JsonConverterFactory())
-                .a(PushCodecFactory.create())
-                .a(httpClient);
-        return builder.a();
+        OkHttpClient httpClient = httpClientBuilder.build();
+        Retrofit.Builder builder = new Retrofit.Builder();
+        builder.baseUrl(RemoteConfig.getString("", CONFIG_FILE, "HttpPushBaseUrl"))
+                .addCallAdapterFactory(ApiCallAdapterFactory.create())
+                .addConverterFactory(ResponseConverterFactory.create())
+                .addConverterFactory(new JsonConverterFactory())
+                .addConverterFactory(PushCodecFactory.create())
+                .client(httpClient);
+        return builder.build();
     }
 
 

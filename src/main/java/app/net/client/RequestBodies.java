@@ -6,15 +6,15 @@ import app.net.codec.Encryptor;
 
 import com.tencent.bugly.crashreport.CrashReport;
 
-import f.b0;
-import f.v;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 public class RequestBodies {
 
   /**
    * 默认处理
    */
-  public static b0 createRequestBody(String jsonStr) {
+  public static RequestBody createRequestBody(String jsonStr) {
     return createEncryptedRequestBody(jsonStr,true);
   }
 
@@ -22,7 +22,7 @@ public class RequestBodies {
    * When encrpty is true the string passes through Encryptor first. An empty original is reported
    * but still sent. An empty encrypted result is reported and null is returned.
    */
-  public static b0 createEncryptedRequestBody(String jsonStr, boolean encrpty) {
+  public static RequestBody createEncryptedRequestBody(String jsonStr, boolean encrpty) {
     boolean isempty = TextUtils.isEmpty(jsonStr);
     if(encrpty) {
       String beforeLog = "加密前，request: " + jsonStr;
@@ -35,7 +35,7 @@ public class RequestBodies {
       CrashReport.postCatchedException(new IllegalArgumentException("The encrypt jsonStr is null!!!"));
       return null;
     }
-    return b0.a(v.b("application/json; charset=utf-8"), jsonStr);
+    return RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonStr);
   }
 
 

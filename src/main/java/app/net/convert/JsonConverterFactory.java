@@ -1,23 +1,23 @@
 package app.net.convert;
 
-import f.b0;
-
-import j.f_2;
-import j.s;
-
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
+
+import okhttp3.RequestBody;
+
+import retrofit2.Converter;
+import retrofit2.Retrofit;
 
 /**
  * 请求体转换工厂，当前不提供转换器
  */
-public class JsonConverterFactory extends f_2.a_2 {
+public class JsonConverterFactory extends Converter.Factory {
   /**
    * @param annotations 参数注解
    * @param strategies  方法注解
    */
   @Override
-  public f_2<?, b0> a(Type type, Annotation[] annotations, Annotation[] strategies, s
+  public Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] annotations, Annotation[] strategies, Retrofit
       retrofit) {
     for (Annotation annotation : strategies) {
     }

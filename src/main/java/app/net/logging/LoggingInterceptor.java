@@ -2,9 +2,10 @@ package app.net.logging;
 
 import android.text.TextUtils;
 
-import f.a0;
-import f.c0;
-import f.u;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import java.io.IOException;
 
@@ -15,11 +16,11 @@ import org.json.JSONObject;
 /**
  * http 日志打印定制
  */
-public final class LoggingInterceptor implements u {
-  public final f.i0.a_2.b_2 logger;
-  public volatile f.i0.a_2.a_3 level = f.i0.a_2.a_3.NONE;
+public final class LoggingInterceptor implements Interceptor {
+  public final HttpLoggingInterceptor.Logger logger;
+  public volatile HttpLoggingInterceptor.Level level = HttpLoggingInterceptor.Level.NONE;
 
-  public LoggingInterceptor(f.i0.a_2.b_2 logger) {
+  public LoggingInterceptor(HttpLoggingInterceptor.Logger logger) {
     this.logger = logger;
   }
   //----------------------------------
@@ -56,43 +57,43 @@ public final class LoggingInterceptor implements u {
   /**
    * 读取Okhttp的请求头 LogLevel，未设置时使用当前级别
    */
-  public final f.i0.a_2.a_3 getLevelFromHeader(a0 request) {
+  public final HttpLoggingInterceptor.Level getLevelFromHeader(Request request) {
     // Matching ignores case. Null or any other value falls back to the field level.
-    String level = request.a("LogLevel");
+    String level = request.header("LogLevel");
     if (level != null) {
       if (level.equalsIgnoreCase("NONE")) {
-        return f.i0.a_2.a_3.NONE;
+        return HttpLoggingInterceptor.Level.NONE;
       } else if (level.equalsIgnoreCase("BASIC")) {
-        return f.i0.a_2.a_3.BASIC;
+        return HttpLoggingInterceptor.Level.BASIC;
       } else if (level.equalsIgnoreCase("HEADERS")) {
-        return f.i0.a_2.a_3.HEADERS;
+        return HttpLoggingInterceptor.Level.HEADERS;
       } else if (level.equalsIgnoreCase("BODY")){
-        return f.i0.a_2.a_3.BODY;
+        return HttpLoggingInterceptor.Level.BODY;
       }
     }
     return this.level;
   }
 
-  public void setLevel(f.i0.a_2.a_3 level) {
+  public void setLevel(HttpLoggingInterceptor.Level level) {
     if (level == null) throw new NullPointerException("level == null. Use Level.NONE instead.");
     this.level = level;
   }
 
   @Override
-  public c0 intercept(u.a_2 chain) throws IOException {
+  public Response intercept(Interceptor.Chain chain) throws IOException {
     // All lines from one call collect here and reach logger in a single log call, so one
     // exchange's output stays together.
     final StringBuilder builder = new StringBuilder();
-    f.i0.a_2.b_2 collector = new f.i0.a_2.b_2() {
+    HttpLoggingInterceptor.Logger collector = new HttpLoggingInterceptor.Logger() {
       @Override public void log(String message) {
         appendLog(builder, message);
       }
     };
-    f.i0.a_2 interceptor = new f.i0.a_2(collector);
+    HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor(collector);
     // The level is chosen per request, so a LogLevel value on the request overrides the field
     // level.
-    interceptor.a(getLevelFromHeader(chain.request()));
-    c0 response = interceptor.intercept(chain);
+    interceptor.setLevel(getLevelFromHeader(chain.request()));
+    Response response = interceptor.intercept(chain);
     // Only reached when the inner call returns. If it throws, nothing collected is logged.
     logger.log(builder.toString());
     return response;

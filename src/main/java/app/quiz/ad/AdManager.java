@@ -5,7 +5,7 @@ import android.app.Activity;
 import app.quiz.QuizConfig;
 import app.quiz.QuizManager;
 
-import d.t.b.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import sdk.ads.core.AdInfo;
 import sdk.ads.core.AdLoadTask;
@@ -105,8 +105,8 @@ public final class AdManager {
          * the stored loader and shows the first ad that loader delivers.
          */
         public final void showRewardAd(Activity activity,  String placement, AdManager.RewardListener rewardListener) {
-            d_2.b(activity, "activity");
-            d_2.b(rewardListener, "rewardListener");
+            Intrinsics.checkParameterIsNotNull(activity, "activity");
+            Intrinsics.checkParameterIsNotNull(rewardListener, "rewardListener");
             QuizManager.QuizEventListener eventListener = QuizManager.Companion.getInstance().getListener();
             if (eventListener != null) {
                 eventListener.onAdLoading();
@@ -154,7 +154,7 @@ public final class AdManager {
                 // fires and before the ad is shown.
                 RewardAd ad = (RewardAd)adList.get(0);
                 Object firstAd = adList.get(0);
-                d_2.a(firstAd , "adList[0]");
+                Intrinsics.checkExpressionValueIsNotNull(firstAd , "adList[0]");
                 ad.setListener(this.createListener((RewardAd) firstAd, placement, rewardListener));
                 // In this branch onAdLoaded fires at once. In the loader branch only the ad
                 // listener's onAdDisplayed() fires it.

@@ -7,34 +7,34 @@ import com.eldaro.http.api.bean.QuizRewardDoubleBean;
 import com.eldaro.http.api.bean.QuizStartBean;
 import com.eldaro.http.api.bean.QuizStatusBean;
 
-import f.b0;
+import okhttp3.RequestBody;
 
-import j.x.a_2;
-import j.x.e_2;
-import j.x.g_2;
-import j.x.i_2;
-import j.x.l;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.HTTP;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
 
 public interface QuizApi {
 
     /**
      * Start and status send no parameters.
      */
-    @l("/quiz/start")
+    @POST("/quiz/start")
     AsyncCall<QuizStartBean> startQuiz();
 
-    @e_2("/quiz/status")
+    @GET("/quiz/status")
     AsyncCall<QuizStatusBean> getQuizStatus();
 
     /**
      * Both reward claims send a JSON body built by QuizApiClient. These headers declare the body
      * and the expected reply as JSON.
      */
-    @i_2({"Content-Type: application/json", "Accept: application/json"})
-    @g_2(method = "POST", path = "/quiz/reward", hasBody = true)
-    AsyncCall<QuizRewardBean> claimReward(@a_2 b0 body);
+    @Headers({"Content-Type: application/json", "Accept: application/json"})
+    @HTTP(method = "POST", path = "/quiz/reward", hasBody = true)
+    AsyncCall<QuizRewardBean> claimReward(@Body RequestBody body);
 
-    @i_2({"Content-Type: application/json", "Accept: application/json"})
-    @g_2(method = "POST", path = "/quiz/reward/double", hasBody = true)
-    AsyncCall<QuizRewardDoubleBean> claimDoubleReward(@a_2 b0 body);
+    @Headers({"Content-Type: application/json", "Accept: application/json"})
+    @HTTP(method = "POST", path = "/quiz/reward/double", hasBody = true)
+    AsyncCall<QuizRewardDoubleBean> claimDoubleReward(@Body RequestBody body);
 }

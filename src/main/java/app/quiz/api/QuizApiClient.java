@@ -11,24 +11,25 @@ import com.eldaro.http.api.bean.QuizRewardDoubleBean;
 import com.eldaro.http.api.bean.QuizStartBean;
 import com.eldaro.http.api.bean.QuizStatusBean;
 
-import d.d_2;
-import d.f_2;
-import d.g_2;
-import d.t.a.a_2;
-import d.t.b.e_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-import f.b0;
-
-import j.s;
+import okhttp3.RequestBody;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import retrofit2.Retrofit;
 
 /**
  * Quiz Api Client
  */
 public final class QuizApiClient {
-    public final s retrofit;
+    public final Retrofit retrofit;
 
     /**
      * Set by QuizManager.init only when a non-null task is given. This class only stores it.
@@ -44,8 +45,8 @@ public final class QuizApiClient {
     }
 
     public final void requestStart(ResultCallback<QuizStartBean> callback) {
-        d.t.b.d_2.b(callback, "callback");
-        retrofit.a(QuizApi.class)
+        Intrinsics.checkParameterIsNotNull(callback, "callback");
+        retrofit.create(QuizApi.class)
                 .startQuiz()
                 .enqueue(callback);
     }
@@ -54,7 +55,7 @@ public final class QuizApiClient {
      * Requests the doubled reward.
      */
     public final void requestDoubleReward(String eventId, int rewardType, double rewardAmount, int rewardEventType, int rewardEventId, ResultCallback<QuizRewardDoubleBean> callback) {
-        d.t.b.d_2.b(callback, "callback");
+        Intrinsics.checkParameterIsNotNull(callback, "callback");
         // Keys are the server's snake_case names. For example, rewardType 1 and rewardAmount 2.5
         // become "reward_type":1 and "reward_value":2.5. A null eventId leaves event_id out,
         // because JSONObject.put with a null value removes the key.
@@ -71,16 +72,16 @@ public final class QuizApiClient {
         }
 
         String json = params.toString();
-        d.t.b.d_2.a(json, "params.toString()");
+        Intrinsics.checkExpressionValueIsNotNull(json, "params.toString()");
         if (TextUtils.isEmpty(json)) {
             callback.onFailure("request params json error");
             return;
         }
 
         // A null body is reported through onFailure and no request is sent.
-        b0 body = RequestBodies.instance.toRequestBody(json);
+        RequestBody body = RequestBodies.instance.toRequestBody(json);
         if (body != null) {
-            retrofit.a(QuizApi.class)
+            retrofit.create(QuizApi.class)
                     .claimDoubleReward(body).enqueue(callback);
         } else {
             callback.onFailure("request body error");
@@ -92,12 +93,12 @@ public final class QuizApiClient {
      * here.
      */
     public final void requestReward(String jsonBody, ResultCallback<QuizRewardBean> callback) {
-        d.t.b.d_2.b(jsonBody, "jsonBody");
-        d.t.b.d_2.b(callback, "callback");
+        Intrinsics.checkParameterIsNotNull(jsonBody, "jsonBody");
+        Intrinsics.checkParameterIsNotNull(callback, "callback");
         // As in requestDoubleReward, a null body ends in onFailure instead of a call.
-        b0 body = RequestBodies.instance.toRequestBody(jsonBody);
+        RequestBody body = RequestBodies.instance.toRequestBody(jsonBody);
         if (body != null) {
-            retrofit.a(QuizApi.class)
+            retrofit.create(QuizApi.class)
                     .claimReward(body)
                     .enqueue(callback);
         } else {
@@ -106,8 +107,8 @@ public final class QuizApiClient {
     }
 
     public final void requestStatus(ResultCallback<QuizStatusBean> callback) {
-        d.t.b.d_2.b(callback, "callback");
-        retrofit.a(QuizApi.class)
+        Intrinsics.checkParameterIsNotNull(callback, "callback");
+        retrofit.create(QuizApi.class)
                 .getQuizStatus()
                 .enqueue(callback);
     }
@@ -123,15 +124,15 @@ public final class QuizApiClient {
 
 
     public static final QuizApiClientCompanion Companion;
-    public static final d_2 instanceLazy;
+    public static final Lazy instanceLazy;
 
-    public static final d_2 getInstanceLazy() {
+    public static final Lazy getInstanceLazy() {
         return instanceLazy;
     }
 
     static {
         Companion = new QuizApiClientCompanion();
-        instanceLazy = f_2.a(g_2.SYNCHRONIZED, QuizApiClientFactory.INSTANCE);
+        instanceLazy = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, QuizApiClientFactory.INSTANCE);
     }
 
 
@@ -142,11 +143,11 @@ public final class QuizApiClient {
         }
     }
 
-    public static final class QuizApiClientFactory extends e_2<QuizApiClient> implements a_2<QuizApiClient> {
+    public static final class QuizApiClientFactory extends Lambda<QuizApiClient> implements Function0<QuizApiClient> {
         public static final QuizApiClientFactory INSTANCE;
 
         @Override
-        public final QuizApiClient a() {
+        public final QuizApiClient invoke() {
             return new QuizApiClient();
         }
 
