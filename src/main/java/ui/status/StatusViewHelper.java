@@ -52,7 +52,7 @@ public class StatusViewHelper {
             // 将loading_layout从父容器中移除
             ((ViewGroup) loadingContainer.getParent()).removeView(loadingContainer);
             loadingShowing = false;
-            loadingAnimation.a();
+            loadingAnimation.cancelAnimation();
         }
     }
 
@@ -125,7 +125,7 @@ public class StatusViewHelper {
         }
 
         parent.addView(loadingContainer);
-        loadingAnimation.g();
+        loadingAnimation.playAnimation();
 
         // Set only after the view is attached, so hideLoading always finds a parent to remove it
         // from.

@@ -250,7 +250,7 @@ public class EarningAnimator {
         // targetView.
         int childIndex = targetParent.indexOfChild(targetView);
         targetParent.addView(collectAnim, childIndex,params);
-        collectAnim.g();
+        collectAnim.playAnimation();
     }
 
     /**
@@ -277,10 +277,10 @@ public class EarningAnimator {
             int size = ScreenMetrics.dpToPx(56);
             int id = targetView.getId();
             ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(size, size);
-            params.d = id;
-            params.g = id;
-            params.h = id;
-            params.k = id;
+            params.leftToLeft = id;
+            params.rightToRight = id;
+            params.topToTop = id;
+            params.bottomToBottom = id;
             return params;
         }
         return null;

@@ -122,7 +122,7 @@ class StoneAnimator(stone: StoneCell) : BaseEffectAnimator() {
             rotate(image2, false, true),
             slideHorizontal(image2, false, true),
             fadeOut(image, null),
-            fadeOut(image2, Runnable { flyCoinView?.g() }),
+            fadeOut(image2, Runnable { flyCoinView?.playAnimation() }),
             fadeIn(image3),
             popIn(image3),
             settle(image3),

@@ -145,8 +145,8 @@ public final class QuizActivity extends QuizBaseActivity implements QuizPlayView
       recycler.setVisibility(8);
       CircleProgressTextView countDownView = (CircleProgressTextView) this.getCachedView(R.id.circle_count_down);
       countDownView.setVisibility(8);
-      ((LottieAnimationView) this.getCachedView(R.id.anim_count_down)).g();
-      ((LottieAnimationView) this.getCachedView(R.id.anim_count_down)).a(new AnimatorListenerAdapter() {
+      ((LottieAnimationView) this.getCachedView(R.id.anim_count_down)).playAnimation();
+      ((LottieAnimationView) this.getCachedView(R.id.anim_count_down)).addAnimatorListener(new AnimatorListenerAdapter() {
          @Override
          public void onAnimationEnd(Animator animation) {
             super.onAnimationEnd(animation);
@@ -296,7 +296,7 @@ public final class QuizActivity extends QuizBaseActivity implements QuizPlayView
       }
 
       this.countDownTimer = null;
-      ((LottieAnimationView) this.getCachedView(R.id.anim_count_down)).a();
+      ((LottieAnimationView) this.getCachedView(R.id.anim_count_down)).cancelAnimation();
       Dialog dialog = this.confirmDialog;
       if (dialog != null) {
          dialog.dismiss();

@@ -175,8 +175,8 @@ public class RedPacketRainGameActivity extends HSAppCompatActivity {
 
         ConstraintLayout.LayoutParams lp = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
-        lp.d = 0;
-        lp.h = 0;
+        lp.leftToLeft = 0;
+        lp.topToTop = 0;
         lp.topMargin = ScreenMetrics.dpToPx(46);
 
         rootView.addView(surfaceView, lp);

@@ -228,10 +228,10 @@ public abstract class BaseDialogFragment extends DialogFragment {
         // Constrain the content to all four sides of the parent (id 0)
         ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) contentView.getLayoutParams();
         // The layout params fields are set to 0 to give the four constraints described above.
-        params.d = 0;
-        params.g = 0;
-        params.h = 0;
-        params.k = 0;
+        params.leftToLeft = 0;
+        params.rightToRight = 0;
+        params.topToTop = 0;
+        params.bottomToBottom = 0;
         contentView.setLayoutParams(params);
         contentView.setVisibility(View.INVISIBLE);
         rootLayout.addView(contentView);

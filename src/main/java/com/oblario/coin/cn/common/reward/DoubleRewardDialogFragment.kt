@@ -124,31 +124,31 @@ class DoubleRewardDialogFragment : BaseShowAgainAfterAdDialogFragment() {
 
         setBackgroundColor(-234881024)
 
-        requireView().findViewById<TextView>(R.id.ad_error_view).setOnClickListener(ClickDebounceListener(Runnable { showDoubleAd("dialog_double") }))
+        view!!.findViewById<TextView>(R.id.ad_error_view).setOnClickListener(ClickDebounceListener(Runnable { showDoubleAd("dialog_double") }))
         AdEvents.showWatchRewardButton()
 
         // Set reward type
         if (rewardType == 2) {
-            requireView().findViewById<TextView>(R.id.reward_double_btn).setText(R.string.double_wealth_value)
-            requireView().findViewById<ImageView>(R.id.big_coin_icon).setImageResource(R.drawable.reward_big_wealth_value_icon)
+            view!!.findViewById<TextView>(R.id.reward_double_btn).setText(R.string.double_wealth_value)
+            view!!.findViewById<ImageView>(R.id.big_coin_icon).setImageResource(R.drawable.reward_big_wealth_value_icon)
         } else if (rewardType == 1) {
-            requireView().findViewById<TextView>(R.id.reward_double_btn).setText(R.string.double_reward_coin)
-            requireView().findViewById<ImageView>(R.id.big_coin_icon).setImageResource(R.drawable.reward_big_coin_icon)
+            view!!.findViewById<TextView>(R.id.reward_double_btn).setText(R.string.double_reward_coin)
+            view!!.findViewById<ImageView>(R.id.big_coin_icon).setImageResource(R.drawable.reward_big_coin_icon)
         }
 
         if (rewardEventType == 7) {
             SoundManager.getInstance().playUpgradeSound()
             val dogLevel: ConfigItem = ConfigManager.instance.buildDogLevel(rewardEventId)
-            requireView().findViewById<ImageView>(R.id.highest_dog_icon).setImageResource(dogLevel.iconRes)
-            requireView().findViewById<ImageView>(R.id.highest_dog_icon).visibility = View.VISIBLE
-            requireView().findViewById<ImageView>(R.id.big_coin_icon).visibility = View.INVISIBLE
+            view!!.findViewById<ImageView>(R.id.highest_dog_icon).setImageResource(dogLevel.iconRes)
+            view!!.findViewById<ImageView>(R.id.highest_dog_icon).visibility = View.VISIBLE
+            view!!.findViewById<ImageView>(R.id.big_coin_icon).visibility = View.INVISIBLE
         } else {
-            requireView().findViewById<ImageView>(R.id.highest_dog_icon).visibility = View.INVISIBLE
-            requireView().findViewById<ImageView>(R.id.big_coin_icon).visibility = View.VISIBLE
+            view!!.findViewById<ImageView>(R.id.highest_dog_icon).visibility = View.INVISIBLE
+            view!!.findViewById<ImageView>(R.id.big_coin_icon).visibility = View.VISIBLE
         }
 
-        ViewUtils.expandTouchAreaDefault(requireView().findViewById<ImageView>(R.id.close_button))
-        requireView().findViewById<ImageView>(R.id.close_button).setOnClickListener(ClickDebounceListener(Runnable {
+        ViewUtils.expandTouchAreaDefault(view!!.findViewById<ImageView>(R.id.close_button))
+        view!!.findViewById<ImageView>(R.id.close_button).setOnClickListener(ClickDebounceListener(Runnable {
             AdEvents.clickClose()
             // Once doubling has been used, or for unlock events, closing skips the interstitial
             // and just plays the disappear animation.
@@ -179,7 +179,7 @@ class DoubleRewardDialogFragment : BaseShowAgainAfterAdDialogFragment() {
                 }
             })
         }))
-        requireView().findViewById<TextView>(R.id.reward_double_btn).setOnClickListener(ClickDebounceListener(Runnable {
+        view!!.findViewById<TextView>(R.id.reward_double_btn).setOnClickListener(ClickDebounceListener(Runnable {
             // An empty eventId means updateReward has not delivered the base reward yet, so there
             // is nothing to double.
             if (!hasEventId()) {
@@ -198,24 +198,24 @@ class DoubleRewardDialogFragment : BaseShowAgainAfterAdDialogFragment() {
         lightAnimation?.duration = 10000
         lightAnimation?.repeatCount = Animation.INFINITE
         lightAnimation?.interpolator = LinearInterpolator()
-        requireView().findViewById<ImageView>(R.id.light_view).startAnimation(lightAnimation)
+        view!!.findViewById<ImageView>(R.id.light_view).startAnimation(lightAnimation)
 
         // Source 2 shows the close button immediately. Every other source hides it behind a 3 s
         // countdown.
         if (source == 2) {
-            requireView().findViewById<TextView>(R.id.close_timer).visibility = View.GONE
-            requireView().findViewById<ImageView>(R.id.close_button).visibility = View.VISIBLE
+            view!!.findViewById<TextView>(R.id.close_timer).visibility = View.GONE
+            view!!.findViewById<ImageView>(R.id.close_button).visibility = View.VISIBLE
         } else {
             closeTimer = object : CountDownTimer(3000, 1000) {
                 override fun onTick(millisUntilFinished: Long) {
                     // Rounds to whole seconds, for example 2990 ms shows "3" and 1990 ms shows
                     // "2".
-                    requireView().findViewById<TextView>(R.id.close_timer).setText(Math.round(millisUntilFinished / 1000f).toString())
+                    view!!.findViewById<TextView>(R.id.close_timer).setText(Math.round(millisUntilFinished / 1000f).toString())
                 }
 
                 override fun onFinish() {
-                    requireView().findViewById<TextView>(R.id.close_timer).visibility = View.GONE
-                    requireView().findViewById<ImageView>(R.id.close_button).visibility = View.VISIBLE
+                    view!!.findViewById<TextView>(R.id.close_timer).visibility = View.GONE
+                    view!!.findViewById<ImageView>(R.id.close_button).visibility = View.VISIBLE
                 }
             }
             closeTimer?.start()
@@ -237,11 +237,11 @@ class DoubleRewardDialogFragment : BaseShowAgainAfterAdDialogFragment() {
         val constraintSet = ConstraintSet()
         // The constraints are cloned from the current layout, edited, then applied back. The other
         // views keep their constraints.
-        constraintSet.clone(requireView().findViewById<ConstraintLayout>(R.id.root_view))
+        constraintSet.clone(view!!.findViewById<ConstraintLayout>(R.id.root_view))
         val anchorId = if (useMiddle) R.id.middle_close_space else R.id.top_close_space
         connectCloseViews(R.id.close_timer, anchorId, constraintSet)
         connectCloseViews(R.id.close_button, anchorId, constraintSet)
-        constraintSet.applyTo(requireView().findViewById<ConstraintLayout>(R.id.root_view))
+        constraintSet.applyTo(view!!.findViewById<ConstraintLayout>(R.id.root_view))
     }
 
     /**
@@ -301,7 +301,7 @@ class DoubleRewardDialogFragment : BaseShowAgainAfterAdDialogFragment() {
                 showDoubleAd("dialog")
             } else {
                 // If the reward was not granted, the button is shown again so the user can retry.
-                requireView().findViewById<TextView>(R.id.reward_double_btn).visibility = View.VISIBLE
+                view!!.findViewById<TextView>(R.id.reward_double_btn).visibility = View.VISIBLE
             }
             super.onAdFinished(rewardCalled)
         }
@@ -325,28 +325,28 @@ class DoubleRewardDialogFragment : BaseShowAgainAfterAdDialogFragment() {
      * doubling and for unlock events.
      */
     private fun applyImageAspectRatio() {
-        requireView().findViewById<TextView>(R.id.reward_double_btn).visibility = View.GONE
-        val params = requireView().findViewById<View>(R.id.image_bg).layoutParams as ConstraintLayout.LayoutParams
+        view!!.findViewById<TextView>(R.id.reward_double_btn).visibility = View.GONE
+        val params = view!!.findViewById<View>(R.id.image_bg).layoutParams as ConstraintLayout.LayoutParams
         params.dimensionRatio = "328:130"
-        requireView().findViewById<View>(R.id.image_bg).layoutParams = params
+        view!!.findViewById<View>(R.id.image_bg).layoutParams = params
     }
 
     private fun showAdContent() {
-        requireView().findViewById<FrameLayout>(R.id.ad_container_view).visibility = View.VISIBLE
-        requireView().findViewById<ProgressBar>(R.id.ad_loading_progress_bar).visibility = View.GONE
-        requireView().findViewById<TextView>(R.id.ad_error_view).visibility = View.GONE
+        view!!.findViewById<FrameLayout>(R.id.ad_container_view).visibility = View.VISIBLE
+        view!!.findViewById<ProgressBar>(R.id.ad_loading_progress_bar).visibility = View.GONE
+        view!!.findViewById<TextView>(R.id.ad_error_view).visibility = View.GONE
     }
 
     private fun showAdError() {
-        requireView().findViewById<FrameLayout>(R.id.ad_container_view).visibility = View.GONE
-        requireView().findViewById<ProgressBar>(R.id.ad_loading_progress_bar).visibility = View.GONE
-        requireView().findViewById<TextView>(R.id.ad_error_view).visibility = View.VISIBLE
+        view!!.findViewById<FrameLayout>(R.id.ad_container_view).visibility = View.GONE
+        view!!.findViewById<ProgressBar>(R.id.ad_loading_progress_bar).visibility = View.GONE
+        view!!.findViewById<TextView>(R.id.ad_error_view).visibility = View.VISIBLE
     }
 
     private fun showAdLoading() {
-        requireView().findViewById<FrameLayout>(R.id.ad_container_view).visibility = View.GONE
-        requireView().findViewById<TextView>(R.id.ad_error_view).visibility = View.GONE
-        requireView().findViewById<ProgressBar>(R.id.ad_loading_progress_bar).visibility = View.VISIBLE
+        view!!.findViewById<FrameLayout>(R.id.ad_container_view).visibility = View.GONE
+        view!!.findViewById<TextView>(R.id.ad_error_view).visibility = View.GONE
+        view!!.findViewById<ProgressBar>(R.id.ad_loading_progress_bar).visibility = View.VISIBLE
     }
 
     private fun loadNativeAd(adPosition: String) {
@@ -405,7 +405,7 @@ class DoubleRewardDialogFragment : BaseShowAgainAfterAdDialogFragment() {
         expressAdView.load()
         // The view is kept so releaseAdView can destroy it later.
         this.adView = expressAdView
-        requireView().findViewById<FrameLayout>(R.id.ad_container_view).addView(expressAdView)
+        view!!.findViewById<FrameLayout>(R.id.ad_container_view).addView(expressAdView)
     }
 
     private fun releaseAdView() {
@@ -478,8 +478,8 @@ class DoubleRewardDialogFragment : BaseShowAgainAfterAdDialogFragment() {
 
     @SuppressLint("SetTextI18n")
     private fun showCoinValue(coinValue: Int) {
-        requireView().findViewById<TextView>(R.id.coin_value_text).setText(coinValue.toString())
-        requireView().findViewById<TextView>(R.id.money_value_text).setText(
+        view!!.findViewById<TextView>(R.id.coin_value_text).setText(coinValue.toString())
+        view!!.findViewById<TextView>(R.id.money_value_text).setText(
             "≈" + NumberFormatter.formatScaled(coinValue) + resources.getString(
                 R.string.yuan
             )
@@ -508,7 +508,7 @@ class DoubleRewardDialogFragment : BaseShowAgainAfterAdDialogFragment() {
             start + formatted.length,
             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
         )
-        requireView().findViewById<TextView>(R.id.content_text).setText(spannable)
+        view!!.findViewById<TextView>(R.id.content_text).setText(spannable)
     }
 
     /**
