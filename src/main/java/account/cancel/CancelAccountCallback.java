@@ -3,7 +3,7 @@ package account.cancel;
 import android.content.Intent;
 
 import app.helper.UserState;
-import app.common.network.request.callback.RewardCallback;
+import app.net.api.ResultCallback;
 
 import base.util.common.ActivityUtils;
 
@@ -15,7 +15,7 @@ import com.oblario.coin.cn.login.UnregisterDialogFragment;
  * Description: 注销账号回调
  */
 
-public class CancelAccountCallback implements RewardCallback<UserCancelBean> {
+public class CancelAccountCallback implements ResultCallback<UserCancelBean> {
 
     public final UnregisterDialogFragment dialog;
 

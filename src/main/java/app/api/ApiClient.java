@@ -6,7 +6,7 @@ import app.coin.config.ConfigManager;
 import app.net.client.HttpClients;
 import app.net.client.RequestBodies;
 import app.helper.UserState;
-import app.net.callback.RewardCallback;
+import app.net.api.ResultCallback;
 import app.util.Preferences;
 import lib.cloudpush.PushService;
 
@@ -94,7 +94,7 @@ public final class ApiClient {
      */
     public final Retrofit encryptedApi = HttpClients.createPushRetrofit();
 
-    public void getUserProfile(RewardCallback<UserProfileBean> callback) {
+    public void getUserProfile(ResultCallback<UserProfileBean> callback) {
         // The token is read from prefs at call time, so a token stored after this client was
         // created is still picked up.
         api.create(ApiService.class).getUserProfile(getUserToken()).enqueue(callback);
@@ -113,7 +113,7 @@ public final class ApiClient {
      * If createRequestBody returns null, the method returns without calling the callback, so the
      * caller gets neither success nor failure.
      */
-    public void withdraw(double cash_num, boolean is_test_user, RewardCallback<WithdrawBean> callback) {
+    public void withdraw(double cash_num, boolean is_test_user, ResultCallback<WithdrawBean> callback) {
         JSONObject json = new JSONObject();
         try {
             // JSONObject.put rejects NaN and infinite doubles with JSONException. Then
@@ -139,7 +139,7 @@ public final class ApiClient {
         prefs.putInt("pref_user_withdraw_version", version);
     }
 
-    public void getPropReward(int reward_type, double reward_value, RewardCallback<PropRewardBean> callback) {
+    public void getPropReward(int reward_type, double reward_value, ResultCallback<PropRewardBean> callback) {
         JSONObject json = new JSONObject();
         try {
             json.put("reward_type", reward_type);
@@ -158,7 +158,7 @@ public final class ApiClient {
         api.create(ApiService.class).postPropReward(getUserToken(), body).enqueue(callback);
     }
 
-    public void getAccelerate(int accelerate_type, RewardCallback<AccelerateBean> callback) {
+    public void getAccelerate(int accelerate_type, ResultCallback<AccelerateBean> callback) {
         JSONObject json = new JSONObject();
         try {
             json.put("accelerate_type", accelerate_type);
@@ -179,7 +179,7 @@ public final class ApiClient {
         api.create(ApiService.class).postAccelerate(getUserToken(), body).enqueue(callback);
     }
 
-    public void getConfig(RewardCallback<ConfigBean> callback) {
+    public void getConfig(ResultCallback<ConfigBean> callback) {
         api.create(ApiService.class).getConfig(getUserToken()).enqueue(callback);
     }
 
@@ -191,7 +191,7 @@ public final class ApiClient {
      * The JSON keys differ from the parameter names (rewardEventType becomes reward_event_type). A
      * NaN or infinite rewardValue stops the fields after reward_type from being added.
      */
-    public void getRewardDouble(String eventId, int rewardType, double rewardValue, int rewardEventType, int rewardEventId, RewardCallback<RewardDoubleBean> callback) {
+    public void getRewardDouble(String eventId, int rewardType, double rewardValue, int rewardEventType, int rewardEventId, ResultCallback<RewardDoubleBean> callback) {
         JSONObject json = new JSONObject();
         try {
             json.put("reward_type", rewardType);
@@ -213,7 +213,7 @@ public final class ApiClient {
         api.create(ApiService.class).postRewardDouble(getUserToken(), body).enqueue(callback);
     }
 
-    public void getInviteReward(String fromInviteCode, RewardCallback<InviteRewardBean> callback) {
+    public void getInviteReward(String fromInviteCode, ResultCallback<InviteRewardBean> callback) {
         JSONObject json = new JSONObject();
         try {
             json.put("from_invite_code", fromInviteCode);
@@ -235,7 +235,7 @@ public final class ApiClient {
      * The body is built inside the device-id callback, so the request goes out only if and when
      * fetchDeviceId delivers an id. No user token is sent, since login has none yet.
      */
-    public void login(String wechatCode, String customerUserId, RewardCallback<LoginUserBean> callback) {
+    public void login(String wechatCode, String customerUserId, ResultCallback<LoginUserBean> callback) {
         UserState.getInstance().fetchDeviceId(deviceId -> {
             JSONObject json = new JSONObject();
             try {
@@ -268,7 +268,7 @@ public final class ApiClient {
      * Does nothing when no user id is stored, for example after clearUser. The callback is not
      * called in that case.
      */
-    public void updatePushSettings(boolean pushEnable, int inactiveHour, int strategyId, List<Integer> pushHours, RewardCallback<CodeMsgBean> callback) {
+    public void updatePushSettings(boolean pushEnable, int inactiveHour, int strategyId, List<Integer> pushHours, ResultCallback<CodeMsgBean> callback) {
         if (TextUtils.isEmpty(getUserId())) {
             return;
         }
@@ -310,7 +310,7 @@ public final class ApiClient {
     /**
      * Sends the same body as getPropReward but calls claimPropReward on the service.
      */
-    public void claimPropReward(int reward_type, double reward_value, RewardCallback<PropRewardBean> callback) {
+    public void claimPropReward(int reward_type, double reward_value, ResultCallback<PropRewardBean> callback) {
         JSONObject json = new JSONObject();
         try {
             json.put("reward_type", reward_type);
@@ -329,7 +329,7 @@ public final class ApiClient {
         api.create(ApiService.class).postBoxReward(getUserToken(), body).enqueue(callback);
     }
 
-    public void buyStoneByCoin(int dog_level, RewardCallback<BuyStoneByCoinBean> callback) {
+    public void buyStoneByCoin(int dog_level, ResultCallback<BuyStoneByCoinBean> callback) {
         JSONObject json = new JSONObject();
         try {
             json.put("dog_level", dog_level);
@@ -350,7 +350,7 @@ public final class ApiClient {
     /**
      * The body is always the empty object "{}". The request carries only the user token.
      */
-    public void getCodeMessage(RewardCallback<CodeMsgBean> callback) {
+    public void getCodeMessage(ResultCallback<CodeMsgBean> callback) {
         JSONObject json = new JSONObject();
         String str = json.toString();
         if (TextUtils.isEmpty(str)) {
@@ -367,7 +367,7 @@ public final class ApiClient {
         prefs.putString("pref_user_token", userToken);
     }
 
-    public void getSurpriseReward(String id, RewardCallback<SurpriseRewardBean> callback) {
+    public void getSurpriseReward(String id, ResultCallback<SurpriseRewardBean> callback) {
         api.create(ApiService.class).claimSurpriseReward(getUserToken(), id).enqueue(callback);
     }
 
@@ -377,7 +377,7 @@ public final class ApiClient {
         return prefs.getString("pref_user_token", "");
     }
 
-    public void getRailReward(int reward_type, double reward_value, RewardCallback<RailRewardBean> callback) {
+    public void getRailReward(int reward_type, double reward_value, ResultCallback<RailRewardBean> callback) {
         JSONObject json = new JSONObject();
         try {
             json.put("reward_type", reward_type);
@@ -396,7 +396,7 @@ public final class ApiClient {
         api.create(ApiService.class).postRailReward(getUserToken(), body).enqueue(callback);
     }
 
-    public void getFreeUpdate(int dog_level, RewardCallback<FreeUpdateBean> callback) {
+    public void getFreeUpdate(int dog_level, ResultCallback<FreeUpdateBean> callback) {
         JSONObject json = new JSONObject();
         try {
             json.put("dog_level", dog_level);
@@ -414,7 +414,7 @@ public final class ApiClient {
         api.create(ApiService.class).postFreeUpdate(getUserToken(), body).enqueue(callback);
     }
 
-    public void getCodeStatus(RewardCallback<CodeMsgBean> callback) {
+    public void getCodeStatus(ResultCallback<CodeMsgBean> callback) {
         JSONObject json = new JSONObject();
         String str = json.toString();
         if (TextUtils.isEmpty(str)) {
@@ -431,7 +431,7 @@ public final class ApiClient {
      * The caller passes ready-made JSON text that is sent unchanged. A null or empty string sends
      * nothing and skips the callback.
      */
-    public void reportStoneStatus(String str, RewardCallback<ReportStoneStatusBean> callback) {
+    public void reportStoneStatus(String str, ResultCallback<ReportStoneStatusBean> callback) {
         if (TextUtils.isEmpty(str)) {
             return;
         }
@@ -442,7 +442,7 @@ public final class ApiClient {
         api.create(ApiService.class).reportStoneStatus(getUserToken(), body).enqueue(callback);
     }
 
-    public void getSupplyReward(int reward_type, double reward_value, RewardCallback<SupplyRewardBean> callback) {
+    public void getSupplyReward(int reward_type, double reward_value, ResultCallback<SupplyRewardBean> callback) {
         JSONObject json = new JSONObject();
         try {
             json.put("reward_type", reward_type);
@@ -461,34 +461,34 @@ public final class ApiClient {
         api.create(ApiService.class).postSupplyReward(getUserToken(), body).enqueue(callback);
     }
 
-    public void getTaskReward(int task_type, RewardCallback<TaskRewardBean> callback) {
+    public void getTaskReward(int task_type, ResultCallback<TaskRewardBean> callback) {
         // The task type is passed as its own argument to the service method, with no JSON body.
         api.create(ApiService.class).claimGameTaskReward(getUserToken(), task_type).enqueue(callback);
     }
 
-    public void getBoxPropConfig(RewardCallback<BoxPropConfigBean> callback) {
+    public void getBoxPropConfig(ResultCallback<BoxPropConfigBean> callback) {
         api.create(ApiService.class).getBoxPropConfig(getUserToken()).enqueue(callback);
     }
 
-    public void getRedPacketPropReward(int reward_id, RewardCallback<RedPacketPropRewardBean> callback) {
+    public void getRedPacketPropReward(int reward_id, ResultCallback<RedPacketPropRewardBean> callback) {
         api.create(ApiService.class).claimRedPacketPropReward(getUserToken(), reward_id).enqueue(callback);
     }
 
-    public void getCheckInStatus(RewardCallback<CheckInStatusAndRewardBean> callback) {
+    public void getCheckInStatus(ResultCallback<CheckInStatusAndRewardBean> callback) {
         api.create(ApiService.class).getCheckInStatusAndReward(getUserToken()).enqueue(callback);
     }
 
-    public void getRedPacketPropShow(int reward_id, RewardCallback<RedPacketPropShowBean> callback) {
+    public void getRedPacketPropShow(int reward_id, ResultCallback<RedPacketPropShowBean> callback) {
         api.create(ApiService.class).getRedPacketPropShow(getUserToken(), reward_id).enqueue(callback);
     }
 
-    public void getInviteFriends(RewardCallback<InviteFriendsBean> callback) {
+    public void getInviteFriends(ResultCallback<InviteFriendsBean> callback) {
         // getInviteFriends, getInvite, getInvitePop, getInviteRule and getRewardInfo all pass the
         // constant 1 as the second argument.
         api.create(ApiService.class).getInviteFriends(getUserToken(), 1).enqueue(callback);
     }
 
-    public void getRedPacketRainReward(int user_click_times, RewardCallback<RedPacketRainRewardBean> callback) {
+    public void getRedPacketRainReward(int user_click_times, ResultCallback<RedPacketRainRewardBean> callback) {
         JSONObject json = new JSONObject();
         try {
             json.put("user_click_times", user_click_times);
@@ -506,31 +506,31 @@ public final class ApiClient {
         api.create(ApiService.class).claimRedPacketRainReward(getUserToken(), body).enqueue(callback);
     }
 
-    public void getInvite(RewardCallback<InviteBean> callback) {
+    public void getInvite(ResultCallback<InviteBean> callback) {
         api.create(ApiService.class).getInviteInfo(getUserToken(), 1).enqueue(callback);
     }
 
-    public void getTaskBonus(int task_type, RewardCallback<TaskRewardBean> callback) {
+    public void getTaskBonus(int task_type, ResultCallback<TaskRewardBean> callback) {
         api.create(ApiService.class).claimTaskReward(getUserToken(), task_type).enqueue(callback);
     }
 
-    public void getInviteInfoReward(RewardCallback<InviteInfoRewardBean> callback) {
+    public void getInviteInfoReward(ResultCallback<InviteInfoRewardBean> callback) {
         api.create(ApiService.class).claimInviteInfoReward(getUserToken()).enqueue(callback);
     }
 
-    public void getWorkReward(int workType, RewardCallback<WorkRewardBean> callback) {
+    public void getWorkReward(int workType, ResultCallback<WorkRewardBean> callback) {
         api.create(ApiService.class).claimWorkReward(getUserToken(), workType).enqueue(callback);
     }
 
-    public void getInvitePop(RewardCallback<InvitePopBean> callback) {
+    public void getInvitePop(ResultCallback<InvitePopBean> callback) {
         api.create(ApiService.class).getInvitePop(getUserToken(), 1).enqueue(callback);
     }
 
-    public void getWork(int id, RewardCallback<WorkBean> callback) {
+    public void getWork(int id, ResultCallback<WorkBean> callback) {
         api.create(ApiService.class).getWork(getUserToken(), id).enqueue(callback);
     }
 
-    public void getInviteRule(RewardCallback<InviteRuleBean> callback) {
+    public void getInviteRule(ResultCallback<InviteRuleBean> callback) {
         api.create(ApiService.class).getInviteRewardRule(getUserToken(), 1).enqueue(callback);
     }
 
@@ -538,7 +538,7 @@ public final class ApiClient {
      * Each call adds exactly 1; n increments need n calls. taskId goes outside the body, and only
      * add_times is inside it.
      */
-    public void addTaskTimes(int taskId, RewardCallback<TaskProcessBean> callback) {
+    public void addTaskTimes(int taskId, ResultCallback<TaskProcessBean> callback) {
         JSONObject json = new JSONObject();
         try {
             json.put("add_times", 1);
@@ -556,11 +556,11 @@ public final class ApiClient {
         api.create(ApiService.class).submitTaskProcess(getUserToken(), taskId, body).enqueue(callback);
     }
 
-    public void getLimitTimes(RewardCallback<LimitTimesBean> callback) {
+    public void getLimitTimes(ResultCallback<LimitTimesBean> callback) {
         api.create(ApiService.class).getLimitTimes(getUserToken()).enqueue(callback);
     }
 
-    public void getShowSupply(int supply_box_count, RewardCallback<ShowSupplyBean> callback) {
+    public void getShowSupply(int supply_box_count, ResultCallback<ShowSupplyBean> callback) {
         JSONObject json = new JSONObject();
         try {
             json.put("supply_box_count", supply_box_count);
@@ -578,11 +578,11 @@ public final class ApiClient {
         api.create(ApiService.class).postSupplyIssue(getUserToken(), body).enqueue(callback);
     }
 
-    public void getLotteryInfo(RewardCallback<LotteryInfoBean> callback) {
+    public void getLotteryInfo(ResultCallback<LotteryInfoBean> callback) {
         api.create(ApiService.class).getLotteryInfo(getUserToken()).enqueue(callback);
     }
 
-    public void upgradeHighestStone(int current_highest_level, RewardCallback<UpgradeHighestStoneBean> callback) {
+    public void upgradeHighestStone(int current_highest_level, ResultCallback<UpgradeHighestStoneBean> callback) {
         JSONObject json = new JSONObject();
         try {
             json.put("current_highest_level", current_highest_level);
@@ -600,44 +600,44 @@ public final class ApiClient {
         api.create(ApiService.class).postUpgradeHighestStone(getUserToken(), body).enqueue(callback);
     }
 
-    public void getLotteryResult(RewardCallback<LotteryResultBean> callback) {
+    public void getLotteryResult(ResultCallback<LotteryResultBean> callback) {
         api.create(ApiService.class).claimLotteryResult(getUserToken()).enqueue(callback);
     }
 
-    public void getRewardInfo(RewardCallback<RewardInfoBean> callback) {
+    public void getRewardInfo(ResultCallback<RewardInfoBean> callback) {
         api.create(ApiService.class).getInviteRewardInfo(getUserToken(), 1).enqueue(callback);
     }
 
-    public void getStoneStatus(RewardCallback<StoneStatusBean> callback) {
+    public void getStoneStatus(ResultCallback<StoneStatusBean> callback) {
         api.create(ApiService.class).getStoneStatus(getUserToken()).enqueue(callback);
     }
 
-    public void getSurpriseList(RewardCallback<SurpriseListBean> callback) {
+    public void getSurpriseList(ResultCallback<SurpriseListBean> callback) {
         api.create(ApiService.class).getSurpriseList(getUserToken()).enqueue(callback);
     }
 
-    public void getTaskList(RewardCallback<TaskListBean> callback) {
+    public void getTaskList(ResultCallback<TaskListBean> callback) {
         api.create(ApiService.class).getTaskList(getUserToken()).enqueue(callback);
     }
 
-    public void getUserInitCoin(RewardCallback<UserInitCoinBean> callback) {
+    public void getUserInitCoin(ResultCallback<UserInitCoinBean> callback) {
         // Uses the config id instead of the user token, so this can run before login.
         api.create(ApiService.class).getUserInitCoin(ConfigManager.instance.getConfigId()).enqueue(callback);
     }
 
-    public void getWalletHistory(RewardCallback<WalletHistoryBean> callback) {
+    public void getWalletHistory(ResultCallback<WalletHistoryBean> callback) {
         api.create(ApiService.class).getWalletHistory(getUserToken()).enqueue(callback);
     }
 
-    public void getWallet(RewardCallback<WalletBean> callback) {
+    public void getWallet(ResultCallback<WalletBean> callback) {
         api.create(ApiService.class).getWallet(getUserToken()).enqueue(callback);
     }
 
-    public void getWithdrawHistory(RewardCallback<WithdrawHistoryBean> callback) {
+    public void getWithdrawHistory(ResultCallback<WithdrawHistoryBean> callback) {
         api.create(ApiService.class).getWithdrawHistory(getUserToken()).enqueue(callback);
     }
 
-    public void getWorkInfoList(RewardCallback<WorkInfoListBean> callback) {
+    public void getWorkInfoList(ResultCallback<WorkInfoListBean> callback) {
         api.create(ApiService.class).getWorkInfoList(getUserToken()).enqueue(callback);
     }
 
@@ -645,7 +645,7 @@ public final class ApiClient {
      * Requires both a stored user id and a non-empty PushClient device id. If either is missing it
      * returns without calling the callback.
      */
-    public void pushNotice(RewardCallback<CodeMsgBean> callback) {
+    public void pushNotice(ResultCallback<CodeMsgBean> callback) {
         if (TextUtils.isEmpty(getUserId())) {
             return;
         }
@@ -690,7 +690,7 @@ public final class ApiClient {
      * Same preconditions as pushNotice, with a smaller body holding only the user id and the
      * device target.
      */
-    public void pushToDevice(RewardCallback<CodeMsgBean> callback) {
+    public void pushToDevice(ResultCallback<CodeMsgBean> callback) {
         if (TextUtils.isEmpty(getUserId())) {
             return;
         }
@@ -716,11 +716,11 @@ public final class ApiClient {
         encryptedApi.create(ApiService.class).postPushOpen(ConfigManager.instance.getPushAppId(), body).enqueue(callback);
     }
 
-    public void getUserShare(RewardCallback<UserShareBean> callback) {
+    public void getUserShare(ResultCallback<UserShareBean> callback) {
         api.create(ApiService.class).getUserShare(getUserToken()).enqueue(callback);
     }
 
-    public void cancelUser(RewardCallback<UserCancelBean> callback) {
+    public void cancelUser(ResultCallback<UserCancelBean> callback) {
         api.create(ApiService.class).cancelUser(getUserToken()).enqueue(callback);
     }
 

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.SparseIntArray;
 
 import app.api.ApiClient;
-import app.api.callback.RewardCallback;
+import app.net.api.ResultCallback;
 import app.coin.config.ConfigManager;
 import app.reward.NotificationEvents;
 import app.util.DelayScheduler;
@@ -235,7 +235,7 @@ public class UserState {
             return;
         }
         int taskId = getTaskIdForAction(action);
-        ApiClient.getInstance().addTaskTimes(taskId, new RewardCallback<TaskProcessBean>() {
+        ApiClient.getInstance().addTaskTimes(taskId, new ResultCallback<TaskProcessBean>() {
             @Override
             public void onSuccess(TaskProcessBean bean) {
                 // Status 1 keeps the entry. Any other status removes it, so isTaskDone becomes

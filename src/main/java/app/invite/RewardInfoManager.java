@@ -4,7 +4,7 @@ import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 
 import app.api.ApiClient;
-import app.api.callback.RewardCallback;
+import app.net.api.ResultCallback;
 import app.util.DelayScheduler;
 import app.util.NotificationUtils;
 
@@ -52,7 +52,7 @@ public class RewardInfoManager {
         ApiClient.getInstance().getRewardInfo(rewardCallback);
     }
 
-    public RewardCallback<RewardInfoBean> rewardCallback = new RewardCallback<RewardInfoBean>() {
+    public ResultCallback<RewardInfoBean> rewardCallback = new ResultCallback<RewardInfoBean>() {
         @Override
         public void onSuccess(RewardInfoBean rewardInfoBean) {
             if (rewardInfoBean.getCode() != 0 || rewardInfoBean.getData() == null || rewardInfoBean.getData().getReward_msg() == null) {

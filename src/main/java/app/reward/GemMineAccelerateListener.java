@@ -1,6 +1,6 @@
 package app.reward;
 
-import app.coin.http.api.callback.RewardCallback;
+import app.net.api.ResultCallback;
 
 import com.oblario.coin.cn.common.http.api.bean.AccelerateBean;
 import com.oblario.coin.cn.farm.GemMineActivity;
@@ -8,7 +8,7 @@ import com.oblario.coin.cn.farm.GemMineActivity;
 /**
  * The activity is not stored, and results that reach these callbacks change no state.
  */
-public class GemMineAccelerateListener implements RewardCallback<AccelerateBean> {
+public class GemMineAccelerateListener implements ResultCallback<AccelerateBean> {
 
     public GemMineAccelerateListener(GemMineActivity activity) {
     }

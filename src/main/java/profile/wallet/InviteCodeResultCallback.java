@@ -1,6 +1,6 @@
 package profile.wallet;
 
-import app.common.network.request.callback.RewardCallback;
+import app.net.api.ResultCallback;
 import app.stats.tracker.AnalyticsLogger;
 
 import app.util.ToastUtils;
@@ -13,7 +13,7 @@ import com.oblario.coin.cn.profile.InvitationCodeActivity;
  * Description: 邀请码结果接收类
  */
 
-public class InviteCodeResultCallback implements RewardCallback<InviteRewardBean> {
+public class InviteCodeResultCallback implements ResultCallback<InviteRewardBean> {
 
     public final InvitationCodeActivity activity;
 

@@ -2,13 +2,13 @@ package app.coin.config;
 
 import com.oblario.coin.cn.common.http.api.bean.ConfigBean;
 
-import app.api.callback.RewardCallback;
+import app.net.api.ResultCallback;
 import app.framework.commons.notification.NotificationCenter;
 
 /**
  * 配置刷新回调：成功时应用新配置，无论成败都发出 config_refresh_finished 通知。
  */
-public final class ConfigRefreshCallback implements RewardCallback<ConfigBean> {
+public final class ConfigRefreshCallback implements ResultCallback<ConfigBean> {
 
     @Override
     public void onSuccess(ConfigBean bean) {
@@ -21,7 +21,7 @@ public final class ConfigRefreshCallback implements RewardCallback<ConfigBean> {
     }
 
     @Override
-    public void onError(String errorMsg) {
+    public void onFailure(String errorMsg) {
         NotificationCenter.post("config_refresh_finished");
     }
 }

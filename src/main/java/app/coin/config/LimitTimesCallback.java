@@ -2,14 +2,14 @@ package app.coin.config;
 
 import com.oblario.coin.cn.common.http.api.bean.LimitTimesBean;
 
-import app.api.callback.RewardCallback;
+import app.net.api.ResultCallback;
 
 /**
  * Copies the six remaining-count fields of a successful response into the shared LimitTimes,
  * creating it on first use, then runs runnable. A non-zero code, null data or an error keeps the
  * previous values and never runs runnable.
  */
-public final class LimitTimesCallback implements RewardCallback<LimitTimesBean> {
+public final class LimitTimesCallback implements ResultCallback<LimitTimesBean> {
 
     private final Runnable runnable;
 
@@ -68,6 +68,6 @@ public final class LimitTimesCallback implements RewardCallback<LimitTimesBean> 
     }
 
     @Override
-    public void onError(String errorMsg) {
+    public void onFailure(String errorMsg) {
     }
 }

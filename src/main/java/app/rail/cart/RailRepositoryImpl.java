@@ -1,7 +1,7 @@
 package app.rail.cart;
 
 import app.api.ApiClient;
-import app.common.net.base.callback.RequestCallback;
+import app.net.api.ResultCallback;
 import app.rail.RailRepository;
 
 import com.oblario.coin.cn.common.http.api.bean.RailRewardBean;
@@ -16,7 +16,7 @@ public final class RailRepositoryImpl implements RailRepository {
     /**
      * The result arrives through callback rather than a return value.
      */
-    public void fetchRailReward(int type, double value, RequestCallback<RailRewardBean> callback) {
+    public void fetchRailReward(int type, double value, ResultCallback<RailRewardBean> callback) {
         ApiClient.getInstance().getRailReward(type, value, callback);
     }
 }

@@ -1,6 +1,6 @@
 package app.rail.presenter;
 
-import app.common.net.base.callback.RequestCallback;
+import app.net.api.ResultCallback;
 import mvp.presenter.BasePresenter;
 import app.rail.RailMarker;
 import app.rail.RailView;
@@ -142,7 +142,7 @@ public final class RailPresenter extends BasePresenter<RailView> implements Rail
         }
     }
 
-    public void fetchRailReward(int type, double value, RequestCallback<RailRewardBean> callback) {
+    public void fetchRailReward(int type, double value, ResultCallback<RailRewardBean> callback) {
         this.cartRepository.fetchRailReward(type, value, callback);
     }
 }

@@ -1,7 +1,7 @@
 package app.rail.presenter;
 
 import app.coin.config.ConfigManager;
-import app.common.net.base.callback.RequestCallback;
+import app.net.api.ResultCallback;
 import app.rail.cart.CartManager;
 import app.reward.NotificationEvents;
 import app.redpacket.status.StoneStatusManager;
@@ -14,7 +14,7 @@ import com.oblario.coin.cn.common.http.api.bean.RailRewardBean;
  * <rail>领取矿车奖励的回调</rail>
  *
  */
-public final class RewardCallback implements RequestCallback<RailRewardBean> {
+public final class RewardCallback implements ResultCallback<RailRewardBean> {
 
     @Override
     public void onSuccess(RailRewardBean bean) {
@@ -39,7 +39,7 @@ public final class RewardCallback implements RequestCallback<RailRewardBean> {
     }
 
     @Override
-    public void onError(String message) {
+    public void onFailure(String message) {
         // A null message shows no toast.
         if (message != null) {
             ToastUtils.showMessage(message);

@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import app.api.ApiClient;
-import app.api.callback.RewardCallback;
+import app.net.api.ResultCallback;
 import app.coin.config.ConfigManager;
 import app.game.units.GameUnitContainer;
 import app.helper.ContextHelper;
@@ -208,7 +208,7 @@ public class StoreStoneItemView extends BaseItemView {
     }
 
     public final void purchaseStone() {
-        ApiClient.getInstance().buyStoneByCoin(stone.level, new RewardCallback<BuyStoneByCoinBean>() {
+        ApiClient.getInstance().buyStoneByCoin(stone.level, new ResultCallback<BuyStoneByCoinBean>() {
             @Override
             public void onSuccess(BuyStoneByCoinBean response) {
                 // A non-zero code is treated like a network failure and opens the retry dialog.

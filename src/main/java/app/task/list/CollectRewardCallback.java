@@ -2,13 +2,13 @@ package app.task.list;
 
 import android.view.View;
 
-import app.api.callback.RewardCallback;
+import app.net.api.ResultCallback;
 import app.util.ToastUtils;
 
 import com.oblario.coin.cn.R;
 import com.oblario.coin.cn.common.http.api.bean.TaskRewardBean;
 
-public class CollectRewardCallback implements RewardCallback<TaskRewardBean> {
+public class CollectRewardCallback implements ResultCallback<TaskRewardBean> {
 
     public final ButtonClickListener listener;
 

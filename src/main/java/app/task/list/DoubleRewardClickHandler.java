@@ -1,7 +1,7 @@
 package app.task.list;
 
 import app.api.ApiClient;
-import app.api.callback.RewardCallback;
+import app.net.api.ResultCallback;
 import app.redpacket.status.StoneStatusManager;
 import app.reward.NotificationEvents;
 
@@ -37,7 +37,7 @@ public class DoubleRewardClickHandler implements RewardAd.Listener {
         // requested twice. A failed request does not restore it.
         fragment.videoIcon.setImageResource(R.drawable.task_ic_checkin_mark);
         fragment.videoIcon.setOnClickListener(null);
-        ApiClient.getInstance().getRewardDouble(taskKey, taskId, amount, 16, 0, new RewardCallback<RewardDoubleBean>() {
+        ApiClient.getInstance().getRewardDouble(taskKey, taskId, amount, 16, 0, new ResultCallback<RewardDoubleBean>() {
             @Override
             public void onSuccess(RewardDoubleBean response) {
                 // After dismissal the response is dropped, including the coin update.

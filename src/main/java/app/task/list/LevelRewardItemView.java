@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.api.ApiClient;
-import app.api.callback.RewardCallback;
+import app.net.api.ResultCallback;
 import app.coin.config.ConfigManager;
 import app.helper.UserState;
 import app.reward.NotificationEvents;
@@ -122,7 +122,7 @@ public class LevelRewardItemView extends BaseItemView {
     public final void collectReward(RewardItemData rewardItem) {
         // Runs before the request, so start, succeeded and failed callbacks always come as a pair.
         rewardItem.onCollectStart(rewardItem);
-        ApiClient.getInstance().getTaskReward(rewardItem.taskId, new RewardCallback<TaskRewardBean>() {
+        ApiClient.getInstance().getTaskReward(rewardItem.taskId, new ResultCallback<TaskRewardBean>() {
             @Override
             public void onSuccess(TaskRewardBean response) {
                 if (response.getCode() == 0) {

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.api.ApiClient;
-import app.api.callback.RewardCallback;
+import app.net.api.ResultCallback;
 import app.helper.NumberFormatter;
 import app.helper.ViewUtils;
 import app.promotion.PromotionManager;
@@ -133,7 +133,7 @@ public class TaskDownloadItemView extends BaseItemView {
     }
 
     public final void collectReward() {
-        RewardCallback<CodeMsgBean> callback = new RewardCallback<CodeMsgBean>() {
+        ResultCallback<CodeMsgBean> callback = new ResultCallback<CodeMsgBean>() {
             @Override
             public void onSuccess(CodeMsgBean msg) {
                 if (msg != null && msg.getCode() == 0) {
@@ -170,7 +170,7 @@ public class TaskDownloadItemView extends BaseItemView {
             return;
         }
         taskInfo.onRequestStart(taskInfo);
-        RewardCallback<TaskRewardBean> callback = new RewardCallback<TaskRewardBean>() {
+        ResultCallback<TaskRewardBean> callback = new ResultCallback<TaskRewardBean>() {
             @Override
             public void onSuccess(TaskRewardBean taskRewardBean) {
                 if (taskRewardBean == null) {

@@ -42,7 +42,7 @@ class QuizPresenter : BasePresenter<QuizStatusView>() , IQuizPresenter {
     override fun showRetry() {
         view?.showLoading()
         loader.fetchQuizStatus(object : ResultCallback<QuizStatusBean> {
-            override fun onDataFetched(bean: QuizStatusBean?) {
+            override fun onSuccess(bean: QuizStatusBean?) {
                 statusBean = bean
                 view?.hideLoading()
                 if (bean == null || bean?.code != 0 || bean.data == null) {
@@ -58,7 +58,7 @@ class QuizPresenter : BasePresenter<QuizStatusView>() , IQuizPresenter {
                 }
             }
 
-            override fun onDataFetchFailed(message: String?) {
+            override fun onFailure(message: String?) {
                 view?.hideLoading()
                 ToastUtils.showResource(R.string.network_error_notice)
                 view?.close()

@@ -20,7 +20,7 @@ import c.h.a.a.loading.LoadingDialog;
 import app.stats.tracker.AnalyticsLogger;
 
 import app.wechat.WeChatShare;
-import lib.coin.app.core.common.http.callback.base.RewardCallback;
+import app.net.api.ResultCallback;
 import common.util.NetworkUtils;
 import app.util.ToastUtils;
 
@@ -110,7 +110,7 @@ public class InviteActivity extends HSAppCompatActivity {
         bindTaskRow(R.id.red_packet_value_text_view_3, R.id.red_packet_unit_text_view_3, R.id.red_packet_vertical_value_text_view_3, R.id.red_packet_vertical_unit_text_view_3, R.id.mission_text_view_3, bean.getData().getTasks().get(2));
     }
 
-    public final RewardCallback<InviteBean> inviteCallback = new RewardCallback<InviteBean>() {
+    public final ResultCallback<InviteBean> inviteCallback = new ResultCallback<InviteBean>() {
         @Override
         public void onSuccess(InviteBean data) {
             // Dismissed before the isAlive check, so the loading dialog closes even after destroy.
@@ -138,7 +138,7 @@ public class InviteActivity extends HSAppCompatActivity {
         }
     };
 
-    public final RewardCallback<InviteRuleBean> inviteRuleCallback = new RewardCallback<InviteRuleBean>() {
+    public final ResultCallback<InviteRuleBean> inviteRuleCallback = new ResultCallback<InviteRuleBean>() {
         @Override
         public void onSuccess(InviteRuleBean data) {
             if (!isAlive()) {
@@ -186,7 +186,7 @@ public class InviteActivity extends HSAppCompatActivity {
         RewardInfoManager.getInstance().refresh();
     }
 
-    public final RewardCallback<UserProfileBean> userProfileCallback = new RewardCallback<UserProfileBean>() {
+    public final ResultCallback<UserProfileBean> userProfileCallback = new ResultCallback<UserProfileBean>() {
         @Override
         public void onSuccess(UserProfileBean data) {
             // Cleared on both outcomes before the isAlive check, so a later tap can request again.

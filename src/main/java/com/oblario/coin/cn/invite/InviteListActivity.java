@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import app.host.common.base.module.util.ActivityHelper;
 import app.api.ApiClient;
-import app.main.base.core.common.http.callback.listener.RewardCallback;
+import app.net.api.ResultCallback;
 import app.ui.list.BaseListAdapter;
 import app.ui.list.ListItem;
 import app.stats.tracker.AnalyticsLogger;
@@ -36,7 +36,7 @@ public class InviteListActivity extends HSAppCompatActivity {
      * A reply can arrive after the screen is destroyed, so both callbacks check isActive before
      * touching any views.
      */
-    public RewardCallback<InviteFriendsBean> inviteListener = new RewardCallback<InviteFriendsBean>() {
+    public ResultCallback<InviteFriendsBean> inviteListener = new ResultCallback<InviteFriendsBean>() {
         @Override
         public void onSuccess(InviteFriendsBean inviteFriendsBean) {
             if (!isActive) {

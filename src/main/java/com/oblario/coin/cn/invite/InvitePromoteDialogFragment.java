@@ -11,7 +11,7 @@ import app.main.base.core.clipboard.ClipboardHelper;
 import app.coin.config.ConfigManager;
 import app.helper.TimeUtils;
 import app.api.ApiClient;
-import app.main.base.core.common.http.callback.listener.RewardCallback;
+import app.net.api.ResultCallback;
 import app.util.Preferences;
 import app.util.ToastUtils;
 
@@ -35,7 +35,7 @@ public class InvitePromoteDialogFragment extends BaseInviteDialog {
      * A successful reply only fills inviteCode, and a reply after dismissal is ignored. A failure
      * is silent; sharing then shows the fetch-failed toast.
      */
-    public RewardCallback<InviteBean> inviteCodeListener = new RewardCallback<InviteBean>() {
+    public ResultCallback<InviteBean> inviteCodeListener = new ResultCallback<InviteBean>() {
         @Override
         public void onSuccess(InviteBean inviteBean) {
             if (!shown) {

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import app.main.base.core.clipboard.ClipboardHelper;
 import app.coin.config.ConfigManager;
 import app.api.ApiClient;
-import app.main.base.core.common.http.callback.listener.RewardCallback;
+import app.net.api.ResultCallback;
 import app.util.ToastUtils;
 
 import com.oblario.coin.cn.R;
@@ -88,7 +88,7 @@ public class InviteToWithdrawDialogFragment extends BaseInviteDialog {
      * A reply after dismissal is ignored and a failure is silent. In both cases inviteCode stays
      * empty and sharing shows the fetch-failed toast.
      */
-    public RewardCallback<InviteBean> inviteCodeListener = new RewardCallback<InviteBean>() {
+    public ResultCallback<InviteBean> inviteCodeListener = new ResultCallback<InviteBean>() {
         @Override
         public void onSuccess(InviteBean inviteBean) {
             if (!shown) {

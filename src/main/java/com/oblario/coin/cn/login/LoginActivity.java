@@ -16,7 +16,7 @@ import android.widget.TextView;
 import app.coin.config.ConfigManager;
 import app.helper.ViewUtils;
 import app.api.ApiClient;
-import base.gem.app.core.module.network.callback.listener.RewardCallback;
+import app.net.api.ResultCallback;
 import app.stats.tracker.AnalyticsLogger;
 import app.wechat.WeChatShare;
 import app.framework.commons.data.HSBundle;
@@ -214,7 +214,7 @@ public class LoginActivity extends HSAppCompatActivity implements NotificationOb
 
     // 用户初始化
     public final void fetchUserInit() {
-        ApiClient.getInstance().getUserInitCoin(new RewardCallback<UserInitCoinBean>() {
+        ApiClient.getInstance().getUserInitCoin(new ResultCallback<UserInitCoinBean>() {
             @Override
             public void onSuccess(UserInitCoinBean result) {
                 // A null body or a non-zero code is treated like a network error.
@@ -226,7 +226,7 @@ public class LoginActivity extends HSAppCompatActivity implements NotificationOb
             }
 
             @Override
-            public void onError(String msg) {
+            public void onFailure(String msg) {
                 onUserInitFailed(LoginActivity.this);
             }
         });

@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import app.adconfig.AdPlacementConfig;
 import core.host.app.main.module.ads.RewardAdHelper;
-import common.app.base.main.module.net.callback.base.RewardCallback;
+import app.net.api.ResultCallback;
 import app.util.ScreenMetrics;
 import common.util.NetworkUtils;
 import app.util.ToastUtils;
@@ -180,7 +180,7 @@ public class LotteryWheelActivity extends HSAppCompatActivity {
 
         // The request is only sent when showLoading returns true.
         if (wheelController.showLoading((ViewGroup) findViewById(R.id.root_view))) {
-            ApiClient.getInstance().getLotteryInfo(new RewardCallback<LotteryInfoBean>() {
+            ApiClient.getInstance().getLotteryInfo(new ResultCallback<LotteryInfoBean>() {
                 @Override
                 public void onSuccess(LotteryInfoBean lotteryInfoBean) {
                     // A null body or non-zero code goes down the failure path, which shows the
@@ -284,7 +284,7 @@ public class LotteryWheelActivity extends HSAppCompatActivity {
         // The wheel is put into its waiting state first. Every failure path below calls reset to
         // undo it.
         spinView.prepareSpin();
-        ApiClient.getInstance().getLotteryResult(new RewardCallback<LotteryResultBean>() {
+        ApiClient.getInstance().getLotteryResult(new ResultCallback<LotteryResultBean>() {
             @Override
             public void onSuccess(LotteryResultBean lotteryResultBean) {
                 if (lotteryResultBean == null) {

@@ -15,7 +15,7 @@ import app.adconfig.AdPlacementConfig;
 import app.stats.tracker.AnalyticsLogger;
 import app.stats.tracker.EventTracker;
 import app.api.ApiClient;
-import app.host.common.base.module.network.callback.base.RewardCallback;
+import app.net.api.ResultCallback;
 import app.host.common.base.module.util.ActivityHelper;
 import lib.appsflyer.AppsFlyerLogger;
 import app.util.ToastUtils;
@@ -209,7 +209,7 @@ public class ProfileActivity extends HSAppCompatActivity {
 
         // Until this succeeds, the name, avatar URL, invite code and binding flags stay null or
         // false, and they are passed on like that to the settings, withdraw and wallet screens.
-        ApiClient.getInstance().getUserProfile(new RewardCallback<UserProfileBean>() {
+        ApiClient.getInstance().getUserProfile(new ResultCallback<UserProfileBean>() {
             @Override
             public void onSuccess(UserProfileBean bean) {
                 // A non-zero code leaves the placeholders in place.
@@ -304,7 +304,7 @@ public class ProfileActivity extends HSAppCompatActivity {
         super.onStart();
         // Runs on every start, so the balances refresh when the user comes back from the wallet or
         // withdraw screens.
-        ApiClient.getInstance().getWallet(new RewardCallback<WalletBean>() {
+        ApiClient.getInstance().getWallet(new ResultCallback<WalletBean>() {
             @Override
             public void onSuccess(WalletBean bean) {
                 if (bean.getCode() != 0) {

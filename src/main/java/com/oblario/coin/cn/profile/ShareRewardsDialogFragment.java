@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import app.main.base.core.clipboard.ClipboardHelper;
 import app.api.ApiClient;
-import app.main.core.base.common.api.response.callback.RewardCallback;
+import app.net.api.ResultCallback;
 import app.coin.config.ConfigManager;
 import app.stats.tracker.AnalyticsLogger;
 
@@ -82,7 +82,7 @@ public class ShareRewardsDialogFragment extends BaseDialogFragment {
             startDisappearAnimation();
         });
 
-        ApiClient.getInstance().getUserShare(new RewardCallback<UserShareBean>() {
+        ApiClient.getInstance().getUserShare(new ResultCallback<UserShareBean>() {
             @Override
             public void onSuccess(UserShareBean bean) {
             }

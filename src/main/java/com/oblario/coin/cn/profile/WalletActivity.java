@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import app.util.ScreenMetrics;
 import app.api.ApiClient;
-import app.main.core.base.common.api.response.callback.RewardCallback;
+import app.net.api.ResultCallback;
 import app.host.common.base.module.util.ActivityHelper;
 import app.helper.ViewUtils;
 import app.ui.list.ListItem;
@@ -80,7 +80,7 @@ public class WalletActivity extends HSAppCompatActivity {
 
         // The history and balance requests run independently and may finish in either order. A
         // failure leaves the list or the layout's default values unchanged.
-        ApiClient.getInstance().getWalletHistory(new RewardCallback<WalletHistoryBean>() {
+        ApiClient.getInstance().getWalletHistory(new ResultCallback<WalletHistoryBean>() {
             @Override
             public void onSuccess(WalletHistoryBean bean) {
                 // Any non-zero code is treated as failure, and no rows are added.
@@ -104,7 +104,7 @@ public class WalletActivity extends HSAppCompatActivity {
             }
         });
 
-        ApiClient.getInstance().getWallet(new RewardCallback<WalletBean>() {
+        ApiClient.getInstance().getWallet(new ResultCallback<WalletBean>() {
             @Override
             public void onSuccess(WalletBean bean) {
                 if (bean.getCode() != 0) {

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import app.coin.config.ConfigManager;
 import app.stats.tracker.AnalyticsLogger;
 import app.api.ApiClient;
-import core.app.base.main.common.network.http.callback.RewardCallback;
+import app.net.api.ResultCallback;
 import app.helper.NumberFormatter;
 import app.host.common.base.module.util.ActivityHelper;
 import app.helper.ViewUtils;
@@ -139,7 +139,7 @@ public class WithdrawActivity extends HSAppCompatActivity {
         if (invitePopBean != null) {
             return;
         }
-        ApiClient.getInstance().getInvitePop(new RewardCallback<InvitePopBean>() {
+        ApiClient.getInstance().getInvitePop(new ResultCallback<InvitePopBean>() {
             @Override
             public void onSuccess(InvitePopBean invitePopBean) {
                 // Only code 0 is kept. Otherwise the field stays null and showInviteDialog never
@@ -156,7 +156,7 @@ public class WithdrawActivity extends HSAppCompatActivity {
     }
 
     private void loadData() {
-        ApiClient.getInstance().getWallet(new RewardCallback<WalletBean>() {
+        ApiClient.getInstance().getWallet(new ResultCallback<WalletBean>() {
             @Override
             public void onSuccess(WalletBean walletBean) {
                 // The reply can arrive after the activity is gone, when touching views is no
@@ -350,7 +350,7 @@ public class WithdrawActivity extends HSAppCompatActivity {
             final int index = selectItemIndex;
             final double value = currentSelectValue;
             EventTracker.logScoreClickWithdraw(index, value);
-            ApiClient.getInstance().withdraw(currentSelectValue, isBonusCoinEnable(), new RewardCallback<WithdrawBean>() {
+            ApiClient.getInstance().withdraw(currentSelectValue, isBonusCoinEnable(), new ResultCallback<WithdrawBean>() {
                 @Override
                 public void onSuccess(WithdrawBean withdrawBean) {
                     isConnectingServer = false;

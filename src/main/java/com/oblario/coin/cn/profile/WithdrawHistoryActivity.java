@@ -5,7 +5,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
 import app.stats.events.AdEvents;
-import core.app.base.main.common.network.http.callback.RewardCallback;
+import app.net.api.ResultCallback;
 import app.api.ApiClient;
 import app.host.common.base.module.util.ActivityHelper;
 import app.helper.ViewUtils;
@@ -53,7 +53,7 @@ public class WithdrawHistoryActivity extends HSAppCompatActivity {
         adapter = new WithdrawHistoryItemViewFactory();
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
-        ApiClient.getInstance().getWithdrawHistory(new RewardCallback<WithdrawHistoryBean>() {
+        ApiClient.getInstance().getWithdrawHistory(new ResultCallback<WithdrawHistoryBean>() {
             @Override
             public void onSuccess(WithdrawHistoryBean withdrawHistoryBean) {
                 // A non-zero code or a failure leaves the list empty without any message.

@@ -23,7 +23,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import core.host.app.main.module.ads.RewardAdHelper;
-import core.app.main.common.module.http.response.callback.RewardCallback;
+import app.net.api.ResultCallback;
 import app.stats.tracker.EventTracker;
 import app.stats.events.AwardEvents;
 import app.api.ApiClient;
@@ -191,7 +191,7 @@ public class RedPacketRainActivity extends HSAppCompatActivity implements Notifi
 
     public final void requestRedPacketReward() {
         // The count sent is capped. For example, 14 clicks with a maximum of 10 sends 10.
-        ApiClient.getInstance().getRedPacketRainReward(Math.min(clickTimes, maxClickTimes), new RewardCallback<RedPacketRainRewardBean>() {
+        ApiClient.getInstance().getRedPacketRainReward(Math.min(clickTimes, maxClickTimes), new ResultCallback<RedPacketRainRewardBean>() {
             @SuppressLint("SetTextI18n")
             @Override
             public void onSuccess(RedPacketRainRewardBean object) {
@@ -255,7 +255,7 @@ public class RedPacketRainActivity extends HSAppCompatActivity implements Notifi
     }
 
     public final void fetchWalletTarget() {
-        ApiClient.getInstance().getWallet(new RewardCallback<WalletBean>() {
+        ApiClient.getInstance().getWallet(new ResultCallback<WalletBean>() {
             @Override
             public void onSuccess(WalletBean object) {
                 // A non-zero code leaves the previous target in place.

@@ -16,7 +16,7 @@ import app.framework.commons.notification.NotificationObserver;
 import app.earning.anim.EarningAnimator;
 import app.earning.anim.RewardType;
 import app.coin.config.ConfigManager;
-import app.game.main.core.base.http.callback.common.RewardCallback;
+import app.net.api.ResultCallback;
 import app.api.ApiClient;
 import app.ui.list.BaseListAdapter;
 import app.ui.list.ListItem;
@@ -62,7 +62,7 @@ public class LevelDialogFragment extends BaseAdDialogFragment implements Notific
     }
 
     public final void loadTasks() {
-        ApiClient.getInstance().getTaskList(new RewardCallback<TaskListBean>() {
+        ApiClient.getInstance().getTaskList(new ResultCallback<TaskListBean>() {
             @Override
             public void onSuccess(TaskListBean result) {
                 // Hidden before the dismissal check so it never stays visible after a response. A

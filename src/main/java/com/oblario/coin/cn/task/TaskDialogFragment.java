@@ -25,7 +25,7 @@ import app.task.list.TaskUtils;
 import app.api.ApiClient;
 import app.coin.config.ConfigManager;
 import app.ui.list.ListItem;
-import com.app.coin.core.common.http.response.callback.RewardCallback;
+import app.net.api.ResultCallback;
 import app.util.ToastUtils;
 
 import com.oblario.coin.cn.R;
@@ -154,7 +154,7 @@ public class TaskDialogFragment extends BaseDialogFragment {
     }
 
     public final void loadCheckInStatus() {
-        ApiClient.getInstance().getCheckInStatus(new RewardCallback<CheckInStatusAndRewardBean>() {
+        ApiClient.getInstance().getCheckInStatus(new ResultCallback<CheckInStatusAndRewardBean>() {
             @Override
             public void onSuccess(final CheckInStatusAndRewardBean response) {
                 // Callbacks can arrive after the dialog is closed; returning here keeps them from
@@ -251,7 +251,7 @@ public class TaskDialogFragment extends BaseDialogFragment {
     }
 
     public final void loadTaskList() {
-        ApiClient.getInstance().getTaskList(new RewardCallback<TaskListBean>() {
+        ApiClient.getInstance().getTaskList(new ResultCallback<TaskListBean>() {
             @Override
             public void onSuccess(final TaskListBean response) {
                 // Hidden before the dismissed check, so every response clears the progress bar.

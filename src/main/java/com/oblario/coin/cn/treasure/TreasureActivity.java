@@ -29,7 +29,7 @@ import com.oblario.coin.cn.common.http.api.bean.SurpriseRewardBean;
 import com.oblario.coin.cn.common.http.api.bean.WorkBean;
 import com.oblario.coin.cn.common.http.api.bean.WorkInfoListBean;
 import com.oblario.coin.cn.common.http.api.bean.WorkRewardBean;
-import com.oblario.coin.cn.common.http.request.callback.RewardCallback;
+import app.net.api.ResultCallback;
 import com.oblario.coin.cn.common.reward.DoubleRewardDialogFragment;
 import app.reward.SoundManager;
 import app.farm.prop.view.PropCard;
@@ -265,7 +265,7 @@ public class TreasureActivity extends HSAppCompatActivity {
 
     public final void sendHunt(WorkInfoListBean.DataBean.WorkListBean work) {
         refreshing.set(true);
-        ApiClient.getInstance().getWork(work.getId(), new RewardCallback<WorkBean>() {
+        ApiClient.getInstance().getWork(work.getId(), new ResultCallback<WorkBean>() {
 
             @Override
             public void onSuccess(WorkBean workBean) {
@@ -287,7 +287,7 @@ public class TreasureActivity extends HSAppCompatActivity {
     }
 
     public final void claimSurprise(String id) {
-        ApiClient.getInstance().getSurpriseReward(id, new RewardCallback<SurpriseRewardBean>() {
+        ApiClient.getInstance().getSurpriseReward(id, new ResultCallback<SurpriseRewardBean>() {
             @Override
             public void onSuccess(SurpriseRewardBean bean) {
                 // The list is refreshed even when the reward response is null or an error.
@@ -322,7 +322,7 @@ public class TreasureActivity extends HSAppCompatActivity {
 
     public final void loadWorkList(final View view) {
         showLoading();
-        ApiClient.getInstance().getWorkInfoList(new RewardCallback<WorkInfoListBean>() {
+        ApiClient.getInstance().getWorkInfoList(new ResultCallback<WorkInfoListBean>() {
 
             @Override
             public void onSuccess(WorkInfoListBean workInfoList) {
@@ -400,7 +400,7 @@ public class TreasureActivity extends HSAppCompatActivity {
      * refreshing. Unlike loadWorkList, it does not reject an empty or null work list.
      */
     public final void loadWorks() {
-        ApiClient.getInstance().getWorkInfoList(new RewardCallback<WorkInfoListBean>() {
+        ApiClient.getInstance().getWorkInfoList(new ResultCallback<WorkInfoListBean>() {
 
             @Override
             public void onSuccess(WorkInfoListBean workInfoList) {
@@ -431,7 +431,7 @@ public class TreasureActivity extends HSAppCompatActivity {
         surprisePositions.add(new SurprisePosition(0.2611111f, 0.196875f));
         surprisePositions.add(new SurprisePosition(0.56666666f, 0.125f));
         surprisePositions.add(new SurprisePosition(0.82222223f, 0.184375f));
-        ApiClient.getInstance().getSurpriseList(new RewardCallback<SurpriseListBean>() {
+        ApiClient.getInstance().getSurpriseList(new ResultCallback<SurpriseListBean>() {
             @Override
             public void onSuccess(SurpriseListBean bean) {
                 if (bean == null) {
@@ -516,7 +516,7 @@ public class TreasureActivity extends HSAppCompatActivity {
     }
 
     public final void requestReward(final int workId) {
-        ApiClient.getInstance().getWorkReward(workId, new RewardCallback<WorkRewardBean>() {
+        ApiClient.getInstance().getWorkReward(workId, new ResultCallback<WorkRewardBean>() {
             @Override
             public void onSuccess(WorkRewardBean workRewardBean) {
                 if (workRewardBean.getCode() == 0) {

@@ -35,7 +35,7 @@ import app.stats.events.AdEvents
 import app.stats.events.RedPacketEvents
 import app.ads.popup.InterstitialAdManager
 import app.api.ApiClient
-import core.game.app.base.module.network.callback.common.RewardCallback
+import app.net.api.ResultCallback
 import app.reward.ClickDebounceListener
 import app.reward.NotificationEvents
 import app.reward.SoundManager
@@ -613,7 +613,7 @@ class DoubleRewardDialogFragment : BaseShowAgainAfterAdDialogFragment() {
     private fun fetchRewardDouble() {
         ApiClient.getInstance().getRewardDouble(
             eventId, rewardType, rewardValue, rewardEventType, rewardEventId,
-            object : RewardCallback<RewardDoubleBean?>() {
+            object : ResultCallback<RewardDoubleBean?> {
                 override fun onSuccess(result: RewardDoubleBean?) {
                     if (result == null) return
                     if (result.getCode() == 0) {
@@ -641,7 +641,7 @@ class DoubleRewardDialogFragment : BaseShowAgainAfterAdDialogFragment() {
                     }
                 }
 
-                override fun onError(message: String) {
+                override fun onFailure(message: String) {
                     // ignore
                 }
             })

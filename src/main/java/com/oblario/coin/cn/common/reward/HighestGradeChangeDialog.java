@@ -22,7 +22,7 @@ import app.stats.events.AdEvents;
 import app.stats.events.RedPacketEvents;
 import app.ads.popup.InterstitialAdManager;
 import app.api.ApiClient;
-import app.client.main.core.modules.net.callback.common.RewardCallback;
+import app.net.api.ResultCallback;
 import app.stats.tracker.AnalyticsLogger;
 import app.coin.config.ConfigItem;
 import app.coin.config.ConfigManager;
@@ -295,7 +295,7 @@ public final class HighestGradeChangeDialog extends BaseShowAgainAfterAdDialogFr
     }
 
     public final void requestRewardDouble() {
-        ApiClient.getInstance().getRewardDouble(this.rewardId, 1, this.rewardValue, this.eventType, this.eventId, new RewardCallback<RewardDoubleBean>() {
+        ApiClient.getInstance().getRewardDouble(this.rewardId, 1, this.rewardValue, this.eventType, this.eventId, new ResultCallback<RewardDoubleBean>() {
             @Override
             public void onSuccess(RewardDoubleBean infoObject) {
                 if (infoObject != null && infoObject.getCode() == 0) {
@@ -320,7 +320,7 @@ public final class HighestGradeChangeDialog extends BaseShowAgainAfterAdDialogFr
             }
 
             @Override
-            public void onError(String errorMsg) {
+            public void onFailure(String errorMsg) {
             }
         });
     }

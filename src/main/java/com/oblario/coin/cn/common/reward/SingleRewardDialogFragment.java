@@ -26,7 +26,7 @@ import app.helper.NumberFormatter;
 import app.helper.UserState;
 import app.helper.ViewUtils;
 import app.api.ApiClient;
-import app.coin.game.main.common.network.callback.base.ApiCallback;
+import app.net.api.ResultCallback;
 import app.ads.popup.InterstitialAdManager;
 import app.ads.popup.PopupTrackingKt;
 import app.ads.popup.SingleRewardListener;
@@ -317,7 +317,7 @@ public class SingleRewardDialogFragment extends BaseShowAgainAfterAdDialogFragme
     }
 
     public final void collectRailReward() {
-        ApiClient.getInstance().getRailReward(rewardType, rewardValue, new ApiCallback<RailRewardBean>() {
+        ApiClient.getInstance().getRailReward(rewardType, rewardValue, new ResultCallback<RailRewardBean>() {
             @Override
             public void onSuccess(@Nullable RailRewardBean bean) {
                 if (bean == null) {
@@ -337,14 +337,14 @@ public class SingleRewardDialogFragment extends BaseShowAgainAfterAdDialogFragme
             }
 
             @Override
-            public void onError(@Nullable String str) {
+            public void onFailure(@Nullable String str) {
                 ToastUtils.showResource(R.string.task_collect_failure);
             }
         });
     }
 
     public final void collectSupplyReward() {
-        ApiClient.getInstance().getSupplyReward(rewardType, rewardValue, new ApiCallback<SupplyRewardBean>() {
+        ApiClient.getInstance().getSupplyReward(rewardType, rewardValue, new ResultCallback<SupplyRewardBean>() {
             @Override
             public void onSuccess(@Nullable SupplyRewardBean supplyRewardBean) {
                 if (supplyRewardBean == null || supplyRewardBean.getCode() != 0) {
@@ -358,7 +358,7 @@ public class SingleRewardDialogFragment extends BaseShowAgainAfterAdDialogFragme
             }
 
             @Override
-            public void onError(@Nullable String str) {
+            public void onFailure(@Nullable String str) {
                 ToastUtils.showResource(R.string.task_collect_failure);
             }
         });

@@ -13,7 +13,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import app.coin.config.ConfigManager
 import app.api.ApiClient
-import app.game.core.feature.common.net.callback.base.RewardCallback
+import app.net.api.ResultCallback
 import app.stats.tracker.EventTracker
 import app.rail.RailView
 import app.rail.cart.CartManager
@@ -169,7 +169,7 @@ class RailLayout : FrameLayout, RailView {
                 return
             }
 
-            ApiClient.getInstance().getRailReward(1, value, object : RewardCallback<RailRewardBean> {
+            ApiClient.getInstance().getRailReward(1, value, object : ResultCallback<RailRewardBean> {
                 override fun onSuccess(result: RailRewardBean?) {
                     if (result == null) {
                         ToastUtils.showResource(R.string.task_collect_failure)
@@ -200,7 +200,7 @@ class RailLayout : FrameLayout, RailView {
         }
     }
 
-    private class DoubleRewardCallback(private val fragment: DoubleRewardDialogFragment) : RewardCallback<RailRewardBean> {
+    private class DoubleRewardCallback(private val fragment: DoubleRewardDialogFragment) : ResultCallback<RailRewardBean> {
 
         override fun onSuccess(result: RailRewardBean?) {
             if (result != null) {
