@@ -7,7 +7,6 @@ import net.cloud.common.config.RemoteConfig;
 import java.nio.charset.Charset;
 
 import javax.crypto.Cipher;
-import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 public class AesCrypto {
@@ -21,7 +20,7 @@ public class AesCrypto {
 
             Cipher cipher = Cipher.getInstance("AES");
             byte[] encrypted = Base64.decode(encodedText.getBytes(), Base64.DEFAULT);
-            cipher.init(Cipher.DECRYPT_MODE, secret, new IvParameterSpec(new byte[cipher.getBlockSize()]));
+            cipher.init(Cipher.DECRYPT_MODE, secret);
             byte[] original = cipher.doFinal(encrypted);
             return new String(original, Charset.forName("UTF-8"));
         } catch (Exception ex) {
@@ -37,7 +36,7 @@ public class AesCrypto {
             SecretKeySpec secret = new SecretKeySpec(secretKey.getBytes(), "AES");
 
             Cipher cipher = Cipher.getInstance("AES");
-            cipher.init(Cipher.ENCRYPT_MODE, secret, new IvParameterSpec(new byte[cipher.getBlockSize()]));
+            cipher.init(Cipher.ENCRYPT_MODE, secret);
             byte[] encrypted = cipher.doFinal(text.getBytes());
              return Base64.encodeToString(encrypted,Base64.DEFAULT);
         } catch (Exception ex) {

@@ -4,7 +4,6 @@ import android.util.Base64
 import net.cloud.common.config.RemoteConfig
 import java.nio.charset.Charset
 import javax.crypto.Cipher
-import javax.crypto.spec.IvParameterSpec
 import javax.crypto.spec.SecretKeySpec
 
 object CryptoHelper {
@@ -14,8 +13,7 @@ object CryptoHelper {
             val key = RemoteConfig.getString("", "Application", "Quiz", "HttpSecretKey")
             val keySpec = SecretKeySpec(key.toByteArray(), "AES")
             val cipher = Cipher.getInstance("AES")
-            val ivParamSpec = IvParameterSpec(ByteArray(cipher.blockSize))
-            cipher.init(Cipher.ENCRYPT_MODE, keySpec,ivParamSpec)
+            cipher.init(Cipher.ENCRYPT_MODE, keySpec)
             res = Base64.encodeToString(cipher.doFinal(data.toByteArray()), Base64.DEFAULT)
         }catch (e: Exception) {
             // Any failure yields null
@@ -30,8 +28,7 @@ object CryptoHelper {
             val keySpec = SecretKeySpec(key.toByteArray(), "AES")
             val cipher = Cipher.getInstance("AES")
             val encByte = Base64.decode(data!!.toByteArray(),Base64.DEFAULT)
-            val ivParamSpec = IvParameterSpec(ByteArray(cipher.blockSize))
-            cipher.init(Cipher.DECRYPT_MODE, keySpec,ivParamSpec)
+            cipher.init(Cipher.DECRYPT_MODE, keySpec)
             val decrypt = cipher.doFinal(encByte)
             res = String(decrypt, Charset.forName("UTF-8"))
         }catch (e: Exception) {
