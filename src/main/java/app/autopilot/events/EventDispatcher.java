@@ -22,15 +22,15 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.autopilot.core.network.HttpConnection.HttpMethod;
-import app.autopilot.core.network.UploadRequest;
-import app.autopilot.core.storage.EventRecord;
-import app.autopilot.core.storage.EventStore;
-import app.autopilot.core.executor.ThreadPool;
-import app.autopilot.core.util.ConfigUtil;
-import app.autopilot.core.util.ConnectionError;
-import app.autopilot.core.util.DebugLog;
-import app.autopilot.core.util.Logger;
+import app.autopilot.events.util.HttpConnection.HttpMethod;
+import app.autopilot.events.util.UploadRequest;
+import app.autopilot.events.util.EventRecord;
+import app.autopilot.events.util.EventStore;
+import app.autopilot.events.util.ThreadPool;
+import app.autopilot.events.util.ConfigUtil;
+import app.autopilot.events.util.ConnectionError;
+import app.autopilot.events.util.DebugLog;
+import app.autopilot.events.util.Logger;
 
 /**
  * 事件队列
@@ -114,7 +114,7 @@ public class EventDispatcher {
 
         // The receiver is registered only while initial setup is pending. It unregisters itself
         // after the first matching broadcast, and senders need the configured permission.
-        if (!SettingsUtil.isInitialCompleted(appContext)) {
+        if (!SettingsUtil.isUserInitialized(appContext)) {
             BroadcastReceiver changeStateRec = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
@@ -170,7 +170,7 @@ public class EventDispatcher {
             return;
         }
 
-        DebugLog.info("Upload event url:" + submitUrl);
+        DebugLog.logInfo("Upload event url:" + submitUrl);
         if (TextUtils.isEmpty(submitUrl)) {
             DebugLog.log("getRemoteUploadUrl is Empty:" + submitUrl);
             return;// there's no url to upload this event!!
@@ -215,7 +215,7 @@ public class EventDispatcher {
         uploadRequest.setListener(new UploadRequest.ResponseListener() {
             @Override
             public void onSuccess(JsonObject bodyJson) {
-                DebugLog.info("EventMgr.uploadEvents onConnectionSuccess!");
+                DebugLog.logInfo("EventMgr.uploadEvents onConnectionSuccess!");
                 if (DebugLog.enabled) {
                     DebugLog.log("uploadEvents bodyJson:" + JsonUtil.toPrettyString(bodyJson));
                 }
@@ -269,7 +269,7 @@ public class EventDispatcher {
      * offset, for example 1,000,000 − 5,000 = 995,000.
      */
     private void fixNeedFixEvents(String caseName) {
-        boolean isInitialCompleted = SettingsUtil.isInitialCompleted(appContext);
+        boolean isInitialCompleted = SettingsUtil.isUserInitialized(appContext);
 
         if (!isInitialCompleted) {
             return;
@@ -293,7 +293,7 @@ public class EventDispatcher {
         List<EventRecord> muiltCaseEvents = new ArrayList<>();
         partitionByCase(needFixedEvents, eventsList, muiltCaseEvents);
 
-        DebugLog.info("fix finished dispatchUpload");
+        DebugLog.logInfo("fix finished dispatchUpload");
 
         // Rejected events are deleted. Kept events are written back with their new timestamp and
         // case ids before upload.

@@ -12,10 +12,10 @@ import com.google.gson.JsonObject;
 import java.util.Map;
 import java.util.UUID;
 
-import app.autopilot.core.storage.EventStore;
-import app.autopilot.core.util.ConfigUtil;
-import app.autopilot.core.util.DebugLog;
-import app.autopilot.core.util.Logger;
+import app.autopilot.events.util.EventStore;
+import app.autopilot.events.util.ConfigUtil;
+import app.autopilot.events.util.DebugLog;
+import app.autopilot.events.util.Logger;
 
 /**
  * 事件跟踪器
@@ -201,7 +201,7 @@ public class EventTracker {
                 JsonObject topicJson = TopicManager.getInstance().getTopic(topicId);
                 Boolean isCountryAllowed = SettingsUtil.isCountryAllowed(context);
                 if (topicJson == null) {
-                    DebugLog.reportIssue(context, "topicJson is null");
+                    DebugLog.logError(context, "topicJson is null");
                     return;
                 }
 
@@ -262,7 +262,7 @@ public class EventTracker {
 
         // Events made before initial completion are flagged needToFix. The dispatcher later
         // rewrites their timestamp and case ids.
-        boolean isNeedFixState = !SettingsUtil.isInitialCompleted(context);// initial completed 之前，need fix flag为true
+        boolean isNeedFixState = !SettingsUtil.isUserInitialized(context);// initial completed 之前，need fix flag为true
 
         DebugLog.log("isNeedFixState:" + isNeedFixState + " isAppEvent:" + isAppEvent + " eventName:" + eventName + " eventValue:" + eventValue);
 
@@ -273,7 +273,7 @@ public class EventTracker {
         event.addProperty("timestamp", SettingsUtil.getServerTime(context));
 
         //sessionId
-        String sessionId = SessionManager.getInstance().getSessionId();
+        String sessionId = String.valueOf(SessionManager.getInstance().getSessionId());
         if (!TextUtils.isEmpty(sessionId)) {
             event.addProperty("session_id", sessionId);
         }
@@ -295,16 +295,16 @@ public class EventTracker {
         // App events must be enabled in remote config, and undeclared ones are also reported.
         // trackActive has already run by this point, even for events dropped here.
         if (isAppEvent) {
-            if (!RemoteConfig.getInstance().isAppEventEnabled(eventName)) {
-                if (!RemoteConfig.getInstance().isAppEventDeclared(eventName)) {
-                    DebugLog.reportIssue(context, "app event:" + eventName + " not found");
+            if (!RemoteConfig.getInstance().isAppEvent(eventName)) {
+                if (!RemoteConfig.getInstance().isOtherAppEvent(eventName)) {
+                    DebugLog.logError(context, "app event:" + eventName + " not found");
                 }
 
                 return;
             }
         } else {
             if (topicJson == null) {
-                DebugLog.reportIssue(context, "currentTopicJson is null");
+                DebugLog.logError(context, "currentTopicJson is null");
                 return;
             }
 
@@ -336,14 +336,14 @@ public class EventTracker {
                 if (topicJson.has("topic_type")) {
                     data.addProperty("topic_type", topicJson.get("topic_type") != null ? topicJson.get("topic_type").getAsString() : "");
                 } else {
-                    DebugLog.reportIssue(context, "topic_type not found");
+                    DebugLog.logError(context, "topic_type not found");
                 }
 
                 if (topicJson.has("case_id")) {
                     data.add("case_id", topicJson.get("case_id"));
                 }
             } else {
-                DebugLog.reportIssue(context, "topic_id not found");
+                DebugLog.logError(context, "topic_id not found");
             }
         }
 

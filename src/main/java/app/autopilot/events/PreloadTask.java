@@ -7,11 +7,11 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.autopilot.events.config.cache.ResourceCache;
+import app.autopilot.events.util.ResourceCache;
 import app.autopilot.events.util.Logger;
 import app.autopilot.events.util.ResourceUtil;
 import app.autopilot.events.util.TopicUtil;
-import net.appcloudbox.autopilot.core.resource.Resource;
+import app.autopilot.events.util.Resource;
 
 /**
  * Preloads one topic's resources on the main handler. It skips empty ids, topics without a case id
@@ -41,9 +41,9 @@ public class PreloadTask implements Runnable {
 
         final List<Resource> resources = new ArrayList<>();
         // Collects every resource in the topic.
-        ResourceUtil.forEachResource(topicJson, new ResourceUtil.Filter() {
+        ResourceUtil.forEachResource(topicJson, new ResourceUtil.ResourceVisitor() {
             @Override
-            public boolean filter(Resource res) {
+            public boolean visit(Resource res) {
                 resources.add(res);
                 return false;
             }

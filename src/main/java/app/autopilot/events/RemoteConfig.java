@@ -26,7 +26,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import app.autopilot.events.config.cache.ResourceCache;
+import app.autopilot.events.util.ResourceCache;
 import app.autopilot.events.util.AppUtil;
 import app.autopilot.events.util.ChecksumUtil;
 import app.autopilot.events.util.ConfigUtil;
@@ -37,7 +37,7 @@ import app.autopilot.events.util.Logger;
 import app.autopilot.events.util.ResourceUtil;
 import app.autopilot.events.util.ServerUrls;
 import app.autopilot.events.util.TopicUtil;
-import net.appcloudbox.autopilot.core.resource.Resource;
+import app.autopilot.events.util.Resource;
 
 /**
  * Singleton holding the merged autopilot config: defaults from an asset JSON, the last config
@@ -484,9 +484,9 @@ public class RemoteConfig {
         for (Map.Entry<String, JsonElement> entry : topics.entrySet()) {
             final String topicId = entry.getKey();
             JsonObject jsonObject = entry.getValue().getAsJsonObject();
-            ResourceUtil.forEachResource(jsonObject, new ResourceUtil.Filter() {
+            ResourceUtil.forEachResource(jsonObject, new ResourceUtil.ResourceVisitor() {
                 @Override
-                public boolean filter(Resource resource) {
+                public boolean visit(Resource resource) {
                     if (resource.getFilePathType() == 2) {
                         String fileName = ResourceCache.getInstance().getAssetFileName(resource, topicId);
                         InputStream inputStream = null;

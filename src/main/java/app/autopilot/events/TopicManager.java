@@ -15,15 +15,15 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import app.autopilot.sdk.events.resource.ResourceManager;
-import app.autopilot.sdk.util.DebugLog;
-import app.autopilot.sdk.util.LocaleUtil;
-import app.autopilot.sdk.util.Logger;
-import app.autopilot.sdk.util.ResourceUtil;
-import app.autopilot.sdk.util.TopicUtil;
-import app.autopilot.sdk.util.VersionUtil;
-import net.appcloudbox.autopilot.core.Members;
-import net.appcloudbox.autopilot.core.resource.Resource;
+import app.autopilot.events.util.ResourceCache;
+import app.autopilot.events.util.DebugLog;
+import app.autopilot.events.util.LocaleUtil;
+import app.autopilot.events.util.Logger;
+import app.autopilot.events.util.ResourceUtil;
+import app.autopilot.events.util.TopicUtil;
+import app.autopilot.events.util.VersionUtil;
+import app.autopilot.events.util.Members;
+import app.autopilot.events.util.Resource;
 
 /**
  * Keeps the current topic of each experiment in memory, keyed by topic id, and mirrors it to
@@ -120,7 +120,7 @@ public class TopicManager {
 
         // 加载 /current_config.json 里的内容到topics里
         if (currentConfig.exists()) {
-            JsonElement topicsJsonEle = JsonUtil.readJson(configPath).get("topics");
+            JsonElement topicsJsonEle = JsonUtil.readJsonFile(configPath).get("topics");
             JsonObject topicsObj = null;
             if (topicsJsonEle instanceof JsonObject) {
                 topicsObj = (JsonObject) topicsJsonEle;
@@ -400,7 +400,7 @@ public class TopicManager {
                             // object; below it is built from the plain string.
                             final Resource resource = Resource.createResource(fieldObj);
                             if (resource != null) {
-                                resource.setFilePath(ResourceManager.getInstance().getFilePath(resource, topicID));
+                                resource.setFilePath(ResourceCache.getInstance().getFilePath(resource, topicID));
                                 members.putResource(entry.getKey(), resource);
                             }
                             break;
@@ -424,7 +424,7 @@ public class TopicManager {
                         case "url":
                             final Resource resource = Resource.createResource(fieldValue.getAsString());
                             if (resource != null) {
-                                resource.setFilePath(ResourceManager.getInstance().getFilePath(resource, topicID));
+                                resource.setFilePath(ResourceCache.getInstance().getFilePath(resource, topicID));
                                 members.putResource(entry.getKey(), resource);
                             }
                             break;
@@ -481,7 +481,7 @@ public class TopicManager {
                     JsonObject resultConfig = new JsonObject();
                     JsonObject topicSubConfig = new Gson().fromJson(JsonUtil.toJson(topics), JsonObject.class);
                     resultConfig.add("topics", topicSubConfig);
-                    JsonUtil.writeJson(resultConfig, configPath);
+                    JsonUtil.writeJsonFile(resultConfig, configPath);
                     Logger.d("Autopilot-Current- ", "Current Save Success");
                 } catch (Exception e) {
                     Logger.d("Autopilot-Current- ", "Current Save faille");
@@ -577,7 +577,7 @@ public class TopicManager {
             }
             Resource resource = Resource.createResource(obj);
             if (resource != null)
-                resource.setFilePath(ResourceManager.getInstance().getFilePath(resource, topicID));
+                resource.setFilePath(ResourceCache.getInstance().getFilePath(resource, topicID));
             return resource;
         } catch (Exception e) {
             DebugLog.log(context,"getVariationResourceToTestNow err occur, topicID:" + topicID + " variationName:" + type + " msg:" + e.toString());
@@ -599,6 +599,15 @@ public class TopicManager {
             DebugLog.log(context,"PLEASE CALL (getStringToTestNow/getDoubleToTestNow/getBooleanToTestNow/getStringListToTestNow/getVariationMemberType) WITH topicID:" + topicID + " FIRST!!!");
         }
         return currentTopic;
+    }
+
+    /**
+     * Re-resolves every cached topic against the current config; resolveTopic posts the update.
+     */
+    public void updateTopics() {
+        for (String topicID : topics.keySet()) {
+            resolveTopic(topicID);
+        }
     }
 
     public final void updateTopic(String topicID, JsonObject newTopic) {
@@ -651,7 +660,7 @@ public class TopicManager {
             }
         });
 
-        ResourceManager.getInstance().removeResources(urls.values(), topicID);
+        ResourceCache.getInstance().removeResources(urls.values(), topicID);
 
     }
 
