@@ -132,7 +132,14 @@ public class StoneStatusBean {
             }
         }
 
+        /** One board cell, as GameUnitContainer.getStoneStatusData2 reports it. */
         public static class DogInfoListBean {
+            public int type;
+            public int coordinate;
+            public int grade;
+            public double speed;
+            public int reward_type;
+            public double reward_value;
         }
 
         public static class StoreInfoListBean {
