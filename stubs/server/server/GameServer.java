@@ -132,8 +132,6 @@ public final class GameServer {
                 stack = "feedback"; sub = ""; inKey = mainKey; outKey = null;
             } else if (uri.startsWith("/api/")) {
                 stack = "api"; sub = uri.substring(5); inKey = outKey = mainKey;
-            } else if (uri.equals("/user_status/limit_times")) {   // ApiService declares it with a leading "/"
-                stack = "api"; sub = uri.substring(1); inKey = outKey = mainKey;
             } else if (uri.startsWith("/push/")) {
                 stack = "push"; sub = uri.substring(6).replaceFirst("^push/", ""); inKey = outKey = mainKey;
             } else if (uri.startsWith("/quiz/")) {
@@ -168,6 +166,7 @@ public final class GameServer {
                 return;
             }
             String text = reply.toString();
+            System.out.println("server stand-in: " + r.method + " " + uri + " answered" + (reply.has("code") ? " with code " + reply.get("code") : ""));
             send(ex, 200, "application/json; charset=utf-8", outKey == null ? text : encrypt(text, outKey));
         } catch (RuntimeException e) {
             e.printStackTrace();

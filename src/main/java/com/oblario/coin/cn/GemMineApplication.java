@@ -2,6 +2,8 @@ package com.oblario.coin.cn;
 
 import com.tormerio.app.framework.HSApplication;
 
+import app.coin.config.ConfigManager;
+
 /**
  * The app's Application: it runs the start-up work that nothing else starts.
  */
@@ -13,5 +15,6 @@ public class GemMineApplication extends HSApplication {
     @Override
     public void onCreate() {
         super.onCreate();
+        ConfigManager.instance.fetchConfigIfLoggedIn();
     }
 }
