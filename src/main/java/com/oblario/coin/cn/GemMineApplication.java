@@ -3,6 +3,8 @@ package com.oblario.coin.cn;
 import com.tormerio.app.framework.HSApplication;
 
 import app.coin.config.ConfigManager;
+import app.reward.SoundManager;
+import push.PushManager;
 
 /**
  * The app's Application: it runs the start-up work that nothing else starts.
@@ -16,5 +18,7 @@ public class GemMineApplication extends HSApplication {
     public void onCreate() {
         super.onCreate();
         ConfigManager.instance.fetchConfigIfLoggedIn();
+        SoundManager.getInstance().initialize(this);
+        PushManager.instance.initPush(this);
     }
 }
