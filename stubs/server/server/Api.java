@@ -46,7 +46,7 @@ final class Api {
                 return quiz(s, r);
             case "autopilot":
                 if (r.path.equals("v4/get")) {
-                    return o("meta", o("code", 200), "topics", o());
+                    return o("meta", o("code", 200), "topics", s.autopilotTopics);
                 }
                 if (r.path.equals("v4/submit")) {
                     addEvents(s, "autopilot", r.obj());

@@ -89,6 +89,7 @@ public final class GameState {
     public Set<String> doubledEvents = new HashSet<>();
     public List<JsonObject> pushes = new ArrayList<>();     // {path, body} of each push call
     public List<JsonObject> events = new ArrayList<>();     // uploaded events, each with "source"
+    public JsonObject autopilotTopics = new JsonObject();    // remote topics the autopilot config fetch answers
     public List<JsonObject> feedback = new ArrayList<>();
     public LocalDate day;
     public int eventSeq;

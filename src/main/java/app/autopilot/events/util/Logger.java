@@ -26,7 +26,9 @@ public class Logger {
     }
 
     public static void w(String tag, String msg) {
-        Log.w(tag, msg);
+        if (enabled) {
+            Log.w(tag, msg);
+        }
     }
 
     public static void print(String msg) {

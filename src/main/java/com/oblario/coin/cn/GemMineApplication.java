@@ -2,7 +2,13 @@ package com.oblario.coin.cn;
 
 import com.tormerio.app.framework.HSApplication;
 
+import app.autopilot.events.EventTracker;
+import app.autopilot.events.RemoteConfig;
+import app.autopilot.events.TopicManager;
 import app.coin.config.ConfigManager;
+import app.helper.RetentionReporter;
+import app.upload.UploadScheduler;
+import app.uuid.UuidManager;
 
 /**
  * The app's Application: it runs the start-up work that nothing else starts.
@@ -15,6 +21,12 @@ public class GemMineApplication extends HSApplication {
     @Override
     public void onCreate() {
         super.onCreate();
+        RemoteConfig.getInstance().initialize(this, "autopilot.json");
+        TopicManager.getInstance().init(this);
+        EventTracker.getInstance().init(this);
+        UuidManager.init();
+        new UploadScheduler().start();
+        RetentionReporter.checkRetentionDay1();
         ConfigManager.instance.fetchConfigIfLoggedIn();
     }
 }

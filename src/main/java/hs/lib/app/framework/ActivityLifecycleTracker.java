@@ -3,6 +3,8 @@ package hs.lib.app.framework;
 import android.app.Activity;
 import android.util.Log;
 
+import app.autopilot.events.SessionManager;
+
 /**
  * Follows the framework activities through their lifecycle and notes when the app leaves the
  * foreground, and whether it left by the back key.
@@ -17,13 +19,16 @@ public class ActivityLifecycleTracker {
     }
 
     public static void onActivityStarted(Activity activity) {
-        startedCount++;
+        if (startedCount++ == 0) {
+            SessionManager.getInstance().startSession();
+        }
     }
 
     public static void onActivityStopped(Activity activity, boolean backPressed) {
         startedCount--;
         if (startedCount == 0) {
             Log.d(TAG, "app in background, back pressed: " + backPressed);
+            SessionManager.getInstance().stopSession();
         }
     }
 

@@ -1,0 +1,96 @@
+package app.upload;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Looper;
+
+import app.analytics.AesCrypto;
+import app.analytics.AnalyticsPrefs;
+import app.commons.connection.HttpConnection;
+import app.lib.http.core.HttpRequest;
+import app.report.ReportBuilder;
+import app.stats.tracker.AnalyticsLogger;
+import app.store.EventStore;
+import app.store.StoredEvent;
+
+import com.oblario.coin.cn.login.GemMineLaunchActivity;
+import com.umeng.analytics.MobclickAgent;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import server.GameServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class UploaderTest {
+
+    @Before
+    public void setUp() {
+        GameServer.start();
+        GameServer.reset();
+        new EventStore().delete(stored(), () -> { });
+    }
+
+    private static ArrayList<StoredEvent> stored() {
+        ArrayList<StoredEvent> events = new ArrayList<>();
+        new EventStore().load(1000, events::addAll);
+        return events;
+    }
+
+    // Runs the upload scheduler the Application started (one tick every 5 s).
+    private static void tick() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        Thread.sleep(300);
+    }
+
+    @Test
+    public void screenEventsAreStoredAndTheUploadStopsAtTheBlankServerPath() throws Exception {
+        Robolectric.buildActivity(GemMineLaunchActivity.class).setup();
+        assertTrue(stored().stream().anyMatch(e -> e.getJson().contains("\"event_name\":\"AgreementAlert_Show\"")));
+        assertTrue(MobclickAgent.events.stream().anyMatch(e -> e.getKey().equals("AgreementAlert_Show")));
+        while (stored().size() < 10) {
+            AnalyticsLogger.logEvent("Test_Event");
+        }
+
+        tick();
+        // At the threshold the report is built (its pseudo id made), but Uploader's server comes
+        // from a blanked config path: the POST goes to "", nothing reaches the server, all stay.
+        assertFalse(AnalyticsPrefs.getPrefs().getString("PREF_KEY_UUID", "").isEmpty());
+        assertTrue(GameServer.state().events.isEmpty());
+        ArrayList<StoredEvent> events = stored();
+        assertTrue(events.size() >= 10);
+
+        // The same report, encrypted by AesCrypto, is what the server's upload path reads.
+        List<String> jsons = new ArrayList<>();
+        events.forEach(e -> jsons.add(e.getJson()));
+        HttpConnection post = new HttpConnection("http://127.0.0.1:18080/analytics/upload", HttpRequest.Method.POST);
+        post.setBody(AesCrypto.encrypt(new ReportBuilder(jsons).toJson().toString()));
+        post.connect();
+        assertEquals(events.size(), GameServer.state().events.size());
+
+        // A successful upload result deletes the uploaded events.
+        new EventUploadCallback(events).onUploadResult(true);
+        assertTrue(stored().isEmpty());
+    }
+
+    @Test
+    public void belowTheThresholdNothingIsUploaded() throws Exception {
+        for (int i = 0; i < 9; i++) {
+            AnalyticsLogger.logEvent("Test_Event");
+        }
+        tick();
+        assertTrue(AnalyticsPrefs.getPrefs().getString("PREF_KEY_UUID", "").isEmpty());
+        assertEquals(9, stored().size());
+    }
+}
