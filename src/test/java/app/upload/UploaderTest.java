@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.os.Looper;
 
 import app.analytics.AesCrypto;
@@ -40,12 +41,17 @@ public class UploaderTest {
         GameServer.start();
         GameServer.reset();
         new EventStore().delete(stored(), () -> { });
+        AnalyticsPrefs.getPrefs().remove("PREF_KEY_UUID");
     }
 
     private static ArrayList<StoredEvent> stored() {
         ArrayList<StoredEvent> events = new ArrayList<>();
         new EventStore().load(1000, events::addAll);
         return events;
+    }
+
+    private static long uploaded() {
+        return GameServer.state().events.stream().filter(e -> e.get("source").getAsString().equals("analytics")).count();
     }
 
     // Runs the upload scheduler the Application started (one tick every 5 s).
@@ -56,9 +62,9 @@ public class UploaderTest {
 
     @Test
     public void screenEventsAreStoredAndTheUploadStopsAtTheBlankServerPath() throws Exception {
-        Robolectric.buildActivity(GemMineLaunchActivity.class).setup();
-        assertTrue(stored().stream().anyMatch(e -> e.getJson().contains("\"event_name\":\"AgreementAlert_Show\"")));
-        assertTrue(MobclickAgent.events.stream().anyMatch(e -> e.getKey().equals("AgreementAlert_Show")));
+        Robolectric.buildActivity(GemMineLaunchActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
+        assertTrue(stored().stream().anyMatch(e -> e.getJson().contains("\"event_name\":\"DogRaise_Open\"")));
+        assertTrue(MobclickAgent.events.stream().anyMatch(e -> e.getKey().equals("DogRaise_Open")));
         while (stored().size() < 10) {
             AnalyticsLogger.logEvent("Test_Event");
         }
@@ -67,7 +73,7 @@ public class UploaderTest {
         // At the threshold the report is built (its pseudo id made), but Uploader's server comes
         // from a blanked config path: the POST goes to "", nothing reaches the server, all stay.
         assertFalse(AnalyticsPrefs.getPrefs().getString("PREF_KEY_UUID", "").isEmpty());
-        assertTrue(GameServer.state().events.isEmpty());
+        assertEquals(0, uploaded());
         ArrayList<StoredEvent> events = stored();
         assertTrue(events.size() >= 10);
 
@@ -77,7 +83,7 @@ public class UploaderTest {
         HttpConnection post = new HttpConnection("http://127.0.0.1:18080/analytics/upload", HttpRequest.Method.POST);
         post.setBody(AesCrypto.encrypt(new ReportBuilder(jsons).toJson().toString()));
         post.connect();
-        assertEquals(events.size(), GameServer.state().events.size());
+        assertEquals(events.size(), uploaded());
 
         // A successful upload result deletes the uploaded events.
         new EventUploadCallback(events).onUploadResult(true);
