@@ -2,8 +2,14 @@ package com.oblario.coin.cn;
 
 import com.tormerio.app.framework.HSApplication;
 
+import app.autopilot.events.EventTracker;
+import app.autopilot.events.RemoteConfig;
+import app.autopilot.events.TopicManager;
 import app.coin.config.ConfigManager;
+import app.helper.RetentionReporter;
 import app.reward.SoundManager;
+import app.upload.UploadScheduler;
+import app.uuid.UuidManager;
 import push.PushManager;
 
 /**
@@ -17,6 +23,12 @@ public class GemMineApplication extends HSApplication {
     @Override
     public void onCreate() {
         super.onCreate();
+        RemoteConfig.getInstance().initialize(this, "autopilot.json");
+        TopicManager.getInstance().init(this);
+        EventTracker.getInstance().init(this);
+        UuidManager.init();
+        new UploadScheduler().start();
+        RetentionReporter.checkRetentionDay1();
         ConfigManager.instance.fetchConfigIfLoggedIn();
         SoundManager.getInstance().initialize(this);
         PushManager.instance.initPush(this);
