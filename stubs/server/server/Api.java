@@ -59,6 +59,13 @@ final class Api {
             case "feedback":
                 s.feedback.add(r.obj());
                 return ok(o());
+            case "adcaffe":
+                // Bid requests are kept; there are no ads here, so the reply has no adResp: no fill.
+                if (!r.path.equals("ad")) {
+                    return null;
+                }
+                s.adRequests.add(r.obj());
+                return o();
             default:
                 return null;
         }

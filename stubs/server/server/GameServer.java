@@ -1,4 +1,4 @@
-// Stands in for the game's server (main API, push API, quiz API, analytics and autopilot uploads,
+// Stands in for the game's server (main API, push API, quiz API, analytics and autopilot uploads, the AdCaffe ad server,
 // feedback and the terms/privacy/cancel pages) on http://127.0.0.1:18080, for tests and trial runs.
 // This file holds the HTTP plumbing and the body codec; Api.java answers the calls.
 package server;
@@ -148,6 +148,8 @@ public final class GameServer {
                 stack = "quiz"; sub = uri.substring(6); inKey = outKey = quizKey;
             } else if (uri.startsWith("/autopilot/")) {
                 stack = "autopilot"; sub = uri.substring(11); inKey = outKey = null;
+            } else if (uri.startsWith("/adcaffe/")) {
+                stack = "adcaffe"; sub = uri.substring(9); inKey = outKey = null;
             } else if (uri.equals("/analytics/upload")) {
                 stack = "analytics"; sub = ""; inKey = analyticsKey; outKey = null;
             } else {

@@ -91,6 +91,7 @@ public final class GameState {
     public List<JsonObject> events = new ArrayList<>();     // uploaded events, each with "source"
     public JsonObject autopilotTopics = new JsonObject();    // remote topics the autopilot config fetch answers
     public List<JsonObject> feedback = new ArrayList<>();
+    public List<JsonObject> adRequests = new ArrayList<>(); // AdCaffe bid requests (no ads to fill them)
     public LocalDate day;
     public int eventSeq;
     public Random random = new Random();

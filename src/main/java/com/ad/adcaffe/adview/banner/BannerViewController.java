@@ -5,7 +5,7 @@ import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 
-import c.a.a.h_2;
+import com.bumptech.glide.Glide;
 
 import com.ad.adcaffe.Model.Ad;
 import com.ad.adcaffe.network.AdLoader;
@@ -56,7 +56,7 @@ public class BannerViewController {
                     mBannerView.getWebView().setVisibility(View.GONE);
                     // An empty urls list throws here and ends in the catch below, so tracking and
                     // onShow are skipped.
-                    h_2.b(mContext).a(mAd.ad.urls.get(0)).a(mBannerView.getImageView());
+                    Glide.with(mContext).load(mAd.ad.urls.get(0)).into(mBannerView.getImageView());
                     mBannerView.getTracker().track(mAd, adManager);
                     mBannerView.getBannerAdListener().onShow(mBannerView);
                 }
@@ -89,7 +89,7 @@ public class BannerViewController {
                     ((ViewGroup) mBannerView.getParent()).removeView(mBannerView);
                 }
                         view.addView(mBannerView);
-                h_2.b(mContext).a(mAd.ad.urls.get(0)).a(mBannerView.getImageView());
+                Glide.with(mContext).load(mAd.ad.urls.get(0)).into(mBannerView.getImageView());
                 mBannerView.getTracker().track(mAd, adManager);
                 mBannerView.getBannerAdListener().onShow(mBannerView);
             } else {

@@ -3,7 +3,7 @@ package com.ad.adcaffe.adview.interstitial;
 import android.content.Context;
 import android.view.View;
 
-import c.a.a.h_2;
+import com.bumptech.glide.Glide;
 
 import com.ad.adcaffe.Model.Ad;
 import com.ad.adcaffe.network.AdLoader;
@@ -65,7 +65,7 @@ public class InterstitialViewController {
             }else{
                 view.getImageView().setVisibility(View.VISIBLE);
                 view.getImageWebView().setVisibility(View.GONE);
-                h_2.b(mContext).a(mAd.ad.urls.get(0)).a(view.getImageView());
+                Glide.with(mContext).load(mAd.ad.urls.get(0)).into(view.getImageView());
                 view.getTracker().track(mAd, adManager);
                 view.getInterstitialAdListener().onShow(view);
             }

@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import c.b.a.h_2;
+import com.bumptech.glide.Glide;
 
 import sdk.ads.core.action.ClickHandler;
 import sdk.ads.core.ad.render.AdRenderer;
@@ -208,7 +208,7 @@ public class RewardedVideoView extends AdCaffeView implements AdcaffeRewardedVid
             progressInfo=(TextView)rootView.findViewById(net.appcloudbox.ads.R.id.progress_info);
             progressBarContainer = (RelativeLayout)rootView.findViewById(net.appcloudbox.ads.R.id.progress_bar_container);
             try {
-                h_2.b(mContext).a(net.appcloudbox.ads.R.drawable.loading).a(progressImage);
+                Glide.with(mContext).load(net.appcloudbox.ads.R.drawable.loading).into(progressImage);
             }catch(Exception e){
                 e.printStackTrace();
             }
