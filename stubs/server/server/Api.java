@@ -348,10 +348,13 @@ final class Api {
             }
             case "GET v2/invite/info": {
                 JsonArray tasks = new JsonArray();
+                int total = 0;
                 for (int n = 0; n < INVITE_TASKS.length; n++) {
                     tasks.add(o("task_name", INVITE_TASKS[n], "reward_type", 1, "reward_value", INVITE_TASK_REWARDS[n]));
+                    total += INVITE_TASK_REWARDS[n];
                 }
-                return ok(o("invite_code", s.inviteCode, "total_reward_value", s.inviteRewardCoins,
+                // what one invited friend can bring, as the page's "total can get" shows it
+                return ok(o("invite_code", s.inviteCode, "total_reward_value", total,
                         "total_reward_type", 1, "tasks", tasks));
             }
             case "GET v2/invite/reward/rule": {
@@ -577,7 +580,7 @@ final class Api {
         if (s.coins < coins) {
             return err(50707, "not enough coins");
         }
-        s.coins -= coins;
+        s.credit(1, -coins, "提现" + WITHDRAW_CASH[n] + "元");
         Withdrawal w = new Withdrawal();
         w.id = "w" + s.nextEventId();
         w.cash = WITHDRAW_CASH[n];

@@ -45,6 +45,13 @@ import java.util.Map;
  */
 public class WithdrawActivity extends HSAppCompatActivity {
 
+    /**
+     * Receives a withdraw option's click, with the values the option was bound with.
+     */
+    public interface OptionCallback {
+        void onOptionClick(int index, double amount, WalletBean wallet, WalletBean.DataBean.WithdrawConfigBean config, View view);
+    }
+
     private String avatarUrl;
     private String userNickName;
     private boolean isBindWeixin;
