@@ -2,17 +2,73 @@ package com.oblario.coin.cn.farm;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.os.SystemClock;
+import android.support.constraint.ConstraintLayout;
 import android.util.Pair;
+import android.view.View;
+import android.widget.TextView;
 
+import app.coin.config.ConfigItem;
+import app.coin.config.ConfigManager;
+import app.earning.anim.EarningAnimator;
+import app.earning.anim.RewardType;
+import app.framework.commons.data.HSBundle;
+import app.framework.commons.notification.NotificationCenter;
+import app.framework.commons.notification.NotificationObserver;
+import app.farm.prop.view.Collectible;
+import app.game.units.GameEventListener;
+import app.game.units.GameUnitContainer;
+import app.guide.GuideManager;
+import app.helper.NumberFormatter;
+import app.helper.UserState;
+import app.net.api.ResultCallback;
+import app.redpacket.status.StoneStatusManager;
+import app.reward.NotificationEvents;
+import app.reward.SoundManager;
+import app.util.DelayScheduler;
+import app.util.ToastUtils;
+import app.api.ApiClient;
+
+import com.oblario.coin.cn.R;
+import com.oblario.coin.cn.common.http.api.bean.ReportStoneStatusBean;
+import com.oblario.coin.cn.common.http.api.bean.StoneStatusBean;
+import com.oblario.coin.cn.common.http.api.bean.UpgradeHighestStoneBean;
+import com.oblario.coin.cn.farm.gameunit.GameUnitContainerView;
 import com.tormerio.app.framework.activity.HSAppCompatActivity;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
- * The main game screen.
+ * The main game screen: the board, the coin and wealth values, quick buy and the buttons to the
+ * side screens. The board comes from the server's user_status once the config has arrived, its
+ * stones produce wealth, and it is saved locally and reported back every
+ * getStoneSyncIntervalMillis() and when the screen is left.
  */
-public class GemMineActivity extends HSAppCompatActivity {
+public class GemMineActivity extends HSAppCompatActivity implements GameEventListener, NotificationObserver,
+        GuideManager.GuideListener {
 
     // Coin buys left today in the store, from the server's limit times.
     public static int lastCoinBuyTimes;
+
+    public ConstraintLayout rootView;
+    public GameUnitContainerView board;
+    public TextView moneyText;
+    public TextView wealthText;
+    public TextView speedText;
+    public TextView levelRewardView;
+    public View taskFinishedView;
+    public EarningAnimator earningAnimator;
+    public boolean statusLoaded;
+    public boolean guideProgressed;
+    public long lastProduceTime;
+    public final Runnable syncRunnable = new Runnable() {
+        @Override
+        public void run() {
+            reportStoneStatus();
+            DelayScheduler.postDelayed(this, ConfigManager.instance.getStoneSyncIntervalMillis());
+        }
+    };
 
     public static void startWithLoginCode(Context context, String code) {
     }
@@ -20,13 +76,311 @@ public class GemMineActivity extends HSAppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_gem_mine);
+        rootView = findViewById(R.id.root_view);
+        board = findViewById(R.id.game_unit_container_view);
+        moneyText = findViewById(R.id.tv_money);
+        wealthText = findViewById(R.id.total_wealth_value_text);
+        speedText = findViewById(R.id.total_wealth_value_speed_text);
+        levelRewardView = findViewById(R.id.level_reward_view);
+        taskFinishedView = findViewById(R.id.task_finished_view);
+        earningAnimator = new EarningAnimator(rootView);
+        findViewById(R.id.bottom_btn).setOnClickListener(v -> quickBuy());
+
+        GameUnitContainer.INSTANCE.setEventListener(this);
+        GuideManager.instance().bindViews(rootView);
+        GuideManager.instance().setListener(this);
+        if (SoundManager.getInstance().soundPool == null) {
+            SoundManager.getInstance().initialize(getApplicationContext());
+        }
+        SoundManager.getInstance().setEffectsMuted(false);
+        NotificationEvents.addObservers(this);
+        NotificationCenter.addObserver("config_refresh_finished", this);
+        ConfigManager.instance.fetchConfig();
+        ConfigManager.instance.fetchLimitTimes(() -> {
+            lastCoinBuyTimes = ConfigManager.limitTimes.lastCoinBuyTimes;
+            GameUnitContainer.INSTANCE.setEnergy(ConfigManager.limitTimes.lastPropTimes);
+        });
+    }
+
+    /** GET user_status: the wallet numbers, the board and the market prices. */
+    public void loadStatus() {
+        ApiClient.getInstance().getStoneStatus(new ResultCallback<StoneStatusBean>() {
+            @Override
+            public void onSuccess(StoneStatusBean bean) {
+                if (bean.code != 0 || bean.data == null || isFinishing()) {
+                    return;
+                }
+                StoneStatusManager.instance.setData(bean.data);
+                ConfigManager.instance.updateGradePrices(StoneStatusManager.instance.getStoreInfoList());
+                UserState.getInstance().setUnfinishedTasks(StoneStatusManager.instance.getUnfinishTaskList());
+                board.showUnits(StoneStatusManager.instance.getDogInfoList());
+                GuideManager.instance().setGuideEnabled(StoneStatusManager.instance.isGuideNeeded());
+                taskFinishedView.setVisibility(StoneStatusManager.instance.isTaskNotRewarded() ? View.VISIBLE : View.GONE);
+                lastProduceTime = SystemClock.uptimeMillis();
+                refreshValues();
+                DelayScheduler.removeCallbacks(syncRunnable);
+                DelayScheduler.postDelayed(syncRunnable, ConfigManager.instance.getStoneSyncIntervalMillis());
+            }
+
+            @Override
+            public void onFailure(String message) {
+            }
+        });
+    }
+
+    /** The board as user_status takes it back; also kept locally until the server has it. */
+    public void reportStoneStatus() {
+        if (GameUnitContainer.units == null) {
+            return;
+        }
+        String stones = GameUnitContainer.INSTANCE.getStoneStatusData2().toString();
+        String prices = ConfigManager.instance.toGradePriceJson().toString();
+        UserState.getInstance().saveStoneStatus(stones, prices);
+        UserState.getInstance().saveTotalWealth(StoneStatusManager.instance.getTotalDogValue());
+        JSONObject body = new JSONObject();
+        try {
+            body.put("dog_info_list", GameUnitContainer.INSTANCE.getStoneStatusData2());
+            body.put("store_info_list", ConfigManager.instance.toGradePriceJson());
+            body.put("total_dog_value", StoneStatusManager.instance.getTotalDogValue());
+            body.put("total_generate_rate", GameUnitContainer.INSTANCE.totalStoneSpeed());
+            body.put("guide_needed", StoneStatusManager.instance.isGuideNeeded());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        ApiClient.getInstance().reportStoneStatus(body.toString(), new ResultCallback<ReportStoneStatusBean>() {
+            @Override
+            public void onSuccess(ReportStoneStatusBean bean) {
+                if (bean.code == 0) {
+                    // The server now holds the board, so the local copy no longer overrides it.
+                    UserState.getInstance().saveStatusCode(0);
+                }
+            }
+
+            @Override
+            public void onFailure(String message) {
+            }
+        });
+    }
+
+    /** Quick buy: a stone of a drawn grade for its wealth price, which then rises by the grade's ratio. */
+    public void quickBuy() {
+        int level = StoneStatusManager.instance.drawDogLevel();
+        ConfigItem stone = ConfigManager.instance.buildDogLevel(level);
+        if (StoneStatusManager.instance.getTotalDogValue() < stone.getPrice()) {
+            ToastUtils.showResource(R.string.main_not_enough_wealth);
+            return;
+        }
+        int stones = GameUnitContainer.INSTANCE.countStones();
+        GameUnitContainer.INSTANCE.placeStone(0, level);
+        if (GameUnitContainer.INSTANCE.countStones() > stones) {
+            StoneStatusManager.instance.subtractTotalDogValue(stone.getPrice());
+            ConfigManager.instance.putGradePrice(level, stone.getPrice() * stone.getIncreaseRatio());
+            refreshValues();
+        }
+    }
+
+    /** Wealth produced by the board since the last tick, at its total speed per second. */
+    public void produce() {
+        long now = SystemClock.uptimeMillis();
+        StoneStatusManager.instance.addTotalDogValue(GameUnitContainer.INSTANCE.totalStoneSpeed() * (now - lastProduceTime) / 1000);
+        lastProduceTime = now;
+        wealthText.setText(NumberFormatter.formatAbbreviated(StoneStatusManager.instance.getTotalDogValue()));
+    }
+
+    public void refreshValues() {
+        moneyText.setText(String.valueOf(StoneStatusManager.instance.getCoinValue()));
+        wealthText.setText(NumberFormatter.formatAbbreviated(StoneStatusManager.instance.getTotalDogValue()));
+        speedText.setText(getString(R.string.main_speed, NumberFormatter.formatAbbreviated(GameUnitContainer.INSTANCE.totalStoneSpeed())));
+        levelRewardView.setText(getString(R.string.main_level_reward_level, StoneStatusManager.instance.getHighestDogLevel()));
+    }
+
+    public Pair<Integer, Integer> centerOf(int id) {
+        View view = findViewById(id);
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() / 2f;
+        for (View v = view; v != null && v != rootView; v = (View) v.getParent()) {
+            x += v.getX();
+            y += v.getY();
+        }
+        return new Pair<>((int) x, (int) y);
     }
 
     public Pair<Integer, Integer> getTopCoinCenter() {
-        return null;
+        return centerOf(R.id.iv_top_coin);
     }
 
     public Pair<Integer, Integer> getWealthIconCenter() {
-        return null;
+        return centerOf(R.id.wealth_value_icon_view);
+    }
+
+    @Override
+    public void onNotificationReceived(String name, HSBundle bundle) {
+        switch (name) {
+            case "config_refresh_finished":
+                if (!statusLoaded) {
+                    statusLoaded = true;
+                    loadStatus();
+                }
+                break;
+            case "notification_reward_dismiss":
+                // The sender has already added the reward to StoneStatusManager.
+                double value = bundle.getDouble("hs_bundle_reward_value");
+                if (bundle.getInt("hs_bundle_reward_type") == 2) {
+                    earningAnimator.startAnimation(R.drawable.ic_prop_wealth, findViewById(R.id.wealth_value_icon_view), wealthText,
+                            RewardType.WEALTH, StoneStatusManager.instance.getTotalDogValue() - value, value);
+                } else {
+                    earningAnimator.startAnimation(R.drawable.ic_prop_coin, findViewById(R.id.iv_top_coin), moneyText,
+                            RewardType.COIN, StoneStatusManager.instance.getCoinValue() - value, value);
+                }
+                break;
+            case "notification_red_packet_dismiss":
+                Pair<Integer, Integer> withdraw = centerOf(R.id.iv_withdraw);
+                earningAnimator.startSimple(R.drawable.ic_prop_red_packet, RewardType.RED_PACKET, withdraw.first, withdraw.second);
+                break;
+            case "task_finished":
+                taskFinishedView.setVisibility(View.VISIBLE);
+                break;
+            case "notification_back_from_red_packet_rain":
+            case "dismiss_loading":
+                // The screen is in front again after the rain or the splash ad.
+                SoundManager.getInstance().resumeBackgroundMusic();
+                refreshValues();
+                break;
+            case "notification_refresh_level_reward_view":
+                refreshValues();
+                break;
+        }
+    }
+
+    @Override
+    public void onEnergyChanged(int grade) {
+        refreshValues();
+        GuideManager.instance().onRefresh();
+    }
+
+    @Override
+    public void onUnitsRefreshed() {
+        // The board is full; GameUnitContainer has shown the toast when a stone did not fit.
+    }
+
+    @Override
+    public void onCoinsChanged(int totalScore) {
+        moneyText.setText(String.valueOf(totalScore));
+    }
+
+    @Override
+    public void onNoMoreSpace() {
+    }
+
+    @Override
+    public void onUnitsFull() {
+    }
+
+    @Override
+    public void onRedPacketUsed() {
+        // A stone's production tick.
+        produce();
+    }
+
+    @Override
+    public void onBoardCleared() {
+    }
+
+    @Override
+    public void onGradeReached(int grade) {
+    }
+
+    @Override
+    public void onStoneSpeedUpdated(int grade, double speed) {
+        refreshValues();
+    }
+
+    @Override
+    public void onMergeCompleted(int mergeIndex, int energyGained, double effectRadius, int grade, double coinEarned) {
+        if (grade > StoneStatusManager.instance.getHighestDogLevel()) {
+            StoneStatusManager.instance.setHighestDogLevel(grade);
+            SoundManager.getInstance().playUpgradeSound();
+            ApiClient.getInstance().upgradeHighestStone(grade, new ResultCallback<UpgradeHighestStoneBean>() {
+                @Override
+                public void onSuccess(UpgradeHighestStoneBean bean) {
+                }
+
+                @Override
+                public void onFailure(String message) {
+                }
+            });
+        }
+        refreshValues();
+        GuideManager.instance().onRefresh();
+    }
+
+    @Override
+    public void onGuideShown(boolean shown) {
+    }
+
+    @Override
+    public void onGuideProgress() {
+        guideProgressed = true;
+    }
+
+    @Override
+    public void onGuideDismissed() {
+        if (guideProgressed) {
+            // The new user's guide has run to its end: it is not shown again.
+            guideProgressed = false;
+            GuideManager.instance().setGuideEnabled(false);
+            StoneStatusManager.instance.getData2().guide_needed = false;
+            reportStoneStatus();
+        }
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        GuideManager.instance().onStart();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        SoundManager.getInstance().resumeBackgroundMusic();
+        GuideManager.instance().onResume();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        SoundManager.getInstance().pauseBackgroundMusic();
+        GuideManager.instance().onPause();
+        reportStoneStatus();
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        GuideManager.instance().onStop();
+    }
+
+    @Override
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        if (hasFocus) {
+            GuideManager.instance().onWindowFocus();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        NotificationEvents.removeObserver(this);
+        DelayScheduler.removeCallbacks(syncRunnable);
+        GuideManager.instance().release();
+        if (GameUnitContainer.units != null) {
+            for (Collectible unit : GameUnitContainer.units) {
+                unit.remove();
+            }
+        }
+        GameUnitContainer.INSTANCE.release();
     }
 }

@@ -10,6 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import app.game.units.AnimationListener;
+import app.redpacket.status.StoneStatusManager;
 import app.util.ScreenMetrics;
 
 import com.oblario.coin.cn.R;
@@ -55,6 +56,9 @@ public class GuideView extends View {
     /** Moves to the next step that applies now; false when there is none. */
     public boolean advanceStep() {
         if (step == STEP_NONE) {
+            if (!StoneStatusManager.instance.isGuideNeeded()) {
+                return false;
+            }
             step = clickAreaListener.getTargetRects() != null ? STEP_MERGE : STEP_BUY;
         } else if (step == STEP_BUY || step == STEP_MERGE) {
             step++;
@@ -67,10 +71,14 @@ public class GuideView extends View {
         return step != STEP_NONE && refreshHoles();
     }
 
-    /** Re-reads the places of the current step, moving on when the board has done what it asked. */
+    /**
+     * Re-reads the places of the current step, moving on when the board has done what it asked:
+     * two stones to merge are there, or the pair pointed at has merged.
+     */
     public void toggleGuide() {
-        if (step == STEP_BUY && clickAreaListener.getTargetRects() != null
-                || step == STEP_MERGE && clickAreaListener.getTargetRects() == null) {
+        RectF[] pair = clickAreaListener.getTargetRects();
+        if (step == STEP_BUY && pair != null
+                || step == STEP_MERGE && (pair == null || !pair[0].equals(holes[0]))) {
             advanceStep();
             return;
         }

@@ -1,0 +1,200 @@
+package com.oblario.coin.cn.farm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Toast;
+
+import app.api.ApiClient;
+import app.farm.prop.view.Collectible;
+import app.farm.prop.view.EmptyItem;
+import app.farm.prop.view.StoneCell;
+import app.game.units.GameUnitContainer;
+import app.helper.UserState;
+import app.redpacket.status.StoneStatusManager;
+import app.util.ToastUtils;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.oblario.coin.cn.R;
+import com.oblario.coin.cn.farm.gameunit.GameUnitContainerView;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowToast;
+
+import server.GameServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class GemMineActivityTest {
+
+    private ActivityController<GemMineActivity> controller;
+    private GemMineActivity activity;
+
+    @Before
+    public void setUp() {
+        // The stones' production ticks animate without end: frames run only as the test moves the clock.
+        ShadowChoreographer.setPaused(true);
+        // Toast.makeText on this SDK gives a text toast without a view, which ToastUtils expects once.
+        ToastUtils.toast = Toast.makeText(RuntimeEnvironment.getApplication(), "", Toast.LENGTH_SHORT);
+        GameServer.start();
+        GameServer.reset();
+        GameServer.state().token = "token";
+        GameServer.state().guideNeeded = false;
+        GameServer.state().wealth = 1000;
+        ApiClient.getInstance().setUserToken("token");
+        UserState.getInstance().saveStatusCode(0);
+    }
+
+    /** Like Host.waitFor, but moves the clock a frame at a time, so the screen's frames (and its views' traversals) run. */
+    private static void waitFor(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(17));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Runs the screen for ms milliseconds, a frame at a time. */
+    private static void run(long ms) {
+        for (long t = 0; t < ms; t += 17) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(17));
+        }
+    }
+
+    private void open() {
+        controller = Robolectric.buildActivity(GemMineActivity.class).setup();
+        activity = controller.get();
+        waitFor(() -> GameUnitContainer.units != null && GameUnitContainer.layout == activity.board);
+        run(100);
+    }
+
+    private static Collectible unit(int i) {
+        return GameUnitContainer.units[i];
+    }
+
+    private static int grade(int i) {
+        return ((StoneCell) unit(i)).grade;
+    }
+
+    private void touch(int action, View cell) {
+        float x = cell.getLeft() + cell.getWidth() / 2f;
+        float y = cell.getTop() + cell.getHeight() / 2f;
+        MotionEvent event = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, x, y, 0);
+        activity.board.dispatchTouchEvent(event);
+    }
+
+    @Test
+    public void boardShowsTheStonesOfUserStatus() {
+        open();
+        for (int i = 0; i < 4; i++) {
+            assertEquals(1, grade(i));
+            View cell = activity.findViewById(GameUnitContainer.UNIT_VIEW_IDS[i]);
+            assertEquals(((StoneCell) unit(i)).view, ((android.view.ViewGroup) cell).getChildAt(0));
+        }
+        assertTrue(unit(4) instanceof EmptyItem);
+        assertTrue(StoneStatusManager.instance.getTotalDogValue() >= 1000);
+    }
+
+    @Test
+    public void draggingAStoneOntoItsGradeMergesThemAndTheServerGetsTheBoard() {
+        open();
+        GameUnitContainerView board = activity.board;
+        touch(MotionEvent.ACTION_DOWN, board.findViewById(R.id.unit_0));
+        touch(MotionEvent.ACTION_MOVE, board.findViewById(R.id.unit_1));
+        touch(MotionEvent.ACTION_UP, board.findViewById(R.id.unit_1));
+        run(300);
+        // The freed cell is empty, or holds the prop card a merge may leave.
+        assertTrue(!(unit(0) instanceof StoneCell));
+        assertEquals(2, grade(1));
+        assertEquals(3, GameUnitContainer.INSTANCE.countStones());
+        assertEquals(2, StoneStatusManager.instance.getHighestDogLevel());
+
+        controller.pause();
+        waitFor(() -> GameServer.state().highestLevel == 2
+                && GameServer.state().stones.toString().contains("\"coordinate\":1,\"grade\":2"));
+    }
+
+    @Test
+    public void draggingOntoAnotherGradeSwapsTheCells() {
+        GameServer.state().stones.get(1).getAsJsonObject().addProperty("grade", 3);
+        open();
+        touch(MotionEvent.ACTION_DOWN, activity.board.findViewById(R.id.unit_0));
+        touch(MotionEvent.ACTION_UP, activity.board.findViewById(R.id.unit_1));
+        run(300);
+        assertEquals(3, grade(0));
+        assertEquals(1, grade(1));
+    }
+
+    @Test
+    public void quickBuyPlacesAStoneInTheFirstEmptyCellForItsPrice() {
+        open();
+        double price = app.coin.config.ConfigManager.instance.buildDogLevel(1).getPrice();
+        activity.findViewById(R.id.bottom_btn).performClick();
+        assertEquals(1, grade(4));
+        assertEquals(1000 - price, StoneStatusManager.instance.getTotalDogValue(), 1e-9);
+        assertTrue(app.coin.config.ConfigManager.instance.buildDogLevel(1).getPrice() > price);
+    }
+
+    @Test
+    public void quickBuyOnAFullBoardShowsTheToastAndCostsNothing() {
+        JsonArray stones = new JsonArray();
+        for (int i = 0; i < 16; i++) {
+            JsonObject stone = new JsonObject();
+            stone.addProperty("type", 1);
+            stone.addProperty("coordinate", i);
+            stone.addProperty("grade", 1 + i % 2);
+            stones.add(stone);
+        }
+        GameServer.state().stones = stones;
+        open();
+        activity.findViewById(R.id.bottom_btn).performClick();
+        run(50);
+        assertEquals(activity.getString(R.string.too_much_dogs_hint), ShadowToast.getTextOfLatestToast());
+        assertEquals(1000.0, StoneStatusManager.instance.getTotalDogValue(), 1e-9);
+    }
+
+    @Test
+    public void quickBuyWithoutEnoughWealthPlacesNothing() {
+        GameServer.state().wealth = 0;
+        open();
+        activity.findViewById(R.id.bottom_btn).performClick();
+        run(50);
+        assertEquals(4, GameUnitContainer.INSTANCE.countStones());
+        assertEquals(activity.getString(R.string.main_not_enough_wealth), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theProductionTickRaisesTheWealth() {
+        open();
+        run(10_000);
+        double produced = StoneStatusManager.instance.getTotalDogValue() - 1000;
+        // Four grade-1 stones for about ten seconds.
+        assertTrue(produced > 0 && produced <= GameUnitContainer.INSTANCE.totalStoneSpeed() * 10 + 1e-9);
+        assertEquals(app.helper.NumberFormatter.formatAbbreviated(StoneStatusManager.instance.getTotalDogValue()),
+                activity.wealthText.getText().toString());
+    }
+}
