@@ -1,8 +1,10 @@
 package com.oblario.coin.cn.farm;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.SystemClock;
+import android.text.TextUtils;
 import android.support.constraint.ConstraintLayout;
 import android.util.Pair;
 import android.view.View;
@@ -22,7 +24,9 @@ import app.guide.GuideManager;
 import app.helper.NumberFormatter;
 import app.helper.UserState;
 import app.net.api.ResultCallback;
+import app.quiz.QuizManager;
 import app.redpacket.status.StoneStatusManager;
+import app.reward.GemMineAccelerateCallback;
 import app.reward.NotificationEvents;
 import app.reward.SoundManager;
 import app.util.DelayScheduler;
@@ -30,10 +34,14 @@ import app.util.ToastUtils;
 import app.api.ApiClient;
 
 import com.oblario.coin.cn.R;
+import com.oblario.coin.cn.common.http.api.bean.AccelerateBean;
 import com.oblario.coin.cn.common.http.api.bean.ReportStoneStatusBean;
 import com.oblario.coin.cn.common.http.api.bean.StoneStatusBean;
 import com.oblario.coin.cn.common.http.api.bean.UpgradeHighestStoneBean;
+import com.oblario.coin.cn.common.http.api.bean.UserProfileBean;
 import com.oblario.coin.cn.farm.gameunit.GameUnitContainerView;
+import com.oblario.coin.cn.profile.WalletActivity;
+import com.oblario.coin.cn.profile.WithdrawActivity;
 import com.tormerio.app.framework.activity.HSAppCompatActivity;
 
 import org.json.JSONException;
@@ -86,6 +94,10 @@ public class GemMineActivity extends HSAppCompatActivity implements GameEventLis
         taskFinishedView = findViewById(R.id.task_finished_view);
         earningAnimator = new EarningAnimator(rootView);
         findViewById(R.id.bottom_btn).setOnClickListener(v -> quickBuy());
+        findViewById(R.id.iv_withdraw).setOnClickListener(v -> openWithProfile(WithdrawActivity.class));
+        findViewById(R.id.iv_wallet).setOnClickListener(v -> openWithProfile(WalletActivity.class));
+        findViewById(R.id.quiz_btn).setOnClickListener(v -> QuizManager.Companion.getInstance().openQuizEntry());
+        findViewById(R.id.accelerate_btn).setOnClickListener(v -> accelerate());
 
         GameUnitContainer.INSTANCE.setEventListener(this);
         GuideManager.instance().bindViews(rootView);
@@ -96,6 +108,7 @@ public class GemMineActivity extends HSAppCompatActivity implements GameEventLis
         SoundManager.getInstance().setEffectsMuted(false);
         NotificationEvents.addObservers(this);
         NotificationCenter.addObserver("config_refresh_finished", this);
+        QuizManager.Companion.getInstance().init(ApiClient.getInstance().getUserToken(), new QuizParams(), null, null);
         ConfigManager.instance.fetchConfig();
         ConfigManager.instance.fetchLimitTimes(() -> {
             lastCoinBuyTimes = ConfigManager.limitTimes.lastCoinBuyTimes;
@@ -118,6 +131,9 @@ public class GemMineActivity extends HSAppCompatActivity implements GameEventLis
                 GuideManager.instance().setGuideEnabled(StoneStatusManager.instance.isGuideNeeded());
                 taskFinishedView.setVisibility(StoneStatusManager.instance.isTaskNotRewarded() ? View.VISIBLE : View.GONE);
                 lastProduceTime = SystemClock.uptimeMillis();
+                if (StoneStatusManager.instance.getAccelerateLastTime() > 0) {
+                    startAccelerating(StoneStatusManager.instance.getAccelerateLastTime());
+                }
                 refreshValues();
                 DelayScheduler.removeCallbacks(syncRunnable);
                 DelayScheduler.postDelayed(syncRunnable, ConfigManager.instance.getStoneSyncIntervalMillis());
@@ -178,6 +194,55 @@ public class GemMineActivity extends HSAppCompatActivity implements GameEventLis
             ConfigManager.instance.putGradePrice(level, stone.getPrice() * stone.getIncreaseRatio());
             refreshValues();
         }
+    }
+
+    /** Accelerates production for coins (accelerate type 1); the server gives the seconds left. */
+    public void accelerate() {
+        ApiClient.getInstance().getAccelerate(1, new GemMineAccelerateCallback(this) {
+            @Override
+            public void onSuccess(AccelerateBean bean) {
+                if (bean.code != 0 || bean.data == null) {
+                    ToastUtils.showMessage(bean.message);
+                    return;
+                }
+                StoneStatusManager.instance.setCoinValue(bean.data.coin_value);
+                StoneStatusManager.instance.setAccelerateLastTimes(bean.data.accelerate_last_times);
+                startAccelerating(bean.data.accelerate_last_time);
+                refreshValues();
+            }
+        });
+    }
+
+    /** Stones produce twice as often for the given seconds. */
+    public void startAccelerating(int seconds) {
+        StoneStatusManager.instance.setAccelerateLastTime(seconds);
+        GameUnitContainer.INSTANCE.setFastMode(true);
+        DelayScheduler.removeCallbacks(stopAccelerating);
+        DelayScheduler.postDelayed(stopAccelerating, seconds * 1000L);
+    }
+
+    public final Runnable stopAccelerating = () -> GameUnitContainer.INSTANCE.setFastMode(false);
+
+    /** Opens the wallet or the withdraw screen with the user's head image, name and WeChat binding. */
+    public void openWithProfile(Class<?> screen) {
+        ApiClient.getInstance().getUserProfile(new ResultCallback<UserProfileBean>() {
+            @Override
+            public void onSuccess(UserProfileBean bean) {
+                if (bean.code != 0 || bean.data == null || isFinishing()) {
+                    return;
+                }
+                Intent intent = new Intent(GemMineActivity.this, screen);
+                intent.putExtra("headImageUrl", bean.data.head_image_url);
+                intent.putExtra("userName", bean.data.user_name);
+                intent.putExtra("isWeixinBind", !TextUtils.isEmpty(bean.data.wx_id));
+                intent.putExtra("from", "main");
+                startActivity(intent);
+            }
+
+            @Override
+            public void onFailure(String message) {
+            }
+        });
     }
 
     /** Wealth produced by the board since the last tick, at its total speed per second. */
@@ -375,6 +440,7 @@ public class GemMineActivity extends HSAppCompatActivity implements GameEventLis
         super.onDestroy();
         NotificationEvents.removeObserver(this);
         DelayScheduler.removeCallbacks(syncRunnable);
+        DelayScheduler.removeCallbacks(stopAccelerating);
         GuideManager.instance().release();
         if (GameUnitContainer.units != null) {
             for (Collectible unit : GameUnitContainer.units) {

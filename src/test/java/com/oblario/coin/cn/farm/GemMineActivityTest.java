@@ -1,9 +1,11 @@
 package com.oblario.coin.cn.farm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -17,12 +19,16 @@ import app.farm.prop.view.StoneCell;
 import app.game.units.GameUnitContainer;
 import app.helper.UserState;
 import app.redpacket.status.StoneStatusManager;
+import app.reward.NotificationEvents;
 import app.util.ToastUtils;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.oblario.coin.cn.R;
+import com.eldaro.mvp.entry.QuizEntryActivity;
 import com.oblario.coin.cn.farm.gameunit.GameUnitContainerView;
+import com.oblario.coin.cn.profile.WalletActivity;
+import com.oblario.coin.cn.profile.WithdrawActivity;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -196,5 +202,47 @@ public class GemMineActivityTest {
         assertTrue(produced > 0 && produced <= GameUnitContainer.INSTANCE.totalStoneSpeed() * 10 + 1e-9);
         assertEquals(app.helper.NumberFormatter.formatAbbreviated(StoneStatusManager.instance.getTotalDogValue()),
                 activity.wealthText.getText().toString());
+    }
+
+    @Test
+    public void aRewardFliesToItsValueAndTheValueCountsUp() {
+        open();
+        StoneStatusManager.instance.addCoinValue(50);
+        NotificationEvents.notifyRewardDismiss(50, 1);
+        run(100);
+        assertTrue(activity.earningAnimator.isShowing());
+        run(3000);
+        assertFalse(activity.earningAnimator.isShowing());
+        assertEquals(String.valueOf(StoneStatusManager.instance.getCoinValue()), activity.moneyText.getText().toString());
+    }
+
+    @Test
+    public void accelerateMakesTheStonesProduceTwiceAsOftenForItsTime() {
+        open();
+        int coins = StoneStatusManager.instance.getCoinValue();
+        activity.findViewById(R.id.accelerate_btn).performClick();
+        waitFor(() -> GameUnitContainer.fastMode);
+        assertEquals(2000, GameUnitContainer.INSTANCE.getAnimationDuration());
+        assertTrue(StoneStatusManager.instance.getCoinValue() < coins);
+        run(StoneStatusManager.instance.getAccelerateLastTime() * 1000L + 100);
+        assertFalse(GameUnitContainer.fastMode);
+    }
+
+    @Test
+    public void buttonsOpenTheirScreens() {
+        open();
+        activity.findViewById(R.id.iv_withdraw).performClick();
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent withdraw = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WithdrawActivity.class.getName(), withdraw.getComponent().getClassName());
+        assertTrue(withdraw.getBooleanExtra("isWeixinBind", false));
+
+        activity.findViewById(R.id.iv_wallet).performClick();
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(WalletActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        activity.findViewById(R.id.quiz_btn).performClick();
+        assertEquals(QuizEntryActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 }
