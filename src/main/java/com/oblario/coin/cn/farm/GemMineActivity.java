@@ -18,6 +18,9 @@ import app.framework.commons.data.HSBundle;
 import app.framework.commons.notification.NotificationCenter;
 import app.framework.commons.notification.NotificationObserver;
 import app.farm.prop.view.Collectible;
+import app.farm.prop.view.EmptyItem;
+import app.farm.prop.view.PropCard;
+import app.farm.prop.view.RedPacketCard;
 import app.game.units.GameEventListener;
 import app.game.units.GameUnitContainer;
 import app.guide.GuideManager;
@@ -29,12 +32,14 @@ import app.redpacket.status.StoneStatusManager;
 import app.reward.GemMineAccelerateCallback;
 import app.reward.NotificationEvents;
 import app.reward.SoundManager;
+import app.reward.TreasureRewardManager;
 import app.util.DelayScheduler;
 import app.util.ToastUtils;
 import app.api.ApiClient;
 
 import com.oblario.coin.cn.R;
 import com.oblario.coin.cn.common.http.api.bean.AccelerateBean;
+import com.oblario.coin.cn.common.http.api.bean.PropRewardBean;
 import com.oblario.coin.cn.common.http.api.bean.ReportStoneStatusBean;
 import com.oblario.coin.cn.common.http.api.bean.StoneStatusBean;
 import com.oblario.coin.cn.common.http.api.bean.UpgradeHighestStoneBean;
@@ -66,6 +71,7 @@ public class GemMineActivity extends HSAppCompatActivity implements GameEventLis
     public TextView speedText;
     public TextView levelRewardView;
     public View taskFinishedView;
+    public FloatedTreasureBoxView treasureBox;
     public EarningAnimator earningAnimator;
     public boolean statusLoaded;
     public boolean guideProgressed;
@@ -98,6 +104,9 @@ public class GemMineActivity extends HSAppCompatActivity implements GameEventLis
         findViewById(R.id.iv_wallet).setOnClickListener(v -> openWithProfile(WalletActivity.class));
         findViewById(R.id.quiz_btn).setOnClickListener(v -> QuizManager.Companion.getInstance().openQuizEntry());
         findViewById(R.id.accelerate_btn).setOnClickListener(v -> accelerate());
+        treasureBox = findViewById(R.id.floated_treasure_box);
+        treasureBox.setOnClickListener(v -> openTreasureBox());
+        board.propTapListener = this::collectProp;
 
         GameUnitContainer.INSTANCE.setEventListener(this);
         GuideManager.instance().bindViews(rootView);
@@ -131,6 +140,7 @@ public class GemMineActivity extends HSAppCompatActivity implements GameEventLis
                 GuideManager.instance().setGuideEnabled(StoneStatusManager.instance.isGuideNeeded());
                 taskFinishedView.setVisibility(StoneStatusManager.instance.isTaskNotRewarded() ? View.VISIBLE : View.GONE);
                 lastProduceTime = SystemClock.uptimeMillis();
+                showTreasureBox.run();
                 if (StoneStatusManager.instance.getAccelerateLastTime() > 0) {
                     startAccelerating(StoneStatusManager.instance.getAccelerateLastTime());
                 }
@@ -218,6 +228,7 @@ public class GemMineActivity extends HSAppCompatActivity implements GameEventLis
         StoneStatusManager.instance.setAccelerateLastTime(seconds);
         GameUnitContainer.INSTANCE.setFastMode(true);
         DelayScheduler.removeCallbacks(stopAccelerating);
+        DelayScheduler.removeCallbacks(showTreasureBox);
         DelayScheduler.postDelayed(stopAccelerating, seconds * 1000L);
     }
 
@@ -243,6 +254,61 @@ public class GemMineActivity extends HSAppCompatActivity implements GameEventLis
             public void onFailure(String message) {
             }
         });
+    }
+
+    public final Runnable showTreasureBox = () -> treasureBox.setVisibility(
+            TreasureRewardManager.canOpenFloatedTreasureBox() ? View.VISIBLE : View.INVISIBLE);
+
+    /** The floating box gives coins or wealth; it comes back after the box interval while opens are left today. */
+    public void openTreasureBox() {
+        treasureBox.hideHand();
+        treasureBox.setVisibility(View.INVISIBLE);
+        Pair<Integer, Double> reward = TreasureRewardManager.rollFloatedTreasureReward(StoneStatusManager.instance.getHighestDogLevel());
+        ApiClient.getInstance().claimPropReward(reward.first, reward.second, new ResultCallback<PropRewardBean>() {
+            @Override
+            public void onSuccess(PropRewardBean bean) {
+                if (bean.code == 0) {
+                    creditReward(reward.first, reward.second);
+                }
+            }
+
+            @Override
+            public void onFailure(String message) {
+            }
+        });
+        if (ConfigManager.instance.isBoxTimeSwitchOn()) {
+            DelayScheduler.postDelayed(showTreasureBox, ConfigManager.instance.getBoxIntervalMillis());
+        }
+    }
+
+    /** A tapped coin or wealth card is collected; a red packet is opened elsewhere. */
+    public void collectProp(PropCard card) {
+        if (card instanceof RedPacketCard) {
+            return;
+        }
+        ApiClient.getInstance().getPropReward(card.getType(), card.getAmount(), new ResultCallback<PropRewardBean>() {
+            @Override
+            public void onSuccess(PropRewardBean bean) {
+                if (bean.code == 0 && GameUnitContainer.INSTANCE.indexOfUnit(card) >= 0) {
+                    GameUnitContainer.INSTANCE.replaceUnit(card, new EmptyItem());
+                    creditReward(card.getType(), card.getAmount());
+                }
+            }
+
+            @Override
+            public void onFailure(String message) {
+            }
+        });
+    }
+
+    /** Adds a reward of type 1 (coins) or 2 (wealth) and lets it fly to its value. */
+    public void creditReward(int type, double value) {
+        if (type == 1) {
+            StoneStatusManager.instance.addCoinValue((int) value);
+        } else {
+            StoneStatusManager.instance.addTotalDogValue(value);
+        }
+        NotificationEvents.notifyRewardDismiss(value, type);
     }
 
     /** Wealth produced by the board since the last tick, at its total speed per second. */
@@ -441,6 +507,7 @@ public class GemMineActivity extends HSAppCompatActivity implements GameEventLis
         NotificationEvents.removeObserver(this);
         DelayScheduler.removeCallbacks(syncRunnable);
         DelayScheduler.removeCallbacks(stopAccelerating);
+        DelayScheduler.removeCallbacks(showTreasureBox);
         GuideManager.instance().release();
         if (GameUnitContainer.units != null) {
             for (Collectible unit : GameUnitContainer.units) {

@@ -17,6 +17,7 @@ import app.farm.prop.view.Collectible;
 import app.farm.prop.view.EmptyItem;
 import app.farm.prop.view.StoneCell;
 import app.game.units.GameUnitContainer;
+import app.guide.GuideManager;
 import app.helper.UserState;
 import app.redpacket.status.StoneStatusManager;
 import app.reward.NotificationEvents;
@@ -27,12 +28,14 @@ import com.google.gson.JsonObject;
 import com.oblario.coin.cn.R;
 import com.eldaro.mvp.entry.QuizEntryActivity;
 import com.oblario.coin.cn.farm.gameunit.GameUnitContainerView;
+import com.oblario.coin.cn.farm.userguide.GuideView;
 import com.oblario.coin.cn.profile.WalletActivity;
 import com.oblario.coin.cn.profile.WithdrawActivity;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,6 +69,13 @@ public class GemMineActivityTest {
         GameServer.state().wealth = 1000;
         ApiClient.getInstance().setUserToken("token");
         UserState.getInstance().saveStatusCode(0);
+    }
+
+    @After
+    public void tearDown() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
     }
 
     /** Like Host.waitFor, but moves the clock a frame at a time, so the screen's frames (and its views' traversals) run. */
@@ -244,5 +254,49 @@ public class GemMineActivityTest {
         activity.findViewById(R.id.quiz_btn).performClick();
         assertEquals(QuizEntryActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aTappedCoinCardIsCollected() {
+        JsonObject card = new JsonObject();
+        card.addProperty("type", 2);
+        card.addProperty("coordinate", 5);
+        card.addProperty("reward_type", 1);
+        card.addProperty("reward_value", 30);
+        GameServer.state().stones.add(card);
+        open();
+        int coins = StoneStatusManager.instance.getCoinValue();
+        touch(MotionEvent.ACTION_DOWN, activity.board.findViewById(R.id.unit_5));
+        touch(MotionEvent.ACTION_UP, activity.board.findViewById(R.id.unit_5));
+        waitFor(() -> unit(5) instanceof EmptyItem);
+        assertEquals(coins + 30, StoneStatusManager.instance.getCoinValue());
+        assertEquals(coins + 30, GameServer.state().coins);
+    }
+
+    @Test
+    public void theTreasureBoxGivesARewardAndHides() {
+        open();
+        int boxes = GameServer.state().boxLeft;
+        assertEquals(View.VISIBLE, activity.treasureBox.getVisibility());
+        activity.treasureBox.performClick();
+        waitFor(() -> GameServer.state().boxLeft == boxes - 1 && activity.earningAnimator.isShowing());
+        assertEquals(View.INVISIBLE, activity.treasureBox.getVisibility());
+    }
+
+    @Test
+    public void theNewUsersGuideLeadsThroughAMergeAndIsNotShownAgain() {
+        GameServer.state().guideNeeded = true;
+        open();
+        run(5500);
+        GuideView guide = GuideManager.instance().guideView;
+        assertEquals(GuideView.STEP_MERGE, guide.step);
+        touch(MotionEvent.ACTION_DOWN, activity.board.findViewById(R.id.unit_0));
+        touch(MotionEvent.ACTION_UP, activity.board.findViewById(R.id.unit_1));
+        run(300);
+        assertEquals(GuideView.STEP_HINT, guide.step);
+        guide.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        guide.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        assertFalse(GuideManager.instance().isGuideAttached());
+        waitFor(() -> !GameServer.state().guideNeeded);
     }
 }

@@ -44,6 +44,12 @@ public class GameUnitContainerView extends ConstraintLayout {
     public float downY;
     public float flyX;
     public float flyY;
+    public PropTapListener propTapListener;
+
+    /** Hears a tap on a card of the board. */
+    public interface PropTapListener {
+        void onPropTapped(PropCard card);
+    }
 
     public GameUnitContainerView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -173,6 +179,9 @@ public class GameUnitContainerView extends ConstraintLayout {
         if (tap != null) {
             if (target >= 0 && GameUnitContainer.units[target] == tap && tap instanceof PropCard) {
                 GuideManager.instance().onUnitSelected((PropCard) tap);
+                if (propTapListener != null) {
+                    propTapListener.onPropTapped((PropCard) tap);
+                }
             }
             return;
         }
