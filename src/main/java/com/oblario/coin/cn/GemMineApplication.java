@@ -7,7 +7,6 @@ import app.autopilot.events.RemoteConfig;
 import app.autopilot.events.TopicManager;
 import app.coin.config.ConfigManager;
 import app.helper.RetentionReporter;
-import app.reward.SoundManager;
 import app.upload.UploadScheduler;
 import app.uuid.UuidManager;
 import push.PushManager;
@@ -30,7 +29,6 @@ public class GemMineApplication extends HSApplication {
         new UploadScheduler().start();
         RetentionReporter.checkRetentionDay1();
         ConfigManager.instance.fetchConfigIfLoggedIn();
-        SoundManager.getInstance().initialize(this);
         PushManager.instance.initPush(this);
     }
 }
