@@ -426,6 +426,9 @@ final class Api {
         if (code.isEmpty()) {
             return err(40001, "wechat_code missing");
         }
+        if (s.loginRestricted) {
+            return err(50119, "wechat account restricted");
+        }
         if (s.token == null) {
             s.userId = String.valueOf(100000 + Math.floorMod(code.hashCode(), 900000));
             s.token = UUID.randomUUID().toString();

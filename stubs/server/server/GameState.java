@@ -46,6 +46,7 @@ public final class GameState {
 
     // ---- one user's state ----
     public String token;              // null until login
+    public boolean loginRestricted;   // the WeChat account is restricted: login answers 50119
     public String userId = "";
     public String wechatCode = "";
     public String deviceId = "";

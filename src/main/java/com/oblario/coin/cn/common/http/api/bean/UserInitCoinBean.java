@@ -17,14 +17,14 @@ public class UserInitCoinBean {
     public static class DataBean {
 
         public int reward_type;
-        // shown with String.valueOf; int or double unsure
-        public double reward_value;
+        // shown with String.valueOf in place of the default "5000", so a whole number
+        public int reward_value;
 
         public int getReward_type() {
             return reward_type;
         }
 
-        public double getReward_value() {
+        public int getReward_value() {
             return reward_value;
         }
     }
