@@ -29,6 +29,7 @@ import app.helper.UserState;
 import app.net.api.ResultCallback;
 import app.quiz.QuizManager;
 import app.redpacket.status.StoneStatusManager;
+import app.report.info.UserInfo;
 import app.reward.GemMineAccelerateCallback;
 import app.reward.NotificationEvents;
 import app.reward.SoundManager;
@@ -39,12 +40,14 @@ import app.api.ApiClient;
 
 import com.oblario.coin.cn.R;
 import com.oblario.coin.cn.common.http.api.bean.AccelerateBean;
+import com.oblario.coin.cn.common.http.api.bean.LoginUserBean;
 import com.oblario.coin.cn.common.http.api.bean.PropRewardBean;
 import com.oblario.coin.cn.common.http.api.bean.ReportStoneStatusBean;
 import com.oblario.coin.cn.common.http.api.bean.StoneStatusBean;
 import com.oblario.coin.cn.common.http.api.bean.UpgradeHighestStoneBean;
 import com.oblario.coin.cn.common.http.api.bean.UserProfileBean;
 import com.oblario.coin.cn.farm.gameunit.GameUnitContainerView;
+import com.oblario.coin.cn.login.LoginActivity;
 import com.oblario.coin.cn.profile.WalletActivity;
 import com.oblario.coin.cn.profile.WithdrawActivity;
 import com.tormerio.app.framework.activity.HSAppCompatActivity;
@@ -84,7 +87,37 @@ public class GemMineActivity extends HSAppCompatActivity implements GameEventLis
         }
     };
 
+    /**
+     * Logs in with the WeChat code, stores the user and opens the main screen. A refused login
+     * opens the login screen again; code 50119 (WeChat account restricted) tells it to say so.
+     * The reply comes after the calling screen has finished, hence the new-task flag.
+     */
     public static void startWithLoginCode(Context context, String code) {
+        ApiClient.getInstance().login(code, new UserInfo().getPseudoId(), new ResultCallback<LoginUserBean>() {
+            @Override
+            public void onSuccess(LoginUserBean bean) {
+                if (bean.getCode() != 0) {
+                    Intent intent = new Intent(context, LoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    if (bean.getCode() == 50119) {
+                        intent.putExtra("BUNDLE_LOGIN_ERROR_WE_CHAT_RESTRICTION_CODE", 50119);
+                    }
+                    context.startActivity(intent);
+                    return;
+                }
+                LoginUserBean.DataBean.UserInfoBean userInfo = bean.getData().getUser_info();
+                ApiClient.getInstance().setUserToken(bean.getData().getToken());
+                ApiClient.getInstance().setUserId(userInfo.getUid());
+                ApiClient.getInstance().setWithdrawVersion(userInfo.getWithdraw_version());
+                LoginActivity.markLoggedIn();
+                ConfigManager.instance.fetchConfig();
+                context.startActivity(new Intent(context, GemMineActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            }
+
+            @Override
+            public void onFailure(String msg) {
+                context.startActivity(new Intent(context, LoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            }
+        });
     }
 
     @Override
