@@ -48,12 +48,24 @@ final class WXApiImpl implements IWXAPI {
         resp.transaction = req.transaction;
         Bundle extras = new Bundle();
         resp.toBundle(extras);
+        Context app = replyContext();
         Intent intent = new Intent()
-                .setClassName(context, context.getPackageName() + ".wxapi.WXEntryActivity")
+                .setClassName(app, app.getPackageName() + ".wxapi.WXEntryActivity")
                 .putExtras(extras)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(intent);
+        app.startActivity(intent);
         return true;
+    }
+
+    // The answer goes to the process's current application: a test host starts a new one for
+    // each test, while an API object made in an earlier test lives on in the app's singleton.
+    private Context replyContext() {
+        try {
+            Context app = (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+            return app != null ? app : context;
+        } catch (ReflectiveOperationException e) {
+            return context;
+        }
     }
 
     @Override
