@@ -48,6 +48,7 @@ import com.oblario.coin.cn.common.http.api.bean.UpgradeHighestStoneBean;
 import com.oblario.coin.cn.common.http.api.bean.UserProfileBean;
 import com.oblario.coin.cn.farm.gameunit.GameUnitContainerView;
 import com.oblario.coin.cn.login.LoginActivity;
+import com.oblario.coin.cn.profile.ProfileActivity;
 import com.oblario.coin.cn.profile.WalletActivity;
 import com.oblario.coin.cn.profile.WithdrawActivity;
 import com.tormerio.app.framework.activity.HSAppCompatActivity;
@@ -137,6 +138,7 @@ public class GemMineActivity extends HSAppCompatActivity implements GameEventLis
         findViewById(R.id.iv_wallet).setOnClickListener(v -> openWithProfile(WalletActivity.class));
         findViewById(R.id.quiz_btn).setOnClickListener(v -> QuizManager.Companion.getInstance().openQuizEntry());
         findViewById(R.id.accelerate_btn).setOnClickListener(v -> accelerate());
+        findViewById(R.id.bg_head).setOnClickListener(v -> startActivity(new Intent(this, ProfileActivity.class)));
         treasureBox = findViewById(R.id.floated_treasure_box);
         treasureBox.setOnClickListener(v -> openTreasureBox());
         board.propTapListener = this::collectProp;

@@ -29,6 +29,7 @@ import com.oblario.coin.cn.R;
 import com.eldaro.mvp.entry.QuizEntryActivity;
 import com.oblario.coin.cn.farm.gameunit.GameUnitContainerView;
 import com.oblario.coin.cn.farm.userguide.GuideView;
+import com.oblario.coin.cn.profile.ProfileActivity;
 import com.oblario.coin.cn.profile.WalletActivity;
 import com.oblario.coin.cn.profile.WithdrawActivity;
 
@@ -254,6 +255,9 @@ public class GemMineActivityTest {
         activity.findViewById(R.id.quiz_btn).performClick();
         assertEquals(QuizEntryActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+
+        activity.findViewById(R.id.bg_head).performClick();
+        assertEquals(ProfileActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.oblario.coin.cn.login;
 
+import android.widget.Toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -20,6 +21,7 @@ import app.util.Preferences;
 import com.oblario.coin.cn.R;
 import com.oblario.coin.cn.farm.GemMineActivity;
 
+import app.util.ToastUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +37,7 @@ public class GemMineLaunchActivityTest {
     public void newUser() {
         ApiClient.getInstance().clearUser();
         Preferences.getInstance().remove("pref_user_is_agree_privacy");
+        ToastUtils.toast = new Toast(RuntimeEnvironment.getApplication());
         Preferences.getInstance().remove("pref_request_permission");
     }
 

@@ -1,5 +1,6 @@
 package com.oblario.coin.cn.login;
 
+import android.widget.Toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,6 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
+import app.util.ToastUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +46,7 @@ public class LoginActivityTest {
         GameServer.reset();
         ApiClient.getInstance().clearUser();
         Preferences.getInstance().remove("hasEverLoggedIn");
+        ToastUtils.toast = new Toast(RuntimeEnvironment.getApplication());
     }
 
     // Login screens observe NotificationCenter until destroyed, so each test destroys its own.

@@ -1,5 +1,6 @@
 package com.oblario.coin.cn.profile;
 
+import android.widget.Toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +13,7 @@ import app.api.ApiClient;
 import com.oblario.coin.cn.R;
 import com.oblario.coin.cn.farm.GemMineActivity;
 
+import app.util.ToastUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +35,7 @@ public class InvitationCodeActivityTest {
     public void loggedInUser() {
         GameServer.start();
         GameServer.reset();
+        ToastUtils.toast = new Toast(RuntimeEnvironment.getApplication());
         ApiClient.getInstance().clearUser();
         GemMineActivity.startWithLoginCode(RuntimeEnvironment.getApplication(), "code");
         Host.waitFor(() -> !ApiClient.getInstance().getUserToken().isEmpty());
