@@ -2,11 +2,10 @@
 package sdk.ads.core;
 
 import android.app.Activity;
-import android.os.Handler;
-import android.os.Looper;
 
 /**
- * A full-screen ad. show() shows nothing and reports the ad displayed, then closed.
+ * A full-screen ad. show() opens the stand-in ad page, which reports the ad displayed, then closes
+ * and reports the ad closed.
  */
 public class InterstitialAd implements AdController {
 
@@ -20,7 +19,6 @@ public class InterstitialAd implements AdController {
         void onAdClicked();
     }
 
-    private final Handler handler = new Handler(Looper.getMainLooper());
     private Listener listener;
 
     public void setListener(Listener listener) {
@@ -28,15 +26,12 @@ public class InterstitialAd implements AdController {
     }
 
     public void show(Activity activity, String scene) {
-        handler.post(() -> {
-            listener.onAdDisplayed();
-            listener.onAdClosed();
-        });
+        AdActivity.play(this, activity, listener::onAdDisplayed, listener::onAdClosed);
     }
 
     @Override
     public void release() {
-        handler.removeCallbacksAndMessages(null);
+        AdActivity.release(this);
     }
 
     public float getCpmInfo() {

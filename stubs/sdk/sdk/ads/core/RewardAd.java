@@ -2,12 +2,10 @@
 package sdk.ads.core;
 
 import android.app.Activity;
-import android.os.Handler;
-import android.os.Looper;
 
 /**
- * A rewarded video. show() shows nothing and reports the ad displayed, the reward earned and the
- * ad closed.
+ * A rewarded video. show() opens the stand-in ad page, which reports the ad displayed and the
+ * reward earned, then closes and reports the ad closed.
  */
 public class RewardAd implements AdController {
 
@@ -31,7 +29,6 @@ public class RewardAd implements AdController {
         }
     }
 
-    private final Handler handler = new Handler(Looper.getMainLooper());
     private Listener listener;
 
     public void setListener(Listener listener) {
@@ -39,16 +36,15 @@ public class RewardAd implements AdController {
     }
 
     public void show(Activity activity, String scene) {
-        handler.post(() -> {
+        AdActivity.play(this, activity, () -> {
             listener.onAdDisplayed();
             listener.onRewarded(1);
-            listener.onAdClosed();
-        });
+        }, listener::onAdClosed);
     }
 
     @Override
     public void release() {
-        handler.removeCallbacksAndMessages(null);
+        AdActivity.release(this);
     }
 
     public float getCpmInfo() {
