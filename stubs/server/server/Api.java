@@ -495,12 +495,12 @@ final class Api {
                 "reward_type", t.rewardType));
     }
 
-    /** Credits {reward_type, reward_value} from the body; total_coin_value is the new total of that kind. */
+    /** Credits {reward_type, reward_value} from the body; total_coin_value is the user's coins after it. */
     static JsonObject reward(GameState s, JsonObject b, String name) {
         int type = i(b, "reward_type", 1);
         double value = d(b, "reward_value");
-        double total = s.credit(type, value, name);
-        return ok(o("total_coin_value", (int) total, "reward_value", value, "reward_type", type,
+        s.credit(type, value, name);
+        return ok(o("total_coin_value", s.coins, "reward_value", value, "reward_type", type,
                 "event_id", s.nextEventId()));
     }
 

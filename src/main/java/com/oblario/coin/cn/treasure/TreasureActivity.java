@@ -305,7 +305,7 @@ public class TreasureActivity extends HSAppCompatActivity {
                     return;
                 }
                 SurpriseRewardBean.DataBean dataBean = bean.getData();
-                StoneStatusManager.instance.setTotalDogValue(bean.getData().getTotal_coin_value());
+                StoneStatusManager.instance.setCoinValue((int) bean.getData().getTotal_coin_value());
                 DoubleRewardDialogFragment.createWithEventId(getSupportFragmentManager(), dataBean.getEvent_id(), dataBean.getReward_type(), dataBean.getReward_value(), 26, 0, 3);
             }
 
@@ -527,7 +527,7 @@ public class TreasureActivity extends HSAppCompatActivity {
                         // Only reward types 1 and 2 open the double-reward dialog. The catch also
                         // absorbs a null data object.
                         if (workRewardBean.getData().getReward_type() == 1 || workRewardBean.getData().getReward_type() == 2) {
-                            StoneStatusManager.instance.setTotalDogValue(workRewardBean.getData().getTotal_coin_value());
+                            StoneStatusManager.instance.setCoinValue((int) workRewardBean.getData().getTotal_coin_value());
                             DoubleRewardDialogFragment.createWithEventId(getSupportFragmentManager(), workRewardBean.getData().getEvent_id(), workRewardBean.getData().getReward_type(),
                                     workRewardBean.getData().getReward_value(), 2, 0, 3);
                         } else {
