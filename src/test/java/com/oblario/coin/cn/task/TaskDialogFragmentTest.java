@@ -1,0 +1,114 @@
+package com.oblario.coin.cn.task;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.oblario.coin.cn.R;
+import com.oblario.coin.cn.common.reward.DoubleRewardDialogFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import app.redpacket.status.StoneStatusManager;
+import app.task.list.TaskInfo;
+import server.GameServer;
+import server.GameState;
+import testing.Session;
+
+@RunWith(RobolectricTestRunner.class)
+public class TaskDialogFragmentTest {
+
+    ActivityController<AppCompatActivity> page;
+
+    @Before
+    public void setUp() {
+        Session.signIn();
+        page = Robolectric.buildActivity(AppCompatActivity.class).setup();
+    }
+
+    TaskDialogFragment open() {
+        TaskDialogFragment dialog = TaskDialogFragment.newInstance(page.get().getSupportFragmentManager(), 0);
+        Session.waitFor(() -> dialog.dailyTaskAdapter != null && dialog.dailyTaskAdapter.getItemCount() == 5
+                && dialog.dailyTaskRecyclerView.getChildCount() > 1);
+        return dialog;
+    }
+
+    DoubleRewardDialogFragment rewardDialog() {
+        Fragment f = page.get().getSupportFragmentManager().findFragmentByTag("RewardDialogFragment");
+        return (DoubleRewardDialogFragment) f;
+    }
+
+    View row(TaskDialogFragment dialog, int index) {
+        return dialog.dailyTaskRecyclerView.getChildAt(index);
+    }
+
+    @Test
+    public void listShowsServerTasksAndCreditsFinishedOne() {
+        GameState.Task task = GameServer.state().task(2);
+        task.finished = task.require;
+        task.status = 2;
+        TaskDialogFragment dialog = open();
+        for (int i = 0; i < 5; i++) {
+            assertEquals(GameServer.state().tasks.get(i).name, ((TaskInfo) dialog.dailyTaskAdapter.getItem(i).getData()).title);
+        }
+        assertEquals(GameServer.state().tasks.get(1).name, ((TextView) row(dialog, 1).findViewById(R.id.tv_name)).getText().toString());
+
+        row(dialog, 1).findViewById(R.id.button).performClick();
+        Session.waitFor(() -> task.status == 3 && rewardDialog().hasEventId());
+        assertEquals(5100 + 200, GameServer.state().coins);
+        assertEquals(GameServer.state().coins, StoneStatusManager.instance.getCoinValue());
+        assertEquals(View.VISIBLE, row(dialog, 1).findViewById(R.id.tv_collected).getVisibility());
+    }
+
+    @Test
+    public void refusedRewardKeepsTheRow() {
+        GameState.Task task = GameServer.state().task(2);
+        task.status = 2;
+        TaskDialogFragment dialog = open();
+        task.status = 3;
+        row(dialog, 1).findViewById(R.id.button).performClick();
+        Session.waitForReplies();
+        assertEquals(5000 + GameState.CHECK_IN_REWARDS[0], GameServer.state().coins);
+        assertEquals(View.VISIBLE, row(dialog, 1).findViewById(R.id.button).getVisibility());
+        assertEquals(View.INVISIBLE, row(dialog, 1).findViewById(R.id.tv_collected).getVisibility());
+    }
+
+    @Test
+    public void checkInCreditsTheDaysRewardOnce() {
+        TaskDialogFragment dialog = open();
+        assertEquals(5000 + GameState.CHECK_IN_REWARDS[0], GameServer.state().coins);
+        assertEquals(GameServer.state().coins, StoneStatusManager.instance.getCoinValue());
+        assertEquals(page.get().getString(R.string.task_daily_checked),
+                ((TextView) dialog.checkInDayViews[0].findViewById(R.id.tv_checkin_day)).getText().toString());
+        assertTrue(rewardDialog().hasEventId());
+
+        rewardDialog().dismissAllowingStateLoss();
+        dialog.dismissAllowingStateLoss();
+        Session.waitFor(() -> rewardDialog() == null);
+        open();
+        assertEquals(5000 + GameState.CHECK_IN_REWARDS[0], GameServer.state().coins);
+        Session.waitFor(() -> true);
+        assertEquals(null, rewardDialog());
+    }
+
+    @Test
+    public void doublingThroughTheAdDoublesOnTheServer() {
+        open();
+        DoubleRewardDialogFragment reward = rewardDialog();
+        reward.getView().findViewById(R.id.reward_double_btn).performClick();
+        Session.playAd(page);
+        Session.waitFor(reward::isRewardClaimed);
+        assertEquals(5000 + 2 * GameState.CHECK_IN_REWARDS[0], GameServer.state().coins);
+        assertEquals(GameServer.state().coins, StoneStatusManager.instance.getCoinValue());
+        assertTrue(GameServer.state().todayDoubled);
+    }
+}

@@ -1,0 +1,85 @@
+package testing;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import app.api.ApiClient;
+import app.coin.config.ConfigManager;
+import app.net.api.ResultCallback;
+import app.redpacket.status.StoneStatusManager;
+
+import com.oblario.coin.cn.common.http.api.bean.StoneStatusBean;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import server.GameServer;
+
+/** Test helper: a new player signed in, and the full-screen ads the pages open. */
+public final class Session {
+
+    /** A new user on the server stand-in, signed in, with the game config and stone status the main screen loads. */
+    public static void signIn() {
+        GameServer.start();
+        GameServer.reset();
+        GameServer.state().token = "token-" + System.nanoTime();
+        ApiClient.getInstance().setUserToken(GameServer.state().token);
+        ConfigManager.instance.fetchConfig();
+        boolean[] loaded = {false};
+        ApiClient.getInstance().getStoneStatus(new ResultCallback<StoneStatusBean>() {
+            @Override
+            public void onSuccess(StoneStatusBean bean) {
+                StoneStatusManager.instance.setData(bean.data);
+                loaded[0] = true;
+            }
+
+            @Override
+            public void onFailure(String message) {
+                throw new AssertionError(message);
+            }
+        });
+        Host.waitFor(() -> loaded[0] && ConfigManager.instance.hasValidConfig());
+    }
+
+    /**
+     * Like Host.waitFor, while the pages' clock runs on, so views are laid out, animations and
+     * timers go on.
+     */
+    public static void waitFor(BooleanSupplier done) {
+        Host.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return done.getAsBoolean();
+        });
+    }
+
+    /** Waits until the main API's calls are answered and their replies handled. */
+    public static void waitForReplies() {
+        okhttp3.Dispatcher calls = ((okhttp3.OkHttpClient) ApiClient.getInstance().api.callFactory()).dispatcher();
+        waitFor(() -> calls.runningCallsCount() == 0 && calls.queuedCallsCount() == 0);
+    }
+
+    /**
+     * Plays the full-screen ad that the page asked for, as on a device: the page pauses, the ad
+     * SDK's ad page runs and closes, the page resumes.
+     */
+    public static void playAd(ActivityController<? extends Activity> page) {
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent ad = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        page.pause();
+        try {
+            Robolectric.buildActivity(Class.forName(ad.getComponent().getClassName()).asSubclass(Activity.class), ad)
+                    .setup().pause().stop().destroy();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+        page.resume();
+        waitFor(() -> true);
+    }
+}
