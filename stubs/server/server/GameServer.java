@@ -42,10 +42,20 @@ public final class GameServer {
             return;
         }
         loadKeys();
-        try {
-            http = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
-        } catch (IOException e) {
-            throw new IllegalStateException("cannot bind 127.0.0.1:" + PORT, e);
+        // Another test run on this machine may hold the port for a while: wait for it.
+        for (int tries = 0; http == null; tries++) {
+            try {
+                http = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+            } catch (IOException e) {
+                if (tries == 600) {
+                    throw new IllegalStateException("cannot bind 127.0.0.1:" + PORT, e);
+                }
+                try {
+                    Thread.sleep(1000);
+                } catch (InterruptedException stop) {
+                    throw new IllegalStateException(stop);
+                }
+            }
         }
         http.createContext("/", GameServer::handle);
         http.start();
@@ -132,8 +142,6 @@ public final class GameServer {
                 stack = "feedback"; sub = ""; inKey = mainKey; outKey = null;
             } else if (uri.startsWith("/api/")) {
                 stack = "api"; sub = uri.substring(5); inKey = outKey = mainKey;
-            } else if (uri.equals("/user_status/limit_times")) {   // ApiService declares it with a leading "/"
-                stack = "api"; sub = uri.substring(1); inKey = outKey = mainKey;
             } else if (uri.startsWith("/push/")) {
                 stack = "push"; sub = uri.substring(6).replaceFirst("^push/", ""); inKey = outKey = mainKey;
             } else if (uri.startsWith("/quiz/")) {
@@ -168,6 +176,7 @@ public final class GameServer {
                 return;
             }
             String text = reply.toString();
+            System.out.println("server stand-in: " + r.method + " " + uri + " answered" + (reply.has("code") ? " with code " + reply.get("code") : ""));
             send(ex, 200, "application/json; charset=utf-8", outKey == null ? text : encrypt(text, outKey));
         } catch (RuntimeException e) {
             e.printStackTrace();
