@@ -71,15 +71,21 @@ public final class Session {
      */
     public static void playAd(ActivityController<? extends Activity> page) {
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        Intent ad = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         page.pause();
+        playAd();
+        page.resume();
+        waitFor(() -> true);
+    }
+
+    /** Plays the full-screen ad that was asked for: the ad SDK's ad page runs and closes. */
+    public static void playAd() {
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent ad = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         try {
             Robolectric.buildActivity(Class.forName(ad.getComponent().getClassName()).asSubclass(Activity.class), ad)
                     .setup().pause().stop().destroy();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
-        page.resume();
-        waitFor(() -> true);
     }
 }

@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import server.GameServer;
 import testing.Host;
+import testing.Session;
 
 @RunWith(RobolectricTestRunner.class)
 public class QuizRewardActivityTest {
@@ -46,7 +47,8 @@ public class QuizRewardActivityTest {
 
         reward.findViewById(R.id.btn_double).performClick();
         Dialog loading = ShadowDialog.getLatestDialog();
-        // The ad stand-in rewards at once; POST /quiz/reward/double then fails in OkHttp on the
+        Session.playAd();
+        // The ad stand-in rewards; POST /quiz/reward/double then fails in OkHttp on the
         // blank token header name, so the loading dialog goes and the offer stays.
         Host.waitFor(() -> !loading.isShowing());
         assertEquals(View.VISIBLE, reward.findViewById(R.id.btn_double).getVisibility());

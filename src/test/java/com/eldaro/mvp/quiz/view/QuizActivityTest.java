@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import server.GameServer;
 import testing.Host;
+import testing.Session;
 
 @RunWith(RobolectricTestRunner.class)
 public class QuizActivityTest {
@@ -85,6 +86,7 @@ public class QuizActivityTest {
         Dialog offer = ShadowDialog.getLatestDialog();
         assertTrue(offer instanceof WatchAdDialog);
         offer.findViewById(R.id.btn_watch_ad).performClick();
+        Session.playAd();
         idle(0);
         // The rewarded ad revives the question: it counts, and the next one comes.
         assertEquals(1, presenter.quizRewardRequestBean.getProgress());
