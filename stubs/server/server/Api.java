@@ -225,10 +225,12 @@ final class Api {
                 if (s.coinBuyLeft <= 0) {
                     return err(50501, "no coin purchases left today");
                 }
-                if (s.coins < coinPrice(level)) {
+                // the store's price: the lowest coin stone (three below the highest) costs half the next one
+                int price = level == s.highestLevel - 3 ? coinPrice(level + 1) / 2 : coinPrice(level);
+                if (s.coins < price) {
                     return err(50502, "not enough coins");
                 }
-                s.coins -= coinPrice(level);
+                s.coins -= price;
                 s.coinBuyLeft--;
                 return ok(o("dog_level", level, "coin_value", s.coins, "last_coin_buy_times", s.coinBuyLeft));
             }

@@ -16,6 +16,7 @@ import com.oblario.coin.cn.common.http.api.bean.StoneStatusBean;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -27,6 +28,8 @@ public final class Session {
 
     /** A new user on the server stand-in, signed in, with the game config and stone status the main screen loads. */
     public static void signIn() {
+        // Frames come only as the clock is moved on, so endless animations do not hold the looper.
+        ShadowChoreographer.setPaused(true);
         GameServer.start();
         GameServer.reset();
         GameServer.state().token = "token-" + System.nanoTime();

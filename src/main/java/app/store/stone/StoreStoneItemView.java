@@ -164,6 +164,7 @@ public class StoreStoneItemView extends BaseItemView {
                     UserState.getInstance().finishTask(9);
                     if (stone.type == StoneItem.STONE_TYPE_WORTH) {
                         AnalyticsLogger.logEvent("Store_Buy_ByScore");
+                        StoneStatusManager.instance.subtractTotalDogValue(stone.cost);
                         // For wealth-value stones, the next price is read again from the config
                         // for this level.
                         stone.cost = ConfigManager.instance.buildDogLevel(stone.level).getPrice();
@@ -214,6 +215,7 @@ public class StoreStoneItemView extends BaseItemView {
                 // A non-zero code is treated like a network failure and opens the retry dialog.
                 if (response.getCode() == 0) {
                     AnalyticsLogger.logEvent("Store_Buy_ByCoin");
+                    StoneStatusManager.instance.subtractCoinValue((int) stone.cost);
                 } else {
                     onFailure(response.getMessage());
                 }
