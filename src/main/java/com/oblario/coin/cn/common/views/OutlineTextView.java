@@ -1,20 +1,20 @@
 package com.oblario.coin.cn.common.views;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Paint;
-import android.text.Layout;
-import android.text.TextPaint;
+import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
-import android.widget.TextView;
 
 /**
- * Text drawn with a coloured outline under the fill.
+ * TextView that draws its text with an outline of the stroke colour under the fill. No outline
+ * until setStrokeColor is called.
  */
-public class OutlineTextView extends TextView {
-
-    public int strokeColor = Color.TRANSPARENT;
+public class OutlineTextView extends AppCompatTextView {
+    private int strokeColor;
+    private boolean hasStroke;
+    private boolean drawingStroke;
 
     public OutlineTextView(Context context) {
         super(context);
@@ -26,25 +26,30 @@ public class OutlineTextView extends TextView {
 
     public void setStrokeColor(int color) {
         strokeColor = color;
+        hasStroke = true;
         invalidate();
     }
 
     @Override
+    public void invalidate() {
+        // The colour swaps in onDraw would otherwise schedule another draw each frame.
+        if (!drawingStroke) {
+            super.invalidate();
+        }
+    }
+
+    @Override
     protected void onDraw(Canvas canvas) {
-        Layout layout = getLayout();
-        if (layout != null && strokeColor != Color.TRANSPARENT) {
-            // The outline is the same layout drawn with a stroke, where the fill will be drawn.
-            TextPaint paint = getPaint();
-            int fillColor = paint.getColor();
-            paint.setStyle(Paint.Style.STROKE);
-            paint.setStrokeWidth(getTextSize() / 6);
-            paint.setColor(strokeColor);
-            canvas.save();
-            canvas.translate(getTotalPaddingLeft(), getTotalPaddingTop());
-            layout.draw(canvas);
-            canvas.restore();
-            paint.setStyle(Paint.Style.FILL);
-            paint.setColor(fillColor);
+        if (hasStroke) {
+            ColorStateList textColors = getTextColors();
+            drawingStroke = true;
+            getPaint().setStyle(Paint.Style.STROKE);
+            getPaint().setStrokeWidth(getTextSize() / 8);
+            setTextColor(strokeColor);
+            super.onDraw(canvas);
+            getPaint().setStyle(Paint.Style.FILL);
+            setTextColor(textColors);
+            drawingStroke = false;
         }
         super.onDraw(canvas);
     }

@@ -1,15 +1,15 @@
 package com.oblario.coin.cn.common.views;
 
 import android.content.Context;
+import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
-import android.widget.FrameLayout;
 
 import app.helper.ViewUtils;
 
 /**
- * A button that shrinks a little while pressed; its label is its child view.
+ * Text button that shrinks while pressed and springs back on release (the app's press animation).
  */
-public class ScaleAnimButton extends FrameLayout {
+public class ScaleAnimButton extends AppCompatTextView {
 
     public ScaleAnimButton(Context context) {
         this(context, null);
