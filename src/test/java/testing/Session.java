@@ -35,6 +35,12 @@ public final class Session {
         GameServer.state().token = "token-" + System.nanoTime();
         ApiClient.getInstance().setUserToken(GameServer.state().token);
         ConfigManager.instance.fetchConfig();
+        Host.waitFor(ConfigManager.instance::hasValidConfig);
+        loadStatus();
+    }
+
+    /** Loads the stone status (coins, wealth, highest level, board) from the server, as the main screen does. */
+    public static void loadStatus() {
         boolean[] loaded = {false};
         ApiClient.getInstance().getStoneStatus(new ResultCallback<StoneStatusBean>() {
             @Override
@@ -48,7 +54,7 @@ public final class Session {
                 throw new AssertionError(message);
             }
         });
-        Host.waitFor(() -> loaded[0] && ConfigManager.instance.hasValidConfig());
+        Host.waitFor(() -> loaded[0]);
     }
 
     /**

@@ -1,0 +1,99 @@
+package com.oblario.coin.cn.store;
+
+import static org.junit.Assert.assertEquals;
+
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.oblario.coin.cn.R;
+import com.oblario.coin.cn.farm.GemMineActivity;
+import com.oblario.coin.cn.farm.gameunit.GameUnitContainerView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import app.farm.prop.view.StoneCell;
+import app.game.units.GameUnitContainer;
+import app.redpacket.status.StoneStatusManager;
+import app.store.stone.StoneItem;
+import app.store.stone.StoreStoneItemView;
+import server.GameServer;
+import testing.Session;
+
+@RunWith(RobolectricTestRunner.class)
+public class StoreDialogFragmentTest {
+
+    ActivityController<AppCompatActivity> page;
+
+    @Before
+    public void setUp() {
+        Session.signIn();
+        GameServer.state().highestLevel = 8;
+        Session.loadStatus();
+        GemMineActivity.lastCoinBuyTimes = 10;
+        page = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        page.get().setContentView(R.layout.activity_gem_mine);
+        GameUnitContainerView board = page.get().findViewById(R.id.game_unit_container_view);
+        board.showUnits(StoneStatusManager.instance.getDogInfoList());
+    }
+
+    /** The store row of the coin stone three levels below the highest, at half the next one's price. */
+    StoreStoneItemView coinRow() {
+        StoreDialogFragment.showStoreDialog(page.get().getSupportFragmentManager());
+        Session.waitFor(() -> store() != null && store().getView() != null
+                && store().getView().<RecyclerView>findViewById(R.id.recycler_view).getChildCount() > 0);
+        RecyclerView list = store().getView().findViewById(R.id.recycler_view);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            StoreStoneItemView row = (StoreStoneItemView) list.getChildAt(i);
+            if (row.stone.level == 5) {
+                return row;
+            }
+        }
+        throw new AssertionError("no row for level 5");
+    }
+
+    StoreDialogFragment store() {
+        return (StoreDialogFragment) page.get().getSupportFragmentManager().findFragmentByTag("StoreDialogFragment");
+    }
+
+    int stonesOfLevel(int level) {
+        int n = 0;
+        for (Object unit : GameUnitContainer.units) {
+            if (unit instanceof StoneCell && ((StoneCell) unit).getStone().getIndex() == level) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    @Test
+    public void buyByCoinPlacesTheStoneAndLowersCoins() {
+        StoreStoneItemView row = coinRow();
+        assertEquals(StoneItem.STONE_TYPE_COIN, row.stone.type);
+        assertEquals(300, (int) row.stone.cost);
+
+        row.buyButton.performClick();
+        Session.waitForReplies();
+        assertEquals(1, stonesOfLevel(5));
+        assertEquals(5000 - 300, GameServer.state().coins);
+        assertEquals(GameServer.state().coins, StoneStatusManager.instance.getCoinValue());
+        assertEquals(9, GemMineActivity.lastCoinBuyTimes);
+    }
+
+    @Test
+    public void buyIsRefusedWhenCoinsAreShort() {
+        StoneStatusManager.instance.setCoinValue(100);
+        StoreStoneItemView row = coinRow();
+        row.buyButton.performClick();
+        Session.waitForReplies();
+        assertEquals(0, stonesOfLevel(5));
+        assertEquals(5000, GameServer.state().coins);
+        assertEquals(10, GemMineActivity.lastCoinBuyTimes);
+        assertEquals(View.VISIBLE, row.priceText.getVisibility());
+    }
+}
