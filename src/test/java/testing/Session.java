@@ -5,13 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.Toast;
 
 import app.api.ApiClient;
-import app.coin.config.ConfigManager;
-import app.net.api.ResultCallback;
-import app.redpacket.status.StoneStatusManager;
+import app.game.units.GameUnitContainer;
+import app.helper.UserState;
+import app.util.ToastUtils;
 
-import com.oblario.coin.cn.common.http.api.bean.StoneStatusBean;
+import com.oblario.coin.cn.farm.GemMineActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -23,38 +24,28 @@ import java.util.function.BooleanSupplier;
 
 import server.GameServer;
 
-/** Test helper: a new player signed in, and the full-screen ads the pages open. */
+/** Test helper: a new player signed in, the main screen, and the full-screen ads the pages open. */
 public final class Session {
 
-    /** A new user on the server stand-in, signed in, with the game config and stone status the main screen loads. */
+    /** A new user on the server stand-in, signed in, past the new user's guide. */
     public static void signIn() {
         // Frames come only as the clock is moved on, so endless animations do not hold the looper.
         ShadowChoreographer.setPaused(true);
+        // Toast.makeText on this SDK gives a text toast without a view, which ToastUtils expects once.
+        ToastUtils.toast = Toast.makeText(RuntimeEnvironment.getApplication(), "", Toast.LENGTH_SHORT);
         GameServer.start();
         GameServer.reset();
         GameServer.state().token = "token-" + System.nanoTime();
+        GameServer.state().guideNeeded = false;
         ApiClient.getInstance().setUserToken(GameServer.state().token);
-        ConfigManager.instance.fetchConfig();
-        Host.waitFor(ConfigManager.instance::hasValidConfig);
-        loadStatus();
+        UserState.getInstance().saveStatusCode(0);
     }
 
-    /** Loads the stone status (coins, wealth, highest level, board) from the server, as the main screen does. */
-    public static void loadStatus() {
-        boolean[] loaded = {false};
-        ApiClient.getInstance().getStoneStatus(new ResultCallback<StoneStatusBean>() {
-            @Override
-            public void onSuccess(StoneStatusBean bean) {
-                StoneStatusManager.instance.setData(bean.data);
-                loaded[0] = true;
-            }
-
-            @Override
-            public void onFailure(String message) {
-                throw new AssertionError(message);
-            }
-        });
-        Host.waitFor(() -> loaded[0]);
+    /** The main screen, once it shows the board of the user's status. */
+    public static ActivityController<GemMineActivity> openMainScreen() {
+        ActivityController<GemMineActivity> main = Robolectric.buildActivity(GemMineActivity.class).setup();
+        waitFor(() -> GameUnitContainer.units != null && GameUnitContainer.layout == main.get().board);
+        return main;
     }
 
     /**

@@ -50,6 +50,10 @@ import com.oblario.coin.cn.farm.gameunit.GameUnitContainerView;
 import com.oblario.coin.cn.login.LoginActivity;
 import com.oblario.coin.cn.profile.WalletActivity;
 import com.oblario.coin.cn.profile.WithdrawActivity;
+import com.oblario.coin.cn.store.StoreDialogFragment;
+import com.oblario.coin.cn.task.LevelDialogFragment;
+import com.oblario.coin.cn.task.TaskDialogFragment;
+import com.oblario.coin.cn.treasure.TreasureActivity;
 import com.tormerio.app.framework.activity.HSAppCompatActivity;
 
 import org.json.JSONException;
@@ -137,6 +141,12 @@ public class GemMineActivity extends HSAppCompatActivity implements GameEventLis
         findViewById(R.id.iv_wallet).setOnClickListener(v -> openWithProfile(WalletActivity.class));
         findViewById(R.id.quiz_btn).setOnClickListener(v -> QuizManager.Companion.getInstance().openQuizEntry());
         findViewById(R.id.accelerate_btn).setOnClickListener(v -> accelerate());
+        findViewById(R.id.task_btn).setOnClickListener(v -> TaskDialogFragment.newInstance(getSupportFragmentManager(),
+                StoneStatusManager.instance.getCoinValue()));
+        findViewById(R.id.store_btn).setOnClickListener(v -> StoreDialogFragment.showStoreDialog(getSupportFragmentManager()));
+        findViewById(R.id.work_btn).setOnClickListener(v -> startActivity(new Intent(this, TreasureActivity.class)
+                .putExtra("HIGHEST_LEVEL_KEY", StoneStatusManager.instance.getHighestDogLevel())));
+        levelRewardView.setOnClickListener(v -> LevelDialogFragment.showLevelDialog(getSupportFragmentManager()));
         treasureBox = findViewById(R.id.floated_treasure_box);
         treasureBox.setOnClickListener(v -> openTreasureBox());
         board.propTapListener = this::collectProp;

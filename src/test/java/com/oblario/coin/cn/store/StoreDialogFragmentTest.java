@@ -2,18 +2,16 @@ package com.oblario.coin.cn.store;
 
 import static org.junit.Assert.assertEquals;
 
-import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.oblario.coin.cn.R;
 import com.oblario.coin.cn.farm.GemMineActivity;
-import com.oblario.coin.cn.farm.gameunit.GameUnitContainerView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
@@ -28,23 +26,19 @@ import testing.Session;
 @RunWith(RobolectricTestRunner.class)
 public class StoreDialogFragmentTest {
 
-    ActivityController<AppCompatActivity> page;
+    ActivityController<GemMineActivity> page;
 
     @Before
     public void setUp() {
         Session.signIn();
         GameServer.state().highestLevel = 8;
-        Session.loadStatus();
+        page = Session.openMainScreen();
         GemMineActivity.lastCoinBuyTimes = 10;
-        page = Robolectric.buildActivity(AppCompatActivity.class).setup();
-        page.get().setContentView(R.layout.activity_gem_mine);
-        GameUnitContainerView board = page.get().findViewById(R.id.game_unit_container_view);
-        board.showUnits(StoneStatusManager.instance.getDogInfoList());
     }
 
     /** The store row of the coin stone three levels below the highest, at half the next one's price. */
     StoreStoneItemView coinRow() {
-        StoreDialogFragment.showStoreDialog(page.get().getSupportFragmentManager());
+        page.get().findViewById(R.id.store_btn).performClick();
         Session.waitFor(() -> store() != null && store().getView() != null
                 && store().getView().<RecyclerView>findViewById(R.id.recycler_view).getChildCount() > 0);
         RecyclerView list = store().getView().findViewById(R.id.recycler_view);
@@ -81,7 +75,9 @@ public class StoreDialogFragmentTest {
         Session.waitForReplies();
         assertEquals(1, stonesOfLevel(5));
         assertEquals(5000 - 300, GameServer.state().coins);
-        assertEquals(GameServer.state().coins, StoneStatusManager.instance.getCoinValue());
+        page.get().getSupportFragmentManager().beginTransaction().remove(store()).commitNow();
+        page.get().refreshValues();
+        assertEquals(String.valueOf(GameServer.state().coins), ((TextView) page.get().findViewById(R.id.tv_money)).getText().toString());
         assertEquals(9, GemMineActivity.lastCoinBuyTimes);
     }
 

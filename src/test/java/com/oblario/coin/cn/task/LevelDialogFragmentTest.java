@@ -2,19 +2,18 @@ package com.oblario.coin.cn.task;
 
 import static org.junit.Assert.assertEquals;
 
-import android.support.v7.app.AppCompatActivity;
 import android.view.View;
+import android.widget.TextView;
 
 import com.oblario.coin.cn.R;
+import com.oblario.coin.cn.farm.GemMineActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import app.redpacket.status.StoneStatusManager;
 import server.GameServer;
 import server.GameState;
 import testing.Session;
@@ -22,21 +21,27 @@ import testing.Session;
 @RunWith(RobolectricTestRunner.class)
 public class LevelDialogFragmentTest {
 
-    ActivityController<AppCompatActivity> page;
+    ActivityController<GemMineActivity> page;
 
     @Before
     public void setUp() {
         Session.signIn();
         GameServer.state().highestLevel = 12;
         GameServer.state().updateLevelTasks();
-        page = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        page = Session.openMainScreen();
     }
 
     View firstRow() {
-        LevelDialogFragment dialog = LevelDialogFragment.showLevelDialog(page.get().getSupportFragmentManager());
+        page.get().findViewById(R.id.level_reward_view).performClick();
+        Session.waitFor(() -> dialog() != null && dialog().rewardAdapter != null);
+        LevelDialogFragment dialog = dialog();
         Session.waitFor(() -> dialog.rewardAdapter != null && dialog.rewardAdapter.getItemCount() == 10
                 && dialog.getView().<android.support.v7.widget.RecyclerView>findViewById(R.id.recycler_view).getChildCount() > 0);
         return dialog.getView().<android.support.v7.widget.RecyclerView>findViewById(R.id.recycler_view).getChildAt(0);
+    }
+
+    LevelDialogFragment dialog() {
+        return (LevelDialogFragment) page.get().getSupportFragmentManager().findFragmentByTag("LevelDialogFragment");
     }
 
     @Test
@@ -49,10 +54,11 @@ public class LevelDialogFragmentTest {
         Session.playAd(page);
         Session.waitFor(() -> level10.status == 3 && row.findViewById(R.id.tv_collected).getVisibility() == View.VISIBLE);
         assertEquals(5000 + 1000, GameServer.state().coins);
-        assertEquals(GameServer.state().coins, StoneStatusManager.instance.getCoinValue());
+        page.get().getSupportFragmentManager().beginTransaction().remove(dialog())
+                .remove(page.get().getSupportFragmentManager().findFragmentByTag("RewardDialogFragment")).commitNow();
+        TextView shown = page.get().findViewById(R.id.tv_money);
+        Session.waitFor(() -> shown.getText().toString().equals(String.valueOf(GameServer.state().coins)));
 
-        page.get().getSupportFragmentManager().beginTransaction()
-                .remove(page.get().getSupportFragmentManager().findFragmentByTag("LevelDialogFragment")).commitNow();
         View again = firstRow();
         assertEquals(View.VISIBLE, again.findViewById(R.id.tv_collected).getVisibility());
         assertEquals(View.GONE, again.findViewById(R.id.iv_collect).getVisibility());
@@ -61,8 +67,7 @@ public class LevelDialogFragmentTest {
     @Test
     public void levelNotReachedCannotBeCollected() {
         firstRow();
-        LevelDialogFragment dialog = (LevelDialogFragment) page.get().getSupportFragmentManager().findFragmentByTag("LevelDialogFragment");
-        View second = dialog.getView().<android.support.v7.widget.RecyclerView>findViewById(R.id.recycler_view).getChildAt(1);
+        View second = dialog().getView().<android.support.v7.widget.RecyclerView>findViewById(R.id.recycler_view).getChildAt(1);
         assertEquals(View.VISIBLE, second.findViewById(R.id.iv_unfinished).getVisibility());
         assertEquals(View.GONE, second.findViewById(R.id.iv_collect).getVisibility());
     }

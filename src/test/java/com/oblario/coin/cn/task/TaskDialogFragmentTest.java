@@ -4,17 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
-import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.TextView;
 
 import com.oblario.coin.cn.R;
 import com.oblario.coin.cn.common.reward.DoubleRewardDialogFragment;
+import com.oblario.coin.cn.farm.GemMineActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
@@ -27,24 +26,37 @@ import testing.Session;
 @RunWith(RobolectricTestRunner.class)
 public class TaskDialogFragmentTest {
 
-    ActivityController<AppCompatActivity> page;
+    ActivityController<GemMineActivity> page;
 
     @Before
     public void setUp() {
         Session.signIn();
-        page = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        page = Session.openMainScreen();
     }
 
     TaskDialogFragment open() {
-        TaskDialogFragment dialog = TaskDialogFragment.newInstance(page.get().getSupportFragmentManager(), 0);
+        page.get().findViewById(R.id.task_btn).performClick();
+        Session.waitFor(() -> dialog() != null && dialog().dailyTaskAdapter != null);
+        TaskDialogFragment dialog = dialog();
         Session.waitFor(() -> dialog.dailyTaskAdapter != null && dialog.dailyTaskAdapter.getItemCount() == 5
                 && dialog.dailyTaskRecyclerView.getChildCount() > 1);
         return dialog;
     }
 
+    TaskDialogFragment dialog() {
+        return (TaskDialogFragment) page.get().getSupportFragmentManager().findFragmentByTag("TaskDialogFragment");
+    }
+
     DoubleRewardDialogFragment rewardDialog() {
         Fragment f = page.get().getSupportFragmentManager().findFragmentByTag("RewardDialogFragment");
         return (DoubleRewardDialogFragment) f;
+    }
+
+    /** Closes the dialogs, then waits until the main screen shows the coins. */
+    void mainScreenShows(int coins) {
+        page.get().getSupportFragmentManager().beginTransaction().remove(dialog()).remove(rewardDialog()).commitNow();
+        TextView shown = page.get().findViewById(R.id.tv_money);
+        Session.waitFor(() -> shown.getText().toString().equals(String.valueOf(coins)));
     }
 
     View row(TaskDialogFragment dialog, int index) {
@@ -65,7 +77,7 @@ public class TaskDialogFragmentTest {
         row(dialog, 1).findViewById(R.id.button).performClick();
         Session.waitFor(() -> task.status == 3 && rewardDialog().hasEventId());
         assertEquals(5100 + 200, GameServer.state().coins);
-        assertEquals(GameServer.state().coins, StoneStatusManager.instance.getCoinValue());
+        mainScreenShows(GameServer.state().coins);
         assertEquals(View.VISIBLE, row(dialog, 1).findViewById(R.id.tv_collected).getVisibility());
     }
 
@@ -108,7 +120,7 @@ public class TaskDialogFragmentTest {
         Session.playAd(page);
         Session.waitFor(reward::isRewardClaimed);
         assertEquals(5000 + 2 * GameState.CHECK_IN_REWARDS[0], GameServer.state().coins);
-        assertEquals(GameServer.state().coins, StoneStatusManager.instance.getCoinValue());
+        mainScreenShows(GameServer.state().coins);
         assertTrue(GameServer.state().todayDoubled);
     }
 }

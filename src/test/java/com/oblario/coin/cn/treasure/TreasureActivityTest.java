@@ -1,12 +1,15 @@
 package com.oblario.coin.cn.treasure;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.oblario.coin.cn.R;
+import com.oblario.coin.cn.farm.GemMineActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,7 +34,11 @@ public class TreasureActivityTest {
         Session.signIn();
         mall = GameServer.state().work(1);
         mall.needSeconds = 3;
-        page = Robolectric.buildActivity(TreasureActivity.class).setup();
+        ActivityController<GemMineActivity> main = Session.openMainScreen();
+        main.get().findViewById(R.id.work_btn).performClick();
+        Intent intent = shadowOf(main.get()).getNextStartedActivity();
+        assertEquals(TreasureActivity.class.getName(), intent.getComponent().getClassName());
+        page = Robolectric.buildActivity(TreasureActivity.class, intent).setup();
     }
 
     View card() {
