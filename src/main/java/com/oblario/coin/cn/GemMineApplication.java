@@ -1,5 +1,10 @@
 package com.oblario.coin.cn;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.oblario.coin.cn.common.ad.SplashAdActivity;
 import com.tormerio.app.framework.HSApplication;
 
 import app.autopilot.events.EventTracker;
@@ -28,5 +33,49 @@ public class GemMineApplication extends HSApplication {
         new UploadScheduler().start();
         RetentionReporter.checkRetentionDay1();
         ConfigManager.instance.fetchConfigIfLoggedIn();
+        // A cold start has no splash ad due.
+        splashAdPending = false;
+        registerActivityLifecycleCallbacks(new SplashAdCallbacks());
+    }
+
+    /**
+     * Leaving the app makes a splash ad due; the first page that comes back in front opens it.
+     */
+    static final class SplashAdCallbacks implements ActivityLifecycleCallbacks {
+        private int started;
+
+        @Override
+        public void onActivityStarted(Activity activity) {
+            if (started++ == 0 && splashAdPending && !(activity instanceof SplashAdActivity)) {
+                activity.startActivity(new Intent(activity, SplashAdActivity.class));
+            }
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+            if (--started == 0) {
+                splashAdPending = true;
+            }
+        }
+
+        @Override
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        }
+
+        @Override
+        public void onActivityResumed(Activity activity) {
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
+        }
     }
 }
