@@ -218,8 +218,8 @@ public class TreasureActivity extends HSAppCompatActivity {
             RelativeLayout.LayoutParams viewLayoutParams = new RelativeLayout.LayoutParams(
                     PropCard.ITEM_WIDTH,
                     PropCard.ITEM_HEIGHT);
-            int topMargin = position.xPos - PropCard.ITEM_WIDTH / 2;
-            int leftMargin = position.yPos - PropCard.ITEM_HEIGHT / 2;
+            int topMargin = position.yPos - PropCard.ITEM_HEIGHT / 2;
+            int leftMargin = position.xPos - PropCard.ITEM_WIDTH / 2;
             viewLayoutParams.setMargins(leftMargin, topMargin, 0, 0);
             rootLayout.addView(coinView, viewLayoutParams);
             final TextView icon = new TextView(TreasureActivity.this);
