@@ -123,4 +123,17 @@ public class TaskDialogFragmentTest {
         mainScreenShows(GameServer.state().coins);
         assertTrue(GameServer.state().todayDoubled);
     }
+
+    @Test
+    public void checkInVideoIconDoublesAfterTheOfferWasClosed() {
+        TaskDialogFragment dialog = open();
+        rewardDialog().dismissAllowingStateLoss();
+        Session.waitFor(() -> rewardDialog() == null);
+        dialog.videoIcon.performClick();
+        Session.playAd(page);
+        Session.waitFor(() -> !dialog.videoIcon.hasOnClickListeners());
+        Session.waitForReplies();
+        assertEquals(5000 + 2 * GameState.CHECK_IN_REWARDS[0], GameServer.state().coins);
+        assertEquals(GameServer.state().coins, StoneStatusManager.instance.getCoinValue());
+    }
 }
