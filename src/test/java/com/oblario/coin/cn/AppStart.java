@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -23,13 +24,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import app.api.ApiClient;
+import com.oblario.coin.cn.farm.GemMineActivity;
+import testing.Host;
 
 import server.GameServer;
 
 /**
  * Starts the app the way Android does: the server stand-in, then the launcher activity of the
  * manifest, following the screens it hands on to. Prints each screen's visible texts and writes
- * target/<Screen>.png. Run with: mvn -B test -Dtest=AppStart
+ * target/<Screen>.png. Run with: mvn -B test -Dtest=AppStart; with -Dstart.signedIn=true the user first
+ * signs in through the app's WeChat login (as LoginActivity hands it on), so the launcher routes to
+ * the main screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -39,13 +47,23 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         GameServer.start();
+        // The pages' animations run as the clock moves on, not whenever the looper idles.
+        ShadowChoreographer.setPaused(true);
+        if (Boolean.getBoolean("start.signedIn")) {
+            GemMineActivity.startWithLoginCode(RuntimeEnvironment.getApplication(), "start-" + System.nanoTime());
+            Host.waitFor(() -> !ApiClient.getInstance().getUserToken().isEmpty());
+            shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        }
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         List<ResolveInfo> launchers = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0);
         Intent intent = main.setClassName(RuntimeEnvironment.getApplication(), launchers.get(0).activityInfo.name);
         for (int hop = 0; intent != null && hop < 4; hop++) {
             Activity activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
-            shadowOf(Looper.getMainLooper()).idle();
+            for (int i = 0; i < 30; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                Thread.sleep(50);
+            }
             show(activity);
             intent = activity.isFinishing() ? shadowOf(activity).getNextStartedActivity() : null;
         }
