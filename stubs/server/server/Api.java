@@ -232,10 +232,12 @@ final class Api {
                 if (s.coinBuyLeft <= 0) {
                     return err(50501, "no coin purchases left today");
                 }
-                if (s.coins < coinPrice(level)) {
+                // the store's price: the lowest coin stone (three below the highest) costs half the next one
+                int price = level == s.highestLevel - 3 ? coinPrice(level + 1) / 2 : coinPrice(level);
+                if (s.coins < price) {
                     return err(50502, "not enough coins");
                 }
-                s.coins -= coinPrice(level);
+                s.coins -= price;
                 s.coinBuyLeft--;
                 return ok(o("dog_level", level, "coin_value", s.coins, "last_coin_buy_times", s.coinBuyLeft));
             }
@@ -508,12 +510,12 @@ final class Api {
                 "reward_type", t.rewardType));
     }
 
-    /** Credits {reward_type, reward_value} from the body; total_coin_value is the new total of that kind. */
+    /** Credits {reward_type, reward_value} from the body; total_coin_value is the user's coins after it. */
     static JsonObject reward(GameState s, JsonObject b, String name) {
         int type = i(b, "reward_type", 1);
         double value = d(b, "reward_value");
-        double total = s.credit(type, value, name);
-        return ok(o("total_coin_value", (int) total, "reward_value", value, "reward_type", type,
+        s.credit(type, value, name);
+        return ok(o("total_coin_value", s.coins, "reward_value", value, "reward_type", type,
                 "event_id", s.nextEventId()));
     }
 
