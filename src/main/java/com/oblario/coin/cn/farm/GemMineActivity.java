@@ -59,6 +59,8 @@ import com.tormerio.app.framework.activity.HSAppCompatActivity;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import c.h.a.a.upgrade.UpgradeAlertDialog;
+import c.h.a.a.upgrade.UpgradeManager;
 
 /**
  * The main game screen: the board, the coin and wealth values, quick buy and the buttons to the
@@ -168,7 +170,16 @@ public class GemMineActivity extends HSAppCompatActivity implements GameEventLis
             lastCoinBuyTimes = ConfigManager.limitTimes.lastCoinBuyTimes;
             GameUnitContainer.INSTANCE.setEnergy(ConfigManager.limitTimes.lastPropTimes);
         });
+        UpgradeManager.getInstance().addListener(upgradeListener);
+        UpgradeManager.getInstance().checkForUpdate();
     }
+
+    // Shows the upgrade prompt when UpgradeManager finds a newer version.
+    public final UpgradeManager.UpgradeListener upgradeListener = (hasUpgrade, hasCancel) -> {
+        if (hasUpgrade) {
+            UpgradeAlertDialog.showUpgradeAlert(false, this, null);
+        }
+    };
 
     /** GET user_status: the wallet numbers, the board and the market prices. */
     public void loadStatus() {
@@ -550,6 +561,7 @@ public class GemMineActivity extends HSAppCompatActivity implements GameEventLis
     public void onDestroy() {
         super.onDestroy();
         NotificationEvents.removeObserver(this);
+        UpgradeManager.getInstance().removeListener(upgradeListener);
         DelayScheduler.removeCallbacks(syncRunnable);
         DelayScheduler.removeCallbacks(stopAccelerating);
         DelayScheduler.removeCallbacks(showTreasureBox);

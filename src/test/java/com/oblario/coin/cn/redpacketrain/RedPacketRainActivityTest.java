@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import sdk.ads.core.AdActivity;
 import server.GameServer;
 import server.GameState;
 import testing.Host;
@@ -73,6 +74,8 @@ public class RedPacketRainActivityTest {
         assertEquals("今日还剩6次机会", text(R.id.part1_limit_times));
         rain.findViewById(R.id.part1_open_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        // The ad stand-in plays in its own page; Robolectric starts no activity by itself.
+        Robolectric.buildActivity(AdActivity.class, shadowOf(rain).getNextStartedActivity()).setup();
         Intent started = shadowOf(rain).getNextStartedActivity();
         assertEquals(RedPacketRainGameActivity.class.getName(), started.getComponent().getClassName());
 
