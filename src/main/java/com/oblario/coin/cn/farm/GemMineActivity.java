@@ -48,6 +48,7 @@ import com.oblario.coin.cn.common.http.api.bean.UpgradeHighestStoneBean;
 import com.oblario.coin.cn.common.http.api.bean.UserProfileBean;
 import com.oblario.coin.cn.farm.gameunit.GameUnitContainerView;
 import com.oblario.coin.cn.login.LoginActivity;
+import com.oblario.coin.cn.lottery.LotteryWheelActivity;
 import com.oblario.coin.cn.profile.ProfileActivity;
 import com.oblario.coin.cn.profile.WalletActivity;
 import com.oblario.coin.cn.profile.WithdrawActivity;
@@ -151,6 +152,7 @@ public class GemMineActivity extends HSAppCompatActivity implements GameEventLis
                 .putExtra("HIGHEST_LEVEL_KEY", StoneStatusManager.instance.getHighestDogLevel())));
         levelRewardView.setOnClickListener(v -> LevelDialogFragment.showLevelDialog(getSupportFragmentManager()));
         findViewById(R.id.bg_head).setOnClickListener(v -> startActivity(new Intent(this, ProfileActivity.class)));
+        findViewById(R.id.lottery_btn).setOnClickListener(v -> LotteryWheelActivity.launch(this));
         treasureBox = findViewById(R.id.floated_treasure_box);
         treasureBox.setOnClickListener(v -> openTreasureBox());
         board.propTapListener = this::collectProp;

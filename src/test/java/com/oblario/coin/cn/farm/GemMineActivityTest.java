@@ -29,6 +29,7 @@ import com.oblario.coin.cn.R;
 import com.eldaro.mvp.entry.QuizEntryActivity;
 import com.oblario.coin.cn.farm.gameunit.GameUnitContainerView;
 import com.oblario.coin.cn.farm.userguide.GuideView;
+import com.oblario.coin.cn.lottery.LotteryWheelActivity;
 import com.oblario.coin.cn.profile.ProfileActivity;
 import com.oblario.coin.cn.profile.WalletActivity;
 import com.oblario.coin.cn.profile.WithdrawActivity;
@@ -258,6 +259,9 @@ public class GemMineActivityTest {
 
         activity.findViewById(R.id.bg_head).performClick();
         assertEquals(ProfileActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        activity.findViewById(R.id.lottery_btn).performClick();
+        assertEquals(LotteryWheelActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
