@@ -147,14 +147,31 @@ final class Api {
                 return ok(o("last_box_times", s.boxLeft, "last_news_list_times", 0, "last_news_timer_times", 0,
                         "last_prop_times", s.propLeft, "last_coin_buy_times", s.coinBuyLeft,
                         "last_free_update_times", s.freeUpdateLeft));
-            case "GET user_status":
+            case "GET user_status": {
+                // the board's rate over the time away is added to the wealth, and said once
+                long now = System.currentTimeMillis();
+                s.offlineEarning = s.lastSeen > 0 && now - s.lastSeen >= OFFLINE_AFTER_MS
+                        ? Math.round(s.generateRate * (now - s.lastSeen) / 10.0) / 100.0 : 0;
+                s.wealth += s.offlineEarning;
+                s.lastSeen = now;
                 return ok(stoneStatus(s));
+            }
             case "POST user_status":
+                s.lastSeen = System.currentTimeMillis();
                 return reportStatus(s, r.body);
-            case "POST user_status/highest_level":
-                s.highestLevel = Math.min(MAX_LEVEL, Math.max(s.highestLevel, i(b, "current_highest_level", 0)));
+            case "POST user_status/highest_level": {
+                int level = Math.min(MAX_LEVEL, i(b, "current_highest_level", 0));
+                double reward = 0;
+                if (level > s.rewardedLevel) {
+                    reward = levelReward(level);
+                    s.rewardedLevel = level;
+                    s.credit(1, reward, "升级奖励");
+                }
+                s.highestLevel = Math.max(s.highestLevel, level);
                 s.updateLevelTasks();
-                return ok(o("highest_dog_level", s.highestLevel));
+                return ok(o("highest_dog_level", s.highestLevel, "event_id", s.nextEventId(), "reward_value", reward,
+                        "total_coin_value", s.coins));
+            }
             case "POST user_status/accelerate": {
                 int price = i(b, "accelerate_type", 1) == 2 ? 0 : i(b, "accelerate_value", COIN_WAY_PRICE);
                 if (s.accelerateTimesLeft <= 0) {
@@ -609,7 +626,7 @@ final class Api {
         JsonArray levels = new JsonArray();
         for (int l = 1; l <= MAX_LEVEL; l++) {
             levels.add(o("level", l, "name", "宝石" + l, "generate_speed", speed(l), "init_dog_price", initPrice(l),
-                    "reward_coin_value", 10.0 * l, "increase_ratio", 1.1, "coin_price", coinPrice(l),
+                    "reward_coin_value", levelReward(l), "increase_ratio", 1.1, "coin_price", coinPrice(l),
                     "recycle_price", initPrice(l) / 2));
         }
         return o("rail", o("coin_daily_limit", RAIL_DAILY_LIMIT, "switch", true, "interval_seconds_list", tree(new int[]{5, 10, 15}),

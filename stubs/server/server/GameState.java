@@ -31,6 +31,11 @@ public final class GameState {
     public static final int BOX_DAILY = 10, PROP_DAILY = 10, COIN_BUY_DAILY = 10, FREE_UPDATE_DAILY = 5,
             ACCELERATE_DAILY = 5, RED_ENVELOPE_DAILY = 5, RED_ENVELOPE_TARGET = 20;
     public static final int AD_WAY_TIME = 120, COIN_WAY_TIME = 60, COIN_WAY_PRICE = 100;   // seconds, coins
+    public static final long OFFLINE_AFTER_MS = 5 * 60 * 1000;  // away at least this long: offline earning
+
+    public static double levelReward(int level) {
+        return 10.0 * level;
+    }
 
     public static int coinPrice(int level) {
         return 100 * level;
@@ -54,8 +59,10 @@ public final class GameState {
     public int coins;
     public double wealth;             // total_dog_value
     public double generateRate;       // total_generate_rate, as reported
-    public double offlineEarning;
+    public double offlineEarning;     // computed at GET user_status from the time since lastSeen
+    public long lastSeen;             // epoch ms of the app's last status call; 0 before the first
     public int highestLevel = 1;
+    public int rewardedLevel = 1;     // highest level whose level-up reward was given
     public boolean guideNeeded = true;
     public JsonArray stones = new JsonArray();       // dog_info_list, as reported by POST user_status
     public JsonArray storePrices = new JsonArray();  // store_info_list, as reported

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.text.TextUtils;
+import android.arch.lifecycle.Lifecycle;
 import android.support.constraint.ConstraintLayout;
 import android.util.Pair;
 import android.view.View;
@@ -21,6 +22,8 @@ import app.farm.prop.view.Collectible;
 import app.farm.prop.view.EmptyItem;
 import app.farm.prop.view.PropCard;
 import app.farm.prop.view.RedPacketCard;
+import app.farm.prop.view.StoneCell;
+import app.farm.prop.view.SupplyBoxUnit;
 import app.game.units.GameEventListener;
 import app.game.units.GameUnitContainer;
 import app.guide.GuideManager;
@@ -28,13 +31,17 @@ import app.helper.NumberFormatter;
 import app.helper.UserState;
 import app.net.api.ResultCallback;
 import app.quiz.QuizManager;
+import app.rail.cart.CartManager;
+import app.redpacket.prop.RedPacketProp;
 import app.redpacket.status.StoneStatusManager;
 import app.report.info.UserInfo;
 import app.reward.GemMineAccelerateCallback;
 import app.reward.NotificationEvents;
 import app.reward.SoundManager;
 import app.reward.TreasureRewardManager;
+import app.unlock.anim.UnlockAnimView;
 import app.util.DelayScheduler;
+import app.util.Preferences;
 import app.util.ToastUtils;
 import app.api.ApiClient;
 
@@ -42,16 +49,23 @@ import com.oblario.coin.cn.R;
 import com.oblario.coin.cn.common.http.api.bean.AccelerateBean;
 import com.oblario.coin.cn.common.http.api.bean.LoginUserBean;
 import com.oblario.coin.cn.common.http.api.bean.PropRewardBean;
+import com.oblario.coin.cn.common.http.api.bean.FreeUpdateBean;
 import com.oblario.coin.cn.common.http.api.bean.ReportStoneStatusBean;
+import com.oblario.coin.cn.common.http.api.bean.ShowSupplyBean;
 import com.oblario.coin.cn.common.http.api.bean.StoneStatusBean;
 import com.oblario.coin.cn.common.http.api.bean.UpgradeHighestStoneBean;
 import com.oblario.coin.cn.common.http.api.bean.UserProfileBean;
+import com.oblario.coin.cn.common.reward.DoubleRewardDialogFragment;
+import com.oblario.coin.cn.common.reward.FreeWealthDialogFragment;
+import com.oblario.coin.cn.common.reward.HighestGradeChangeDialog;
+import com.oblario.coin.cn.common.reward.SingleRewardDialogFragment;
 import com.oblario.coin.cn.farm.gameunit.GameUnitContainerView;
 import com.oblario.coin.cn.login.LoginActivity;
 import com.oblario.coin.cn.lottery.LotteryWheelActivity;
 import com.oblario.coin.cn.profile.ProfileActivity;
 import com.oblario.coin.cn.profile.WalletActivity;
 import com.oblario.coin.cn.profile.WithdrawActivity;
+import com.oblario.coin.cn.rail.view.RailLayout;
 import com.oblario.coin.cn.store.StoreDialogFragment;
 import com.oblario.coin.cn.task.LevelDialogFragment;
 import com.oblario.coin.cn.task.TaskDialogFragment;
@@ -83,6 +97,7 @@ public class GemMineActivity extends HSAppCompatActivity implements GameEventLis
     public TextView levelRewardView;
     public View taskFinishedView;
     public FloatedTreasureBoxView treasureBox;
+    public RailLayout rail;
     public EarningAnimator earningAnimator;
     public boolean statusLoaded;
     public boolean guideProgressed;
@@ -92,6 +107,14 @@ public class GemMineActivity extends HSAppCompatActivity implements GameEventLis
         public void run() {
             reportStoneStatus();
             DelayScheduler.postDelayed(this, ConfigManager.instance.getStoneSyncIntervalMillis());
+        }
+    };
+    // Free red-packet drops: RedPacketProp decides, every BackIntervalNormalSeconds.
+    public final Runnable freeSpawn = new Runnable() {
+        @Override
+        public void run() {
+            GameUnitContainer.INSTANCE.tryFreeSpawn();
+            DelayScheduler.postDelayed(this, RedPacketProp.getBackIntervalSeconds() * 1000L);
         }
     };
 
@@ -144,7 +167,10 @@ public class GemMineActivity extends HSAppCompatActivity implements GameEventLis
         findViewById(R.id.iv_withdraw).setOnClickListener(v -> openWithProfile(WithdrawActivity.class));
         findViewById(R.id.iv_wallet).setOnClickListener(v -> openWithProfile(WalletActivity.class));
         findViewById(R.id.quiz_btn).setOnClickListener(v -> QuizManager.Companion.getInstance().openQuizEntry());
-        findViewById(R.id.accelerate_btn).setOnClickListener(v -> accelerate());
+        findViewById(R.id.accelerate_btn).setOnClickListener(v -> AccelerateDialogFragment.show(getSupportFragmentManager()));
+        findViewById(R.id.action_buy_wealth_value_image_view).setOnClickListener(
+                v -> FreeWealthDialogFragment.show2(getSupportFragmentManager()));
+        rail = findViewById(R.id.layout_rail);
         findViewById(R.id.task_btn).setOnClickListener(v -> TaskDialogFragment.newInstance(getSupportFragmentManager(),
                 StoneStatusManager.instance.getCoinValue()));
         findViewById(R.id.store_btn).setOnClickListener(v -> StoreDialogFragment.showStoreDialog(getSupportFragmentManager()));
@@ -205,6 +231,9 @@ public class GemMineActivity extends HSAppCompatActivity implements GameEventLis
                 refreshValues();
                 DelayScheduler.removeCallbacks(syncRunnable);
                 DelayScheduler.postDelayed(syncRunnable, ConfigManager.instance.getStoneSyncIntervalMillis());
+                DelayScheduler.removeCallbacks(freeSpawn);
+                DelayScheduler.postDelayed(freeSpawn, RedPacketProp.getBackIntervalSeconds() * 1000L);
+                OfflineEarningDialogFragment.showIfAllowed(getSupportFragmentManager());
             }
 
             @Override
@@ -253,20 +282,70 @@ public class GemMineActivity extends HSAppCompatActivity implements GameEventLis
         ConfigItem stone = ConfigManager.instance.buildDogLevel(level);
         if (StoneStatusManager.instance.getTotalDogValue() < stone.getPrice()) {
             ToastUtils.showResource(R.string.main_not_enough_wealth);
+            issueSupplyBox();
             return;
         }
-        int stones = GameUnitContainer.INSTANCE.countStones();
+        int index = GameUnitContainer.INSTANCE.findEmptyIndex();
         GameUnitContainer.INSTANCE.placeStone(0, level);
-        if (GameUnitContainer.INSTANCE.countStones() > stones) {
+        if (index >= 0) {
             StoneStatusManager.instance.subtractTotalDogValue(stone.getPrice());
             ConfigManager.instance.putGradePrice(level, stone.getPrice() * stone.getIncreaseRatio());
             refreshValues();
+            if (UserState.getInstance().rollChance(StoneStatusManager.instance.getHighestDogLevel(), level)) {
+                freeUpdate((StoneCell) GameUnitContainer.units[index]);
+            }
         }
     }
 
-    /** Accelerates production for coins (accelerate type 1); the server gives the seconds left. */
-    public void accelerate() {
-        ApiClient.getInstance().getAccelerate(1, new GemMineAccelerateCallback(this) {
+    /** A free upgrade of a just-bought stone by one grade, as the server grants it (free_update). */
+    public void freeUpdate(StoneCell stone) {
+        ApiClient.getInstance().getFreeUpdate(stone.grade, new ResultCallback<FreeUpdateBean>() {
+            @Override
+            public void onSuccess(FreeUpdateBean bean) {
+                if (bean.code == 0 && GameUnitContainer.INSTANCE.indexOfUnit(stone) >= 0 && bean.data.dog_level > stone.grade) {
+                    stone.playUpgrade();
+                }
+            }
+
+            @Override
+            public void onFailure(String message) {
+            }
+        });
+    }
+
+    /**
+     * With too little wealth to buy a stone (below SupplyCoinCheckLimit) and no supply box on the
+     * board, the server issues one (supply_box/issue) into an empty cell.
+     */
+    public void issueSupplyBox() {
+        if (StoneStatusManager.instance.getTotalDogValue() >= ConfigManager.instance.getSupplyCoinCheckLimit()
+                || GameUnitContainer.INSTANCE.hasRewardUnit() || GameUnitContainer.INSTANCE.findEmptyIndex() < 0) {
+            return;
+        }
+        ApiClient.getInstance().getShowSupply(1, new ResultCallback<ShowSupplyBean>() {
+            @Override
+            public void onSuccess(ShowSupplyBean bean) {
+                if (bean.code != 0 || GameUnitContainer.units == null) {
+                    return;
+                }
+                for (ShowSupplyBean.DataBean.RewardListBean reward : bean.data.reward_list) {
+                    int index = GameUnitContainer.INSTANCE.findEmptyIndex();
+                    if (index >= 0) {
+                        GameUnitContainer.INSTANCE.moveUnit(GameUnitContainer.units[index],
+                                new SupplyBoxUnit(reward.reward_type, reward.reward_value), true);
+                    }
+                }
+            }
+
+            @Override
+            public void onFailure(String message) {
+            }
+        });
+    }
+
+    /** Accelerates production, for coins (type 1) or after a video (type 2); the server gives the seconds left. */
+    public void accelerate(int type) {
+        ApiClient.getInstance().getAccelerate(type, new GemMineAccelerateCallback(this) {
             @Override
             public void onSuccess(AccelerateBean bean) {
                 if (bean.code != 0 || bean.data == null) {
@@ -281,16 +360,20 @@ public class GemMineActivity extends HSAppCompatActivity implements GameEventLis
         });
     }
 
-    /** Stones produce twice as often for the given seconds. */
+    /** Stones produce twice as often, and carts come twice as often, for the given seconds. */
     public void startAccelerating(int seconds) {
         StoneStatusManager.instance.setAccelerateLastTime(seconds);
         GameUnitContainer.INSTANCE.setFastMode(true);
+        // The cart manager's "slow mode" halves the cart interval and lights the rail.
+        CartManager.getInstance().switchToSlowMode();
         DelayScheduler.removeCallbacks(stopAccelerating);
-        DelayScheduler.removeCallbacks(showTreasureBox);
         DelayScheduler.postDelayed(stopAccelerating, seconds * 1000L);
     }
 
-    public final Runnable stopAccelerating = () -> GameUnitContainer.INSTANCE.setFastMode(false);
+    public final Runnable stopAccelerating = () -> {
+        GameUnitContainer.INSTANCE.setFastMode(false);
+        CartManager.getInstance().switchToFastMode();
+    };
 
     /** Opens the wallet or the withdraw screen with the user's head image, name and WeChat binding. */
     public void openWithProfile(Class<?> screen) {
@@ -322,11 +405,12 @@ public class GemMineActivity extends HSAppCompatActivity implements GameEventLis
         treasureBox.hideHand();
         treasureBox.setVisibility(View.INVISIBLE);
         Pair<Integer, Double> reward = TreasureRewardManager.rollFloatedTreasureReward(StoneStatusManager.instance.getHighestDogLevel());
+        DoubleRewardDialogFragment dialog = DoubleRewardDialogFragment.create(getSupportFragmentManager(), reward.first, reward.second, 12, 0, 1);
         ApiClient.getInstance().claimPropReward(reward.first, reward.second, new ResultCallback<PropRewardBean>() {
             @Override
             public void onSuccess(PropRewardBean bean) {
                 if (bean.code == 0) {
-                    creditReward(reward.first, reward.second);
+                    dialog.updateReward(bean.data.event_id, bean.data.reward_value, bean.data.total_coin_value);
                 }
             }
 
@@ -339,17 +423,37 @@ public class GemMineActivity extends HSAppCompatActivity implements GameEventLis
         }
     }
 
-    /** A tapped coin or wealth card is collected; a red packet is opened elsewhere. */
-    public void collectProp(PropCard card) {
-        if (card instanceof RedPacketCard) {
+    /**
+     * A tapped card: a coin or wealth card is claimed (prop/reward) in its double-reward dialog, a
+     * red packet opens its page, a supply box its video reward dialog (event 36).
+     */
+    public void collectProp(Collectible unit) {
+        if (unit instanceof SupplyBoxUnit) {
+            SupplyBoxUnit box = (SupplyBoxUnit) unit;
+            SingleRewardDialogFragment.newInstance(getSupportFragmentManager(), 36, box.getRewardType(), box.getRewardValue())
+                    .setCallback(collected -> {
+                        if (collected && GameUnitContainer.INSTANCE.indexOfUnit(box) >= 0) {
+                            GameUnitContainer.INSTANCE.replaceUnit(box, new EmptyItem());
+                        }
+                    });
             return;
         }
+        if (unit instanceof RedPacketCard) {
+            // The first tap on a red packet shows its guide (GuideManager.onUnitSelected).
+            if (Preferences.getInstance("pref_file_guide_red_packet").getBoolean("PREF_KEY_GUIDE_RED_PACKET", false)) {
+                RedPacketDialogFragment.show(getSupportFragmentManager(), (RedPacketCard) unit,
+                        GameUnitContainer.INSTANCE.indexOfUnit(unit));
+            }
+            return;
+        }
+        PropCard card = (PropCard) unit;
+        DoubleRewardDialogFragment dialog = DoubleRewardDialogFragment.create(getSupportFragmentManager(), card.getType(), card.getAmount(), 11, 0, 1);
         ApiClient.getInstance().getPropReward(card.getType(), card.getAmount(), new ResultCallback<PropRewardBean>() {
             @Override
             public void onSuccess(PropRewardBean bean) {
                 if (bean.code == 0 && GameUnitContainer.INSTANCE.indexOfUnit(card) >= 0) {
                     GameUnitContainer.INSTANCE.replaceUnit(card, new EmptyItem());
-                    creditReward(card.getType(), card.getAmount());
+                    dialog.updateReward(bean.data.event_id, bean.data.reward_value, bean.data.total_coin_value);
                 }
             }
 
@@ -357,16 +461,6 @@ public class GemMineActivity extends HSAppCompatActivity implements GameEventLis
             public void onFailure(String message) {
             }
         });
-    }
-
-    /** Adds a reward of type 1 (coins) or 2 (wealth) and lets it fly to its value. */
-    public void creditReward(int type, double value) {
-        if (type == 1) {
-            StoneStatusManager.instance.addCoinValue((int) value);
-        } else {
-            StoneStatusManager.instance.addTotalDogValue(value);
-        }
-        NotificationEvents.notifyRewardDismiss(value, type);
     }
 
     /** Wealth produced by the board since the last tick, at its total speed per second. */
@@ -410,6 +504,10 @@ public class GemMineActivity extends HSAppCompatActivity implements GameEventLis
                 if (!statusLoaded) {
                     statusLoaded = true;
                     loadStatus();
+                }
+                // The carts run once the config is in (CartManager.start needs it).
+                if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+                    rail.resumeRail();
                 }
                 break;
             case "notification_reward_dismiss":
@@ -493,6 +591,9 @@ public class GemMineActivity extends HSAppCompatActivity implements GameEventLis
             ApiClient.getInstance().upgradeHighestStone(grade, new ResultCallback<UpgradeHighestStoneBean>() {
                 @Override
                 public void onSuccess(UpgradeHighestStoneBean bean) {
+                    if (bean.code == 0 && !isFinishing()) {
+                        showNewGrade(grade, bean.data);
+                    }
                 }
 
                 @Override
@@ -502,6 +603,25 @@ public class GemMineActivity extends HSAppCompatActivity implements GameEventLis
         }
         refreshValues();
         GuideManager.instance().onRefresh();
+    }
+
+    /**
+     * The server's reward for a new highest grade: the grade's unlock animation flies to the level
+     * rewards, then HighestGradeChangeDialog offers to double it. Not over the new user's guide.
+     */
+    public void showNewGrade(int grade, UpgradeHighestStoneBean.DataBean reward) {
+        if (GuideManager.instance().isGuideAttached()) {
+            StoneStatusManager.instance.setCoinValue(reward.total_coin_value);
+            refreshValues();
+            return;
+        }
+        Pair<Integer, Integer> target = centerOf(R.id.level_reward_view);
+        UnlockAnimView unlock = new UnlockAnimView(this, R.drawable.ic_unlock_title,
+                ConfigManager.instance.buildDogLevel(grade).getIconRes(), target.first, target.second,
+                () -> HighestGradeChangeDialog.create(getSupportFragmentManager(), reward.reward_value, 7, grade)
+                        .setRewardInfo(reward.event_id, reward.reward_value, reward.total_coin_value));
+        rootView.addView(unlock, new ConstraintLayout.LayoutParams(-1, -1));
+        unlock.playEnterAnimation();
     }
 
     @Override
@@ -535,6 +655,7 @@ public class GemMineActivity extends HSAppCompatActivity implements GameEventLis
         super.onResume();
         SoundManager.getInstance().resumeBackgroundMusic();
         GuideManager.instance().onResume();
+        rail.resumeRail();
     }
 
     @Override
@@ -542,6 +663,7 @@ public class GemMineActivity extends HSAppCompatActivity implements GameEventLis
         super.onPause();
         SoundManager.getInstance().pauseBackgroundMusic();
         GuideManager.instance().onPause();
+        rail.stopRail();
         reportStoneStatus();
     }
 
@@ -567,6 +689,8 @@ public class GemMineActivity extends HSAppCompatActivity implements GameEventLis
         DelayScheduler.removeCallbacks(syncRunnable);
         DelayScheduler.removeCallbacks(stopAccelerating);
         DelayScheduler.removeCallbacks(showTreasureBox);
+        DelayScheduler.removeCallbacks(freeSpawn);
+        rail.onPause();
         GuideManager.instance().release();
         if (GameUnitContainer.units != null) {
             for (Collectible unit : GameUnitContainer.units) {

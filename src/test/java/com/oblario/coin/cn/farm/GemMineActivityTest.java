@@ -14,17 +14,24 @@ import android.widget.Toast;
 
 import app.api.ApiClient;
 import app.farm.prop.view.Collectible;
+import app.coin.config.ConfigManager;
 import app.farm.prop.view.EmptyItem;
+import app.farm.prop.view.PropCard;
 import app.farm.prop.view.StoneCell;
+import app.farm.prop.view.SupplyBoxUnit;
 import app.game.units.GameUnitContainer;
 import app.guide.GuideManager;
 import app.helper.UserState;
+import app.rail.cart.CartManager;
 import app.redpacket.status.StoneStatusManager;
 import app.reward.NotificationEvents;
+import app.reward.TreasureRewardManager;
 import app.util.ToastUtils;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.oblario.coin.cn.common.reward.DoubleRewardDialogFragment;
+import com.oblario.coin.cn.common.reward.HighestGradeChangeDialog;
 import com.oblario.coin.cn.R;
 import com.eldaro.mvp.entry.QuizEntryActivity;
 import com.oblario.coin.cn.farm.gameunit.GameUnitContainerView;
@@ -50,6 +57,8 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
 import server.GameServer;
+import server.GameState;
+import testing.Session;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -71,6 +80,8 @@ public class GemMineActivityTest {
         GameServer.state().wealth = 1000;
         ApiClient.getInstance().setUserToken("token");
         UserState.getInstance().saveStatusCode(0);
+        GameUnitContainer.fastMode = false;
+        CartManager.getInstance().timeDivisor = 1;
     }
 
     @After
@@ -228,16 +239,36 @@ public class GemMineActivityTest {
         assertEquals(String.valueOf(StoneStatusManager.instance.getCoinValue()), activity.moneyText.getText().toString());
     }
 
+    private View accelerateDialog() {
+        activity.findViewById(R.id.accelerate_btn).performClick();
+        run(50);
+        return activity.getSupportFragmentManager().findFragmentByTag("AccelerateDialogFragment").getView();
+    }
+
     @Test
-    public void accelerateMakesTheStonesProduceTwiceAsOftenForItsTime() {
+    public void accelerateMakesTheStonesProduceAndTheCartsComeTwiceAsOftenForItsTime() {
         open();
         int coins = StoneStatusManager.instance.getCoinValue();
-        activity.findViewById(R.id.accelerate_btn).performClick();
-        waitFor(() -> GameUnitContainer.fastMode);
+        accelerateDialog().findViewById(R.id.button_accelerate_by_coin).performClick();
+        waitFor(() -> StoneStatusManager.instance.getAccelerateLastTime() > 0);
         assertEquals(2000, GameUnitContainer.INSTANCE.getAnimationDuration());
-        assertTrue(StoneStatusManager.instance.getCoinValue() < coins);
+        assertEquals(2, CartManager.getInstance().timeDivisor);
+        assertEquals(View.VISIBLE, activity.rail.findViewById(R.id.iv_light).getVisibility());
+        assertEquals(coins - GameState.COIN_WAY_PRICE, StoneStatusManager.instance.getCoinValue());
         run(StoneStatusManager.instance.getAccelerateLastTime() * 1000L + 100);
         assertFalse(GameUnitContainer.fastMode);
+        assertEquals(1, CartManager.getInstance().timeDivisor);
+    }
+
+    @Test
+    public void aWatchedVideoAcceleratesForTheAdWaysTimeWithoutCoins() {
+        open();
+        int coins = GameServer.state().coins;
+        accelerateDialog().findViewById(R.id.button_accelerate_by_ad).performClick();
+        Session.playAd(controller);
+        waitFor(() -> StoneStatusManager.instance.getAccelerateLastTime() > GameState.COIN_WAY_TIME);
+        assertTrue(GameUnitContainer.fastMode);
+        assertEquals(coins, GameServer.state().coins);
     }
 
     @Test
@@ -265,30 +296,79 @@ public class GemMineActivityTest {
     }
 
     @Test
-    public void aTappedCoinCardIsCollected() {
-        JsonObject card = new JsonObject();
-        card.addProperty("type", 2);
-        card.addProperty("coordinate", 5);
-        card.addProperty("reward_type", 1);
-        card.addProperty("reward_value", 30);
-        GameServer.state().stones.add(card);
-        open();
-        int coins = StoneStatusManager.instance.getCoinValue();
-        touch(MotionEvent.ACTION_DOWN, activity.board.findViewById(R.id.unit_5));
-        touch(MotionEvent.ACTION_UP, activity.board.findViewById(R.id.unit_5));
-        waitFor(() -> unit(5) instanceof EmptyItem);
-        assertEquals(coins + 30, StoneStatusManager.instance.getCoinValue());
-        assertEquals(coins + 30, GameServer.state().coins);
-    }
-
-    @Test
-    public void theTreasureBoxGivesARewardAndHides() {
+    public void theTreasureBoxOpensWithinItsDailyLimitAndNotBeyond() {
+        TreasureRewardManager.preferences.putLong("floated_treasure_box_last_open_time", System.currentTimeMillis());
+        TreasureRewardManager.preferences.putInt("floated_treasure_box_open_times_today", GameState.BOX_DAILY - 1);
         open();
         int boxes = GameServer.state().boxLeft;
         assertEquals(View.VISIBLE, activity.treasureBox.getVisibility());
         activity.treasureBox.performClick();
-        waitFor(() -> GameServer.state().boxLeft == boxes - 1 && activity.earningAnimator.isShowing());
+        waitFor(() -> GameServer.state().boxLeft == boxes - 1 && rewardDialog() != null);
         assertEquals(View.INVISIBLE, activity.treasureBox.getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ConfigManager.instance.getBoxIntervalMillis() + 100));
+        assertEquals(View.INVISIBLE, activity.treasureBox.getVisibility());
+    }
+
+    private android.support.v4.app.Fragment rewardDialog() {
+        return activity.getSupportFragmentManager().findFragmentByTag("RewardDialogFragment");
+    }
+
+    /** Drags the stone of cell a onto cell b. */
+    private void drag(int a, int b) {
+        touch(MotionEvent.ACTION_DOWN, activity.board.findViewById(GameUnitContainer.UNIT_VIEW_IDS[a]));
+        touch(MotionEvent.ACTION_UP, activity.board.findViewById(GameUnitContainer.UNIT_VIEW_IDS[b]));
+        run(300);
+    }
+
+    private void tap(int i) {
+        drag(i, i);
+    }
+
+    @Test
+    public void aPropCardLeftByAMergeIsClaimedInItsRewardDialog() {
+        GameServer.state().highestLevel = 5;
+        open();
+        drag(0, 1);
+        assertTrue(unit(0) instanceof PropCard);
+        PropCard card = (PropCard) unit(0);
+        double wealth = GameServer.state().wealth;
+        int coins = GameServer.state().coins;
+        tap(0);
+        waitFor(() -> unit(0) instanceof EmptyItem);
+        assertEquals(card.getType() == 1 ? coins + card.getAmount() : coins, GameServer.state().coins, 1e-9);
+        assertEquals(card.getType() == 1 ? wealth : wealth + card.getAmount(), GameServer.state().wealth, 1e-9);
+        assertTrue(rewardDialog() instanceof DoubleRewardDialogFragment);
+    }
+
+    @Test
+    public void withTooLittleWealthASupplyBoxDropsAndItsVideoRewardIsCollected() {
+        GameServer.state().wealth = 0;
+        open();
+        activity.findViewById(R.id.bottom_btn).performClick();
+        waitFor(() -> unit(4) instanceof SupplyBoxUnit);
+        int coins = GameServer.state().coins;
+        double value = ((SupplyBoxUnit) unit(4)).getRewardValue();
+        tap(4);
+        activity.getSupportFragmentManager().findFragmentByTag("GetFreeWealthValueDialogFragment").getView()
+                .findViewById(R.id.reward_double_btn).performClick();
+        Session.playAd(controller);
+        waitFor(() -> StoneStatusManager.instance.getCoinValue() == coins + value);
+        assertEquals(coins + value, GameServer.state().coins, 1e-9);
+        activity.getSupportFragmentManager().beginTransaction()
+                .remove(activity.getSupportFragmentManager().findFragmentByTag("GetFreeWealthValueDialogFragment")).commitNow();
+        assertTrue(unit(4) instanceof EmptyItem);
+    }
+
+    @Test
+    public void aNewHighestGradeUnlocksAndItsRewardDoublesThroughTheVideo() {
+        open();
+        drag(0, 1);
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("RewardDialogFragment") instanceof HighestGradeChangeDialog);
+        int coins = GameServer.state().coins;
+        assertEquals(GameState.INIT_COIN + GameState.levelReward(2), coins, 1e-9);
+        rewardDialog().getView().findViewById(R.id.button).performClick();
+        Session.playAd(controller);
+        waitFor(() -> GameServer.state().coins == coins + GameState.levelReward(2));
     }
 
     @Test

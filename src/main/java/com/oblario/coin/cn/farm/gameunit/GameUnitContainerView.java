@@ -46,9 +46,9 @@ public class GameUnitContainerView extends ConstraintLayout {
     public float flyY;
     public PropTapListener propTapListener;
 
-    /** Hears a tap on a card of the board. */
+    /** Hears a tap on a card or a supply box of the board. */
     public interface PropTapListener {
-        void onPropTapped(PropCard card);
+        void onPropTapped(Collectible unit);
     }
 
     public GameUnitContainerView(Context context, AttributeSet attrs) {
@@ -177,10 +177,12 @@ public class GameUnitContainerView extends ConstraintLayout {
         Collectible tap = tapped;
         tapped = null;
         if (tap != null) {
-            if (target >= 0 && GameUnitContainer.units[target] == tap && tap instanceof PropCard) {
-                GuideManager.instance().onUnitSelected((PropCard) tap);
+            if (target >= 0 && GameUnitContainer.units[target] == tap) {
+                if (tap instanceof PropCard) {
+                    GuideManager.instance().onUnitSelected((PropCard) tap);
+                }
                 if (propTapListener != null) {
-                    propTapListener.onPropTapped((PropCard) tap);
+                    propTapListener.onPropTapped(tap);
                 }
             }
             return;

@@ -153,7 +153,7 @@ class RailLayout : FrameLayout, RailView {
 
             // The switch defaults to true, so the big-coin dialog shows when the key is unset.
             if (ConfigCenter.getBoolean("topic-7mbph6s7j", "coin_pop_show_switch", true)) {
-                val fragment = BigCoinDialogFragment.Companion.show(fm, 37, value)
+                val fragment = BigCoinDialogFragment.show(fm, 37, value)
                 fragment.setListener(BigCoinRewardListener(value, fragment))
             } else {
                 SingleRewardDialogFragment.newInstance(fm, 37, 1, value)
@@ -186,7 +186,7 @@ class RailLayout : FrameLayout, RailView {
                         // toInt() truncates, so 12.7 adds 12 to the cart, while claimReward still
                         // gets 12.7.
                         CartManager.getInstance().addCoinValue(result.data.reward_value.toInt())
-                        StoneStatusManager.instance.setTotalDogValue(result.data.total_coin_value.toDouble())
+                        StoneStatusManager.instance.setCoinValue(result.data.total_coin_value)
                         it.claimReward(result.data.reward_value)
                     } else {
                         ToastUtils.showResource(R.string.task_collect_failure)

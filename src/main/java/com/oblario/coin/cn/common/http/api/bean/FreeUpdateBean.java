@@ -4,4 +4,10 @@ public class FreeUpdateBean {
 
     public int code;
     public String message;
+
+    public DataBean data;
+
+    public static class DataBean {
+        public int dog_level;
+    }
 }

@@ -4,4 +4,12 @@ public class RedPacketPropRewardBean {
 
     public int code;
     public String message;
+
+    public DataBean data;
+
+    public static class DataBean {
+        public float reward_value;
+        public float total;
+        public int target;
+    }
 }

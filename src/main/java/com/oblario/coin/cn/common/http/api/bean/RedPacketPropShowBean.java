@@ -4,4 +4,10 @@ public class RedPacketPropShowBean {
 
     public int code;
     public String message;
+
+    public DataBean data;
+
+    public static class DataBean {
+        public int daily_left_times;
+    }
 }

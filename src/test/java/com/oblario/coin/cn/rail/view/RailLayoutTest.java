@@ -1,0 +1,66 @@
+package com.oblario.coin.cn.rail.view;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.FrameLayout;
+
+import app.rail.cart.CartManager;
+import app.redpacket.status.StoneStatusManager;
+
+import com.oblario.coin.cn.R;
+import com.oblario.coin.cn.common.reward.BigCoinDialogFragment;
+import com.oblario.coin.cn.farm.GemMineActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import server.GameServer;
+import testing.Session;
+
+@RunWith(RobolectricTestRunner.class)
+public class RailLayoutTest {
+
+    ActivityController<GemMineActivity> page;
+    RailLayout rail;
+    FrameLayout carts;
+
+    @Before
+    public void setUp() {
+        Session.signIn();
+        page = Session.openMainScreen();
+        rail = page.get().rail;
+        carts = rail.findViewById(R.id.cart_container);
+    }
+
+    /** Sends a cart with the given reward along the rail and taps it. */
+    void tapCart(int type, double value, int dialogType) {
+        rail.dispatchReward(type, value, dialogType);
+        carts.getChildAt(carts.getChildCount() - 1).findViewById(R.id.view).performClick();
+    }
+
+    @Test
+    public void cartsComeAlongTheRailAndATappedCartClaimsItsCoins() {
+        Session.waitFor(() -> carts.getChildCount() > 0);
+        int coins = GameServer.state().coins;
+        int tally = CartManager.getInstance().getCoinValue();
+        tapCart(1, 40, 0);
+        Session.waitFor(() -> StoneStatusManager.instance.getCoinValue() == coins + 40);
+        assertEquals(coins + 40, GameServer.state().coins);
+        assertEquals(tally + 40, CartManager.getInstance().getCoinValue());
+    }
+
+    @Test
+    public void aBigCoinCartIsClaimedAfterTheVideoAndSetsTheCoinTotal() {
+        int coins = GameServer.state().coins;
+        tapCart(1, 500, 1);
+        Session.waitFor(() -> page.get().getSupportFragmentManager().findFragmentByTag("BigCoinDialogFragment") != null);
+        BigCoinDialogFragment dialog = (BigCoinDialogFragment) page.get().getSupportFragmentManager().findFragmentByTag("BigCoinDialogFragment");
+        dialog.getView().findViewById(R.id.button).performClick();
+        Session.playAd(page);
+        Session.waitFor(() -> GameServer.state().coins == coins + 500);
+        Session.waitFor(() -> StoneStatusManager.instance.getCoinValue() == coins + 500);
+    }
+}
