@@ -32,6 +32,7 @@ import app.helper.UserState;
 import app.net.api.ResultCallback;
 import app.quiz.QuizManager;
 import app.rail.cart.CartManager;
+import app.stats.events.AwardEvents;
 import app.redpacket.prop.RedPacketProp;
 import app.redpacket.status.StoneStatusManager;
 import app.report.info.UserInfo;
@@ -66,6 +67,7 @@ import com.oblario.coin.cn.profile.ProfileActivity;
 import com.oblario.coin.cn.profile.WalletActivity;
 import com.oblario.coin.cn.profile.WithdrawActivity;
 import com.oblario.coin.cn.rail.view.RailLayout;
+import com.oblario.coin.cn.redpacketrain.RedPacketRainActivity;
 import com.oblario.coin.cn.store.StoreDialogFragment;
 import com.oblario.coin.cn.task.LevelDialogFragment;
 import com.oblario.coin.cn.task.TaskDialogFragment;
@@ -179,6 +181,7 @@ public class GemMineActivity extends HSAppCompatActivity implements GameEventLis
         levelRewardView.setOnClickListener(v -> LevelDialogFragment.showLevelDialog(getSupportFragmentManager()));
         findViewById(R.id.bg_head).setOnClickListener(v -> startActivity(new Intent(this, ProfileActivity.class)));
         findViewById(R.id.lottery_btn).setOnClickListener(v -> LotteryWheelActivity.launch(this));
+        findViewById(R.id.red_packet_rain_icon).setOnClickListener(v -> openRedPacketRain());
         treasureBox = findViewById(R.id.floated_treasure_box);
         treasureBox.setOnClickListener(v -> openTreasureBox());
         board.propTapListener = this::collectProp;
@@ -358,6 +361,19 @@ public class GemMineActivity extends HSAppCompatActivity implements GameEventLis
                 refreshValues();
             }
         });
+    }
+
+    /**
+     * The red-packet rain, while today's rounds (AwardEvents.getAwardTimes, less the rounds shown) last;
+     * next_time -1 tells the rain it is the last round.
+     */
+    public void openRedPacketRain() {
+        int left = AwardEvents.getAwardTimes() - Preferences.getInstance().getInt("pref_red_packet_rain_show_times", 0);
+        if (left <= 0) {
+            ToastUtils.showResource(R.string.red_packet_rain_icon_no_times_toast);
+            return;
+        }
+        RedPacketRainActivity.start(this, StoneStatusManager.instance.getCoinValue(), left > 1 ? 0 : -1);
     }
 
     /** Stones produce twice as often, and carts come twice as often, for the given seconds. */

@@ -31,6 +31,7 @@ import app.util.ToastUtils;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.oblario.coin.cn.common.reward.DoubleRewardDialogFragment;
+import com.oblario.coin.cn.common.reward.FreeWealthDialogFragment;
 import com.oblario.coin.cn.common.reward.HighestGradeChangeDialog;
 import com.oblario.coin.cn.R;
 import com.eldaro.mvp.entry.QuizEntryActivity;
@@ -40,6 +41,7 @@ import com.oblario.coin.cn.lottery.LotteryWheelActivity;
 import com.oblario.coin.cn.profile.ProfileActivity;
 import com.oblario.coin.cn.profile.WalletActivity;
 import com.oblario.coin.cn.profile.WithdrawActivity;
+import com.oblario.coin.cn.redpacketrain.RedPacketRainActivity;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -293,6 +295,14 @@ public class GemMineActivityTest {
 
         activity.findViewById(R.id.lottery_btn).performClick();
         assertEquals(LotteryWheelActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        activity.findViewById(R.id.red_packet_rain_icon).performClick();
+        Intent rain = shadowOf(activity).getNextStartedActivity();
+        assertEquals(RedPacketRainActivity.class.getName(), rain.getComponent().getClassName());
+        assertEquals(StoneStatusManager.instance.getCoinValue(), rain.getIntExtra("total_coin", 0));
+
+        activity.findViewById(R.id.action_buy_wealth_value_image_view).performClick();
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("free_wealth") instanceof FreeWealthDialogFragment);
     }
 
     @Test
