@@ -302,6 +302,7 @@ public class GemMineActivityTest {
         assertEquals(StoneStatusManager.instance.getCoinValue(), rain.getIntExtra("total_coin", 0));
 
         activity.findViewById(R.id.action_buy_wealth_value_image_view).performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("free_wealth") instanceof FreeWealthDialogFragment);
     }
 

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.oblario.coin.cn.R;
 import com.oblario.coin.cn.farm.GemMineActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +35,11 @@ public class StoreDialogFragmentTest {
         GameServer.state().highestLevel = 8;
         page = Session.openMainScreen();
         GemMineActivity.lastCoinBuyTimes = 10;
+    }
+
+    @After
+    public void tearDown() {
+        page.pause().stop().destroy();
     }
 
     /** The store row of the coin stone three levels below the highest, at half the next one's price. */

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.oblario.coin.cn.R;
 import com.oblario.coin.cn.farm.GemMineActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +30,11 @@ public class LevelDialogFragmentTest {
         GameServer.state().highestLevel = 12;
         GameServer.state().updateLevelTasks();
         page = Session.openMainScreen();
+    }
+
+    @After
+    public void tearDown() {
+        page.pause().stop().destroy();
     }
 
     View firstRow() {

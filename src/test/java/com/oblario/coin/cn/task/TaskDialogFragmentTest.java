@@ -11,6 +11,7 @@ import com.oblario.coin.cn.R;
 import com.oblario.coin.cn.common.reward.DoubleRewardDialogFragment;
 import com.oblario.coin.cn.farm.GemMineActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +33,11 @@ public class TaskDialogFragmentTest {
     public void setUp() {
         Session.signIn();
         page = Session.openMainScreen();
+    }
+
+    @After
+    public void tearDown() {
+        page.pause().stop().destroy();
     }
 
     TaskDialogFragment open() {

@@ -38,6 +38,7 @@ public class TreasureActivityTest {
         main.get().findViewById(R.id.work_btn).performClick();
         Intent intent = shadowOf(main.get()).getNextStartedActivity();
         assertEquals(TreasureActivity.class.getName(), intent.getComponent().getClassName());
+        main.pause().stop();
         page = Robolectric.buildActivity(TreasureActivity.class, intent).setup();
     }
 

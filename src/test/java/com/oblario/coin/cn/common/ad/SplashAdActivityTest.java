@@ -37,5 +37,6 @@ public class SplashAdActivityTest {
         SplashAdActivity ad = Robolectric.buildActivity(SplashAdActivity.class, splash).setup().get();
         Session.waitFor(ad::isFinishing);
         assertFalse(GemMineApplication.splashAdPending);
+        main.pause().stop().destroy();
     }
 }

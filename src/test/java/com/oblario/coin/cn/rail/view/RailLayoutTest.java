@@ -11,6 +11,7 @@ import com.oblario.coin.cn.R;
 import com.oblario.coin.cn.common.reward.BigCoinDialogFragment;
 import com.oblario.coin.cn.farm.GemMineActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +34,11 @@ public class RailLayoutTest {
         page = Session.openMainScreen();
         rail = page.get().rail;
         carts = rail.findViewById(R.id.cart_container);
+    }
+
+    @After
+    public void tearDown() {
+        page.pause().stop().destroy();
     }
 
     /** Sends a cart with the given reward along the rail and taps it. */
