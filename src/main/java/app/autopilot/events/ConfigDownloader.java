@@ -6,10 +6,10 @@ import com.google.gson.JsonObject;
 
 import org.json.JSONObject;
 
-import app.autopilot.events.util.ConnectionError;
-import app.autopilot.events.util.HttpConnection;
 import app.autopilot.events.util.ThreadPool;
 import app.autopilot.events.util.UploadRequest;
+import app.commons.utils.ConnectionError;
+import app.lib.http.core.HttpRequest;
 
 /**
  * Fetches the remote config: posts the device info to RemoteConfig's request URL and hands the
@@ -41,7 +41,7 @@ class ConfigDownloader {
             return;
         }
         UploadRequest request = new UploadRequest(context, RemoteConfig.getInstance().getRequestUrl(context),
-                HttpConnection.HttpMethod.POST, body);
+                HttpRequest.Method.POST, body);
         request.setListener(new UploadRequest.ResponseListener() {
             @Override
             public void onSuccess(final JsonObject json) {

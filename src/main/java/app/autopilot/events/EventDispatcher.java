@@ -22,13 +22,13 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.autopilot.events.util.HttpConnection.HttpMethod;
+import app.lib.http.core.HttpRequest.Method;
 import app.autopilot.events.util.UploadRequest;
 import app.autopilot.events.util.EventRecord;
 import app.autopilot.events.util.EventStore;
 import app.autopilot.events.util.ThreadPool;
 import app.autopilot.events.util.ConfigUtil;
-import app.autopilot.events.util.ConnectionError;
+import app.commons.utils.ConnectionError;
 import app.autopilot.events.util.DebugLog;
 import app.autopilot.events.util.Logger;
 
@@ -211,7 +211,7 @@ public class EventDispatcher {
         Logger.log("Autopilot-Submit", "request - " + JsonUtil.formatJson(postData.toString()));
 
         //发起 POST 请求
-        UploadRequest uploadRequest = new UploadRequest(appContext, submitUrl, HttpMethod.POST, postData);
+        UploadRequest uploadRequest = new UploadRequest(appContext, submitUrl, Method.POST, postData);
         uploadRequest.setListener(new UploadRequest.ResponseListener() {
             @Override
             public void onSuccess(JsonObject bodyJson) {

@@ -30,7 +30,7 @@ import app.autopilot.events.util.ResourceCache;
 import app.autopilot.events.util.AppUtil;
 import app.autopilot.events.util.ChecksumUtil;
 import app.autopilot.events.util.ConfigUtil;
-import app.autopilot.events.util.ConnectionError;
+import app.commons.utils.ConnectionError;
 import app.autopilot.events.util.DebugLog;
 import app.autopilot.events.util.LocalCaseGenerator;
 import app.autopilot.events.util.Logger;

@@ -17,4 +17,9 @@ public class ConnectionError {
     public String getMessage() {
         return message;
     }
+
+    @Override
+    public String toString() {
+        return "ConnectionError{code=" + code + ", message=" + message + "}";
+    }
 }

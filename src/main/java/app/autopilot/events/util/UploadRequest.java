@@ -2,6 +2,9 @@ package app.autopilot.events.util;
 
 import android.content.Context;
 
+import app.commons.utils.ConnectionError;
+import app.lib.http.core.HttpRequest;
+
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -27,11 +30,11 @@ public class UploadRequest implements Runnable {
     }
 
     private final String url;
-    private final HttpConnection.HttpMethod method;
+    private final HttpRequest.Method method;
     private final JSONObject body;
     private ResponseListener listener;
 
-    public UploadRequest(Context context, String url, HttpConnection.HttpMethod method, JSONObject body) {
+    public UploadRequest(Context context, String url, HttpRequest.Method method, JSONObject body) {
         this.url = url;
         this.method = method;
         this.body = body;
