@@ -209,13 +209,15 @@ public class StoreStoneItemView extends BaseItemView {
     }
 
     public final void purchaseStone() {
+        // The row is bound to the next stone before the reply comes: the price is the bought one's.
+        StoneItem bought = stone;
         ApiClient.getInstance().buyStoneByCoin(stone.level, new ResultCallback<BuyStoneByCoinBean>() {
             @Override
             public void onSuccess(BuyStoneByCoinBean response) {
                 // A non-zero code is treated like a network failure and opens the retry dialog.
                 if (response.getCode() == 0) {
                     AnalyticsLogger.logEvent("Store_Buy_ByCoin");
-                    StoneStatusManager.instance.subtractCoinValue((int) stone.cost);
+                    StoneStatusManager.instance.subtractCoinValue((int) bought.cost);
                 } else {
                     onFailure(response.getMessage());
                 }

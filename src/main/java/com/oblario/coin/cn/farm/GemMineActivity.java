@@ -33,6 +33,7 @@ import app.net.api.ResultCallback;
 import app.quiz.QuizManager;
 import app.rail.cart.CartManager;
 import app.stats.events.AwardEvents;
+import app.task.list.TaskUtils;
 import app.redpacket.prop.RedPacketProp;
 import app.redpacket.status.StoneStatusManager;
 import app.report.info.UserInfo;
@@ -107,7 +108,10 @@ public class GemMineActivity extends HSAppCompatActivity implements GameEventLis
     public final Runnable syncRunnable = new Runnable() {
         @Override
         public void run() {
-            reportStoneStatus();
+            // Only while the screen is in front: one left under another screen (or another user) writes nothing.
+            if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+                reportStoneStatus();
+            }
             DelayScheduler.postDelayed(this, ConfigManager.instance.getStoneSyncIntervalMillis());
         }
     };
@@ -173,8 +177,10 @@ public class GemMineActivity extends HSAppCompatActivity implements GameEventLis
         findViewById(R.id.action_buy_wealth_value_image_view).setOnClickListener(
                 v -> FreeWealthDialogFragment.show2(getSupportFragmentManager()));
         rail = findViewById(R.id.layout_rail);
-        findViewById(R.id.task_btn).setOnClickListener(v -> TaskDialogFragment.newInstance(getSupportFragmentManager(),
-                StoneStatusManager.instance.getCoinValue()));
+        findViewById(R.id.task_btn).setOnClickListener(v -> {
+            TaskUtils.reportTaskView();
+            TaskDialogFragment.newInstance(getSupportFragmentManager(), StoneStatusManager.instance.getCoinValue());
+        });
         findViewById(R.id.store_btn).setOnClickListener(v -> StoreDialogFragment.showStoreDialog(getSupportFragmentManager()));
         findViewById(R.id.work_btn).setOnClickListener(v -> startActivity(new Intent(this, TreasureActivity.class)
                 .putExtra("HIGHEST_LEVEL_KEY", StoneStatusManager.instance.getHighestDogLevel())));
@@ -220,6 +226,10 @@ public class GemMineActivity extends HSAppCompatActivity implements GameEventLis
                 if (bean.code != 0 || bean.data == null || isFinishing()) {
                     return;
                 }
+                // A board cached for another user (before a logout) is not laid over this one's.
+                if (!ApiClient.getInstance().getUserId().equals(Preferences.getInstance().getString("pref_stone_status_user_id", ""))) {
+                    UserState.getInstance().saveStatusCode(0);
+                }
                 StoneStatusManager.instance.setData(bean.data);
                 ConfigManager.instance.updateGradePrices(StoneStatusManager.instance.getStoreInfoList());
                 UserState.getInstance().setUnfinishedTasks(StoneStatusManager.instance.getUnfinishTaskList());
@@ -245,6 +255,23 @@ public class GemMineActivity extends HSAppCompatActivity implements GameEventLis
         });
     }
 
+    /** The server's coin total, which other screens (rain, quiz, withdraw, invitation code) change. */
+    public void loadCoinValue() {
+        ApiClient.getInstance().getStoneStatus(new ResultCallback<StoneStatusBean>() {
+            @Override
+            public void onSuccess(StoneStatusBean bean) {
+                if (bean.code == 0 && bean.data != null && !isFinishing()) {
+                    StoneStatusManager.instance.setCoinValue(bean.data.coin_value);
+                    refreshValues();
+                }
+            }
+
+            @Override
+            public void onFailure(String message) {
+            }
+        });
+    }
+
     /** The board as user_status takes it back; also kept locally until the server has it. */
     public void reportStoneStatus() {
         if (GameUnitContainer.units == null) {
@@ -254,6 +281,7 @@ public class GemMineActivity extends HSAppCompatActivity implements GameEventLis
         String prices = ConfigManager.instance.toGradePriceJson().toString();
         UserState.getInstance().saveStoneStatus(stones, prices);
         UserState.getInstance().saveTotalWealth(StoneStatusManager.instance.getTotalDogValue());
+        Preferences.getInstance().putString("pref_stone_status_user_id", ApiClient.getInstance().getUserId());
         JSONObject body = new JSONObject();
         try {
             body.put("dog_info_list", GameUnitContainer.INSTANCE.getStoneStatusData2());
@@ -387,6 +415,7 @@ public class GemMineActivity extends HSAppCompatActivity implements GameEventLis
     }
 
     public final Runnable stopAccelerating = () -> {
+        StoneStatusManager.instance.setAccelerateLastTime(0);
         GameUnitContainer.INSTANCE.setFastMode(false);
         CartManager.getInstance().switchToFastMode();
     };
@@ -479,10 +508,11 @@ public class GemMineActivity extends HSAppCompatActivity implements GameEventLis
         });
     }
 
-    /** Wealth produced by the board since the last tick, at its total speed per second. */
+    /** Wealth produced by the board since the last tick, at its total speed per second, doubled while accelerating. */
     public void produce() {
         long now = SystemClock.uptimeMillis();
-        StoneStatusManager.instance.addTotalDogValue(GameUnitContainer.INSTANCE.totalStoneSpeed() * (now - lastProduceTime) / 1000);
+        StoneStatusManager.instance.addTotalDogValue(GameUnitContainer.INSTANCE.totalStoneSpeed() * (now - lastProduceTime) / 1000
+                * (GameUnitContainer.fastMode ? 2 : 1));
         lastProduceTime = now;
         wealthText.setText(NumberFormatter.formatAbbreviated(StoneStatusManager.instance.getTotalDogValue()));
     }
@@ -527,7 +557,10 @@ public class GemMineActivity extends HSAppCompatActivity implements GameEventLis
                 }
                 break;
             case "notification_reward_dismiss":
-                // The sender has already added the reward to StoneStatusManager.
+                // The sender has already added the reward to StoneStatusManager, except free wealth,
+                // which is added to UserState's total: the board takes that in here.
+                StoneStatusManager.instance.addTotalDogValue(UserState.getInstance().getTotalWealth());
+                UserState.getInstance().resetTotalWealth();
                 double value = bundle.getDouble("hs_bundle_reward_value");
                 if (bundle.getInt("hs_bundle_reward_type") == 2) {
                     earningAnimator.startAnimation(R.drawable.ic_prop_wealth, findViewById(R.id.wealth_value_icon_view), wealthText,
@@ -672,6 +705,10 @@ public class GemMineActivity extends HSAppCompatActivity implements GameEventLis
         SoundManager.getInstance().resumeBackgroundMusic();
         GuideManager.instance().onResume();
         rail.resumeRail();
+        // Back in front with the board loaded: coins credited meanwhile on the server show.
+        if (lastProduceTime > 0) {
+            loadCoinValue();
+        }
     }
 
     @Override

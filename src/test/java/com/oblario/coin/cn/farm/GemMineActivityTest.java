@@ -257,9 +257,14 @@ public class GemMineActivityTest {
         assertEquals(2, CartManager.getInstance().timeDivisor);
         assertEquals(View.VISIBLE, activity.rail.findViewById(R.id.iv_light).getVisibility());
         assertEquals(coins - GameState.COIN_WAY_PRICE, StoneStatusManager.instance.getCoinValue());
+        double wealth = StoneStatusManager.instance.getTotalDogValue();
+        run(20_000);
+        // Ticks every 2 s at twice the speed: at least 2 x 18 s of output, where 22 s would be the most at the normal rate.
+        assertTrue(StoneStatusManager.instance.getTotalDogValue() - wealth > GameUnitContainer.INSTANCE.totalStoneSpeed() * 30);
         run(StoneStatusManager.instance.getAccelerateLastTime() * 1000L + 100);
         assertFalse(GameUnitContainer.fastMode);
         assertEquals(1, CartManager.getInstance().timeDivisor);
+        assertEquals(View.GONE, accelerateDialog().findViewById(R.id.accelerate_time_view).getVisibility());
     }
 
     @Test
@@ -300,10 +305,49 @@ public class GemMineActivityTest {
         Intent rain = shadowOf(activity).getNextStartedActivity();
         assertEquals(RedPacketRainActivity.class.getName(), rain.getComponent().getClassName());
         assertEquals(StoneStatusManager.instance.getCoinValue(), rain.getIntExtra("total_coin", 0));
+    }
 
+    @Test
+    public void freeWealthAfterTheVideoReachesTheScreenAndTheServer() {
+        // No stones, so nothing but the reward moves the wealth.
+        GameServer.state().stones = new JsonArray();
+        open();
         activity.findViewById(R.id.action_buy_wealth_value_image_view).performClick();
         activity.getSupportFragmentManager().executePendingTransactions();
-        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("free_wealth") instanceof FreeWealthDialogFragment);
+        FreeWealthDialogFragment dialog = (FreeWealthDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("free_wealth");
+        dialog.getView().findViewById(R.id.button).performClick();
+        Session.playAd(controller);
+        waitFor(() -> dialog.getView() == null);
+        double wealth = 1000 + dialog.rewardValue;
+        assertEquals(wealth, StoneStatusManager.instance.getTotalDogValue(), 1e-9);
+        run(3000);
+        assertEquals(app.helper.NumberFormatter.formatAbbreviated(wealth), activity.wealthText.getText().toString());
+        controller.pause();
+        waitFor(() -> GameServer.state().wealth == wealth);
+    }
+
+    @Test
+    public void backInFrontTheMainScreenShowsTheServersCoins() {
+        open();
+        controller.pause();
+        // Credited by another screen (the rain, the quiz, an invitation code).
+        GameServer.state().coins += 140;
+        controller.resume();
+        waitFor(() -> activity.moneyText.getText().toString().equals(String.valueOf(GameServer.state().coins)));
+        assertEquals(GameServer.state().coins, StoneStatusManager.instance.getCoinValue());
+    }
+
+    @Test
+    public void aMainScreenLeftUnderAnotherScreenDoesNotSync() {
+        open();
+        controller.pause().stop();
+        Session.waitForReplies();
+        GameServer.state().wealth = 5;
+        activity.syncRunnable.run();
+        Session.waitForReplies();
+        assertEquals(5, GameServer.state().wealth, 0);
+        controller.destroy();
+        controller = null;
     }
 
     @Test
@@ -363,6 +407,7 @@ public class GemMineActivityTest {
         activity.getSupportFragmentManager().findFragmentByTag("GetFreeWealthValueDialogFragment").getView()
                 .findViewById(R.id.reward_double_btn).performClick();
         Session.playAd(controller);
+        Session.waitForReplies();
         waitFor(() -> StoneStatusManager.instance.getCoinValue() == coins + value);
         assertEquals(coins + value, GameServer.state().coins, 1e-9);
         activity.getSupportFragmentManager().beginTransaction()

@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import app.farm.prop.view.StoneCell;
 import app.game.units.GameUnitContainer;
@@ -25,6 +26,7 @@ import server.GameServer;
 import testing.Session;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StoreDialogFragmentTest {
 
     ActivityController<GemMineActivity> page;
@@ -47,14 +49,19 @@ public class StoreDialogFragmentTest {
         page.get().findViewById(R.id.store_btn).performClick();
         Session.waitFor(() -> store() != null && store().getView() != null
                 && store().getView().<RecyclerView>findViewById(R.id.recycler_view).getChildCount() > 0);
+        return row(5);
+    }
+
+    /** The shown row of the given level. */
+    StoreStoneItemView row(int level) {
         RecyclerView list = store().getView().findViewById(R.id.recycler_view);
         for (int i = 0; i < list.getChildCount(); i++) {
             StoreStoneItemView row = (StoreStoneItemView) list.getChildAt(i);
-            if (row.stone.level == 5) {
+            if (row.stone.level == level) {
                 return row;
             }
         }
-        throw new AssertionError("no row for level 5");
+        throw new AssertionError("no row for level " + level);
     }
 
     StoreDialogFragment store() {
@@ -77,14 +84,19 @@ public class StoreDialogFragmentTest {
         assertEquals(StoneItem.STONE_TYPE_COIN, row.stone.type);
         assertEquals(300, (int) row.stone.cost);
 
-        row.buyButton.performClick();
+        // As a user would, first a look one row further up; the list rebinds its rows after each buy.
+        store().getView().<RecyclerView>findViewById(R.id.recycler_view).scrollBy(0, -100);
+        Session.waitFor(() -> true);
+        row(6).buyButton.performClick();
+        Session.waitForReplies();
+        row(5).buyButton.performClick();
         Session.waitForReplies();
         assertEquals(1, stonesOfLevel(5));
-        assertEquals(5000 - 300, GameServer.state().coins);
+        assertEquals(5000 - 600 - 300, GameServer.state().coins);
         page.get().getSupportFragmentManager().beginTransaction().remove(store()).commitNow();
         page.get().refreshValues();
         assertEquals(String.valueOf(GameServer.state().coins), ((TextView) page.get().findViewById(R.id.tv_money)).getText().toString());
-        assertEquals(9, GemMineActivity.lastCoinBuyTimes);
+        assertEquals(8, GemMineActivity.lastCoinBuyTimes);
     }
 
     @Test

@@ -75,6 +75,8 @@ public class TaskDialogFragmentTest {
         task.finished = task.require;
         task.status = 2;
         TaskDialogFragment dialog = open();
+        // Opening the list is the "view the tasks" task (action 27).
+        Session.waitFor(() -> GameServer.state().task(1).finished == 1);
         for (int i = 0; i < 5; i++) {
             assertEquals(GameServer.state().tasks.get(i).name, ((TaskInfo) dialog.dailyTaskAdapter.getItem(i).getData()).title);
         }

@@ -2,8 +2,11 @@ package com.oblario.coin.cn.rail.view;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.FrameLayout;
 
+import app.cart.anim.FlyCoinView;
 import app.rail.cart.CartManager;
 import app.redpacket.status.StoneStatusManager;
 
@@ -17,11 +20,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import server.GameServer;
 import testing.Session;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class RailLayoutTest {
 
     ActivityController<GemMineActivity> page;
@@ -52,7 +57,20 @@ public class RailLayoutTest {
         Session.waitFor(() -> carts.getChildCount() > 0);
         int coins = GameServer.state().coins;
         int tally = CartManager.getInstance().getCoinValue();
-        tapCart(1, 40, 0);
+        rail.dispatchReward(1, 40, 0);
+        FlyCoinView flying = (FlyCoinView) carts.getChildAt(carts.getChildCount() - 1);
+        View cart = flying.findViewById(R.id.view);
+        Session.waitFor(() -> cart.getWidth() > 0);
+        // On the rail's left straight (x 63 of 1080), where it runs over the board's first cell, moving down.
+        flying.placeAt(63 * rail.getWidth() / 1080f, page.get().board.getTop() + 60, 0, 1);
+        // A finger tap where the cart shows.
+        int[] origin = new int[2];
+        carts.getLocationInWindow(origin);
+        float x = origin[0] + cart.getX() + cart.getWidth() / 2f;
+        float y = origin[1] + cart.getY() + cart.getHeight() / 2f;
+        View window = page.get().getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
         Session.waitFor(() -> StoneStatusManager.instance.getCoinValue() == coins + 40);
         assertEquals(coins + 40, GameServer.state().coins);
         assertEquals(tally + 40, CartManager.getInstance().getCoinValue());
