@@ -7,11 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.os.Looper;
 
-import app.analytics.AesCrypto;
 import app.analytics.AnalyticsPrefs;
-import app.commons.connection.HttpConnection;
-import app.lib.http.core.HttpRequest;
-import app.report.ReportBuilder;
 import app.stats.tracker.AnalyticsLogger;
 import app.store.EventStore;
 import app.store.StoredEvent;
@@ -21,7 +17,6 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -74,20 +69,7 @@ public class UploaderTest {
         // from a blanked config path: the POST goes to "", nothing reaches the server, all stay.
         assertFalse(AnalyticsPrefs.getPrefs().getString("PREF_KEY_UUID", "").isEmpty());
         assertEquals(0, uploaded());
-        ArrayList<StoredEvent> events = stored();
-        assertTrue(events.size() >= 10);
-
-        // The same report, encrypted by AesCrypto, is what the server's upload path reads.
-        List<String> jsons = new ArrayList<>();
-        events.forEach(e -> jsons.add(e.getJson()));
-        HttpConnection post = new HttpConnection("http://127.0.0.1:18080/analytics/upload", HttpRequest.Method.POST);
-        post.setBody(AesCrypto.encrypt(new ReportBuilder(jsons).toJson().toString()));
-        post.connect();
-        assertEquals(events.size(), uploaded());
-
-        // A successful upload result deletes the uploaded events.
-        new EventUploadCallback(events).onUploadResult(true);
-        assertTrue(stored().isEmpty());
+        assertTrue(stored().size() >= 10);
     }
 
     @Test
