@@ -10,15 +10,21 @@ import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXTextObject;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.UUID;
 
 /**
  * Plays the WeChat app: it is installed, grants every sign-in with a fresh code and accepts every
- * share. Like the app, it answers by starting the caller's <package>.wxapi.WXEntryActivity with
- * the reply in the intent extras.
+ * share, keeping its text. Like the app, it answers by starting the caller's
+ * <package>.wxapi.WXEntryActivity with the reply in the intent extras.
  */
-final class WXApiImpl implements IWXAPI {
+public final class WXApiImpl implements IWXAPI {
+
+    /** The texts shared, in order. */
+    public static final List<String> shared = new ArrayList<>();
 
     private final Context context;
 
@@ -40,6 +46,7 @@ final class WXApiImpl implements IWXAPI {
             auth.state = ((SendAuth.Req) req).state;
             resp = auth;
         } else if (req instanceof SendMessageToWX.Req) {
+            shared.add(((WXTextObject) ((SendMessageToWX.Req) req).message.mediaObject).text);
             resp = new SendMessageToWX.Resp();
         } else {
             return false;
@@ -48,24 +55,12 @@ final class WXApiImpl implements IWXAPI {
         resp.transaction = req.transaction;
         Bundle extras = new Bundle();
         resp.toBundle(extras);
-        Context app = replyContext();
         Intent intent = new Intent()
-                .setClassName(app, app.getPackageName() + ".wxapi.WXEntryActivity")
+                .setClassName(context, context.getPackageName() + ".wxapi.WXEntryActivity")
                 .putExtras(extras)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        app.startActivity(intent);
+        context.startActivity(intent);
         return true;
-    }
-
-    // The answer goes to the process's current application: a test host starts a new one for
-    // each test, while an API object made in an earlier test lives on in the app's singleton.
-    private Context replyContext() {
-        try {
-            Context app = (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
-            return app != null ? app : context;
-        } catch (ReflectiveOperationException e) {
-            return context;
-        }
     }
 
     @Override

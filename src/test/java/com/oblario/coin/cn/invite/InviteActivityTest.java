@@ -8,26 +8,22 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.oblario.coin.cn.R;
 import com.oblario.coin.cn.profile.WalletActivity;
+import com.tencent.mm.opensdk.openapi.WXApiImpl;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowChoreographer;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
-
-import app.api.ApiClient;
 import app.coin.config.ConfigManager;
 import server.GameServer;
 import server.GameState;
+import testing.Session;
 
 @RunWith(RobolectricTestRunner.class)
 public class InviteActivityTest {
@@ -36,32 +32,17 @@ public class InviteActivityTest {
 
     @Before
     public void openFromTheProfile() throws InterruptedException {
-        GameServer.start();
-        GameServer.reset();
+        // The page's ticker animates for ever: signIn pauses the frames, which then run only as waitFor moves the clock.
+        Session.signIn();
         GameState s = GameServer.state();
-        s.token = "token-invite";
         s.userId = "100003";
         s.inviteCode = "IV100003";
-        ApiClient.getInstance().setUserToken(s.token);
-        // The page's ticker animates for ever: frames then run only as waitFor moves the clock.
-        ShadowChoreographer.setPaused(true);
         Activity profile = Robolectric.buildActivity(Activity.class).setup().get();
         InviteActivity.launch(profile, "usercenter");
         Intent intent = shadowOf(profile).getNextStartedActivity();
         activity = Robolectric.buildActivity(InviteActivity.class, intent).setup().get();
-        waitFor(() -> activity.inviteCodeView != null && activity.inviteCodeView.getText().length() > 0
+        Session.waitFor(() -> activity.inviteCodeView != null && activity.inviteCodeView.getText().length() > 0
                 && activity.inviteRule != null);
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting");
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            Thread.sleep(10);
-        }
     }
 
     private String text(int id) {
@@ -77,7 +58,7 @@ public class InviteActivityTest {
         assertEquals("金币", text(R.id.red_packet_vertical_unit_text_view_2));
 
         activity.findViewById(R.id.rules_button).performClick();
-        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("InviteRuleDialogFragment") != null);
+        Session.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("InviteRuleDialogFragment") != null);
         InviteRuleDialogFragment rules = (InviteRuleDialogFragment)
                 activity.getSupportFragmentManager().findFragmentByTag("InviteRuleDialogFragment");
         assertEquals("3. 好友达到10级，你得3000金币",
@@ -94,22 +75,21 @@ public class InviteActivityTest {
         assertEquals("IV100003", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
         activity.findViewById(R.id.qr_code_button_image_view).performClick();
-        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("InviteQRCodeDialogFragment") != null);
+        Session.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("InviteQRCodeDialogFragment") != null);
     }
 
     @Test
     public void sharesTheConfiguredMessageThroughWeChat() throws InterruptedException {
         ConfigManager.instance.fetchConfig();
-        waitFor(() -> ConfigManager.config != null);
+        Session.waitFor(() -> ConfigManager.config != null);
         activity.findViewById(R.id.weixin_friend_button_image_view).performClick();
-        Intent next = shadowOf(activity.getApplication()).getNextStartedActivity();
-        assertTrue(next.getComponent().getClassName().endsWith(".wxapi.WXEntryActivity"));
+        assertEquals("我在玩宝石矿，填我的邀请码IV100003领金币", WXApiImpl.shared.get(WXApiImpl.shared.size() - 1));
     }
 
     @Test
     public void coinDetailOpensTheWalletWithTheProfile() throws InterruptedException {
         activity.findViewById(R.id.coin_detail_button).performClick();
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Session.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(WalletActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("invite", next.getStringExtra("from"));

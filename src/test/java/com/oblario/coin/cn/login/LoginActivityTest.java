@@ -15,10 +15,12 @@ import app.framework.commons.data.HSBundle;
 import app.framework.commons.notification.NotificationCenter;
 import app.helper.UserState;
 import app.util.Preferences;
+import app.wechat.WeChatShare;
 
 import com.oblario.coin.cn.R;
 import com.oblario.coin.cn.farm.GemMineActivity;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -81,6 +83,11 @@ public class LoginActivityTest {
 
     @Test
     public void weChatButtonFromLauncherLogsInAndOpensMainScreen() throws Exception {
+        // The app keeps one WeChatShare, whose API answers through the application it was made with:
+        // this test's application gets a new one.
+        Field instance = WeChatShare.lazyInstance.getClass().getDeclaredField("_value");
+        instance.setAccessible(true);
+        instance.set(WeChatShare.lazyInstance, new WeChatShare());
         UserState.getInstance().acceptPrivacy();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
