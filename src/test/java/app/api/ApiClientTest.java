@@ -2,7 +2,6 @@ package app.api;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -100,7 +99,6 @@ public class ApiClientTest {
             }
         });
         Host.waitFor(() -> failure.get() != null);
-        assertNotNull(failure.get());
     }
 
     private static <T> ResultCallback<T> callback(AtomicReference<T> into) {
