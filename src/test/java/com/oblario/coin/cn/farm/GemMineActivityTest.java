@@ -4,15 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testing.Session.waitFor;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.Toast;
 
-import app.api.ApiClient;
 import app.farm.prop.view.Collectible;
 import app.coin.config.ConfigManager;
 import app.farm.prop.view.EmptyItem;
@@ -21,12 +20,10 @@ import app.farm.prop.view.StoneCell;
 import app.farm.prop.view.SupplyBoxUnit;
 import app.game.units.GameUnitContainer;
 import app.guide.GuideManager;
-import app.helper.UserState;
 import app.rail.cart.CartManager;
 import app.redpacket.status.StoneStatusManager;
 import app.reward.NotificationEvents;
 import app.reward.TreasureRewardManager;
-import app.util.ToastUtils;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -44,18 +41,15 @@ import com.oblario.coin.cn.profile.WithdrawActivity;
 import com.oblario.coin.cn.redpacketrain.RedPacketRainActivity;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
 import server.GameServer;
@@ -71,17 +65,8 @@ public class GemMineActivityTest {
 
     @Before
     public void setUp() {
-        // The stones' production ticks animate without end: frames run only as the test moves the clock.
-        ShadowChoreographer.setPaused(true);
-        // Toast.makeText on this SDK gives a text toast without a view, which ToastUtils expects once.
-        ToastUtils.toast = Toast.makeText(RuntimeEnvironment.getApplication(), "", Toast.LENGTH_SHORT);
-        GameServer.start();
-        GameServer.reset();
-        GameServer.state().token = "token";
-        GameServer.state().guideNeeded = false;
+        Session.signIn();
         GameServer.state().wealth = 1000;
-        ApiClient.getInstance().setUserToken("token");
-        UserState.getInstance().saveStatusCode(0);
         GameUnitContainer.fastMode = false;
         CartManager.getInstance().timeDivisor = 1;
     }
@@ -93,22 +78,6 @@ public class GemMineActivityTest {
         }
     }
 
-    /** Like Host.waitFor, but moves the clock a frame at a time, so the screen's frames (and its views' traversals) run. */
-    private static void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting");
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(17));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
-
     /** Runs the screen for ms milliseconds, a frame at a time. */
     private static void run(long ms) {
         for (long t = 0; t < ms; t += 17) {
@@ -117,9 +86,8 @@ public class GemMineActivityTest {
     }
 
     private void open() {
-        controller = Robolectric.buildActivity(GemMineActivity.class).setup();
+        controller = Session.openMainScreen();
         activity = controller.get();
-        waitFor(() -> GameUnitContainer.units != null && GameUnitContainer.layout == activity.board);
         run(100);
     }
 
