@@ -42,20 +42,10 @@ public final class GameServer {
             return;
         }
         loadKeys();
-        // Another test run on this machine may hold the port for a while: wait for it.
-        for (int tries = 0; http == null; tries++) {
-            try {
-                http = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
-            } catch (IOException e) {
-                if (tries == 600) {
-                    throw new IllegalStateException("cannot bind 127.0.0.1:" + PORT, e);
-                }
-                try {
-                    Thread.sleep(1000);
-                } catch (InterruptedException stop) {
-                    throw new IllegalStateException(stop);
-                }
-            }
+        try {
+            http = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+        } catch (IOException e) {
+            throw new IllegalStateException("cannot bind 127.0.0.1:" + PORT, e);
         }
         http.createContext("/", GameServer::handle);
         http.start();
