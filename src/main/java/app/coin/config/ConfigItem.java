@@ -113,10 +113,6 @@ public class ConfigItem {
         this.increaseRatio = d;
     }
 
-    public double getRecyclePrice() {
-        return this.recyclePrice;
-    }
-
     public void setRecyclePrice(double d) {
         this.recyclePrice = d;
     }

@@ -31,10 +31,6 @@ import java.util.HashMap;
 public final class BigCoinDialogFragment extends BaseShowAgainAfterAdDialogFragment {
   public static final Companion Companion = new Companion();
 
-  public static BigCoinDialogFragment show(FragmentManager fragmentManager, int eventType, double rewardValue) {
-    return Companion.show(fragmentManager, eventType, rewardValue);
-  }
-
   private static final String BUNDLE_KEY_EVENT_TYPE = "bundle_key_event_type";
   private static final String BUNDLE_KEY_REWARD_VALUE = "bundle_key_reward_value";
 

@@ -153,7 +153,7 @@ class RailLayout : FrameLayout, RailView {
 
             // The switch defaults to true, so the big-coin dialog shows when the key is unset.
             if (ConfigCenter.getBoolean("topic-7mbph6s7j", "coin_pop_show_switch", true)) {
-                val fragment = BigCoinDialogFragment.show(fm, 37, value)
+                val fragment = BigCoinDialogFragment.Companion().show(fm, 37, value)
                 fragment.setListener(BigCoinRewardListener(value, fragment))
             } else {
                 SingleRewardDialogFragment.newInstance(fm, 37, 1, value)
