@@ -193,7 +193,8 @@ public final class RewardPresenter extends BasePresenter<RewardView> implements 
 
             }
 
-            // Only the shown event reaches the view; load progress is ignored.
+            // A failed load ends the loading state: the view's onAdShown hides the ad and shows the error
+            // text. A loaded ad changes nothing.
             @Override
             public void onAdLoadFailed(ExpressAdView acbExpressAdView, AdInfo adInfo) {
                 RewardView rewardView = getView();
