@@ -740,6 +740,9 @@ final class Api {
             case "cancel.html":
                 title = "注销须知";
                 break;
+            case "feedback":
+                title = "意见反馈";
+                break;
             default:
                 return null;
         }

@@ -121,8 +121,9 @@ public final class GameServer {
         try {
             String uri = ex.getRequestURI().getPath();
             String raw = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-            if (uri.startsWith("/pages/")) {
-                String page = Api.page(uri.substring(7));
+            // Settings opens the feedback URL as a web page: a GET there gets a page, only a POST is feedback.
+            if (uri.startsWith("/pages/") || uri.equals("/api/feedback") && ex.getRequestMethod().equals("GET")) {
+                String page = Api.page(uri.substring(uri.lastIndexOf('/') + 1));
                 send(ex, page == null ? 404 : 200, "text/html; charset=utf-8", page == null ? "not found" : page);
                 return;
             }
