@@ -352,8 +352,9 @@ final class Api {
                 JsonArray list = new JsonArray();
                 for (Work w : s.works) {
                     refreshWork(w);
+                    // The app starts a work only while remain_times > 1: it counts one more than the starts left.
                     list.add(o("id", w.id, "name", w.name, "need_work_time", w.needSeconds, "status", w.status,
-                            "remain_times", w.remainTimes, "reward_value", w.rewardValue, "reward_type", 1,
+                            "remain_times", w.remainTimes + 1, "reward_value", w.rewardValue, "reward_type", 1,
                             "last_time", w.status == 2 ? (int) ((System.currentTimeMillis() - w.startedAt) / 1000) : 0));
                 }
                 return ok(o("work_list", list));

@@ -39,6 +39,7 @@ public class TreasureActivityTest {
         Intent intent = shadowOf(main.get()).getNextStartedActivity();
         assertEquals(TreasureActivity.class.getName(), intent.getComponent().getClassName());
         main.pause().stop();
+        mall.remainTimes = 1;   // the last work of the day
         page = Robolectric.buildActivity(TreasureActivity.class, intent).setup();
     }
 
@@ -62,7 +63,7 @@ public class TreasureActivityTest {
         Session.waitFor(() -> mall.status == 1 && page.get().getSupportFragmentManager().findFragmentByTag("RewardDialogFragment") != null);
         assertEquals(5000 + mall.rewardValue, GameServer.state().coins);
         assertEquals(GameServer.state().coins, StoneStatusManager.instance.getCoinValue());
-        assertEquals(2, mall.remainTimes);
+        assertEquals(0, mall.remainTimes);
     }
 
     @Test
