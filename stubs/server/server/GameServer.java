@@ -42,20 +42,10 @@ public final class GameServer {
             return;
         }
         loadKeys();
-        // Another test run on this machine may hold the port for a while: wait for it.
-        for (int tries = 0; http == null; tries++) {
-            try {
-                http = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
-            } catch (IOException e) {
-                if (tries == 600) {
-                    throw new IllegalStateException("cannot bind 127.0.0.1:" + PORT, e);
-                }
-                try {
-                    Thread.sleep(1000);
-                } catch (InterruptedException stop) {
-                    throw new IllegalStateException(stop);
-                }
-            }
+        try {
+            http = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+        } catch (IOException e) {
+            throw new IllegalStateException("cannot bind 127.0.0.1:" + PORT, e);
         }
         http.createContext("/", GameServer::handle);
         http.start();
@@ -131,8 +121,9 @@ public final class GameServer {
         try {
             String uri = ex.getRequestURI().getPath();
             String raw = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-            if (uri.startsWith("/pages/")) {
-                String page = Api.page(uri.substring(7));
+            // Settings opens the feedback URL as a web page: a GET there gets a page, only a POST is feedback.
+            if (uri.startsWith("/pages/") || uri.equals("/api/feedback") && ex.getRequestMethod().equals("GET")) {
+                String page = Api.page(uri.substring(uri.lastIndexOf('/') + 1));
                 send(ex, page == null ? 404 : 200, "text/html; charset=utf-8", page == null ? "not found" : page);
                 return;
             }
