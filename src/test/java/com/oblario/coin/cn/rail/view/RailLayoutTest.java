@@ -6,7 +6,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import app.cart.anim.FlyCoinView;
 import app.rail.cart.CartManager;
 import app.redpacket.status.StoneStatusManager;
 
@@ -58,16 +57,14 @@ public class RailLayoutTest {
         int coins = GameServer.state().coins;
         int tally = CartManager.getInstance().getCoinValue();
         rail.dispatchReward(1, 40, 0);
-        FlyCoinView flying = (FlyCoinView) carts.getChildAt(carts.getChildCount() - 1);
-        View cart = flying.findViewById(R.id.view);
-        Session.waitFor(() -> cart.getWidth() > 0);
-        // On the rail's left straight (x 63 of 1080), where it runs over the board's first cell, moving down.
-        flying.placeAt(63 * rail.getWidth() / 1080f, page.get().board.getTop() + 60, 0, 1);
-        // A finger tap where the cart shows.
+        View cart = carts.getChildAt(carts.getChildCount() - 1).findViewById(R.id.view);
+        // The cart runs out of the mountain and down the rail's left side; beside the second row of buttons, a finger taps it where it shows.
+        View row = page.get().findViewById(R.id.work_btn);
+        Session.waitFor(() -> cart.getY() + cart.getPivotY() > row.getTop() + row.getHeight() / 2f);
         int[] origin = new int[2];
         carts.getLocationInWindow(origin);
-        float x = origin[0] + cart.getX() + cart.getWidth() / 2f;
-        float y = origin[1] + cart.getY() + cart.getHeight() / 2f;
+        float x = origin[0] + cart.getX() + cart.getPivotX();
+        float y = origin[1] + cart.getY() + cart.getPivotY();
         View window = page.get().getWindow().getDecorView();
         window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
         window.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
