@@ -16,6 +16,7 @@ import app.helper.ContextHelper;
 import app.helper.UserState;
 import app.helper.ViewUtils;
 import app.redpacket.status.StoneStatusManager;
+import app.reward.NotificationEvents;
 import app.stats.tracker.AnalyticsLogger;
 
 import app.util.ToastUtils;
@@ -218,6 +219,8 @@ public class StoreStoneItemView extends BaseItemView {
                 if (response.getCode() == 0) {
                     AnalyticsLogger.logEvent("Store_Buy_ByCoin");
                     StoneStatusManager.instance.subtractCoinValue((int) bought.cost);
+                    // The main screen redraws its coins.
+                    NotificationEvents.notifyRefreshLevelRewardView();
                 } else {
                     onFailure(response.getMessage());
                 }

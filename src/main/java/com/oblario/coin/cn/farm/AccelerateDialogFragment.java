@@ -40,7 +40,7 @@ public class AccelerateDialogFragment extends BaseDismissAfterAdDialogFragment {
         super.onViewCreated(view, savedInstanceState);
         PopupTrackingKt.boostPopShow();
         setAdType(2);
-        int timeLeft = StoneStatusManager.instance.getAccelerateLastTime();
+        int timeLeft = ((GemMineActivity) getActivity()).accelerateSecondsLeft();
         view.findViewById(R.id.accelerate_time_view).setVisibility(timeLeft > 0 ? View.VISIBLE : View.GONE);
         ((TextView) view.findViewById(R.id.accelerate_time_view)).setText(getString(R.string.accelerate_time_left, timeLeft));
         ((TextView) view.findViewById(R.id.accelerate_times_view)).setText(

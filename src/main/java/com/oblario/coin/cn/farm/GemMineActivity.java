@@ -28,6 +28,7 @@ import app.game.units.GameEventListener;
 import app.game.units.GameUnitContainer;
 import app.guide.GuideManager;
 import app.helper.NumberFormatter;
+import app.helper.TimeUtils;
 import app.helper.UserState;
 import app.net.api.ResultCallback;
 import app.quiz.QuizManager;
@@ -105,6 +106,7 @@ public class GemMineActivity extends HSAppCompatActivity implements GameEventLis
     public boolean statusLoaded;
     public boolean guideProgressed;
     public long lastProduceTime;
+    public long accelerateEndTime;
     public final Runnable syncRunnable = new Runnable() {
         @Override
         public void run() {
@@ -233,10 +235,11 @@ public class GemMineActivity extends HSAppCompatActivity implements GameEventLis
                 StoneStatusManager.instance.setData(bean.data);
                 ConfigManager.instance.updateGradePrices(StoneStatusManager.instance.getStoreInfoList());
                 UserState.getInstance().setUnfinishedTasks(StoneStatusManager.instance.getUnfinishTaskList());
+                // Set before the old board's stones are removed, whose cancelled animations produce.
+                lastProduceTime = SystemClock.uptimeMillis();
                 board.showUnits(StoneStatusManager.instance.getDogInfoList());
                 GuideManager.instance().setGuideEnabled(StoneStatusManager.instance.isGuideNeeded());
                 taskFinishedView.setVisibility(StoneStatusManager.instance.isTaskNotRewarded() ? View.VISIBLE : View.GONE);
-                lastProduceTime = SystemClock.uptimeMillis();
                 showTreasureBox.run();
                 if (StoneStatusManager.instance.getAccelerateLastTime() > 0) {
                     startAccelerating(StoneStatusManager.instance.getAccelerateLastTime());
@@ -392,10 +395,14 @@ public class GemMineActivity extends HSAppCompatActivity implements GameEventLis
     }
 
     /**
-     * The red-packet rain, while today's rounds (AwardEvents.getAwardTimes, less the rounds shown) last;
+     * The red-packet rain, while today's rounds (AwardEvents.getAwardTimes, less the rounds shown today) last;
      * next_time -1 tells the rain it is the last round.
      */
     public void openRedPacketRain() {
+        if (!TimeUtils.getTodayDate().equals(Preferences.getInstance().getString("pref_red_packet_rain_date", ""))) {
+            Preferences.getInstance().putString("pref_red_packet_rain_date", TimeUtils.getTodayDate());
+            Preferences.getInstance().putInt("pref_red_packet_rain_show_times", 0);
+        }
         int left = AwardEvents.getAwardTimes() - Preferences.getInstance().getInt("pref_red_packet_rain_show_times", 0);
         if (left <= 0) {
             ToastUtils.showResource(R.string.red_packet_rain_icon_no_times_toast);
@@ -407,6 +414,7 @@ public class GemMineActivity extends HSAppCompatActivity implements GameEventLis
     /** Stones produce twice as often, and carts come twice as often, for the given seconds. */
     public void startAccelerating(int seconds) {
         StoneStatusManager.instance.setAccelerateLastTime(seconds);
+        accelerateEndTime = SystemClock.uptimeMillis() + seconds * 1000L;
         GameUnitContainer.INSTANCE.setFastMode(true);
         // The cart manager's "slow mode" halves the cart interval and lights the rail.
         CartManager.getInstance().switchToSlowMode();
@@ -418,7 +426,13 @@ public class GemMineActivity extends HSAppCompatActivity implements GameEventLis
         StoneStatusManager.instance.setAccelerateLastTime(0);
         GameUnitContainer.INSTANCE.setFastMode(false);
         CartManager.getInstance().switchToFastMode();
+        refreshValues();
     };
+
+    /** The seconds left of the boost, 0 when it is not running. */
+    public int accelerateSecondsLeft() {
+        return GameUnitContainer.fastMode ? (int) ((accelerateEndTime - SystemClock.uptimeMillis() + 999) / 1000) : 0;
+    }
 
     /** Opens the wallet or the withdraw screen with the user's head image, name and WeChat binding. */
     public void openWithProfile(Class<?> screen) {
@@ -520,7 +534,8 @@ public class GemMineActivity extends HSAppCompatActivity implements GameEventLis
     public void refreshValues() {
         moneyText.setText(String.valueOf(StoneStatusManager.instance.getCoinValue()));
         wealthText.setText(NumberFormatter.formatAbbreviated(StoneStatusManager.instance.getTotalDogValue()));
-        speedText.setText(getString(R.string.main_speed, NumberFormatter.formatAbbreviated(GameUnitContainer.INSTANCE.totalStoneSpeed())));
+        speedText.setText(getString(R.string.main_speed, NumberFormatter.formatAbbreviated(GameUnitContainer.INSTANCE.totalStoneSpeed()
+                * (GameUnitContainer.fastMode ? 2 : 1))));
         levelRewardView.setText(getString(R.string.main_level_reward_level, StoneStatusManager.instance.getHighestDogLevel()));
     }
 

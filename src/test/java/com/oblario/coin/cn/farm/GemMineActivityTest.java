@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import app.farm.prop.view.Collectible;
 import app.coin.config.ConfigManager;
@@ -24,6 +25,7 @@ import app.rail.cart.CartManager;
 import app.redpacket.status.StoneStatusManager;
 import app.reward.NotificationEvents;
 import app.reward.TreasureRewardManager;
+import app.util.Preferences;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -226,12 +228,20 @@ public class GemMineActivityTest {
         assertEquals(View.VISIBLE, activity.rail.findViewById(R.id.iv_light).getVisibility());
         assertEquals(coins - GameState.COIN_WAY_PRICE, StoneStatusManager.instance.getCoinValue());
         double wealth = StoneStatusManager.instance.getTotalDogValue();
+        int seconds = StoneStatusManager.instance.getAccelerateLastTime();
         run(20_000);
         // Ticks every 2 s at twice the speed: at least 2 x 18 s of output, where 22 s would be the most at the normal rate.
         assertTrue(StoneStatusManager.instance.getTotalDogValue() - wealth > GameUnitContainer.INSTANCE.totalStoneSpeed() * 30);
+        assertEquals(activity.getString(R.string.main_speed, app.helper.NumberFormatter.formatAbbreviated(
+                GameUnitContainer.INSTANCE.totalStoneSpeed() * 2)), activity.speedText.getText().toString());
+        TextView timeLeft = accelerateDialog().findViewById(R.id.accelerate_time_view);
+        assertEquals(activity.getString(R.string.accelerate_time_left, seconds - 20), timeLeft.getText().toString());
+        ((AccelerateDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("AccelerateDialogFragment")).dismissAllowingStateLoss();
         run(StoneStatusManager.instance.getAccelerateLastTime() * 1000L + 100);
         assertFalse(GameUnitContainer.fastMode);
         assertEquals(1, CartManager.getInstance().timeDivisor);
+        assertEquals(activity.getString(R.string.main_speed, app.helper.NumberFormatter.formatAbbreviated(
+                GameUnitContainer.INSTANCE.totalStoneSpeed())), activity.speedText.getText().toString());
         assertEquals(View.GONE, accelerateDialog().findViewById(R.id.accelerate_time_view).getVisibility());
     }
 
@@ -303,6 +313,38 @@ public class GemMineActivityTest {
         controller.resume();
         waitFor(() -> activity.moneyText.getText().toString().equals(String.valueOf(GameServer.state().coins)));
         assertEquals(GameServer.state().coins, StoneStatusManager.instance.getCoinValue());
+    }
+
+    @Test
+    public void aMainScreenLoadedOverTheLastBoardStartsFromTheServersWealth() {
+        open();
+        run(30_000);
+        ActivityController<GemMineActivity> last = controller.pause().stop();
+        Session.waitForReplies();
+        GameServer.state().wealth = 700;
+        // The new board is laid out while a stone of the last one shows its production.
+        waitFor(() -> !((StoneCell) unit(0)).produceAnimator.isRunning());
+        waitFor(() -> ((StoneCell) unit(0)).produceAnimator.isRunning());
+        open();
+        // The last board's stones, removed as the new one is laid out, credit nothing for the time before.
+        assertTrue(StoneStatusManager.instance.getTotalDogValue() < 700 + GameUnitContainer.INSTANCE.totalStoneSpeed());
+        last.destroy();
+    }
+
+    @Test
+    public void theRainsRoundsAreCountedPerDay() {
+        open();
+        // Yesterday's rounds are all used.
+        Preferences.getInstance().putString("pref_red_packet_rain_date", "20000101");
+        Preferences.getInstance().putInt("pref_red_packet_rain_show_times", 6);
+        activity.findViewById(R.id.red_packet_rain_icon).performClick();
+        assertEquals(RedPacketRainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        // Today's are.
+        Preferences.getInstance().putInt("pref_red_packet_rain_show_times", 6);
+        activity.findViewById(R.id.red_packet_rain_icon).performClick();
+        run(50);
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+        assertEquals(activity.getString(R.string.red_packet_rain_icon_no_times_toast), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -93,8 +93,7 @@ public class StoreDialogFragmentTest {
         Session.waitForReplies();
         assertEquals(1, stonesOfLevel(5));
         assertEquals(5000 - 600 - 300, GameServer.state().coins);
-        page.get().getSupportFragmentManager().beginTransaction().remove(store()).commitNow();
-        page.get().refreshValues();
+        // The main screen's coins behind the store.
         assertEquals(String.valueOf(GameServer.state().coins), ((TextView) page.get().findViewById(R.id.tv_money)).getText().toString());
         assertEquals(8, GemMineActivity.lastCoinBuyTimes);
     }

@@ -51,16 +51,13 @@ public class RailLayoutTest {
         carts.getChildAt(carts.getChildCount() - 1).findViewById(R.id.view).performClick();
     }
 
-    @Test
-    public void cartsComeAlongTheRailAndATappedCartClaimsItsCoins() {
-        Session.waitFor(() -> carts.getChildCount() > 0);
-        int coins = GameServer.state().coins;
-        int tally = CartManager.getInstance().getCoinValue();
-        rail.dispatchReward(1, 40, 0);
+    /** Sends a cart with the given coins and taps it with a finger where it shows, once it runs beside the view. */
+    void tapCartBeside(int coins, View beside) {
+        rail.dispatchReward(1, coins, 0);
         View cart = carts.getChildAt(carts.getChildCount() - 1).findViewById(R.id.view);
-        // The cart runs out of the mountain and down the rail's left side; beside the second row of buttons, a finger taps it where it shows.
-        View row = page.get().findViewById(R.id.work_btn);
-        Session.waitFor(() -> cart.getY() + cart.getPivotY() > row.getTop() + row.getHeight() / 2f);
+        int[] at = new int[2];
+        beside.getLocationInWindow(at);
+        Session.waitFor(() -> cart.getY() + cart.getPivotY() > at[1] + beside.getHeight() / 2f);
         int[] origin = new int[2];
         carts.getLocationInWindow(origin);
         float x = origin[0] + cart.getX() + cart.getPivotX();
@@ -68,9 +65,21 @@ public class RailLayoutTest {
         View window = page.get().getWindow().getDecorView();
         window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
         window.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    @Test
+    public void cartsComeAlongTheRailAndATappedCartClaimsItsCoins() {
+        Session.waitFor(() -> carts.getChildCount() > 0);
+        int coins = GameServer.state().coins;
+        int tally = CartManager.getInstance().getCoinValue();
+        // The cart runs out of the mountain and down the rail's left side, beside the second row of buttons.
+        tapCartBeside(40, page.get().findViewById(R.id.work_btn));
         Session.waitFor(() -> StoneStatusManager.instance.getCoinValue() == coins + 40);
-        assertEquals(coins + 40, GameServer.state().coins);
-        assertEquals(tally + 40, CartManager.getInstance().getCoinValue());
+        // Further down, beside the stone in the board's first column.
+        tapCartBeside(30, page.get().findViewById(R.id.unit_0));
+        Session.waitFor(() -> StoneStatusManager.instance.getCoinValue() == coins + 70);
+        assertEquals(coins + 70, GameServer.state().coins);
+        assertEquals(tally + 70, CartManager.getInstance().getCoinValue());
     }
 
     @Test
