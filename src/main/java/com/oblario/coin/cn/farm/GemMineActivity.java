@@ -522,11 +522,15 @@ public class GemMineActivity extends HSAppCompatActivity implements GameEventLis
         });
     }
 
-    /** Wealth produced by the board since the last tick, at its total speed per second, doubled while accelerating. */
+    /** The board's wealth per second: its stones' total speed, doubled while accelerating. */
+    public double producingSpeed() {
+        return GameUnitContainer.INSTANCE.totalStoneSpeed() * (GameUnitContainer.fastMode ? 2 : 1);
+    }
+
+    /** Wealth produced by the board since the last tick, at its producing speed. */
     public void produce() {
         long now = SystemClock.uptimeMillis();
-        StoneStatusManager.instance.addTotalDogValue(GameUnitContainer.INSTANCE.totalStoneSpeed() * (now - lastProduceTime) / 1000
-                * (GameUnitContainer.fastMode ? 2 : 1));
+        StoneStatusManager.instance.addTotalDogValue(producingSpeed() * (now - lastProduceTime) / 1000);
         lastProduceTime = now;
         wealthText.setText(NumberFormatter.formatAbbreviated(StoneStatusManager.instance.getTotalDogValue()));
     }
@@ -534,8 +538,7 @@ public class GemMineActivity extends HSAppCompatActivity implements GameEventLis
     public void refreshValues() {
         moneyText.setText(String.valueOf(StoneStatusManager.instance.getCoinValue()));
         wealthText.setText(NumberFormatter.formatAbbreviated(StoneStatusManager.instance.getTotalDogValue()));
-        speedText.setText(getString(R.string.main_speed, NumberFormatter.formatAbbreviated(GameUnitContainer.INSTANCE.totalStoneSpeed()
-                * (GameUnitContainer.fastMode ? 2 : 1))));
+        speedText.setText(getString(R.string.main_speed, NumberFormatter.formatAbbreviated(producingSpeed())));
         levelRewardView.setText(getString(R.string.main_level_reward_level, StoneStatusManager.instance.getHighestDogLevel()));
     }
 
