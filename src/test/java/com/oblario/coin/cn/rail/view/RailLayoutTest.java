@@ -70,6 +70,9 @@ public class RailLayoutTest {
     @Test
     public void cartsComeAlongTheRailAndATappedCartClaimsItsCoins() {
         Session.waitFor(() -> carts.getChildCount() > 0);
+        // Only the test's carts run: the rail's own come at random times and may lie over them.
+        CartManager.getInstance().stop();
+        carts.removeAllViews();
         int coins = GameServer.state().coins;
         int tally = CartManager.getInstance().getCoinValue();
         // The cart runs out of the mountain and down the rail's left side, beside the second row of buttons.
