@@ -1,6 +1,7 @@
 package app.analytics;
 
 import android.util.Base64;
+import android.util.Log;
 
 import net.cloud.common.config.RemoteConfig;
 
@@ -25,6 +26,7 @@ public class AesCrypto {
             return new String(original, Charset.forName("UTF-8"));
         } catch (Exception ex) {
             String message = "decrypt exception: " + ex.getMessage();
+            Log.e("AesCrypto", message, ex);
             return null;
         }
 
@@ -41,6 +43,7 @@ public class AesCrypto {
              return Base64.encodeToString(encrypted,Base64.DEFAULT);
         } catch (Exception ex) {
             String message = "encrypt exception: " + ex.getMessage();
+            Log.e("AesCrypto", message, ex);
             return null;
         }
     }
