@@ -39,7 +39,7 @@ public class LocationCity {
             locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, new LocationListener() {
                 @Override
                 public void onLocationChanged(Location location) {
-                    String url = "http://api.map.baidu.com/geocoder?output=json&location="
+                    String url = "https://api.map.baidu.com/geocoder?output=json&location="
                             + location.getLatitude() + "," + location.getLongitude();
                     HttpConnection request = new HttpConnection(url, HttpRequest.Method.GET);
                     request.setConnectionFinishedListener(new HttpConnection.OnConnectionFinishedListener() {
@@ -60,7 +60,7 @@ public class LocationCity {
 
                         @Override
                         public void onConnectionFailed(HttpConnection request, ConnectionError error) {
-
+                            callback.onCityResult("unknown");
                         }
                     });
                     request.startAsync();
