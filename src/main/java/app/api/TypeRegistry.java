@@ -41,7 +41,7 @@ public class TypeRegistry {
             types.add(18);
             types.add(19);
             types.add(20);
-            types.add(20);
+            types.add(21);
             types.add(22);
             types.add(23);
             types.add(24);
