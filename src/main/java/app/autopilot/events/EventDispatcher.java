@@ -320,6 +320,7 @@ public class EventDispatcher {
             baseJsonObj = JsonUtil.buildBaseJson(appContext);
         } catch (Exception ignore) {
             DebugLog.log("EventMgr.err:" + ignore.getMessage());
+            pendingEvents.removeAll(eventsList);
             return;
         }
 
