@@ -356,6 +356,8 @@ public class EventTracker {
                 for (Map.Entry<String, JsonElement> entry : data.entrySet()) {
                     extraDataJson.add(entry.getKey(), entry.getValue());
                 }
+            } else {
+                extraJson.add("data", data);
             }
 
             if (extraJson.size() > 0) {
