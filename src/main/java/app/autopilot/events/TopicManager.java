@@ -442,8 +442,7 @@ public class TopicManager {
 
     /**
      * The local store's one-day ids are cleared immediately on the caller's thread, before the
-     * posted cache cleanup runs. Inside the post, a topic without topic_type throws and ends the
-     * loop before the save.
+     * posted cache cleanup runs. Inside the post, topics without topic_type are skipped.
      */
     public void clearOneDayCases() {
         MainThread.getHandler().post(new Runnable() {
@@ -453,7 +452,7 @@ public class TopicManager {
                     if (!topics.isEmpty()) {
                         for (Map.Entry<String, JsonObject> item : topics.entrySet()) {
                             JsonObject tmp = item.getValue();
-                            if (tmp.get("topic_type").getAsString().equals("one_day")) {
+                            if (tmp.get("topic_type") != null && tmp.get("topic_type").getAsString().equals("one_day")) {
                                 if (tmp.has("case_id")) {
                                     tmp.remove("case_id");
                                 }
