@@ -57,12 +57,18 @@ public class UploadRequest implements Runnable {
             int code = connection.getResponseCode();
             InputStream in = code < 400 ? connection.getInputStream() : connection.getErrorStream();
             ByteArrayOutputStream text = new ByteArrayOutputStream();
-            if (in != null) {
-                byte[] buffer = new byte[4096];
-                for (int n; (n = in.read(buffer)) > 0; ) {
-                    text.write(buffer, 0, n);
+            try {
+                if (in != null) {
+                    byte[] buffer = new byte[4096];
+                    for (int n; (n = in.read(buffer)) > 0; ) {
+                        text.write(buffer, 0, n);
+                    }
                 }
-                in.close();
+            } finally {
+                if (in != null) {
+                    in.close();
+                }
+                connection.disconnect();
             }
             String reply = text.toString("UTF-8");
             if (code == 200) {
