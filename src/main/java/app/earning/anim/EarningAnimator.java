@@ -91,6 +91,7 @@ public class EarningAnimator {
         floatView = new FloatView(rootView.getContext(), count, fromX, fromY);
         ViewGroup.LayoutParams params = createFloatLayoutParams();
         if(params == null) {
+            floatView = null;
             return;
         }
         // Only one float view is added per call, and it is removed again in onEnd.
