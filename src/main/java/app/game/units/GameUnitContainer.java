@@ -458,20 +458,20 @@ public final class GameUnitContainer {
     }
 
     public boolean canDragUnit(Collectible unit) {
-        // Is -1 when the unit is not on the board; such a unit counts as draggable unless -1 is
-        // listed.
+        // Is -1 when the unit is not on the board; such a unit counts as draggable only if the
+        // list is empty or -1 is listed.
         int position = indexOfUnit(unit);
-        // An empty list blocks all dragging; otherwise only units at listed positions are blocked.
+        // An empty list allows all dragging; otherwise only units at listed positions may be dragged.
         if (isDragListEmpty()) {
-            return false;
+            return true;
         }
 
         for (Integer i : allowedPositions) {
             if (position == i) {
-                return false;
+                return true;
             }
         }
-        return true;
+        return false;
     }
 
     /**

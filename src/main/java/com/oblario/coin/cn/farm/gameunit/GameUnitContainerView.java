@@ -140,8 +140,7 @@ public class GameUnitContainerView extends ConstraintLayout {
         }
         Collectible unit = GameUnitContainer.units[index];
         if (unit instanceof StoneCell) {
-            // canDragUnit answers true for a stone the guide keeps in place.
-            if (container.canDragUnit(unit)) {
+            if (!container.canDragUnit(unit)) {
                 return false;
             }
             dragged = (StoneCell) unit;
