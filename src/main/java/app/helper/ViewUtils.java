@@ -41,7 +41,8 @@ public class ViewUtils {
                         currentAnimator = AnimatorInflater.loadAnimator(v.getContext(), R.animator.button_down_login);
                         currentAnimator.setTarget(v);
                         currentAnimator.start();
-                    } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                    } else if (event.getAction() == MotionEvent.ACTION_UP
+                            || event.getAction() == MotionEvent.ACTION_CANCEL) {
                         if (currentAnimator != null) {
                             currentAnimator.cancel();
                         }
