@@ -1,6 +1,7 @@
 package app.net.api
 
 import android.util.Base64
+import android.util.Log
 import net.cloud.common.config.RemoteConfig
 import java.nio.charset.Charset
 import javax.crypto.Cipher
@@ -17,6 +18,7 @@ object CryptoHelper {
             res = Base64.encodeToString(cipher.doFinal(data.toByteArray()), Base64.DEFAULT)
         }catch (e: Exception) {
             // Any failure yields null
+            Log.e("CryptoHelper", "Encryption failed", e)
         }
         return res
     }
@@ -33,6 +35,7 @@ object CryptoHelper {
             res = String(decrypt, Charset.forName("UTF-8"))
         }catch (e: Exception) {
             // Any failure, including null input, yields null
+            Log.e("CryptoHelper", "Decryption failed", e)
         }
         return res
     }
