@@ -1,6 +1,7 @@
 package app.net.codec;
 
 import android.util.Base64;
+import android.util.Log;
 
 import java.nio.charset.Charset;
 
@@ -11,7 +12,8 @@ import net.cloud.common.config.RemoteConfig;
 
 /**
  * AES (ECB, PKCS5 padding) + Base64 for the main stack's bodies, with the key from
- * Application/HttpSecretKey. Any failure yields null.
+ * Application/HttpSecretKey. An encryption failure yields null; a decryption failure throws
+ * an IllegalStateException carrying the cause.
  */
 public final class Encryptor {
 
@@ -21,6 +23,7 @@ public final class Encryptor {
             cipher.init(Cipher.ENCRYPT_MODE, secretKey());
             return Base64.encodeToString(cipher.doFinal(data.getBytes(Charset.forName("UTF-8"))), Base64.DEFAULT);
         } catch (Exception e) {
+            Log.e("Encryptor", "Encryption failed", e);
             return null;
         }
     }
@@ -32,7 +35,7 @@ public final class Encryptor {
             byte[] decrypted = cipher.doFinal(Base64.decode(data, Base64.DEFAULT));
             return new String(decrypted, Charset.forName("UTF-8"));
         } catch (Exception e) {
-            return null;
+            throw new IllegalStateException("Unable to decrypt body", e);
         }
     }
 
