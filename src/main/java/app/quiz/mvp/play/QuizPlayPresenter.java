@@ -39,6 +39,7 @@ public final class QuizPlayPresenter extends BasePresenter<QuizPlayView> impleme
     public long startTime;
     public boolean isVideo;
     public final QuizRewardRequestBean quizRewardRequestBean = new QuizRewardRequestBean();
+    private boolean rewardSettledNotified;
 
 
     public void loadQuizStart() {
@@ -197,7 +198,8 @@ public final class QuizPlayPresenter extends BasePresenter<QuizPlayView> impleme
         long consumeTimeMillis = System.currentTimeMillis() - startTime;
 
         QuizManager.QuizEventListener listener = QuizManager.Companion.getInstance().getListener();
-        if (listener != null) {
+        if (listener != null && !rewardSettledNotified) {
+            rewardSettledNotified = true;
             listener.onRewardSettled(isVideo ? "video" : "normal", success, quizRewardRequestBean.getQuestions().size(), bean.getData().getQuestions().size(),
                     (int) (consumeTimeMillis / 1000));
         }
