@@ -127,9 +127,9 @@ public final class RewardPresenter extends BasePresenter<RewardView> implements 
                         if (doubleRewardView != null) {
                             doubleRewardView.hideLoading();
                         }
-                        // A null response shows nothing and loads no ad. Otherwise the view shows
-                        // the server's type and value, not the ones sent.
-                        if (quizRewardDoubleBean != null) {
+                        // A null response, or one without data, shows nothing and loads no ad.
+                        // Otherwise the view shows the server's type and value, not the ones sent.
+                        if (quizRewardDoubleBean != null && quizRewardDoubleBean.getData() != null) {
                             RewardView rewardView = getView();
                             if (rewardView != null) {
                                 rewardView.showRewardResult(
