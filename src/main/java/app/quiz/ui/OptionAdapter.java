@@ -93,8 +93,8 @@ public final class OptionAdapter extends RecyclerView.Adapter<OptionAdapter.Opti
         final String option = options.get(position);
         holder.getTextView().setText(option);
 
-        // After the reveal, only the answer row and a different pick get a result icon; this
-        // branch doesn't touch other rows.
+        // After the reveal, only the answer row and a different pick get a result icon; other
+        // rows are reset to the plain look.
         if (answerIndex >= 0) {
             if (position == answerIndex) {
                 holder.getTextView().setBackgroundResource(R.drawable.bg_quiz_option_item_selected);
@@ -104,6 +104,9 @@ public final class OptionAdapter extends RecyclerView.Adapter<OptionAdapter.Opti
                 holder.getTextView().setBackgroundResource(R.drawable.bg_quiz_option_item_wrong);
                 holder.getResultImage().setVisibility(View.VISIBLE);
                 holder.getResultImage().setBackgroundResource(R.drawable.ic_quiz_wrong);
+            } else {
+                holder.getTextView().setBackgroundResource(R.drawable.bg_quiz_option_item_normal);
+                holder.getResultImage().setVisibility(View.GONE);
             }
         } else {
             // Before the reveal, no result icon shows and only the current pick is highlighted.
