@@ -107,8 +107,8 @@ public class RedPacketProp
 
         //今天满足条件的等级出现次数已经达到上限
         int showTimes = RedPacketPrefs.fetchShowTimesOnLevel();
-        // Blocks only when the count is above the limit; a count equal to the limit still passes.
-        if(showTimes > getMaxNumEachLevel(composeRules, level))
+        // Blocks once the count reaches the limit.
+        if(showTimes >= getMaxNumEachLevel(composeRules, level))
             return false;
 
         //只有多有条件都成立，才能返回True
