@@ -178,22 +178,22 @@ public final class StoneStatusManager {
                     // Random.nextInt throws when its bound is not positive, so the six weights
                     // must sum above 0. The draw runs from 1 to the total.
                     int inputLevel = random.nextInt(totalRatos) + 1;
-                    // 按比例权重抽取等级，键为权重，值为等级
+                    // 按比例权重抽取等级，键为等级，值为权重
                     Map<Integer, Integer> ratioMap = new TreeMap<>();
-                    // TreeMap walks weights in ascending order. With the defaults 1, 3, 6, 10, 20,
+                    // TreeMap walks levels in ascending order. With the defaults 1, 3, 6, 10, 20,
                     // 60, a draw of 1 gives N-9, 2 to 4 gives N-8, 21 to 40 gives N-5 and 41 to
                     // 100 gives N-4.
-                    ratioMap.put(n_4Ratos, boundLevel1);
-                    ratioMap.put(n_5Ratos, highestLevel - 5);
-                    ratioMap.put(n_6Ratos, highestLevel - 6);
-                    ratioMap.put(n_7Ratos, highestLevel - 7);
-                    ratioMap.put(n_8Ratos, highestLevel - 8);
-                    ratioMap.put(n_9Ratos, highestLevel - 9);
+                    ratioMap.put(boundLevel1, n_4Ratos);
+                    ratioMap.put(highestLevel - 5, n_5Ratos);
+                    ratioMap.put(highestLevel - 6, n_6Ratos);
+                    ratioMap.put(highestLevel - 7, n_7Ratos);
+                    ratioMap.put(highestLevel - 8, n_8Ratos);
+                    ratioMap.put(highestLevel - 9, n_9Ratos);
                     int ratioSum = 0;
 
                     for (Map.Entry<Integer, Integer> v : ratioMap.entrySet()) {
-                        Integer ratio = v.getKey();
-                        Integer level = v.getValue();
+                        Integer ratio = v.getValue();
+                        Integer level = v.getKey();
                         if (inputLevel <= ratio + ratioSum) {
                             return  level;
                         }
@@ -245,10 +245,9 @@ public final class StoneStatusManager {
             StoneStatusBean.DataBean.RedPacketPropStatusBean redEnvelop = data.getRed_envelope();
             if (redEnvelop != null) {
                 RedPacketProp.setShowLastTimes(redEnvelop.getDaily_left_times());
-                // Clamped against the target stored before the next line runs, not against the
-                // target saved there.
-                RedPacketProp.setTotalValue(redEnvelop.getTotal());
+                // The target is saved first, so the total is clamped against the new target.
                 RedPacketProp.setTargetValue(redEnvelop.getTarget());
+                RedPacketProp.setTotalValue(redEnvelop.getTotal());
                 String endTime = redEnvelop.getEnd_time();
                 String timeStr = TimeUtils.convertUtcDate(endTime);
                 RedPacketProp.setEndTime(timeStr);
@@ -258,13 +257,13 @@ public final class StoneStatusManager {
 
     public final boolean isRedEnvelopeEnabled() {
         StoneStatusBean.DataBean.RedPacketPropStatusBean redEnvelope = getData2().getRed_envelope();
-        return redEnvelope.isEnabled();
+        return redEnvelope != null && redEnvelope.isEnabled();
     }
 
     public final void syncGemMineData() {
         UserState dogState = UserState.getInstance();
-        // Cached values are applied only while the cache is valid, and a negative cached total is
-        // not copied.
+        // Cached values are applied only while a reported board is not yet confirmed by the server
+        // (isStoneStatusOk false), and a negative cached total is not copied.
         if (!dogState.isStoneStatusOk()) {
             dogState = UserState.getInstance();
             List<StoneStatusBean.DataBean.DogInfoListBean> dogInfo = dogState.getDogInfoList();
