@@ -128,6 +128,8 @@ public class SoundManager {
         if (backgroundMusicPlayer == null) {
             CrashReport.postCatchedException(new NullPointerException("backgroundMusicMediaPlayer is null in the SoundManager!!!"));
         } else {
+            // MediaPlayer.create returns a player that is already prepared.
+            backgroundMusicPrepared = true;
             backgroundMusicPlayer.setLooping(true);
             if (backgroundMute) {
                 // Volume 0 mutes without stopping playback. 0.4 is the unmuted level used for both
@@ -155,6 +157,7 @@ public class SoundManager {
             if (backgroundRedPacketRainPlayer == null) {
                 CrashReport.postCatchedException(new NullPointerException("backgroundRedPacketRainMediaPlayer is null in the SoundManager!!!"));
             } else {
+                redPacketRainMusicPrepared = true;
                 backgroundRedPacketRainPlayer.setLooping(true);
                 if (backgroundMute) {
                     backgroundRedPacketRainPlayer.setVolume(0, 0);
@@ -180,6 +183,9 @@ public class SoundManager {
     public void setBackgroundMute(final boolean mute) {
         backgroundMute = mute;
         preferences.putBoolean("background_mute", mute);
+        if (backgroundMusicPlayer == null) {
+            return;
+        }
         if (mute) {
             // Uses the same 0 and 0.4 volumes as initialize. The rain player's volume is not
             // changed here.
