@@ -67,11 +67,13 @@ public class LevelRewardItemView extends BaseItemView {
         unfinishedView.setVisibility(GONE);
         collectView.setVisibility(GONE);
         collectedView.setVisibility(GONE);
+        backgroundView.setAlpha(1f);
 
         boolean locked = (rewardItem.status == 1);
         tickIcon.setBackgroundResource(locked ? R.drawable.level_reward_dialog_tick_unfinished
                 : R.drawable.level_reward_dialog_tick_finished);
 
+        firstBar.setVisibility(VISIBLE);
         if (rewardItem.firstBarState == RewardItemData.STATE_ACTIVE) {
             firstBar.setBackgroundResource(R.drawable.level_reward_item_bar_active);
         } else if (rewardItem.firstBarState == RewardItemData.STATE_INACTIVE) {
@@ -80,6 +82,7 @@ public class LevelRewardItemView extends BaseItemView {
             firstBar.setVisibility(GONE);
         }
 
+        secondBar.setVisibility(VISIBLE);
         if (rewardItem.secondBarState == RewardItemData.STATE_ACTIVE) {
             secondBar.setBackgroundResource(R.drawable.level_reward_item_bar_active);
         } else if (rewardItem.secondBarState == RewardItemData.STATE_INACTIVE) {
