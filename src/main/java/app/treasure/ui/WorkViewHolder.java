@@ -80,6 +80,9 @@ public class WorkViewHolder extends RecyclerView.ViewHolder {
         bottomImage.setImageResource(getBottomRes(work));
         adapter.removeTickListener(tickListener);
         workImage.clearAnimation();
+        workImage.animate().setListener(null).cancel();
+        workImage.setRotation(0);
+        workImage.setTranslationY(0);
 
         switch (work.getStatus()) {
             case 1: // not started
