@@ -95,7 +95,7 @@ public class ToastUtils {
             // One toast is reused; center gravity is set only when it is first created.
             if (toast == null) {
                 toast = Toast.makeText(HSApplication.getContext(), s, duration);
-                TextView v = (TextView) toast.getView().findViewById(android.R.id.message);
+                TextView v = toast.getView() == null ? null : (TextView) toast.getView().findViewById(android.R.id.message);
                 if (v != null) {
                     v.setGravity(Gravity.CENTER);
                 }
