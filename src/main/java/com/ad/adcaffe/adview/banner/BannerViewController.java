@@ -75,8 +75,8 @@ public class BannerViewController {
     }
 
     /**
-     * Moves the banner into the given container and always takes the image path, whatever isadm
-     * holds.
+     * Moves the banner into the given container and shows markup or image by isadm, as the other
+     * showAd does.
      */
     public void showAd(final String adType, final String adManager, ViewGroup view) {
         try {
@@ -89,7 +89,15 @@ public class BannerViewController {
                     ((ViewGroup) mBannerView.getParent()).removeView(mBannerView);
                 }
                         view.addView(mBannerView);
-                Glide.with(mContext).load(mAd.ad.urls.get(0)).into(mBannerView.getImageView());
+                if (mAd.isadm == 1) {
+                    mBannerView.getImageView().setVisibility(View.GONE);
+                    mBannerView.getWebView().setVisibility(View.VISIBLE);
+                    mBannerView.getWebView().loadData(mAd.adm, "text/html", "UTF-8");
+                } else {
+                    mBannerView.getImageView().setVisibility(View.VISIBLE);
+                    mBannerView.getWebView().setVisibility(View.GONE);
+                    Glide.with(mContext).load(mAd.ad.urls.get(0)).into(mBannerView.getImageView());
+                }
                 mBannerView.getTracker().track(mAd, adManager);
                 mBannerView.getBannerAdListener().onShow(mBannerView);
             } else {
