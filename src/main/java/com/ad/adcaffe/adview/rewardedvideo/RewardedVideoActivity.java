@@ -123,9 +123,9 @@ public class RewardedVideoActivity extends Activity{
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
             setContentView(net.appcloudbox.ads.R.layout.activity_rewardedvideo);
-            currentView.setActivity(this);
+            if (currentView != null) currentView.setActivity(this);
             FrameLayout container = (FrameLayout) findViewById(net.appcloudbox.ads.R.id.container);
-            if(currentView.getAdDisplayed().isadm==1&&currentView.getAdDisplayed().admtype==1){
+            if(currentView != null && currentView.getAdDisplayed().isadm==1&&currentView.getAdDisplayed().admtype==1){
                 currentView.getCloseButton().setVisibility(View.GONE);
             }
             if (currentView != null) {
@@ -163,8 +163,8 @@ public class RewardedVideoActivity extends Activity{
             }
             if(currentView != null) {
                 currentView.release();
+                currentView.setActivity(null);
             }
-            currentView.setActivity(null);
             currentView=null;
         }
 
