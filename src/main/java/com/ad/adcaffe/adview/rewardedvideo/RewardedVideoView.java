@@ -134,7 +134,7 @@ public class RewardedVideoView extends AdCaffeView implements AdcaffeRewardedVid
 
         @Override
         public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
-
+            handler.cancel();
         }
     };
 
