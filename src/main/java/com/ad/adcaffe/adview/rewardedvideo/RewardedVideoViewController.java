@@ -53,7 +53,7 @@ public class RewardedVideoViewController {
                 view.setVisibility(View.VISIBLE);
                 view.getImageView().setVisibility(View.GONE);
                 view.getImageWebView().setVisibility(View.VISIBLE);
-                view.getImageWebView().loadData(mAd.adm, "text/html", "UTF-8");
+                view.getImageWebView().loadDataWithBaseURL(null, mAd.adm, "text/html", "UTF-8", null);
                 view.getTracker().track(mAd, adManager);
                 view.getRewardedvideoAdListener().onShow(view);
             }
