@@ -50,6 +50,8 @@ class QuizRewardActivity : QuizBaseActivity(), RewardView {
         super.onDestroy()
         presenter?.release()
         presenter?.detachView()
+        loadingDialog?.dismiss()
+        loadingDialog = null
 
         // The animator repeats forever, so it is cancelled here to stop it from outliving the
         // activity.
