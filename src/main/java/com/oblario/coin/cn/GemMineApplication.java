@@ -55,7 +55,7 @@ public class GemMineApplication extends HSApplication {
 
         @Override
         public void onActivityStopped(Activity activity) {
-            if (--started == 0) {
+            if (--started == 0 && !activity.isChangingConfigurations()) {
                 splashAdPending = true;
             }
         }
