@@ -56,6 +56,7 @@ public abstract class BaseAdDialogFragment extends BaseDialogFragment {
 
         if (adHelper != null) {
             adInProgress = true;
+            rewarded = false;
             adHelper.setAdType(adType);
             adHelper.show(scene);
         }
@@ -106,6 +107,7 @@ public abstract class BaseAdDialogFragment extends BaseDialogFragment {
                 this.adInProgress = false;
             }
         }
+        this.adDismissed = false;
         onAdFinished(this.rewarded);
     }
 
