@@ -254,6 +254,7 @@ public class GemMineActivity extends HSAppCompatActivity implements GameEventLis
 
             @Override
             public void onFailure(String message) {
+                statusLoaded = false;
             }
         });
     }
