@@ -13,6 +13,7 @@ import app.redpacket.status.StoneStatusManager;
 import app.reward.ClickDebounceListener;
 import app.reward.NotificationEvents;
 import app.reward.OfflineEarningManager;
+import app.util.ToastUtils;
 
 import com.oblario.coin.cn.R;
 import com.oblario.coin.cn.common.dialog.BaseDismissAfterAdDialogFragment;
@@ -70,6 +71,7 @@ public class OfflineEarningDialogFragment extends BaseDismissAfterAdDialogFragme
 
                     @Override
                     public void onFailure(String message) {
+                        ToastUtils.showMessage(message);
                     }
                 });
     }
