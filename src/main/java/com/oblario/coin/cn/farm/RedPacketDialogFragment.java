@@ -92,6 +92,7 @@ public class RedPacketDialogFragment extends BaseShowAgainAfterAdDialogFragment 
 
             @Override
             public void onFailure(String message) {
+                ToastUtils.showResource(R.string.task_collect_failure);
             }
         });
     }
@@ -119,6 +120,7 @@ public class RedPacketDialogFragment extends BaseShowAgainAfterAdDialogFragment 
 
             @Override
             public void onFailure(String message) {
+                ToastUtils.showResource(R.string.task_collect_failure);
             }
         });
     }
