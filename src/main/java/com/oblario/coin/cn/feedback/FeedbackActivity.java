@@ -53,7 +53,7 @@ public class FeedbackActivity extends HSAppCompatActivity implements View.OnClic
                 // ADJUST_RESIZE then shrinks the window above the keyboard.
                 contentEdit.requestFocus();
                 getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-                showKeyboard(FeedbackActivity.this, FeedbackActivity.this);
+                ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(contentEdit, 0);
             }
         }
 
