@@ -58,7 +58,7 @@ public class InsideScrollableScrollView extends ScrollView {
         }
         ancestorList.add(stopAt);
 
-        int size = ancestorList.size();
+        int size = ancestorList.size() - 1;
         for (int i = 0; i < size; ++i) {
             View view = ancestorList.get(i);
             if (view != descendant || includeRootScroll) {
