@@ -360,6 +360,8 @@ public class InviteActivity extends HSAppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        dismissLoading();
+        loadingDialog = null;
         otherRewardView.cancelAnimation();
         isAlive = false;
     }
