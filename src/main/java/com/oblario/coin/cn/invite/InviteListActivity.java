@@ -49,6 +49,9 @@ public class InviteListActivity extends HSAppCompatActivity {
                 return;
             }
             setInvitedUsers(inviteFriendsBean.getData() == null ? null : inviteFriendsBean.getData().getInvited_users());
+            if (inviteFriendsBean.getData() == null) {
+                return;
+            }
             setGottenCoins(inviteFriendsBean.getData().getTotal_invite_reward_coins());
             setInvitePeopleCount(inviteFriendsBean.getData().getInvite_user_nums());
         }
