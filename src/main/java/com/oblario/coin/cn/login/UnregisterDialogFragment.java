@@ -56,9 +56,9 @@ public class UnregisterDialogFragment extends BaseDialogFragment {
         int index1 = content.indexOf("》");
 
         SpannableString ss = new SpannableString(content);
-        // A bracket at index 0 also fails this test. When it fails, tv is never given this text
+        // A bracket at index 0 also passes this test. When it fails, tv is never given this text
         // and keeps what the layout set.
-        if (index0 > 0 && index1 > 0) {
+        if (index0 >= 0 && index1 > 0) {
 
             ClickableSpan clickableSpan = new ClickableSpan() {
                 @Override
