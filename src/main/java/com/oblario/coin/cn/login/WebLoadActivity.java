@@ -108,7 +108,7 @@ public class WebLoadActivity extends HSAppCompatActivity {
         webContentView.getSettings().setSavePassword(false);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webContentView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webContentView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         webContentView.setWebViewClient(new WebViewClient() {
@@ -119,7 +119,7 @@ public class WebLoadActivity extends HSAppCompatActivity {
 
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
-                hasError.compareAndSet(false, false);
+                hasError.set(false);
                 showLoading();
                 super.onPageStarted(view, url, favicon);
             }
