@@ -36,17 +36,33 @@ public class LotterySpinView extends FrameLayout {
     public TextView remainingTimes;
     public DataCallback callback;
     public ObjectAnimator spinAnimator;
+    private ObjectAnimator flash;
 
     public LotterySpinView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        spinning = false;
         LayoutInflater.from(context).inflate(R.layout.view_lottery_spin, this, true);
         wheel = findViewById(R.id.spin_wheel_container);
         spinButton = findViewById(R.id.spin_button);
         remainingTimes = findViewById(R.id.remaining_times);
         spinButton.setVisibility(View.VISIBLE);
-        ObjectAnimator flash = ObjectAnimator.ofFloat(spinButton, "flashLightTranslate", 0f, 1f).setDuration(1500);
+        flash = ObjectAnimator.ofFloat(spinButton, "flashLightTranslate", 0f, 1f).setDuration(1500);
         flash.setRepeatCount(ValueAnimator.INFINITE);
         flash.start();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!flash.isStarted()) {
+            flash.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        flash.cancel();
+        super.onDetachedFromWindow();
     }
 
     public void setStartSpinOnClickListener(View.OnClickListener listener) {
