@@ -77,6 +77,7 @@ public class ProfileActivity extends HSAppCompatActivity {
         }
         String adId = AdPlacementConfig.getInstance().getPlacement("page");
         // adView always holds the latest view. destroyAd releases it and empties the container.
+        destroyAd();
         adView = new ExpressAdView(this, adId, "");
         adContainer.addView(adView);
         // The ids set here must exist in ad_profile_layout, because the ad's title, tag, image and
