@@ -361,7 +361,14 @@ public class WithdrawActivity extends HSAppCompatActivity {
                 @Override
                 public void onSuccess(WithdrawBean withdrawBean) {
                     isConnectingServer = false;
-                    enableSubmitButton();
+                    if (withdrawBean.getCode() == 0) {
+                        isFirstWithdraw = false;
+                        disableSubmitButton();
+                    } else {
+                        currentCoins += cashToCoins(value);
+                        refresh();
+                        enableSubmitButton();
+                    }
                     int msgId;
                     switch (withdrawBean.getCode()) {
                         case 0:
@@ -427,8 +434,10 @@ public class WithdrawActivity extends HSAppCompatActivity {
 
                 @Override
                 public void onFailure(String s) {
-                    // A failure only re-enables submit and shows no message.
+                    // A failure restores the coins, re-enables submit and shows no message.
                     isConnectingServer = false;
+                    currentCoins += cashToCoins(value);
+                    refresh();
                     enableSubmitButton();
                 }
             });
@@ -464,7 +473,7 @@ public class WithdrawActivity extends HSAppCompatActivity {
             selectItemIndex = currentBonusItem;
             withdrawMoneyItemViews[selectItemIndex].setSelectedBackground();
             currentSelectValue = currentCoinsValue;
-            if (!isFirstWithdraw || cashToCoins(currentSelectValue) > currentCoins) {
+            if (isConnectingServer || !isFirstWithdraw || cashToCoins(currentSelectValue) > currentCoins) {
                 disableSubmitButton();
                 isCoinEnough = cashToCoins(currentSelectValue) > currentCoins;
             } else {

@@ -161,6 +161,7 @@ public class WithdrawActivityTest {
         submit();
         Host.waitFor(() -> "提现失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
         assertNothingSent(20000);
+        assertEquals("20000", ((TextView) activity.findViewById(R.id.tv_coin_value)).getText().toString());
     }
 
     @Test
