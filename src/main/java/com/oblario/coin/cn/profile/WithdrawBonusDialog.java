@@ -24,6 +24,7 @@ import java.util.HashMap;
  */
 public final class WithdrawBonusDialog extends BaseDialogFragment {
     private HashMap _$_findViewCache;
+    private ObjectAnimator lightAnimator;
 
     @Override
     public int getContentLayoutRes() {
@@ -71,10 +72,15 @@ public final class WithdrawBonusDialog extends BaseDialogFragment {
         animator.setRepeatMode(ValueAnimator.RESTART);
         animator.setInterpolator(new LinearInterpolator());
         animator.start();
+        lightAnimator = animator;
     }
 
     @Override
     public void onDestroyView() {
+        if (lightAnimator != null) {
+            lightAnimator.cancel();
+            lightAnimator = null;
+        }
         super.onDestroyView();
         // Clears cached views so a recreated view hierarchy is looked up again.
         clearViewCache();
