@@ -78,7 +78,7 @@ class RailLayout : FrameLayout, RailView {
      */
     override fun resetCartView() {
         pulseAnimator?.cancel()
-        pulseAnimator?.cancel()
+        fadeInAnimator?.cancel()
         fadeOutAnimator?.start()
     }
 
