@@ -229,6 +229,8 @@ public class RedPacketRainActivity extends HSAppCompatActivity implements Notifi
                     }
                     EventTracker.INSTANCE.showMinecart(object.getData().getReward_value());
                     startPart3();
+                } else {
+                    onFailure(msgText);
                 }
             }
 
