@@ -43,6 +43,7 @@ public class RedPacketRainGameActivity extends HSAppCompatActivity {
     public boolean gameStarted;
     public int clickCount;
     public long lastClickTime;
+    private CountDownTimer countDownTimer;
 
     /**
      * Only an Activity context opens the screen; any other context does nothing. Transition
@@ -70,7 +71,7 @@ public class RedPacketRainGameActivity extends HSAppCompatActivity {
         // Total run is the pre-game countdown plus the game, ticking once a second. Ticks give
         // milliseconds left, truncated to whole seconds. With a 9 s game the timer runs 13000 ms,
         // and a tick at 12999 ms reads as 12.
-        CountDownTimer countDownTimer = new CountDownTimer((gameDuration + 4) * 1000, 1000) {
+        countDownTimer = new CountDownTimer((gameDuration + 4) * 1000, 1000) {
             @SuppressLint("SetTextI18n")
             @Override
             public void onTick(long time) {
@@ -130,6 +131,9 @@ public class RedPacketRainGameActivity extends HSAppCompatActivity {
 
     @Override
     public void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         super.onDestroy();
     }
 
