@@ -138,7 +138,7 @@ public class LevelDialogFragment extends BaseAdDialogFragment implements Notific
                     // Must match the id passed to finishTask in updateReward.
                     data.type = 20;
                     data.taskId = bean.getId();
-                    data.rewardLabel = (String) rewardLabel.get(i);
+                    data.rewardLabel = i < rewardLabel.size() ? (String) rewardLabel.get(i) : "";
                     data.level = position;
                     data.extra = bean.getReward_type();
                     data.multiplier = bean.getReward_value();
@@ -156,6 +156,7 @@ public class LevelDialogFragment extends BaseAdDialogFragment implements Notific
 
             @Override
             public void onFailure(String msg) {
+                progressBar.setVisibility(View.GONE);
                 if (getActivity() != null) {
                     ToastUtils.showResource(R.string.level_reward_list_get_failure);
                 }
