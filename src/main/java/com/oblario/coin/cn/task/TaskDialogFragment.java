@@ -242,6 +242,7 @@ public class TaskDialogFragment extends BaseDialogFragment {
 
             @Override
             public void onFailure(final String msg) {
+                progressBar.setVisibility(View.GONE);
                 if (TaskDialogFragment.this.isDismissed()) {
                     return;
                 }
