@@ -213,6 +213,9 @@ public class TreasureActivity extends HSAppCompatActivity {
         // the same loop skip it.
         surprises.set(index, surprise);
         DelayScheduler.postDelayed(() -> {
+            if (isDestroyed()) {
+                return;
+            }
             final ImageView coinView = new ImageView(TreasureActivity.this);
             coinView.setBackgroundResource(R.drawable.prop_coin_icon);
             RelativeLayout.LayoutParams viewLayoutParams = new RelativeLayout.LayoutParams(
