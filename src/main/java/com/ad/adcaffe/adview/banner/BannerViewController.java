@@ -47,7 +47,7 @@ public class BannerViewController {
                     mBannerView.setVisibility(View.VISIBLE);
                     mBannerView.getImageView().setVisibility(View.GONE);
                     mBannerView.getWebView().setVisibility(View.VISIBLE);
-                    mBannerView.getWebView().loadData(mAd.adm, "text/html", "UTF-8");
+                    mBannerView.getWebView().loadDataWithBaseURL(null, mAd.adm, "text/html", "UTF-8", null);
                     mBannerView.getTracker().track(mAd, adManager);
                     mBannerView.getBannerAdListener().onShow(mBannerView);
                 }else{
@@ -92,7 +92,7 @@ public class BannerViewController {
                 if (mAd.isadm == 1) {
                     mBannerView.getImageView().setVisibility(View.GONE);
                     mBannerView.getWebView().setVisibility(View.VISIBLE);
-                    mBannerView.getWebView().loadData(mAd.adm, "text/html", "UTF-8");
+                    mBannerView.getWebView().loadDataWithBaseURL(null, mAd.adm, "text/html", "UTF-8", null);
                 } else {
                     mBannerView.getImageView().setVisibility(View.VISIBLE);
                     mBannerView.getWebView().setVisibility(View.GONE);

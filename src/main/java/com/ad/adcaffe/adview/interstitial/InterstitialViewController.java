@@ -59,7 +59,7 @@ public class InterstitialViewController {
             if (isadm == 1) {
                 view.getImageView().setVisibility(View.GONE);
                 view.getImageWebView().setVisibility(View.VISIBLE);
-                view.getImageWebView().loadData(mAd.adm, "text/html", "UTF-8");
+                view.getImageWebView().loadDataWithBaseURL(null, mAd.adm, "text/html", "UTF-8", null);
                 view.getTracker().track(mAd, adManager);
                 view.getInterstitialAdListener().onShow(view);
             }else{
