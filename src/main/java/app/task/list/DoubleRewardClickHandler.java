@@ -58,6 +58,7 @@ public class DoubleRewardClickHandler implements RewardAd.Listener {
 
             @Override
             public void onFailure(String message) {
+                ToastUtils.showMessage(message);
             }
         });
     }

@@ -607,8 +607,8 @@ class DoubleRewardDialogFragment : BaseShowAgainAfterAdDialogFragment() {
     }
 
     /**
-     * Asks the server to double the reward. Errors are ignored, so rewardClaimed stays false
-     * unless the response code is 0.
+     * Asks the server to double the reward. A failed request shows its message; rewardClaimed
+     * stays false unless the response code is 0.
      */
     private fun fetchRewardDouble() {
         ApiClient.getInstance().getRewardDouble(
@@ -642,7 +642,7 @@ class DoubleRewardDialogFragment : BaseShowAgainAfterAdDialogFragment() {
                 }
 
                 override fun onFailure(message: String) {
-                    // ignore
+                    ToastUtils.showMessage(message)
                 }
             })
     }

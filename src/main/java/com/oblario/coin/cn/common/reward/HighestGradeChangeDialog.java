@@ -321,6 +321,7 @@ public final class HighestGradeChangeDialog extends BaseShowAgainAfterAdDialogFr
 
             @Override
             public void onFailure(String errorMsg) {
+                ToastUtils.showMessage(errorMsg);
             }
         });
     }
