@@ -28,7 +28,7 @@ class QuizPresenter : BasePresenter<QuizStatusView>() , IQuizPresenter {
     }
     fun updateState(enabled: Boolean,leftTimes: Int, leftAdTimes: Int, max: Int) {
         if (!enabled) {
-            view?.setStartEnabled(true)
+            view?.disableStart(true)
             return
         }
         if (leftTimes > 0) {
@@ -36,7 +36,7 @@ class QuizPresenter : BasePresenter<QuizStatusView>() , IQuizPresenter {
         } else if (leftAdTimes > 0) {
             view?.showCount(max)
         } else {
-            view?.setStartEnabled(false)
+            view?.disableStart(false)
         }
     }
     override fun showRetry() {

@@ -8,7 +8,7 @@ public interface QuizStatusView extends MvpView {
 
     void showQuizStatus(QuizStatusBean.DataBean data); // Show quiz status
 
-    void setStartEnabled(boolean enabled);
+    void disableStart(boolean notStarted);
 
     void showCount(int count);
 

@@ -39,18 +39,18 @@ public final class QuizEntryActivity extends QuizBaseActivity implements QuizSta
    }
 
    @Override
-   public void setStartEnabled(boolean enable) {
+   public void disableStart(boolean notStarted) {
       TextView startButton = (TextView) this.getCachedView(R.id.btn_start);
       startButton.setEnabled(false);
       ((TextView) this.getCachedView(R.id.btn_start))
-            .setText(enable ? R.string.quiz_not_started : R.string.quiz_count_use_up);
+            .setText(notStarted ? R.string.quiz_not_started : R.string.quiz_count_use_up);
       ((TextView) this.getCachedView(R.id.btn_start)).setBackgroundResource(R.drawable.bg_start_button_disable);
       AppCompatImageView playIcon = (AppCompatImageView) this.getCachedView(R.id.iv_play);
       playIcon.setVisibility(8);
       TextView notice = (TextView) this.getCachedView(R.id.tv_left_times_notice);
       notice.setVisibility(0);
       ((TextView) this.getCachedView(R.id.tv_left_times_notice))
-            .setText(enable ? R.string.time_not_available_notice : R.string.no_left_times_notice);
+            .setText(notStarted ? R.string.time_not_available_notice : R.string.no_left_times_notice);
    }
 
    @Override
