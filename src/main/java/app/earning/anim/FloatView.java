@@ -45,8 +45,8 @@ public class FloatView extends View {
             Random random = new Random();
             for (int i = 0; i < ITEM_COUNT; i++) {
                 ValueTween tween = new ValueTween.Builder()
-                        .setEnd(getWidth() / 2, getHeight() / 2)
-                        .setStart(toX, toY)
+                        .setOrigin(getWidth() / 2, getHeight() / 2)
+                        .setExitTarget(toX, toY)
                         .setAnimation(new int[] {0, 255}, 0, 100, random.nextInt(121) - 60,
                                 random.nextInt(121) - 60, new float[] {0.4f, 1f}, 300)
                         .setInterpolator(PathInterpolatorCompat.create(0.33f, 0f, 0.67f, 1f))

@@ -94,7 +94,7 @@ public class ValueTween {
                 animatePulse();
             }
         });
-        // duration holds Builder.scaleDelay.
+        // duration holds Builder.moveDuration.
         animator.setDuration(duration);
         animator.setStartDelay(delay);
         animator.start();
@@ -174,19 +174,15 @@ public class ValueTween {
         animator.start();
     }
 
-    /**
-     * Note the naming. Builder start* becomes the tween's exit end, and Builder end* becomes its
-     * origin.
-     */
     public final static class Builder {
-        public int startY,endY;
-        public int startX,endX; // start*: 退出终点坐标, end*: 起始坐标
+        public int exitY,originY;
+        public int exitX,originX; // exit*: 退出终点坐标, origin*: 起始坐标
         public int deltaY, deltaX; // 偏移量
         public int[] alphaValues;
         public float[] scaleValues;
         public float[] pulseValues;
 
-        public long scaleDelay;
+        public long moveDuration;
         public long pulseDuration;
         public long alphaDuration;
         public long alphaDelay;
@@ -197,7 +193,7 @@ public class ValueTween {
         public long exitDuration;
         public long exitDelay;
 
-        public Builder setAnimation(int[] alphaValues, long alphaDelay, long alphaDuration, int deltaX, int deltaY,  float[] scaleValues, long scaleDelay) {
+        public Builder setAnimation(int[] alphaValues, long alphaDelay, long alphaDuration, int deltaX, int deltaY,  float[] scaleValues, long moveDuration) {
             this.alphaValues = alphaValues;
             this.alphaDelay = alphaDelay;
             this.alphaDuration = alphaDuration;
@@ -205,13 +201,13 @@ public class ValueTween {
             this.deltaX = ScreenMetrics.dpToPx(deltaX);
             this.deltaY = ScreenMetrics.dpToPx(deltaY);
             this.scaleValues = scaleValues;
-            this.scaleDelay = scaleDelay;
+            this.moveDuration = moveDuration;
             return this;
         }
 
-        public Builder setStart(int startX, int startY) {
-            this.startX = startX;
-            this.startY = startY;
+        public Builder setExitTarget(int exitX, int exitY) {
+            this.exitX = exitX;
+            this.exitY = exitY;
             return this;
         }
 
@@ -239,11 +235,10 @@ public class ValueTween {
 
         public ValueTween build() {
             ValueTween tween = new ValueTween();
-            // Swapped on purpose: setEnd gives the origin and setStart gives the exit target.
-            tween.originX = endX;
-            tween.originY = this.endY;
-            tween.endX = startX;
-            tween.endY = startY;
+            tween.originX = originX;
+            tween.originY = this.originY;
+            tween.endX = exitX;
+            tween.endY = exitY;
 
             tween.interpolator = interpolator;
 
@@ -254,8 +249,7 @@ public class ValueTween {
 
             tween.scaleValues = scaleValues;
             tween.alphaValues = alphaValues;
-            // scaleDelay is used as the move duration, not as a delay.
-            tween.duration = scaleDelay;
+            tween.duration = moveDuration;
 
             tween.pulseDuration = pulseDuration;
             tween.pulseValues = pulseValues;
@@ -268,9 +262,9 @@ public class ValueTween {
             return tween;
         }
 
-        public Builder setEnd(int endX, int endY) {
-            this.endX = endX;
-            this.endY = endY;
+        public Builder setOrigin(int originX, int originY) {
+            this.originX = originX;
+            this.originY = originY;
             return this;
         }
     }
