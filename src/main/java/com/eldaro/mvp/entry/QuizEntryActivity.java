@@ -1,18 +1,16 @@
 package com.eldaro.mvp.entry;
 
-import android.app.Dialog;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.constraint.ConstraintLayout;
 import android.support.constraint.ConstraintSet;
-import android.support.v7.widget.AppCompatImageView;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.TextView;
 
 import app.dialog.LoadingDialog;
-import app.quiz.mvp.BasePresenter;
 import app.quiz.mvp.status.QuizPresenter;
 import app.quiz.mvp.status.QuizStatusView;
 import app.util.NumberFormatter;
@@ -32,9 +30,8 @@ public final class QuizEntryActivity extends QuizBaseActivity implements QuizSta
 
    @Override
    public void hideLoading() {
-      Dialog dialog = this.loadingDialog;
-      if (dialog != null) {
-         dialog.dismiss();
+      if (this.loadingDialog != null) {
+         this.loadingDialog.dismiss();
       }
    }
 
@@ -42,15 +39,12 @@ public final class QuizEntryActivity extends QuizBaseActivity implements QuizSta
    public void disableStart(boolean notStarted) {
       TextView startButton = (TextView) this.getCachedView(R.id.btn_start);
       startButton.setEnabled(false);
-      ((TextView) this.getCachedView(R.id.btn_start))
-            .setText(notStarted ? R.string.quiz_not_started : R.string.quiz_count_use_up);
-      ((TextView) this.getCachedView(R.id.btn_start)).setBackgroundResource(R.drawable.bg_start_button_disable);
-      AppCompatImageView playIcon = (AppCompatImageView) this.getCachedView(R.id.iv_play);
-      playIcon.setVisibility(8);
+      startButton.setText(notStarted ? R.string.quiz_not_started : R.string.quiz_count_use_up);
+      startButton.setBackgroundResource(R.drawable.bg_start_button_disable);
+      this.getCachedView(R.id.iv_play).setVisibility(View.GONE);
       TextView notice = (TextView) this.getCachedView(R.id.tv_left_times_notice);
-      notice.setVisibility(0);
-      ((TextView) this.getCachedView(R.id.tv_left_times_notice))
-            .setText(notStarted ? R.string.time_not_available_notice : R.string.no_left_times_notice);
+      notice.setVisibility(View.VISIBLE);
+      notice.setText(notStarted ? R.string.time_not_available_notice : R.string.no_left_times_notice);
    }
 
    @Override
@@ -61,9 +55,8 @@ public final class QuizEntryActivity extends QuizBaseActivity implements QuizSta
          this.loadingDialog = builder.create();
       }
 
-      Dialog dialog = this.loadingDialog;
-      if (dialog != null) {
-         dialog.show();
+      if (this.loadingDialog != null) {
+         this.loadingDialog.show();
       }
    }
 
@@ -71,13 +64,11 @@ public final class QuizEntryActivity extends QuizBaseActivity implements QuizSta
    public void showCount(int count) {
       TextView startButton = (TextView) this.getCachedView(R.id.btn_start);
       startButton.setEnabled(true);
-      ((TextView) this.getCachedView(R.id.btn_start)).setText(R.string.start_quiz_with_watching_ad);
-      AppCompatImageView playIcon = (AppCompatImageView) this.getCachedView(R.id.iv_play);
-      playIcon.setVisibility(0);
-      ((TextView) this.getCachedView(R.id.btn_start)).setBackgroundResource(R.drawable.bg_start_button_enable);
+      startButton.setText(R.string.start_quiz_with_watching_ad);
+      this.getCachedView(R.id.iv_play).setVisibility(View.VISIBLE);
+      startButton.setBackgroundResource(R.drawable.bg_start_button_enable);
       TextView notice = (TextView) this.getCachedView(R.id.tv_left_times_notice);
-      notice.setVisibility(0);
-      notice = (TextView) this.getCachedView(R.id.tv_left_times_notice);
+      notice.setVisibility(View.VISIBLE);
       notice.setText(this.getString(R.string.watch_ad_notice, Integer.valueOf(count)));
    }
 
@@ -106,16 +97,14 @@ public final class QuizEntryActivity extends QuizBaseActivity implements QuizSta
    }
 
    public final void clickShare(View view) {
-      QuizPresenter current = this.presenter;
-      if (current != null) {
-         current.shareStatus();
+      if (this.presenter != null) {
+         this.presenter.shareStatus();
       }
    }
 
    public final void clickStart(View view) {
-      QuizPresenter current = this.presenter;
-      if (current != null) {
-         current.startWatchAd();
+      if (this.presenter != null) {
+         this.presenter.startWatchAd();
       }
    }
 
@@ -123,12 +112,10 @@ public final class QuizEntryActivity extends QuizBaseActivity implements QuizSta
    public void refresh() {
       TextView startButton = (TextView) this.getCachedView(R.id.btn_start);
       startButton.setEnabled(true);
-      ((TextView) this.getCachedView(R.id.btn_start)).setText(R.string.start_quiz);
-      ((TextView) this.getCachedView(R.id.btn_start)).setBackgroundResource(R.drawable.bg_start_button_enable);
-      AppCompatImageView playIcon = (AppCompatImageView) this.getCachedView(R.id.iv_play);
-      playIcon.setVisibility(8);
-      TextView notice = (TextView) this.getCachedView(R.id.tv_left_times_notice);
-      notice.setVisibility(8);
+      startButton.setText(R.string.start_quiz);
+      startButton.setBackgroundResource(R.drawable.bg_start_button_enable);
+      this.getCachedView(R.id.iv_play).setVisibility(View.GONE);
+      this.getCachedView(R.id.tv_left_times_notice).setVisibility(View.GONE);
    }
 
    @Override
@@ -136,27 +123,22 @@ public final class QuizEntryActivity extends QuizBaseActivity implements QuizSta
       super.onCreate(savedInstanceState);
       this.setContentView(R.layout.activity_quiz_entry);
       this.presenter = new QuizPresenter();
-      BasePresenter basePresenter = this.presenter;
-      if (basePresenter != null) {
-         basePresenter.attachView(this);
-      }
+      this.presenter.attachView(this);
    }
 
    @Override
    public void onDestroy() {
       super.onDestroy();
-      BasePresenter basePresenter = this.presenter;
-      if (basePresenter != null) {
-         basePresenter.detachView();
+      if (this.presenter != null) {
+         this.presenter.detachView();
       }
    }
 
    @Override
    public void onResume() {
       super.onResume();
-      QuizPresenter current = this.presenter;
-      if (current != null) {
-         current.showRetry();
+      if (this.presenter != null) {
+         this.presenter.showRetry();
       }
    }
 
@@ -165,36 +147,25 @@ public final class QuizEntryActivity extends QuizBaseActivity implements QuizSta
       if (dataBean.getReward_list().size() == 1) {
          if (dataBean.getReward_list().get(0).getReward_type() == 1) {
             // Coins are the only reward: hide the two-reward views
-            View coinIcon = this.getCachedView(R.id.iv_coin);
-            coinIcon.setVisibility(8);
-            TextView coinLabel = (TextView) this.getCachedView(R.id.tv_coin);
-            coinLabel.setVisibility(8);
-            TextView coinValue = (TextView) this.getCachedView(R.id.tv_coin_value);
-            coinValue.setVisibility(8);
-            View wealthIcon = this.getCachedView(R.id.iv_wealth);
-            wealthIcon.setVisibility(8);
-            TextView wealthLabel = (TextView) this.getCachedView(R.id.tv_wealth);
-            wealthLabel.setVisibility(8);
-            TextView wealthValue = (TextView) this.getCachedView(R.id.tv_wealth_value);
-            wealthValue.setVisibility(8);
+            this.getCachedView(R.id.iv_coin).setVisibility(View.GONE);
+            this.getCachedView(R.id.tv_coin).setVisibility(View.GONE);
+            this.getCachedView(R.id.tv_coin_value).setVisibility(View.GONE);
+            this.getCachedView(R.id.iv_wealth).setVisibility(View.GONE);
+            this.getCachedView(R.id.tv_wealth).setVisibility(View.GONE);
+            this.getCachedView(R.id.tv_wealth_value).setVisibility(View.GONE);
             TextView coinOnlyValue = (TextView) this.getCachedView(R.id.tv_coin_only_value);
-            NumberFormatter formatter = NumberFormatter.INSTANCE;
-            coinOnlyValue.setText("" + formatter.format(dataBean.getReward_list().get(0).getReward_value()));
-            ConstraintLayout wrapper = (ConstraintLayout) this.findViewById(R.id.quiz_entry_wrapper);
+            coinOnlyValue.setText("" + NumberFormatter.INSTANCE.format(dataBean.getReward_list().get(0).getReward_value()));
+            ConstraintLayout wrapper = this.findViewById(R.id.quiz_entry_wrapper);
             ConstraintSet constraintSet = new ConstraintSet();
             constraintSet.clone(wrapper);
-            constraintSet.connect(R.id.iv_coin, 6, R.id.coin_space_walk, 7);
+            constraintSet.connect(R.id.iv_coin, ConstraintSet.START, R.id.coin_space_walk, ConstraintSet.END);
             constraintSet.applyTo(wrapper);
          }
       } else {
-         View onlyCoinBackground = this.getCachedView(R.id.bg_reward_only_coin);
-         onlyCoinBackground.setVisibility(8);
-         AppCompatImageView onlyCoinIcon = (AppCompatImageView) this.getCachedView(R.id.iv_only_coin);
-         onlyCoinIcon.setVisibility(8);
-         TextView onlyCoinLabel = (TextView) this.getCachedView(R.id.tv_only_coin);
-         onlyCoinLabel.setVisibility(8);
-         TextView coinOnlyValue = (TextView) this.getCachedView(R.id.tv_coin_only_value);
-         coinOnlyValue.setVisibility(8);
+         this.getCachedView(R.id.bg_reward_only_coin).setVisibility(View.GONE);
+         this.getCachedView(R.id.iv_only_coin).setVisibility(View.GONE);
+         this.getCachedView(R.id.tv_only_coin).setVisibility(View.GONE);
+         this.getCachedView(R.id.tv_coin_only_value).setVisibility(View.GONE);
          double coinAmount = 0.0D;
          double wealthAmount = 0.0D;
 
@@ -223,7 +194,7 @@ public final class QuizEntryActivity extends QuizBaseActivity implements QuizSta
       ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.parseColor(""));
       int spanStart = StringsKt.indexOf(leftCount, "", 0, false) + 1;
       int spanEnd = StringsKt.indexOf(leftCount, "", 0, false);
-      leftCountText.setSpan(colorSpan, spanStart, spanEnd, 33);
+      leftCountText.setSpan(colorSpan, spanStart, spanEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
       TextView leftTimes = (TextView) this.getCachedView(R.id.tv_left_times);
       leftTimes.setText(leftCountText);
    }
