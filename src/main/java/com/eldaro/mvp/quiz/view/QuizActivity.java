@@ -2,7 +2,6 @@ package com.eldaro.mvp.quiz.view;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
-import android.app.Dialog;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.support.v7.widget.RecyclerView;
@@ -13,7 +12,6 @@ import app.quiz.QuizConfig;
 import app.quiz.ad.AdManager;
 import app.dialog.LoadingDialog;
 import app.dialog.QuizAlertDialog;
-import app.quiz.mvp.BasePresenter;
 import app.quiz.mvp.play.QuizPlayPresenter;
 import app.quiz.mvp.play.QuizPlayView;
 import app.quiz.ui.OptionAdapter;
@@ -46,9 +44,8 @@ public final class QuizActivity extends QuizBaseActivity implements QuizPlayView
 
    @Override
    public void hideLoading() {
-      Dialog dialog = this.loadingDialog;
-      if (dialog != null) {
-         dialog.hide();
+      if (this.loadingDialog != null) {
+         this.loadingDialog.hide();
       }
    }
 
@@ -68,30 +65,24 @@ public final class QuizActivity extends QuizBaseActivity implements QuizPlayView
    @Override
    public void showQuestion(final int questionIndex, int questionsCount, String title, List<String> options) {
       View bottomProgress = this.getCachedView(R.id.bottom_progress);
-      bottomProgress.setVisibility(0);
+      bottomProgress.setVisibility(View.VISIBLE);
       TextView titleView = (TextView) this.getCachedView(R.id.tv_title);
-      titleView.setVisibility(0);
+      titleView.setVisibility(View.VISIBLE);
       TextView indexView = (TextView) this.getCachedView(R.id.tv_index);
-      indexView.setVisibility(0);
-      RecyclerView recycler = (RecyclerView) this.getCachedView(R.id.recycler);
-      recycler.setVisibility(0);
-      CircleProgressTextView countDownView = (CircleProgressTextView) this.getCachedView(R.id.circle_count_down);
-      countDownView.setVisibility(0);
-      titleView = (TextView) this.getCachedView(R.id.tv_title);
+      indexView.setVisibility(View.VISIBLE);
+      this.getCachedView(R.id.recycler).setVisibility(View.VISIBLE);
+      this.getCachedView(R.id.circle_count_down).setVisibility(View.VISIBLE);
       int questionNumber = questionIndex + 1;
       titleView.setText(questionNumber + "." + title);
-      indexView = (TextView) this.getCachedView(R.id.tv_index);
       indexView.setText(questionNumber + "/" + questionsCount);
-      bottomProgress = this.getCachedView(R.id.bottom_progress);
       bottomProgress.getLayoutParams().width = ScreenMetrics.getScreenWidth(this) * questionNumber / questionsCount;
       this.optionAdapter.setOptions(options);
       this.optionAdapter.setClickable(true);
       final Ref.ObjectRef<String> selectedOption = new Ref.ObjectRef<>();
       selectedOption.element = "";
       final long totalMillis = this.timeLimitSeconds * 1000L;
-      CountDownTimer previousTimer = this.countDownTimer;
-      if (previousTimer != null) {
-         previousTimer.cancel();
+      if (this.countDownTimer != null) {
+         this.countDownTimer.cancel();
       }
 
       this.countDownTimer = new CountDownTimer(totalMillis, 1L) {
@@ -99,7 +90,7 @@ public final class QuizActivity extends QuizBaseActivity implements QuizPlayView
          public void onFinish() {
             CircleProgressTextView circle = (CircleProgressTextView) QuizActivity.this.getCachedView(R.id.circle_count_down);
             circle.setText("0");
-            ((CircleProgressTextView) QuizActivity.this.getCachedView(R.id.circle_count_down)).setProgress(0.0F);
+            circle.setProgress(0.0F);
             QuizActivity.this.optionAdapter.setClickable(false);
             QuizPlayPresenter current = QuizActivity.this.presenter;
             if (current != null) {
@@ -112,7 +103,7 @@ public final class QuizActivity extends QuizBaseActivity implements QuizPlayView
             CircleProgressTextView circle = (CircleProgressTextView) QuizActivity.this.getCachedView(R.id.circle_count_down);
             float remaining = millisUntilFinished;
             circle.setText(String.valueOf(MathKt.roundToInt(remaining / 1000.0F)));
-            ((CircleProgressTextView) QuizActivity.this.getCachedView(R.id.circle_count_down)).setProgress(remaining, totalMillis);
+            circle.setProgress(remaining, totalMillis);
          }
       }.start();
       this.optionAdapter.setClickListener(new OptionAdapter.OptionClickListener() {
@@ -123,10 +114,6 @@ public final class QuizActivity extends QuizBaseActivity implements QuizPlayView
             CountDownTimer timer = QuizActivity.this.countDownTimer;
             if (timer != null) {
                timer.cancel();
-            }
-
-            timer = QuizActivity.this.countDownTimer;
-            if (timer != null) {
                timer.onFinish();
             }
          }
@@ -135,18 +122,14 @@ public final class QuizActivity extends QuizBaseActivity implements QuizPlayView
 
    @Override
    public void showCompletion(final Runnable countDownOverRunnable) {
-      View bottomProgress = this.getCachedView(R.id.bottom_progress);
-      bottomProgress.setVisibility(8);
-      TextView titleView = (TextView) this.getCachedView(R.id.tv_title);
-      titleView.setVisibility(8);
-      TextView indexView = (TextView) this.getCachedView(R.id.tv_index);
-      indexView.setVisibility(8);
-      RecyclerView recycler = (RecyclerView) this.getCachedView(R.id.recycler);
-      recycler.setVisibility(8);
-      CircleProgressTextView countDownView = (CircleProgressTextView) this.getCachedView(R.id.circle_count_down);
-      countDownView.setVisibility(8);
-      ((LottieAnimationView) this.getCachedView(R.id.anim_count_down)).playAnimation();
-      ((LottieAnimationView) this.getCachedView(R.id.anim_count_down)).addAnimatorListener(new AnimatorListenerAdapter() {
+      this.getCachedView(R.id.bottom_progress).setVisibility(View.GONE);
+      this.getCachedView(R.id.tv_title).setVisibility(View.GONE);
+      this.getCachedView(R.id.tv_index).setVisibility(View.GONE);
+      this.getCachedView(R.id.recycler).setVisibility(View.GONE);
+      this.getCachedView(R.id.circle_count_down).setVisibility(View.GONE);
+      LottieAnimationView countDownAnim = (LottieAnimationView) this.getCachedView(R.id.anim_count_down);
+      countDownAnim.playAnimation();
+      countDownAnim.addAnimatorListener(new AnimatorListenerAdapter() {
          @Override
          public void onAnimationEnd(Animator animation) {
             super.onAnimationEnd(animation);
@@ -166,9 +149,8 @@ public final class QuizActivity extends QuizBaseActivity implements QuizPlayView
          this.loadingDialog = builder.create();
       }
 
-      Dialog dialog = this.loadingDialog;
-      if (dialog != null) {
-         dialog.show();
+      if (this.loadingDialog != null) {
+         this.loadingDialog.show();
       }
    }
 
@@ -194,9 +176,8 @@ public final class QuizActivity extends QuizBaseActivity implements QuizPlayView
 
    @Override
    public void resetOptions() {
-      Dialog dialog = this.confirmDialog;
-      if (dialog != null) {
-         dialog.dismiss();
+      if (this.confirmDialog != null) {
+         this.confirmDialog.dismiss();
       }
 
       final WatchAdDialog watchAdDialog = new WatchAdDialog(this);
@@ -263,20 +244,9 @@ public final class QuizActivity extends QuizBaseActivity implements QuizPlayView
       super.onCreate(savedInstanceState);
       this.setContentView(R.layout.activity_quiz_start);
       this.presenter = new QuizPlayPresenter();
-      BasePresenter basePresenter = this.presenter;
-      if (basePresenter != null) {
-         basePresenter.attachView(this);
-      }
-
-      QuizPlayPresenter current = this.presenter;
-      if (current != null) {
-         current.setVideo(this.getIntent().getBooleanExtra("watchAd", false));
-      }
-
-      current = this.presenter;
-      if (current != null) {
-         current.loadQuizStart();
-      }
+      this.presenter.attachView(this);
+      this.presenter.setVideo(this.getIntent().getBooleanExtra("watchAd", false));
+      this.presenter.loadQuizStart();
 
       RecyclerView recycler = (RecyclerView) this.getCachedView(R.id.recycler);
       recycler.setAdapter(this.optionAdapter);
@@ -285,26 +255,22 @@ public final class QuizActivity extends QuizBaseActivity implements QuizPlayView
    @Override
    public void onDestroy() {
       super.onDestroy();
-      BasePresenter basePresenter = this.presenter;
-      if (basePresenter != null) {
-         basePresenter.detachView();
+      if (this.presenter != null) {
+         this.presenter.detachView();
       }
 
-      CountDownTimer timer = this.countDownTimer;
-      if (timer != null) {
-         timer.cancel();
+      if (this.countDownTimer != null) {
+         this.countDownTimer.cancel();
       }
 
       this.countDownTimer = null;
       ((LottieAnimationView) this.getCachedView(R.id.anim_count_down)).cancelAnimation();
-      Dialog dialog = this.confirmDialog;
-      if (dialog != null) {
-         dialog.dismiss();
+      if (this.confirmDialog != null) {
+         this.confirmDialog.dismiss();
       }
 
-      dialog = this.loadingDialog;
-      if (dialog != null) {
-         dialog.dismiss();
+      if (this.loadingDialog != null) {
+         this.loadingDialog.dismiss();
       }
    }
 }
