@@ -3,6 +3,7 @@ package com.eldaro.mvp;
 import android.graphics.Color;
 import android.os.Build;
 import android.view.View;
+import android.view.WindowManager;
 
 import com.tormerio.app.framework.activity.HSAppCompatActivity;
 
@@ -17,9 +18,10 @@ public class QuizBaseActivity extends HSAppCompatActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(Color.TRANSPARENT);
             View decorView = getWindow().getDecorView();
-            decorView.setSystemUiVisibility(1280);
+            decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            getWindow().setFlags(67108864, 67108864);
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
+                    WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
     }
 
