@@ -47,17 +47,17 @@ public final class QuizAlertDialog extends Dialog {
         setCancelable(false);
         setCanceledOnTouchOutside(false);
 
-        TextView titleView = (TextView) findViewById(R.id.title);
+        TextView titleView = findViewById(R.id.title);
         Intrinsics.checkExpressionValueIsNotNull(titleView, "title");
         titleView.setText(this.titleText);
-        Button negativeButton = (Button) findViewById(R.id.button_negative);
+        Button negativeButton = findViewById(R.id.button_negative);
         Intrinsics.checkExpressionValueIsNotNull(negativeButton, "button_negative");
         negativeButton.setText(this.declineText);
-        Button positiveButton = (Button) findViewById(R.id.button_positive);
+        Button positiveButton = findViewById(R.id.button_positive);
         Intrinsics.checkExpressionValueIsNotNull(positiveButton, "button_positive");
         positiveButton.setText(this.acceptText);
 
-        ((Button) findViewById(R.id.button_negative)).setOnClickListener(new View.OnClickListener() {
+        negativeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 // The dismiss comes before the listener call in both buttons.
@@ -65,7 +65,7 @@ public final class QuizAlertDialog extends Dialog {
                 QuizAlertDialog.this.getDeclineListener().invoke();
             }
         });
-        ((Button) findViewById(R.id.button_positive)).setOnClickListener(new View.OnClickListener() {
+        positiveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 QuizAlertDialog.this.dismiss();
