@@ -112,7 +112,7 @@ public final class AdManager {
                 eventListener.onAdLoading();
             }
 
-            List adList = RewardAdManager.getInstance().fetch(placement, 1);
+            List<RewardAd> adList = RewardAdManager.getInstance().fetch(placement, 1);
             if (adList.size() == 0) {
                 // Only one loader is kept. The earlier one gets cancel() before the new one takes its
                 // place.
@@ -121,8 +121,8 @@ public final class AdManager {
                     previousLoader.cancel();
                 }
 
-                AdManager.setAdLoader(RewardAdManager.getInstance().createLoader(placement));
-                RewardAdLoader loader = AdManager.getAdLoader();
+                RewardAdLoader loader = RewardAdManager.getInstance().createLoader(placement);
+                AdManager.setAdLoader(loader);
                 if (loader != null) {
                     loader.load(1, new RewardAdLoader.LoadListener() {
                         // Only a non-null error reports false. A null error reports nothing.
@@ -150,12 +150,10 @@ public final class AdManager {
                     });
                 }
             } else {
-                // ad and firstAd are the same element. The listener is attached before onAdLoaded
-                // fires and before the ad is shown.
-                RewardAd ad = (RewardAd)adList.get(0);
-                Object firstAd = adList.get(0);
-                Intrinsics.checkExpressionValueIsNotNull(firstAd , "adList[0]");
-                ad.setListener(this.createListener((RewardAd) firstAd, placement, rewardListener));
+                // The listener is attached before onAdLoaded fires and before the ad is shown.
+                RewardAd ad = adList.get(0);
+                Intrinsics.checkExpressionValueIsNotNull(ad, "adList[0]");
+                ad.setListener(this.createListener(ad, placement, rewardListener));
                 // In this branch onAdLoaded fires at once. In the loader branch only the ad
                 // listener's onAdDisplayed() fires it.
                 QuizManager.QuizEventListener showListener = QuizManager.Companion.getInstance().getListener();
@@ -163,7 +161,6 @@ public final class AdManager {
                     showListener.onAdLoaded();
                 }
 
-                ad = (RewardAd)adList.get(0);
                 ad.show(activity, "");
             }
 
