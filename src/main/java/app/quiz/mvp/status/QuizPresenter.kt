@@ -32,7 +32,7 @@ class QuizPresenter : BasePresenter<QuizStatusView>() , IQuizPresenter {
             return
         }
         if (leftTimes > 0) {
-            view?.refresh()
+            view?.showFreeStart()
         } else if (leftAdTimes > 0) {
             view?.showCount(max)
         } else {

@@ -12,6 +12,6 @@ public interface QuizStatusView extends MvpView {
 
     void showCount(int count);
 
-    void refresh();
+    void showFreeStart();
 
 }

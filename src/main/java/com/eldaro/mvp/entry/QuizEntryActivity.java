@@ -109,7 +109,7 @@ public final class QuizEntryActivity extends QuizBaseActivity implements QuizSta
    }
 
    @Override
-   public void refresh() {
+   public void showFreeStart() {
       TextView startButton = (TextView) this.getCachedView(R.id.btn_start);
       startButton.setEnabled(true);
       startButton.setText(R.string.start_quiz);
