@@ -34,7 +34,7 @@ class QuizPresenter : BasePresenter<QuizStatusView>() , IQuizPresenter {
         if (leftTimes > 0) {
             view?.showFreeStart()
         } else if (leftAdTimes > 0) {
-            view?.showCount(max)
+            view?.showAdStart(max)
         } else {
             view?.disableStart(false)
         }

@@ -10,7 +10,7 @@ public interface QuizStatusView extends MvpView {
 
     void disableStart(boolean notStarted);
 
-    void showCount(int count);
+    void showAdStart(int maxAdTimes);
 
     void showFreeStart();
 

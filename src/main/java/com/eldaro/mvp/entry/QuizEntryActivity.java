@@ -61,7 +61,7 @@ public final class QuizEntryActivity extends QuizBaseActivity implements QuizSta
    }
 
    @Override
-   public void showCount(int count) {
+   public void showAdStart(int maxAdTimes) {
       TextView startButton = (TextView) this.getCachedView(R.id.btn_start);
       startButton.setEnabled(true);
       startButton.setText(R.string.start_quiz_with_watching_ad);
@@ -69,7 +69,7 @@ public final class QuizEntryActivity extends QuizBaseActivity implements QuizSta
       startButton.setBackgroundResource(R.drawable.bg_start_button_enable);
       TextView notice = (TextView) this.getCachedView(R.id.tv_left_times_notice);
       notice.setVisibility(View.VISIBLE);
-      notice.setText(this.getString(R.string.watch_ad_notice, Integer.valueOf(count)));
+      notice.setText(this.getString(R.string.watch_ad_notice, Integer.valueOf(maxAdTimes)));
    }
 
    // Looks views up once and keeps them by id
