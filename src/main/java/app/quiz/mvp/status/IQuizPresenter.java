@@ -2,7 +2,7 @@ package app.quiz.mvp.status;
 
 public interface IQuizPresenter {
 
-    void showRetry();
+    void loadStatus();
 
     void shareStatus();
 

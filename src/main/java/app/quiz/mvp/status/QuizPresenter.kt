@@ -39,7 +39,7 @@ class QuizPresenter : BasePresenter<QuizStatusView>() , IQuizPresenter {
             view?.disableStart(false)
         }
     }
-    override fun showRetry() {
+    override fun loadStatus() {
         view?.showLoading()
         loader.fetchQuizStatus(object : ResultCallback<QuizStatusBean> {
             override fun onSuccess(bean: QuizStatusBean?) {

@@ -138,7 +138,7 @@ public final class QuizEntryActivity extends QuizBaseActivity implements QuizSta
    public void onResume() {
       super.onResume();
       if (this.presenter != null) {
-         this.presenter.showRetry();
+         this.presenter.loadStatus();
       }
    }
 
