@@ -58,7 +58,7 @@ public final class RewardPresenter extends BasePresenter<RewardView> implements 
                     @Override
                     public void onRewardResult(boolean result) {
                         if (result) {
-                            RewardItem rewardItem = showRetry();
+                            RewardItem rewardItem = getPendingReward();
                             if (rewardItem != null) {
                                 requestDoubleReward(activity, rewardItem);
                             }
@@ -215,7 +215,7 @@ public final class RewardPresenter extends BasePresenter<RewardView> implements 
     /**
      * Null until a reward list has loaded.
      */
-    public final RewardItem showRetry() {
+    public final RewardItem getPendingReward() {
         return pendingReward;
     }
 
