@@ -37,7 +37,7 @@ public final class QuizManager {
     public interface QuizEventListener {
         void onAdLoading();
         void onAdLoaded();
-        void onAdError(String error);
+        void onQuizStarted(String mode);
         void onAdClicked();
 
         void onAdRequested();

@@ -20,7 +20,7 @@ class QuizPresenter : BasePresenter<QuizStatusView>() , IQuizPresenter {
 
     private var statusBean: QuizStatusBean? = null
     fun startQuizActivity(watchAd: Boolean) {
-        QuizManager.Companion.getInstance().listener?.onAdError(if(watchAd) "video" else "normal")
+        QuizManager.Companion.getInstance().listener?.onQuizStarted(if(watchAd) "video" else "normal")
         val intent = Intent(HSApplication.getContext(), QuizActivity::class.java)
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_SINGLE_TOP)
         intent.putExtra("watchAd", watchAd)
