@@ -44,7 +44,7 @@ public final class QuizManager {
 
         void onAdDisplayed();
         void onRewardEarned();
-        void onRewardSettled(String adId, boolean earned, int rewardType , int rewardValue, int qNumber);
+        void onRewardSettled(String mode, boolean completed, int answeredCount, int questionCount, int seconds);
         void onAdDismissed();
     }
 
