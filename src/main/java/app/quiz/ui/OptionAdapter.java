@@ -84,8 +84,8 @@ public final class OptionAdapter extends RecyclerView.Adapter<OptionAdapter.Opti
     }
 
     @Override
-    public OptionViewHolder onCreateViewHolder(ViewGroup p0, int p1) {
-        return new OptionViewHolder(LayoutInflater.from(p0.getContext()).inflate(R.layout.quiz_item_option, p0, false));
+    public OptionViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new OptionViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.quiz_item_option, parent, false));
     }
 
     @Override
