@@ -23,9 +23,9 @@ public interface GameEventListener {
     void onUnitsFull();
 
     /**
-     * Fired by notifyGameOver.
+     * Fired by notifyProductionTick.
      */
-    void onRedPacketUsed();
+    void onProductionTick();
 
     /** All grades (1/2/3/4/5) present in the board simultaneously. */
     void onBoardCleared();

@@ -631,9 +631,9 @@ public final class GameUnitContainer {
         }
     }
 
-    public void notifyGameOver() {
+    public void notifyProductionTick() {
         if (eventListener != null) {
-            eventListener.onRedPacketUsed();
+            eventListener.onProductionTick();
         }
     }
 

@@ -64,10 +64,10 @@ public class CoinCollectAnimator extends DelayedAnimator {
         
         gainCoinAnimator1.addListener(new AnimatorListenerAdapter() {
             // The text becomes visible only here, because the set's start listener hides it.
-            // notifyGameOver and the sound fire once per pass.
+            // notifyProductionTick and the sound fire once per pass.
             public void onAnimationStart(Animator animation) {
                 gainTextView.setAlpha(1.0f);
-                GameUnitContainer.INSTANCE.notifyGameOver();
+                GameUnitContainer.INSTANCE.notifyProductionTick();
                 SoundManager.getInstance().playGenerateWealthSound();
             }
         });

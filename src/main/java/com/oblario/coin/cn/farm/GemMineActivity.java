@@ -633,7 +633,7 @@ public class GemMineActivity extends HSAppCompatActivity implements GameEventLis
     }
 
     @Override
-    public void onRedPacketUsed() {
+    public void onProductionTick() {
         // A stone's production tick.
         produce();
     }
