@@ -4,7 +4,7 @@ package app.game.units;
 public interface GameEventListener {
 
     /** A stone of the given grade was placed on the board. */
-    void onEnergyChanged(int energy);
+    void onStonePlaced(int grade);
 
     /** No empty cell is left on the board. */
     void onUnitsRefreshed();

@@ -692,7 +692,7 @@ public final class GameUnitContainer {
         moveUnit(units[index], new StoneCell(stoneGrade), true);
 
         if (eventListener != null) {
-            eventListener.onEnergyChanged(stoneGrade);
+            eventListener.onStonePlaced(stoneGrade);
         }
 
         // No empty cell left after placing

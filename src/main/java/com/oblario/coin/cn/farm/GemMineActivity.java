@@ -609,7 +609,7 @@ public class GemMineActivity extends HSAppCompatActivity implements GameEventLis
     }
 
     @Override
-    public void onEnergyChanged(int grade) {
+    public void onStonePlaced(int grade) {
         refreshValues();
         GuideManager.instance().onRefresh();
     }
