@@ -7,7 +7,7 @@ public interface GameEventListener {
     void onStonePlaced(int grade);
 
     /** No empty cell is left on the board. */
-    void onUnitsRefreshed();
+    void onBoardFull();
 
     /** Score changed. */
     void onCoinsChanged(int totalScore);

@@ -684,7 +684,7 @@ public final class GameUnitContainer {
                 ToastUtils.showResource(R.string.too_much_dogs_hint);
 
                 if (eventListener != null) {
-                    eventListener.onUnitsRefreshed();
+                    eventListener.onBoardFull();
                 }
             }
             return;
@@ -698,7 +698,7 @@ public final class GameUnitContainer {
         // No empty cell left after placing
         if (findEmptyIndex() == -1) {
             if (eventListener != null) {
-                eventListener.onUnitsRefreshed();
+                eventListener.onBoardFull();
             }
         }
 

@@ -615,7 +615,7 @@ public class GemMineActivity extends HSAppCompatActivity implements GameEventLis
     }
 
     @Override
-    public void onUnitsRefreshed() {
+    public void onBoardFull() {
         // The board is full; GameUnitContainer has shown the toast when a stone did not fit.
     }
 
