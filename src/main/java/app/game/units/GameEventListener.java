@@ -20,7 +20,7 @@ public interface GameEventListener {
     /**
      * Fired after every swap while a layout is attached.
      */
-    void onUnitsFull();
+    void onUnitsSwapped();
 
     /**
      * Fired by notifyProductionTick.

@@ -142,7 +142,7 @@ public final class GameUnitContainer {
             destination.bind(layout, UNIT_VIEW_IDS[to], false);
             source.bind(layout, UNIT_VIEW_IDS[from], false);
             // The listener is notified only when a layout is attached.
-            notifyUnitsSettled();
+            notifyUnitsSwapped();
         }
     }
 
@@ -637,9 +637,9 @@ public final class GameUnitContainer {
         }
     }
 
-    public void notifyUnitsSettled() {
+    public void notifyUnitsSwapped() {
         if (eventListener != null) {
-            eventListener.onUnitsFull();
+            eventListener.onUnitsSwapped();
         }
     }
 

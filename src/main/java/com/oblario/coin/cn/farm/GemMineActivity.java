@@ -629,7 +629,7 @@ public class GemMineActivity extends HSAppCompatActivity implements GameEventLis
     }
 
     @Override
-    public void onUnitsFull() {
+    public void onUnitsSwapped() {
     }
 
     @Override
