@@ -28,7 +28,7 @@ public interface GameEventListener {
     void onProductionTick();
 
     /** All grades (1/2/3/4/5) present in the board simultaneously. */
-    void onBoardCleared();
+    void onAllGradesPresent();
 
     /** Reports the grade of a stone. */
     void onGradeReached(int grade);

@@ -572,7 +572,7 @@ public final class GameUnitContainer {
         }
 
         if (eventListener != null) {
-            eventListener.onBoardCleared();
+            eventListener.onAllGradesPresent();
         }
     }
 

@@ -639,7 +639,7 @@ public class GemMineActivity extends HSAppCompatActivity implements GameEventLis
     }
 
     @Override
-    public void onBoardCleared() {
+    public void onAllGradesPresent() {
     }
 
     @Override
