@@ -34,7 +34,7 @@ public interface GameEventListener {
     void onGradeReached(int grade);
 
     /** A stone with the given grade and speed was removed from the board. */
-    void onStoneSpeedUpdated(int grade, double speed);
+    void onStoneRemoved(int grade, double speed);
 
     /**
      * A merge finished at {@code mergeIndex}, producing a stone of

@@ -228,7 +228,7 @@ public final class GameUnitContainer {
 
         ConfigItem grade = s.getStone();
         if (grade != null && eventListener != null) {
-            eventListener.onStoneSpeedUpdated(grade.getIndex(), grade.getBonusValue());
+            eventListener.onStoneRemoved(grade.getIndex(), grade.getBonusValue());
         }
     }
 

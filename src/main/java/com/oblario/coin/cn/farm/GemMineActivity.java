@@ -647,7 +647,7 @@ public class GemMineActivity extends HSAppCompatActivity implements GameEventLis
     }
 
     @Override
-    public void onStoneSpeedUpdated(int grade, double speed) {
+    public void onStoneRemoved(int grade, double speed) {
         refreshValues();
     }
 
