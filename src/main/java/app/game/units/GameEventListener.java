@@ -41,5 +41,5 @@ public interface GameEventListener {
      * {@code grade} with the given speed.
      */
     void onMergeCompleted(int mergeIndex,
-                          int energyGained, double effectRadius, int grade, double coinEarned);
+                          int energyGained, double income, int grade, double speed);
 }

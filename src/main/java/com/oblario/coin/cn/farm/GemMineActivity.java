@@ -652,7 +652,7 @@ public class GemMineActivity extends HSAppCompatActivity implements GameEventLis
     }
 
     @Override
-    public void onMergeCompleted(int mergeIndex, int energyGained, double effectRadius, int grade, double coinEarned) {
+    public void onMergeCompleted(int mergeIndex, int energyGained, double income, int grade, double speed) {
         if (grade > StoneStatusManager.instance.getHighestDogLevel()) {
             StoneStatusManager.instance.setHighestDogLevel(grade);
             SoundManager.getInstance().playUpgradeSound();
