@@ -510,7 +510,7 @@ public final class GameUnitContainer {
         return unitBounds[i];
     }
 
-    public int countRedPackets() {
+    public int countPropCards() {
         int count = 0;
         Collectible[] units = GameUnitContainer.units;
         if (units == null) {
@@ -598,7 +598,7 @@ public final class GameUnitContainer {
         }
 
         // 获取属性奖励
-        Pair propInfo = TreasureRewardManager.rollRandomPropReward(countRedPackets(),
+        Pair propInfo = TreasureRewardManager.rollRandomPropReward(countPropCards(),
                 StoneStatusManager.instance.getHighestDogLevel()
         );
         // A null roll means no prop is shown this time.
