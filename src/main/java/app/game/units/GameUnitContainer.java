@@ -325,7 +325,7 @@ public final class GameUnitContainer {
         return count;
     }
 
-    public int countSpecialUnits() {
+    public int countRedPackets() {
         int count = 0;
         Collectible[] units = GameUnitContainer.units;
         if (units == null) {

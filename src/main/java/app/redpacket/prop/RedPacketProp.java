@@ -75,7 +75,7 @@ public class RedPacketProp
         }
 
         //今天红包出现的次数已经达到上限
-        int currentNum = GameUnitContainer.INSTANCE.countSpecialUnits();
+        int currentNum = GameUnitContainer.INSTANCE.countRedPackets();
         // Packets already on the board count against today's remaining times: 3 left with 2 on the
         // board leaves 1.
         int leftNum = RedPacketPrefs.fetchShowLastTimes() - currentNum;
@@ -366,7 +366,7 @@ public class RedPacketProp
         }
 
         //今天剩余的次数已经用完
-        int currentNum = GameUnitContainer.INSTANCE.countSpecialUnits();
+        int currentNum = GameUnitContainer.INSTANCE.countRedPackets();
         // Same daily budget rule as canGenerateCompose: packets on the board count as used.
         if(RedPacketPrefs.fetchShowLastTimes() - currentNum <= 0)
             return false;
