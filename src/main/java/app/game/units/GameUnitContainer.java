@@ -214,7 +214,7 @@ public final class GameUnitContainer {
             return;
         }
         // A red packet takes priority; a prop card is tried only when no red packet was placed.
-        if (!tryMergeOrUpgrade(other, upgrade)) {
+        if (!tryPlaceRedPacket(other, upgrade)) {
             showPropAt(other);
         }
     }
@@ -267,7 +267,7 @@ public final class GameUnitContainer {
      * Places a red packet into {@code source} if it is empty and a red packet
      * may be generated.
      */
-    public boolean tryMergeOrUpgrade(Collectible source, boolean upgrade) {
+    public boolean tryPlaceRedPacket(Collectible source, boolean upgrade) {
         // The upgrade is recorded even when the spawn is refused by a later check.
         if (upgrade) {
             RedPacketProp.resetLevelShowTimes();
