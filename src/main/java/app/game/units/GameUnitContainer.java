@@ -201,8 +201,8 @@ public final class GameUnitContainer {
         boolean upgrade = grade.getIndex() > StoneStatusManager.instance.getHighestDogLevel();
         if (eventListener != null) {
             // This is -1 if targetStone is not found in the array.
-            int srcIndex = indexOfUnit(targetStone);
-            eventListener.onMergeCompleted(srcIndex, energyDelta, income, grade.getIndex(),
+            int targetIndex = indexOfUnit(targetStone);
+            eventListener.onMergeCompleted(targetIndex, energyDelta, income, grade.getIndex(),
                     grade.getBonusValue());
         }
 
