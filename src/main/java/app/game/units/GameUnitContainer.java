@@ -410,7 +410,7 @@ public final class GameUnitContainer {
         eventListener = null;
     }
 
-    public JSONArray getStoneStatusData2() {
+    public JSONArray toDogInfoList() {
         JSONArray gameStatusArray = new JSONArray();
         Collectible[] units = GameUnitContainer.units;
         if (units == null) {

@@ -281,14 +281,14 @@ public class GemMineActivity extends HSAppCompatActivity implements GameEventLis
         if (GameUnitContainer.units == null) {
             return;
         }
-        String stones = GameUnitContainer.INSTANCE.getStoneStatusData2().toString();
+        String stones = GameUnitContainer.INSTANCE.toDogInfoList().toString();
         String prices = ConfigManager.instance.toGradePriceJson().toString();
         UserState.getInstance().saveStoneStatus(stones, prices);
         UserState.getInstance().saveTotalWealth(StoneStatusManager.instance.getTotalDogValue());
         Preferences.getInstance().putString("pref_stone_status_user_id", ApiClient.getInstance().getUserId());
         JSONObject body = new JSONObject();
         try {
-            body.put("dog_info_list", GameUnitContainer.INSTANCE.getStoneStatusData2());
+            body.put("dog_info_list", GameUnitContainer.INSTANCE.toDogInfoList());
             body.put("store_info_list", ConfigManager.instance.toGradePriceJson());
             body.put("total_dog_value", StoneStatusManager.instance.getTotalDogValue());
             body.put("total_generate_rate", GameUnitContainer.INSTANCE.totalStoneSpeed());

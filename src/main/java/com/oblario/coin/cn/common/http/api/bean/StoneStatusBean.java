@@ -132,7 +132,7 @@ public class StoneStatusBean {
             }
         }
 
-        /** One board cell, as GameUnitContainer.getStoneStatusData2 reports it. */
+        /** One board cell, as GameUnitContainer.toDogInfoList reports it. */
         public static class DogInfoListBean {
             public int type;
             public int coordinate;
