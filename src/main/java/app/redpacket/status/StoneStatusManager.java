@@ -40,7 +40,7 @@ public final class StoneStatusManager {
      * With no data, returns a fresh empty bean on every call, so setters called before setData are
      * not kept.
      */
-    public final StoneStatusBean.DataBean getData2() {
+    public final StoneStatusBean.DataBean getDataOrEmpty() {
         StoneStatusBean.DataBean data = currentData;
         if (data == null) {
             data = new StoneStatusBean.DataBean();
@@ -50,90 +50,90 @@ public final class StoneStatusManager {
     }
 
     public final boolean isTaskNotRewarded() {
-        return getData2().getTask_not_reward();
+        return getDataOrEmpty().getTask_not_reward();
     }
 
     public final boolean isGuideNeeded() {
-        return getData2().isGuide_needed();
+        return getDataOrEmpty().isGuide_needed();
     }
 
     public final String getEventId() {
-        String eventId = getData2().getEvent_id();
+        String eventId = getDataOrEmpty().getEvent_id();
         return eventId;
     }
 
     public final int getAccelerateLastTime() {
-        return getData2().getAccelerate_last_time();
+        return getDataOrEmpty().getAccelerate_last_time();
     }
 
     public final void setAccelerateLastTime(int value) {
-        getData2().setAccelerate_last_time(value);
+        getDataOrEmpty().setAccelerate_last_time(value);
     }
 
     public final int getAccelerateLastTimes() {
-        return getData2().getAccelerate_last_times();
+        return getDataOrEmpty().getAccelerate_last_times();
     }
 
     public final void setAccelerateLastTimes(int value) {
-        getData2().setAccelerate_last_times(value);
+        getDataOrEmpty().setAccelerate_last_times(value);
     }
 
     public final String getHeadImgUrl() {
-        String headImgUrl = getData2().getHead_img_url();
+        String headImgUrl = getDataOrEmpty().getHead_img_url();
         return headImgUrl;
     }
 
     public final int getCoinValue() {
-        return getData2().getCoin_value();
+        return getDataOrEmpty().getCoin_value();
     }
 
     public final void setCoinValue(int value) {
-        getData2().setCoin_value(value);
+        getDataOrEmpty().setCoin_value(value);
     }
 
     public final int getHighestDogLevel() {
-        return getData2().getHighest_dog_level();
+        return getDataOrEmpty().getHighest_dog_level();
     }
 
     public final void setHighestDogLevel(int value) {
-        getData2().setHighest_dog_level(value);
+        getDataOrEmpty().setHighest_dog_level(value);
     }
 
     public final double getOfflineEarning() {
-        return getData2().getOffline_earning();
+        return getDataOrEmpty().getOffline_earning();
     }
 
     public final double getTotalDogValue() {
-        return getData2().getTotal_dog_value();
+        return getDataOrEmpty().getTotal_dog_value();
     }
 
     public final void setTotalDogValue(double value) {
-        getData2().setTotal_dog_value(value);
+        getDataOrEmpty().setTotal_dog_value(value);
     }
 
     public final void addTotalDogValue(double value) {
-        StoneStatusBean.DataBean data = getData2();
+        StoneStatusBean.DataBean data = getDataOrEmpty();
         data.setTotal_dog_value(data.getTotal_dog_value() + value);
     }
 
     public final void subtractTotalDogValue(double value) {
-        StoneStatusBean.DataBean data = getData2();
+        StoneStatusBean.DataBean data = getDataOrEmpty();
         data.setTotal_dog_value(data.getTotal_dog_value() - value);
     }
 
     public final double getTotalGenerateRate() {
-        return getData2().getTotal_generate_rate();
+        return getDataOrEmpty().getTotal_generate_rate();
     }
 
     public final void setTotalGenerateRate(double value) {
-        getData2().setTotal_generate_rate(value);
+        getDataOrEmpty().setTotal_generate_rate(value);
     }
 
     /**
      * The empty list returned for null is not stored back, so adding to it changes nothing.
      */
     public final List<StoneStatusBean.DataBean.UnfinishTaskListBean> getUnfinishTaskList() {
-        List<StoneStatusBean.DataBean.UnfinishTaskListBean> unfinishTaskList = getData2().getUnfinish_task_list();
+        List<StoneStatusBean.DataBean.UnfinishTaskListBean> unfinishTaskList = getDataOrEmpty().getUnfinish_task_list();
         if (unfinishTaskList == null) {
             unfinishTaskList = new ArrayList<>();
         }
@@ -142,7 +142,7 @@ public final class StoneStatusManager {
     }
 
     public final List<StoneStatusBean.DataBean.DogInfoListBean> getDogInfoList() {
-        List<StoneStatusBean.DataBean.DogInfoListBean> dogInfoList = getData2().getDog_info_list();
+        List<StoneStatusBean.DataBean.DogInfoListBean> dogInfoList = getDataOrEmpty().getDog_info_list();
         if (dogInfoList == null) {
             dogInfoList = new ArrayList<>();
         }
@@ -227,7 +227,7 @@ public final class StoneStatusManager {
     }
 
     public final List<StoneStatusBean.DataBean.StoreInfoListBean> getStoreInfoList() {
-        List<StoneStatusBean.DataBean.StoreInfoListBean> storeInfoList = getData2().getStore_info_list();
+        List<StoneStatusBean.DataBean.StoreInfoListBean> storeInfoList = getDataOrEmpty().getStore_info_list();
         if (storeInfoList == null) {
             storeInfoList = new ArrayList<>();
         }
@@ -256,7 +256,7 @@ public final class StoneStatusManager {
     }
 
     public final boolean isRedEnvelopeEnabled() {
-        StoneStatusBean.DataBean.RedPacketPropStatusBean redEnvelope = getData2().getRed_envelope();
+        StoneStatusBean.DataBean.RedPacketPropStatusBean redEnvelope = getDataOrEmpty().getRed_envelope();
         return redEnvelope != null && redEnvelope.isEnabled();
     }
 

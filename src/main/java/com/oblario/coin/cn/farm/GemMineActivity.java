@@ -707,7 +707,7 @@ public class GemMineActivity extends HSAppCompatActivity implements GameEventLis
             // The new user's guide has run to its end: it is not shown again.
             guideProgressed = false;
             GuideManager.instance().setGuideEnabled(false);
-            StoneStatusManager.instance.getData2().guide_needed = false;
+            StoneStatusManager.instance.getDataOrEmpty().guide_needed = false;
             reportStoneStatus();
         }
     }
