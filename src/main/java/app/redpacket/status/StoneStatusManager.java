@@ -167,28 +167,28 @@ public final class StoneStatusManager {
                 return minLevel;
             } else if (highestLevel > 5) {
                 if (highestLevel > 9) {
-                    int n_4Ratos = ConfigManager.instance.getQuickBuyRatio("N-4", 60);
-                    int n_5Ratos = ConfigManager.instance.getQuickBuyRatio("N-5", 20);
-                    int n_6Ratos = ConfigManager.instance.getQuickBuyRatio("N-6", 10);
-                    int n_7Ratos = ConfigManager.instance.getQuickBuyRatio("N-7", 6);
-                    int n_8Ratos = ConfigManager.instance.getQuickBuyRatio("N-8", 3);
-                    int n_9Ratos = ConfigManager.instance.getQuickBuyRatio("N-9", 1);
+                    int weightN4 = ConfigManager.instance.getQuickBuyRatio("N-4", 60);
+                    int weightN5 = ConfigManager.instance.getQuickBuyRatio("N-5", 20);
+                    int weightN6 = ConfigManager.instance.getQuickBuyRatio("N-6", 10);
+                    int weightN7 = ConfigManager.instance.getQuickBuyRatio("N-7", 6);
+                    int weightN8 = ConfigManager.instance.getQuickBuyRatio("N-8", 3);
+                    int weightN9 = ConfigManager.instance.getQuickBuyRatio("N-9", 1);
                     Random random = new Random();
-                    int totalRatos = n_4Ratos + n_5Ratos + n_6Ratos + n_7Ratos + n_8Ratos + n_9Ratos;
+                    int totalWeight = weightN4 + weightN5 + weightN6 + weightN7 + weightN8 + weightN9;
                     // Random.nextInt throws when its bound is not positive, so the six weights
                     // must sum above 0. The draw runs from 1 to the total.
-                    int inputLevel = random.nextInt(totalRatos) + 1;
+                    int inputLevel = random.nextInt(totalWeight) + 1;
                     // 按比例权重抽取等级，键为等级，值为权重
                     Map<Integer, Integer> ratioMap = new TreeMap<>();
                     // TreeMap walks levels in ascending order. With the defaults 1, 3, 6, 10, 20,
                     // 60, a draw of 1 gives N-9, 2 to 4 gives N-8, 21 to 40 gives N-5 and 41 to
                     // 100 gives N-4.
-                    ratioMap.put(boundLevel1, n_4Ratos);
-                    ratioMap.put(highestLevel - 5, n_5Ratos);
-                    ratioMap.put(highestLevel - 6, n_6Ratos);
-                    ratioMap.put(highestLevel - 7, n_7Ratos);
-                    ratioMap.put(highestLevel - 8, n_8Ratos);
-                    ratioMap.put(highestLevel - 9, n_9Ratos);
+                    ratioMap.put(boundLevel1, weightN4);
+                    ratioMap.put(highestLevel - 5, weightN5);
+                    ratioMap.put(highestLevel - 6, weightN6);
+                    ratioMap.put(highestLevel - 7, weightN7);
+                    ratioMap.put(highestLevel - 8, weightN8);
+                    ratioMap.put(highestLevel - 9, weightN9);
                     int ratioSum = 0;
 
                     for (Map.Entry<Integer, Integer> v : ratioMap.entrySet()) {
