@@ -261,12 +261,11 @@ public final class StoneStatusManager {
     }
 
     public final void syncGemMineData() {
-        UserState dogState = UserState.getInstance();
+        UserState state = UserState.getInstance();
         // Cached values are applied only while a reported board is not yet confirmed by the server
         // (isStoneStatusOk false), and a negative cached total is not copied.
-        if (!dogState.isStoneStatusOk()) {
-            dogState = UserState.getInstance();
-            List<StoneStatusBean.DataBean.DogInfoListBean> dogInfo = dogState.getDogInfoList();
+        if (!state.isStoneStatusOk()) {
+            List<StoneStatusBean.DataBean.DogInfoListBean> dogInfo = state.getDogInfoList();
             if (dogInfo != null) {
                 StoneStatusBean.DataBean data = currentData;
                 if (data != null) {
@@ -274,8 +273,7 @@ public final class StoneStatusManager {
                 }
             }
 
-            UserState storeState = UserState.getInstance();
-            List<StoneStatusBean.DataBean.StoreInfoListBean> storeOffInfo = storeState.getStoreInfoList();
+            List<StoneStatusBean.DataBean.StoreInfoListBean> storeOffInfo = state.getStoreInfoList();
             if (storeOffInfo != null) {
                 StoneStatusBean.DataBean data = currentData;
                 if (data != null) {
@@ -283,8 +281,7 @@ public final class StoneStatusManager {
                 }
             }
 
-            UserState moneyState = UserState.getInstance();
-            double totalDogValueMoney = moneyState.getSavedWealthValue();
+            double totalDogValueMoney = state.getSavedWealthValue();
             if (totalDogValueMoney >= 0.0) {
                 StoneStatusBean.DataBean data = currentData;
                 if (data != null) {
