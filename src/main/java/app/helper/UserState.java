@@ -311,8 +311,8 @@ public class UserState {
         return prefs.getBoolean("pref_user_is_agree_privacy", false);
     }
 
-    public boolean hasDeviceId() {
-        // Checks only ApiClient's user token, not the saved device ID.
+    public boolean isLoggedIn() {
+        // Logged in means ApiClient holds a user token; the saved device ID is not checked.
         return !TextUtils.isEmpty(ApiClient.getInstance().getUserToken());
     }
 

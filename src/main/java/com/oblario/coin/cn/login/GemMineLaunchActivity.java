@@ -144,7 +144,7 @@ public class GemMineLaunchActivity extends HSAppCompatActivity {
 
         // Returns true only when a destination was launched, so the caller finishes this activity.
         // False leaves it showing the consent or permission page.
-        if (UserState.getInstance().hasDeviceId()) {
+        if (UserState.getInstance().isLoggedIn()) {
             destination = GemMineActivity.class;
         } else if (!UserState.getInstance().isPrivacyAgreed()) {
             showPrivacyPage();
