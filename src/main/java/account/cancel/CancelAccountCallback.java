@@ -28,10 +28,10 @@ public class CancelAccountCallback implements ResultCallback<UserCancelBean> {
         // The dialog closes on every outcome. dismissAllowingStateLoss avoids a crash if the host
         // has already saved its state.
         dialog.dismissAllowingStateLoss();
-        // Only code 0 counts as a completed cancellation: task status is refreshed, then the login
+        // Only code 0 counts as a completed cancellation: the user is cleared, then the login
         // screen opens.
         if(data.getCode()==0){
-            UserState.getInstance().refreshTaskStatus();
+            UserState.getInstance().clearUser();
             ActivityUtils.launchIntent(dialog.getActivity(),new Intent(dialog.getContext(), LoginActivity.class));
         }else{
             // Non-zero codes go through onFailure, so the dialog is dismissed a second time.

@@ -320,7 +320,7 @@ public class UserState {
         return prefs.getInt("pref_report_stone_status_code", -1) == 0;
     }
 
-    public void refreshTaskStatus() {
+    public void clearUser() {
         ApiClient.getInstance().clearUser();
     }
 }

@@ -45,7 +45,7 @@ public class LogoutDialogFragment extends BaseDialogFragment {
             // dismissAllowingStateLoss does not throw if the click comes after state is saved.
             dismissAllowingStateLoss();
             // 退出成功
-            UserState.getInstance().refreshTaskStatus();
+            UserState.getInstance().clearUser();
             Intent intent = new Intent(getContext(), LoginActivity.class);
             ActivityUtils.launchIntent(getActivity(), intent);
         });
