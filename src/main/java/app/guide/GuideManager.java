@@ -1,6 +1,5 @@
 package app.guide;
 
-import android.content.Context;
 import android.graphics.RectF;
 import android.support.constraint.ConstraintLayout;
 import android.support.v4.app.Fragment;
@@ -183,7 +182,6 @@ public final class GuideManager {
     public final Runnable checkRunnable = new Runnable() {
         @Override
         public final void run() {
-            ViewGroup rootView = GuideManager.this.rootView;
             View mainUiLayout = rootView != null ? rootView.findViewById(R.id.main_ui_layout) : null;
             if (!(mainUiLayout != null && mainUiLayout.getVisibility() == View.VISIBLE
                             && !hasVisibleFragment() && showGuide())) {
@@ -228,9 +226,9 @@ public final class GuideManager {
 
     public final void bindViews(ConstraintLayout rootView) {
         this.rootView = rootView;
-        this.bottomButton = (ImageView) rootView.findViewById(R.id.bottom_btn);
-        this.gameUnitContainer = (GameUnitContainerView) rootView.findViewById(R.id.game_unit_container_view);
-        this.treasureBox = (FloatedTreasureBoxView) rootView.findViewById(R.id.floated_treasure_box);
+        this.bottomButton = rootView.findViewById(R.id.bottom_btn);
+        this.gameUnitContainer = rootView.findViewById(R.id.game_unit_container_view);
+        this.treasureBox = rootView.findViewById(R.id.floated_treasure_box);
         this.moneyView = rootView.findViewById(R.id.tv_money);
     }
 
@@ -256,11 +254,8 @@ public final class GuideManager {
     }
 
     public final boolean hasVisibleFragment() {
-        ViewGroup rootView = this.rootView;
         if (rootView != null && rootView.getContext() != null) {
-            ViewGroup currentRootView = this.rootView;
-            Context context = currentRootView != null ? currentRootView.getContext() : null;
-            FragmentManager manager = ContextHelper.getFragmentManager(context);
+            FragmentManager manager = ContextHelper.getFragmentManager(rootView.getContext());
             for (Fragment item : manager.getFragments()) {
                 if (item.isVisible()) {
                     return true;
@@ -271,13 +266,11 @@ public final class GuideManager {
     }
 
     public final void removeGuide() {
-        GuideView guideView = this.guideView;
         if (guideView != null) {
             if (treasureBox != null) {
                 treasureBox.hideHand();
             }
             guideView.cancelStep();
-            ConstraintLayout rootView = this.rootView;
             if (rootView != null) {
                 rootView.removeView(this.guideView);
             }
@@ -292,16 +285,12 @@ public final class GuideManager {
     }
 
     public final void addGuide() {
-        ConstraintLayout rootView = this.rootView;
         if (rootView != null) {
             this.guideView = new GuideView(rootView.getContext());
-            rootView.addView(this.guideView, new ConstraintLayout.LayoutParams(-1, -1));
-            GuideView guideView = this.guideView;
+            rootView.addView(this.guideView, new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.MATCH_PARENT));
             if (guideView != null) {
                 guideView.setOnGuideProgressListener(progressListener);
-            }
-            guideView = this.guideView;
-            if (guideView != null) {
                 guideView.setGetClickAreaListener(clickAreaProvider);
             }
             cancelCheck();
@@ -334,8 +323,7 @@ public final class GuideManager {
             return false;
         } else {
             this.addGuide();
-            GuideView guideView = this.guideView;
-            boolean result = guideView != null ? guideView.advanceStep() : false;
+            boolean result = guideView != null && guideView.advanceStep();
             if (this.listener != null) {
                 this.listener.onGuideShown(result);
             }
@@ -352,7 +340,6 @@ public final class GuideManager {
     public final void showRedPacketGuide() {
         if (!this.isGuideAttached()) {
             this.addGuide();
-            GuideView guideView = this.guideView;
             if (guideView != null) {
                 guideView.showRedPacketGuide();
                 return;
@@ -370,7 +357,6 @@ public final class GuideManager {
 
     public final void onResume() {
         if (shouldShowGuide()) {
-            GuideView guideView = this.guideView;
             if (guideView != null) {
                 guideView.toggleGuide();
             }
@@ -382,7 +368,6 @@ public final class GuideManager {
 
     public final void onPause() {
         if (shouldShowGuide()) {
-            GuideView guideView = this.guideView;
             if (guideView != null) {
                 guideView.toggleGuide();
             }
@@ -399,7 +384,6 @@ public final class GuideManager {
         addGuide();
         GameUnitContainer.INSTANCE.placeStone(1, 1);
 
-        GuideView guideView = this.guideView;
         if (guideView != null) {
             guideView.toggleGuide();
         }
@@ -412,7 +396,6 @@ public final class GuideManager {
 
     public final void onDetach() {
         if (this.isGuideAttached()) {
-            GuideView guideView = this.guideView;
             if (guideView != null && guideView.hasUnfinishedStep())
             {
                 removeGuide(); // 退出引导页
@@ -424,7 +407,6 @@ public final class GuideManager {
 
     public final void onRefresh() {
         if (this.shouldShowGuide()) {
-            GuideView guideView = this.guideView;
             if (guideView != null) {
                 guideView.toggleGuide();
             }
