@@ -62,7 +62,6 @@ public final class CartManager {
         // The big reward wins whenever its switch is on and its cooldown has passed. Recording the
         // show time makes the next one wait the full interval.
         if (this.canShowReward()) {
-            Listener listener = this.listener;
             if (listener != null) {
                 listener.onReward(new Cart(1, ConfigManager.instance.getBigRewardValue(), 1));
             }
@@ -88,9 +87,8 @@ public final class CartManager {
                             rewardValue = 1.0D;
                         }
 
-                        Listener coinListener = this.listener;
-                        if (coinListener != null) {
-                            coinListener.onReward(new Cart(rewardGiven, rewardValue, coinRewardBean.getDialog_type()));
+                        if (listener != null) {
+                            listener.onReward(new Cart(rewardGiven, rewardValue, coinRewardBean.getDialog_type()));
                         }
 
                         // Returning here keeps it to one reward per tick.
@@ -111,9 +109,8 @@ public final class CartManager {
             // For example, base 100 × wealth ratio 1.2 × decrease 0.8 = 96.
             rewardValue = ConfigManager.instance.buildDogLevel(wealthLevel).getRate() * (double) wealthRatio * (double) decreaseRatio;
 
-            Listener wealthListener = this.listener;
-            if (wealthListener != null) {
-                wealthListener.onReward(new Cart(2, rewardValue, 0));
+            if (listener != null) {
+                listener.onReward(new Cart(2, rewardValue, 0));
             }
 
         }
@@ -192,7 +189,6 @@ public final class CartManager {
 
     public final void switchToSlowMode() {
         this.timeDivisor = 2;
-        Listener listener = this.listener;
         if (listener != null) {
             listener.onSlowMode();
         }
@@ -214,7 +210,6 @@ public final class CartManager {
 
     public final void switchToFastMode() {
         this.timeDivisor = 1;
-        Listener listener = this.listener;
         if (listener != null) {
             listener.onFastMode();
         }
