@@ -30,30 +30,10 @@ public final class LimitTimesCallback implements ResultCallback<LimitTimesBean> 
                 LimitTimes times = ConfigManager.getLimitTimes(ConfigManager.instance);
                 if (times != null) {
                     times.setLastBoxTimes(data.getLast_box_times());
-                }
-
-                times = ConfigManager.getLimitTimes(ConfigManager.instance);
-                if (times != null) {
                     times.setLastCoinBuyTimes(data.getLast_coin_buy_times());
-                }
-
-                times = ConfigManager.getLimitTimes(ConfigManager.instance);
-                if (times != null) {
                     times.setLastPropTimes(data.getLast_prop_times());
-                }
-
-                times = ConfigManager.getLimitTimes(ConfigManager.instance);
-                if (times != null) {
                     times.setLastFreeUpdateTimes(data.getLast_free_update_times());
-                }
-
-                times = ConfigManager.getLimitTimes(ConfigManager.instance);
-                if (times != null) {
                     times.setLastNewsListTimes(data.getLast_news_list_times());
-                }
-
-                times = ConfigManager.getLimitTimes(ConfigManager.instance);
-                if (times != null) {
                     times.setLastNewsTimerTimes(data.getLast_news_timer_times());
                 }
 
