@@ -9,6 +9,7 @@ import android.arch.lifecycle.Lifecycle;
 import android.support.constraint.ConstraintLayout;
 import android.util.Pair;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.coin.config.ConfigItem;
@@ -688,7 +689,8 @@ public class GemMineActivity extends HSAppCompatActivity implements GameEventLis
                 ConfigManager.instance.buildDogLevel(grade).getIconRes(), target.first, target.second,
                 () -> HighestGradeChangeDialog.create(getSupportFragmentManager(), reward.reward_value, 7, grade)
                         .setRewardInfo(reward.event_id, reward.reward_value, reward.total_coin_value));
-        rootView.addView(unlock, new ConstraintLayout.LayoutParams(-1, -1));
+        rootView.addView(unlock, new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
         unlock.playEnterAnimation();
     }
 
