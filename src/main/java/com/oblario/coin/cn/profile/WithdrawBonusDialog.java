@@ -14,7 +14,6 @@ import app.stats.tracker.EventTracker;
 import com.oblario.coin.cn.R;
 import com.oblario.coin.cn.common.dialog.BaseDialogFragment;
 import com.oblario.coin.cn.common.views.OutlineTextView;
-import com.oblario.coin.cn.common.views.ScaleAnimButton;
 
 import java.util.HashMap;
 
@@ -23,7 +22,7 @@ import java.util.HashMap;
  * the fragment can be recreated from them.
  */
 public final class WithdrawBonusDialog extends BaseDialogFragment {
-    private HashMap _$_findViewCache;
+    private HashMap viewCache;
     private ObjectAnimator lightAnimator;
 
     @Override
@@ -37,25 +36,20 @@ public final class WithdrawBonusDialog extends BaseDialogFragment {
         Bundle args = getArguments();
         // Missing arguments fall back to 0.
         double withdrawValue = args != null ? args.getDouble(EXTRA_WITHDRAW_VALUE) : 0.0;
-        Bundle args2 = getArguments();
-        double bonusValue = args2 != null ? args2.getDouble(EXTRA_BONUS_VALUE) : 0.0;
-        Bundle args3 = getArguments();
-        final int index = args3 != null ? args3.getInt(EXTRA_CASH_INDEX) : 0;
-        // Final copies for the click Runnable below.
-        final double w = withdrawValue;
+        double bonusValue = args != null ? args.getDouble(EXTRA_BONUS_VALUE) : 0.0;
+        final int index = args != null ? args.getInt(EXTRA_CASH_INDEX) : 0;
         EventTracker.INSTANCE.showWithdrawBonus(index, withdrawValue, bonusValue);
-        final double bv = bonusValue;
-        TextView tv_value = (OutlineTextView) _$_findCachedViewById(com.oblario.coin.R.id.tv_value);
+        TextView tv_value = (OutlineTextView) findCachedView(com.oblario.coin.R.id.tv_value);
         // The bonus is truncated for display, so 12.7 shows as 12.
         tv_value.setText(getString(R.string.plus_value, String.valueOf((int) bonusValue)));
-        ((ScaleAnimButton) _$_findCachedViewById(com.oblario.coin.R.id.button)).setOnClickListener(new ClickDebounceListener(new Runnable() {
+        findCachedView(com.oblario.coin.R.id.button).setOnClickListener(new ClickDebounceListener(new Runnable() {
             @Override
             public final void run() {
-                EventTracker.INSTANCE.clickWithdrawBonus(index, w, bv);
+                EventTracker.INSTANCE.clickWithdrawBonus(index, withdrawValue, bonusValue);
                 startDisappearAnimation();
             }
         }));
-        _$_findCachedViewById(com.oblario.coin.R.id.close).setOnClickListener(new ClickDebounceListener(new Runnable() {
+        findCachedView(com.oblario.coin.R.id.close).setOnClickListener(new ClickDebounceListener(new Runnable() {
             @Override
             public final void run() {
                 startDisappearAnimation();
@@ -65,10 +59,10 @@ public final class WithdrawBonusDialog extends BaseDialogFragment {
     }
 
     private final void startLightAnimation() {
-        // Rotates the light a full turn every 10 seconds at constant speed. -1 repeats forever.
-        ObjectAnimator animator = ObjectAnimator.ofFloat(_$_findCachedViewById(com.oblario.coin.R.id.light), "rotation", 0.0f, 360.0f);
+        // Rotates the light a full turn every 10 seconds at constant speed, forever.
+        ObjectAnimator animator = ObjectAnimator.ofFloat(findCachedView(com.oblario.coin.R.id.light), "rotation", 0.0f, 360.0f);
         animator.setDuration(10000L);
-        animator.setRepeatCount(-1);
+        animator.setRepeatCount(ValueAnimator.INFINITE);
         animator.setRepeatMode(ValueAnimator.RESTART);
         animator.setInterpolator(new LinearInterpolator());
         animator.start();
@@ -87,21 +81,20 @@ public final class WithdrawBonusDialog extends BaseDialogFragment {
     }
 
     public void clearViewCache() {
-        HashMap cache = this._$_findViewCache;
-        if (cache != null) {
-            cache.clear();
+        if (this.viewCache != null) {
+            this.viewCache.clear();
         }
     }
 
     /**
      * Returns null before the view exists. A null lookup is stored but retried on the next call.
      */
-    public View _$_findCachedViewById(int id) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+    public View findCachedView(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
 
-        View view = (View) this._$_findViewCache.get(id);
+        View view = (View) this.viewCache.get(id);
         if (view == null) {
             View rootView = this.getView();
             if (rootView == null) {
@@ -109,7 +102,7 @@ public final class WithdrawBonusDialog extends BaseDialogFragment {
             }
 
             view = rootView.findViewById(id);
-            this._$_findViewCache.put(id, view);
+            this.viewCache.put(id, view);
         }
 
         return view;
