@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
@@ -35,7 +36,6 @@ import com.oblario.coin.cn.common.dialog.BaseDialogFragment;
 import com.oblario.coin.cn.common.dialog.BaseShowAgainAfterAdDialogFragment;
 import com.oblario.coin.cn.common.http.api.bean.RewardDoubleBean;
 import com.oblario.coin.cn.common.views.OutlineTextView;
-import com.oblario.coin.cn.common.views.ScaleAnimButton;
 import com.oblario.coin.cn.utils.ScaledTextView;
 
 import kotlin.text.StringsKt;
@@ -59,8 +59,8 @@ public final class HighestGradeChangeDialog extends BaseShowAgainAfterAdDialogFr
     public int eventId;
     public Animation lightAnimation;
 
-    public static final HighestGradeChangeDialog create(FragmentManager fragmentManager, double rewardValue, int event_type, int type) {
-        return COMPANION.create(fragmentManager, rewardValue, event_type, type);
+    public static final HighestGradeChangeDialog create(FragmentManager fragmentManager, double rewardValue, int event_type, int grade) {
+        return COMPANION.create(fragmentManager, rewardValue, event_type, grade);
     }
 
     // Looks a view up by id once and keeps it for later calls.
@@ -70,13 +70,13 @@ public final class HighestGradeChangeDialog extends BaseShowAgainAfterAdDialogFr
         }
         View view = (View) this.viewCache.get(Integer.valueOf(i));
         if (view == null) {
-            View view2 = getView();
-            if (view2 == null) {
+            View root = getView();
+            if (root == null) {
                 return null;
             }
-            View s = view2.findViewById(i);
-            this.viewCache.put(Integer.valueOf(i), s);
-            return s;
+            View found = root.findViewById(i);
+            this.viewCache.put(Integer.valueOf(i), found);
+            return found;
         }
         return view;
     }
@@ -116,11 +116,11 @@ public final class HighestGradeChangeDialog extends BaseShowAgainAfterAdDialogFr
         /**
          * The keys written here are read back in onCreate.
          */
-        public final HighestGradeChangeDialog create(FragmentManager fragmentManager, double rewardValue, int event_type, int type) {
+        public final HighestGradeChangeDialog create(FragmentManager fragmentManager, double rewardValue, int event_type, int grade) {
             Bundle bundle = new Bundle();
             bundle.putDouble("bundle_key_reward_value", rewardValue);
             bundle.putInt("bundle_key_reward_event_type", event_type);
-            bundle.putInt("bundle_key_reward_event_id", type);
+            bundle.putInt("bundle_key_reward_event_id", grade);
             HighestGradeChangeDialog rewardAdDialog = new HighestGradeChangeDialog();
             rewardAdDialog.setArguments(bundle);
             BaseDialogFragment.showDialog(rewardAdDialog, fragmentManager, "RewardDialogFragment");
@@ -136,9 +136,8 @@ public final class HighestGradeChangeDialog extends BaseShowAgainAfterAdDialogFr
     }
 
     public void clearViewCache() {
-        HashMap cache = this.viewCache;
-        if (cache != null) {
-            cache.clear();
+        if (this.viewCache != null) {
+            this.viewCache.clear();
         }
 
     }
@@ -166,7 +165,7 @@ public final class HighestGradeChangeDialog extends BaseShowAgainAfterAdDialogFr
                 closeWithUpgradeAd();
             }
         }));
-        ((ScaleAnimButton) this.findView(com.oblario.coin.R.id.button)).setOnClickListener(new ClickDebounceListener(new Runnable() {
+        this.findView(com.oblario.coin.R.id.button).setOnClickListener(new ClickDebounceListener(new Runnable() {
             @Override
             public final void run() {
                 // The id arrives later through setRewardInfo. Until then no ad is requested and a
@@ -182,27 +181,12 @@ public final class HighestGradeChangeDialog extends BaseShowAgainAfterAdDialogFr
             }
         }));
         // Rotates about the view's own centre (RELATIVE_TO_SELF, 0.5), one full turn every 10 s.
-        // It repeats forever (-1) and is linear, so there is no easing at each loop.
-        this.lightAnimation = new RotateAnimation(0.0F, 360.0F, 1, 0.5F, 1, 0.5F);
-        Animation animation = this.lightAnimation;
-        if (animation != null) {
-            animation.setFillAfter(true);
-        }
-
-        animation = this.lightAnimation;
-        if (animation != null) {
-            animation.setDuration(10000L);
-        }
-
-        animation = this.lightAnimation;
-        if (animation != null) {
-            animation.setRepeatCount(-1);
-        }
-
-        animation = this.lightAnimation;
-        if (animation != null) {
-            animation.setInterpolator(new LinearInterpolator());
-        }
+        // It repeats forever and is linear, so there is no easing at each loop.
+        this.lightAnimation = new RotateAnimation(0.0F, 360.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
+        this.lightAnimation.setFillAfter(true);
+        this.lightAnimation.setDuration(10000L);
+        this.lightAnimation.setRepeatCount(Animation.INFINITE);
+        this.lightAnimation.setInterpolator(new LinearInterpolator());
 
         View lightView = this.findView(com.oblario.coin.R.id.light);
 
@@ -213,20 +197,19 @@ public final class HighestGradeChangeDialog extends BaseShowAgainAfterAdDialogFr
         ConfigItem buildDogLevel = ConfigManager.instance.buildDogLevel(this.eventId);
         this.findView(com.oblario.coin.R.id.image_stone).setBackgroundResource(buildDogLevel.getIconRes());
 
-        String s = getString(R.string.level_x_first_letter_capital, Integer.valueOf(buildDogLevel.getIndex()));
-        String s2 = buildDogLevel.getName();
-        if (s2 == null) {
-            s2 = "";
+        String levelText = getString(R.string.level_x_first_letter_capital, Integer.valueOf(buildDogLevel.getIndex()));
+        String stoneName = buildDogLevel.getName();
+        if (stoneName == null) {
+            stoneName = "";
         }
-        String txt = s + " " + s2;
+        String txt = levelText + " " + stoneName;
         SpannableString spannableString = new SpannableString(txt);
 
         // Only the name part is coloured white, from its first occurrence to the end. With an
-        // empty name indexOf returns 0, so the whole text turns white. Flag 33 is
-        // SPAN_EXCLUSIVE_EXCLUSIVE.
-        int s3 = StringsKt.indexOf(txt, s2, 0, false);
-        int s4 = txt.length();
-        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#ffffff")),s3, s4, 33);
+        // empty name indexOf returns 0, so the whole text turns white.
+        int nameStart = StringsKt.indexOf(txt, stoneName, 0, false);
+        int nameEnd = txt.length();
+        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#ffffff")),nameStart, nameEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         TextView tvName = (ScaledTextView) this.findView(com.oblario.coin.R.id.tv_level_stone);
         tvName.setText(spannableString);
     }
@@ -242,9 +225,7 @@ public final class HighestGradeChangeDialog extends BaseShowAgainAfterAdDialogFr
 
         Bundle arguments = this.getArguments();
         this.rewardValue = arguments != null ? arguments.getDouble("bundle_key_reward_value") : 0.0D;
-        arguments = this.getArguments();
         this.eventType = arguments != null ? arguments.getInt("bundle_key_reward_event_type") : 0;
-        arguments = this.getArguments();
         this.eventId = arguments != null ? arguments.getInt("bundle_key_reward_event_id") : 0;
         // Preloads the interstitial used by closeWithUpgradeAd.
         InterstitialAdManager.getInstance().loadAd();
@@ -253,9 +234,8 @@ public final class HighestGradeChangeDialog extends BaseShowAgainAfterAdDialogFr
 
     @Override
     public void onDestroy() {
-        Animation animation = this.lightAnimation;
-        if (animation != null) {
-            animation.cancel();
+        if (this.lightAnimation != null) {
+            this.lightAnimation.cancel();
         }
 
         this.lightAnimation = null;
