@@ -47,7 +47,7 @@ public final class FreeWealthDialogFragment extends BaseShowAgainAfterAdDialogFr
   public double rewardValue;
 
   public ObjectAnimator animator;
-  public boolean rewarded2;
+  public boolean wealthGranted;
 
   @Override
   public int getContentLayoutRes() {
@@ -56,12 +56,12 @@ public final class FreeWealthDialogFragment extends BaseShowAgainAfterAdDialogFr
   }
 
   /**
-   * Only a granted reward sets rewarded2. That flag alone makes onDestroyView post the dismiss
+   * Only a granted reward sets wealthGranted. That flag alone makes onDestroyView post the dismiss
    * notification.
    */
   @Override
   public void onRewarded() {
-    rewarded2 = true;
+    wealthGranted = true;
     startDisappearAnimation();
     UserState.getInstance().addWealth(rewardValue);
 
@@ -103,7 +103,7 @@ public final class FreeWealthDialogFragment extends BaseShowAgainAfterAdDialogFr
       animator.cancel();
     }
 
-    if (rewarded2) {
+    if (wealthGranted) {
       // Kind 2 distinguishes this notification from the one BigCoinDialogFragment posts with kind
       // 1.
       NotificationEvents.notifyRewardDismiss(rewardValue, 2);
