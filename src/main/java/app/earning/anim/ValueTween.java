@@ -223,11 +223,11 @@ public class ValueTween {
         }
 
         /**
-         * deltaA is added to the alpha held when the exit begins.
+         * alphaDelta is added to the alpha held when the exit begins.
          */
-        public Builder setExit(float toF, int deltaA, long duration, long delay) {
-            this.toScale = toF;
-            this.alphaDelta = deltaA;
+        public Builder setExit(float toScale, int alphaDelta, long duration, long delay) {
+            this.toScale = toScale;
+            this.alphaDelta = alphaDelta;
             this.exitDuration = duration;
             this.exitDelay = delay;
             return this;
