@@ -22,12 +22,12 @@ public class CoinCollectAnimator extends DelayedAnimator {
         AnimatorSet iconAnimatorSet = new AnimatorSet();
         
         //图标挤压弹跳
-        ValueAnimator deliverCarValueAnimator = ValueAnimator.ofFloat(0f, 480f);
+        ValueAnimator iconSquashAnimator = ValueAnimator.ofFloat(0f, 480f);
         // The value runs linearly from 0 to 480 and is read as elapsed milliseconds. From 0 to 200
         // the icon squashes down 2.33dp, widening to 1.06 x 0.94. From 200 to 360 it stretches up
         // to -2.67dp at 0.95 x 1.06. From 360 to 480 it settles back to rest. The phases meet at
         // equal values, so there is no jump.
-        deliverCarValueAnimator.addUpdateListener(animation -> {
+        iconSquashAnimator.addUpdateListener(animation -> {
 
             float value = (float) animation.getAnimatedValue();
             
@@ -51,18 +51,18 @@ public class CoinCollectAnimator extends DelayedAnimator {
             }
         });
         // The duration matches the 0–480 range, so the animated value equals elapsed ms.
-        deliverCarValueAnimator.setDuration((long) 480f);
-        deliverCarValueAnimator.setStartDelay(0L);
-        deliverCarValueAnimator.setInterpolator(new LinearInterpolator());
+        iconSquashAnimator.setDuration((long) 480f);
+        iconSquashAnimator.setStartDelay(0L);
+        iconSquashAnimator.setInterpolator(new LinearInterpolator());
 
         //飘字1
-        ObjectAnimator gainCoinAnimator1 = ObjectAnimator.ofFloat(cell.getGainText(), "translationY", ScreenMetrics.dpToPx(-10f), ScreenMetrics.dpToPx(-33.6f));
-        gainCoinAnimator1.setDuration(160L);
+        ObjectAnimator textRiseAnimator = ObjectAnimator.ofFloat(cell.getGainText(), "translationY", ScreenMetrics.dpToPx(-10f), ScreenMetrics.dpToPx(-33.6f));
+        textRiseAnimator.setDuration(160L);
         // The text rise starts at 240 ms, while the icon is in its upward phase.
-        gainCoinAnimator1.setStartDelay(240L);
-        gainCoinAnimator1.setInterpolator(PathInterpolatorCompat.create(0.17f, 0.17f, 0.67f, 1.0f));
+        textRiseAnimator.setStartDelay(240L);
+        textRiseAnimator.setInterpolator(PathInterpolatorCompat.create(0.17f, 0.17f, 0.67f, 1.0f));
         
-        gainCoinAnimator1.addListener(new AnimatorListenerAdapter() {
+        textRiseAnimator.addListener(new AnimatorListenerAdapter() {
             // The text becomes visible only here, because the set's start listener hides it.
             // notifyProductionTick and the sound fire once per pass.
             public void onAnimationStart(Animator animation) {
@@ -73,22 +73,22 @@ public class CoinCollectAnimator extends DelayedAnimator {
         });
 
         //飘字2
-        ObjectAnimator gainCoinAnimator2 = ObjectAnimator.ofFloat(gainTextView, "translationY", new float[]{ScreenMetrics.dpToPx(-33.6f), ScreenMetrics.dpToPx(-36.6f)});
-        gainCoinAnimator2.setDuration(740L);
-        // Starts exactly when gainCoinAnimator1 ends (240 + 160) and drifts 3dp further until 1140
+        ObjectAnimator textDriftAnimator = ObjectAnimator.ofFloat(gainTextView, "translationY", new float[]{ScreenMetrics.dpToPx(-33.6f), ScreenMetrics.dpToPx(-36.6f)});
+        textDriftAnimator.setDuration(740L);
+        // Starts exactly when textRiseAnimator ends (240 + 160) and drifts 3dp further until 1140
         // ms.
-        gainCoinAnimator2.setStartDelay(400L);
-        gainCoinAnimator2.setInterpolator(new LinearInterpolator());
+        textDriftAnimator.setStartDelay(400L);
+        textDriftAnimator.setInterpolator(new LinearInterpolator());
         
         //飘字3
-        ObjectAnimator gainCoinAnimator3 = ObjectAnimator.ofFloat(gainTextView, "alpha", 1f, 0f);
-        gainCoinAnimator3.setDuration(80L);
+        ObjectAnimator textFadeAnimator = ObjectAnimator.ofFloat(gainTextView, "alpha", 1f, 0f);
+        textFadeAnimator.setDuration(80L);
         // The fade covers 1060 to 1140 ms and ends together with the drift, so a pass lasts 1140
         // ms.
-        gainCoinAnimator3.setStartDelay(1060L);
-        gainCoinAnimator3.setInterpolator(new LinearInterpolator());
+        textFadeAnimator.setStartDelay(1060L);
+        textFadeAnimator.setInterpolator(new LinearInterpolator());
         
-        iconAnimatorSet.playTogether(deliverCarValueAnimator, gainCoinAnimator1, gainCoinAnimator2, gainCoinAnimator3);
+        iconAnimatorSet.playTogether(iconSquashAnimator, textRiseAnimator, textDriftAnimator, textFadeAnimator);
         iconAnimatorSet.addListener(new AnimatorListenerAdapter() {
             public boolean cancelled = false;
             
@@ -108,7 +108,7 @@ public class CoinCollectAnimator extends DelayedAnimator {
                 }
             }
             
-            // Hides the text until gainCoinAnimator1 starts, and clears the flag so an earlier
+            // Hides the text until textRiseAnimator starts, and clears the flag so an earlier
             // cancel does not stop this pass.
             public void onAnimationStart(Animator animator) {
                 gainTextView.setAlpha(0f);
