@@ -130,8 +130,8 @@ public class UnlockAnimView extends ConstraintLayout {
         alpha4.start();
 
         AnimatorSet animatorSet = new AnimatorSet();
-        ObjectAnimator alpha = ObjectAnimator.ofFloat(iconImage, "scaleX", 1.0f, 1.1f).setDuration(180);
-        ObjectAnimator alpha5 = ObjectAnimator.ofFloat(iconImage, "scaleY", 1.0f, 1.1f).setDuration(180);
+        ObjectAnimator scaleUpX = ObjectAnimator.ofFloat(iconImage, "scaleX", 1.0f, 1.1f).setDuration(180);
+        ObjectAnimator scaleUpY = ObjectAnimator.ofFloat(iconImage, "scaleY", 1.0f, 1.1f).setDuration(180);
 
         ObjectAnimator translationX = ObjectAnimator.ofFloat(iconImage, "translationX", 0.0f, targetX - centerX).setDuration(400);
         translationX.setInterpolator(PathInterpolatorCompat.create(0.54f, 0.33f, 0.26f, 0.81f));
@@ -141,19 +141,19 @@ public class UnlockAnimView extends ConstraintLayout {
         translationY.setInterpolator(PathInterpolatorCompat.create(0.54f, 0.33f, 0.26f, 0.81f));
         translationY.setStartDelay(180);
 
-        ObjectAnimator alpha6 = ObjectAnimator.ofFloat(iconImage, "scaleX", 1.1f, 0.5f).setDuration(400);
-        alpha6.setInterpolator(new LinearInterpolator());
-        alpha6.setStartDelay(180);
+        ObjectAnimator scaleDownX = ObjectAnimator.ofFloat(iconImage, "scaleX", 1.1f, 0.5f).setDuration(400);
+        scaleDownX.setInterpolator(new LinearInterpolator());
+        scaleDownX.setStartDelay(180);
 
-        ObjectAnimator alpha7 = ObjectAnimator.ofFloat(iconImage, "scaleY", 1.1f, 0.5f).setDuration(400);
-        alpha6.setInterpolator(new LinearInterpolator());
-        alpha7.setStartDelay(180);
+        ObjectAnimator scaleDownY = ObjectAnimator.ofFloat(iconImage, "scaleY", 1.1f, 0.5f).setDuration(400);
+        scaleDownX.setInterpolator(new LinearInterpolator());
+        scaleDownY.setStartDelay(180);
 
         ObjectAnimator alpha8 = ObjectAnimator.ofFloat(iconImage, "alpha", 1.0f, 0.0f).setDuration(70);
         alpha8.setInterpolator(new LinearInterpolator());
         alpha8.setStartDelay(580);
 
-        animatorSet.playTogether(alpha, alpha5, translationX, translationY, alpha6, alpha7, alpha8);
+        animatorSet.playTogether(scaleUpX, scaleUpY, translationX, translationY, scaleDownX, scaleDownY, alpha8);
         animatorSet.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
