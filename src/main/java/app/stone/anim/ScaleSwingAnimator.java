@@ -22,18 +22,18 @@ public final class ScaleSwingAnimator extends BaseEffectAnimator {
         // Squash-and-stretch chain, each pair starting when the previous one ends. It goes from
         // 1.3 to 0.8 x 1.1 (0–440 ms), to 1.25 x 0.75 (440–480), to 0.85 x 1.15 (480–640), and
         // finally to 1.0 (640–760).
-        ObjectAnimator[] scaleAnim1 = createScalePair(view, 1.3f, 1.3f, 0.8f, 1.1f, 0L, 440L);
+        ObjectAnimator[] scalePair1 = createScalePair(view, 1.3f, 1.3f, 0.8f, 1.1f, 0L, 440L);
         ObjectAnimator[] scalePair2 = createScalePair(view, 0.8f, 1.1f, 1.25f, 0.75f, 440L, 40L);
         ObjectAnimator[] scalePair3 = createScalePair(view, 1.25f, 0.75f, 0.85f, 1.15f, 480L, 160L);
-        ObjectAnimator[] scaleAnim2 = createScalePair(view, 0.85f, 1.15f, 1.0f, 1.0f, 640L, 120L);
+        ObjectAnimator[] scalePair4 = createScalePair(view, 0.85f, 1.15f, 1.0f, 1.0f, 640L, 120L);
         // With zero duration this jumps at once to a lift of 120/360 of the screen width. For
         // example, a 1080 px wide screen gives -360 px.
-        ObjectAnimator yAnim1 = createTranslationY(view, -(ScreenMetrics.getScreenWidth(HSApplication.getContext()) / 360f * 120f), 0L, 0L);
+        ObjectAnimator liftAnim = createTranslationY(view, -(ScreenMetrics.getScreenWidth(HSApplication.getContext()) / 360f * 120f), 0L, 0L);
         // Falls from that lift back to 0 over 440 ms, alongside the first squash.
-        ObjectAnimator yAnim2 = createTranslationY(view, 0.0f, 0L, 440L);
+        ObjectAnimator fallAnim = createTranslationY(view, 0.0f, 0L, 440L);
 
-        animatorSet.playTogether(scaleAnim1[0], scaleAnim1[1], scalePair2[0], scalePair2[1], scalePair3[0], scalePair3[1],
-                scaleAnim2[0], scaleAnim2[1], yAnim1, yAnim2);
+        animatorSet.playTogether(scalePair1[0], scalePair1[1], scalePair2[0], scalePair2[1], scalePair3[0], scalePair3[1],
+                scalePair4[0], scalePair4[1], liftAnim, fallAnim);
         animator = animatorSet;
     }
 
