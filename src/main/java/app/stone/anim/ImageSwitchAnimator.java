@@ -75,13 +75,13 @@ public class ImageSwitchAnimator extends BaseEffectAnimator {
             }
         });
 
-        ValueAnimator scaleAnim1 = ValueAnimator.ofFloat(0.5f, 1.05f);
-        scaleAnim1.setDuration(120L);
-        // Runs beside alphaAnim from 360 to 480 ms. scaleAnim2 continues at 480 ms from the same
+        ValueAnimator overshootAnim = ValueAnimator.ofFloat(0.5f, 1.05f);
+        overshootAnim.setDuration(120L);
+        // Runs beside alphaAnim from 360 to 480 ms. settleAnim continues at 480 ms from the same
         // 1.05.
-        scaleAnim1.setStartDelay(360L);
-        scaleAnim1.setInterpolator(PathInterpolatorCompat.create(0f, 0f, 0.58f, 1f));
-        scaleAnim1.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        overshootAnim.setStartDelay(360L);
+        overshootAnim.setInterpolator(PathInterpolatorCompat.create(0f, 0f, 0.58f, 1f));
+        overshootAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 
             public void onAnimationUpdate(ValueAnimator animator) {
                 float scale = (float) animator.getAnimatedValue();
@@ -90,11 +90,11 @@ public class ImageSwitchAnimator extends BaseEffectAnimator {
             }
         });
 
-        ValueAnimator scaleAnim2 = ValueAnimator.ofFloat(1.05f, 1f);
-        scaleAnim2.setDuration(80L);
-        scaleAnim2.setStartDelay(480L);
-        scaleAnim2.setInterpolator(new LinearInterpolator());
-        scaleAnim2.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        ValueAnimator settleAnim = ValueAnimator.ofFloat(1.05f, 1f);
+        settleAnim.setDuration(80L);
+        settleAnim.setStartDelay(480L);
+        settleAnim.setInterpolator(new LinearInterpolator());
+        settleAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 
             public void onAnimationUpdate(ValueAnimator animator) {
                 float scale = (float) animator.getAnimatedValue();
@@ -103,7 +103,7 @@ public class ImageSwitchAnimator extends BaseEffectAnimator {
             }
         });
 
-        animatorSet.playTogether(new Animator[]{moveOutAnim, moveBackAnim, alphaAnim, scaleAnim1, scaleAnim2});
+        animatorSet.playTogether(new Animator[]{moveOutAnim, moveBackAnim, alphaAnim, overshootAnim, settleAnim});
         animatorSet.addListener(new AnimatorListenerAdapter() {
 
             public void onAnimationStart(Animator animator) {
