@@ -161,23 +161,23 @@ public class TreasureActivity extends HSAppCompatActivity {
      */
     public final AnimatorSet createBounceAnimator(View coinIconView, View coinValueView) {
         AnimatorSet animatorSet = new AnimatorSet();
-        ValueAnimator animator1 = ValueAnimator.ofFloat(0, ScreenMetrics.dpToPx(4));
-        animator1.addUpdateListener(animation -> {
+        ValueAnimator sinkAnimator = ValueAnimator.ofFloat(0, ScreenMetrics.dpToPx(4));
+        sinkAnimator.addUpdateListener(animation -> {
             coinIconView.setTranslationY((Float) animation.getAnimatedValue());
             coinValueView.setTranslationY((Float) animation.getAnimatedValue());
         });
-        animator1.setDuration(880);
-        animator1.setStartDelay(0);
-        animator1.setInterpolator(PathInterpolatorCompat.create(0.33f, 0.f, 0.67f, 1f));
-        ValueAnimator animator2 = ValueAnimator.ofFloat(ScreenMetrics.dpToPx(4), 0);
-        animator2.addUpdateListener(animation -> {
+        sinkAnimator.setDuration(880);
+        sinkAnimator.setStartDelay(0);
+        sinkAnimator.setInterpolator(PathInterpolatorCompat.create(0.33f, 0.f, 0.67f, 1f));
+        ValueAnimator riseAnimator = ValueAnimator.ofFloat(ScreenMetrics.dpToPx(4), 0);
+        riseAnimator.addUpdateListener(animation -> {
             coinIconView.setTranslationY((Float) animation.getAnimatedValue());
             coinValueView.setTranslationY((Float) animation.getAnimatedValue());
         });
-        animator2.setDuration(1080);
-        animator2.setStartDelay(920);
-        animator2.setInterpolator(PathInterpolatorCompat.create(0.33f, 0.f, 0.67f, 1f));
-        animatorSet.playTogether(animator1, animator2);
+        riseAnimator.setDuration(1080);
+        riseAnimator.setStartDelay(920);
+        riseAnimator.setInterpolator(PathInterpolatorCompat.create(0.33f, 0.f, 0.67f, 1f));
+        animatorSet.playTogether(sinkAnimator, riseAnimator);
         // Loops the bounce until the set is cancelled
         animatorSet.addListener(new AnimatorListenerAdapter() {
             public boolean cancel = false;
@@ -225,36 +225,36 @@ public class TreasureActivity extends HSAppCompatActivity {
             int leftMargin = position.xPos - PropCard.ITEM_WIDTH / 2;
             viewLayoutParams.setMargins(leftMargin, topMargin, 0, 0);
             rootLayout.addView(coinView, viewLayoutParams);
-            final TextView icon = new TextView(TreasureActivity.this);
+            final TextView valueText = new TextView(TreasureActivity.this);
             final RelativeLayout.LayoutParams viewLayoutParams1 = new RelativeLayout.LayoutParams(
                     PropCard.ITEM_WIDTH, PropCard.ITEM_HEIGHT);
-            icon.setGravity(Gravity.CENTER);
-            icon.setTextColor(Color.WHITE);
-            icon.setTypeface(Typeface.DEFAULT_BOLD);
+            valueText.setGravity(Gravity.CENTER);
+            valueText.setTextColor(Color.WHITE);
+            valueText.setTypeface(Typeface.DEFAULT_BOLD);
 
-            icon.setTextSize(16);
-            icon.setTranslationX(ScreenMetrics.dpToPx(-1.67f));
-            icon.setTranslationY(ScreenMetrics.dpToPx(2));
-            icon.setText(surprise.getRewardValue()+"");
-            rootLayout.addView(icon, viewLayoutParams1);
+            valueText.setTextSize(16);
+            valueText.setTranslationX(ScreenMetrics.dpToPx(-1.67f));
+            valueText.setTranslationY(ScreenMetrics.dpToPx(2));
+            valueText.setText(surprise.getRewardValue()+"");
+            rootLayout.addView(valueText, viewLayoutParams1);
             // Margins are applied and the views shown only on the next layout pass. Until then
             // both stay INVISIBLE, as set below, so they are not seen at the default position.
-            icon.post(() -> {
+            valueText.post(() -> {
                 viewLayoutParams1.setMargins(leftMargin, topMargin, 0, 0);
-                icon.setLayoutParams(viewLayoutParams1);
-                icon.setVisibility(View.VISIBLE);
+                valueText.setLayoutParams(viewLayoutParams1);
+                valueText.setVisibility(View.VISIBLE);
                 coinView.setVisibility(View.VISIBLE);
             });
-            AnimatorSet animatorSet = createBounceAnimator(coinView, icon);
+            AnimatorSet animatorSet = createBounceAnimator(coinView, valueText);
             animatorSets.add(animatorSet);
             animatorSet.start();
             coinView.setVisibility(View.INVISIBLE);
-            icon.setVisibility(View.INVISIBLE);
+            valueText.setVisibility(View.INVISIBLE);
             coinView.setOnClickListener(v -> {
                 AnalyticsLogger.logEvent("Treasure_Surprise_Click");
                 UserState.getInstance().finishTask(26);
                 coinView.setVisibility(View.GONE);
-                icon.setVisibility(View.GONE);
+                valueText.setVisibility(View.GONE);
                 // Frees the slot. Removing the stored id makes the next visit treat a surprise
                 // with this id as new.
                 surprises.set(index, null);
