@@ -97,10 +97,10 @@ public class SingleRewardDialogFragment extends BaseShowAgainAfterAdDialogFragme
 
     /** 连接左右、上下对齐 */
     public final void connectSides(int viewId, int anchorId, ConstraintSet constraintEditor) {
-        constraintEditor.connect(viewId, 6, anchorId, 6);
-        constraintEditor.connect(viewId, 7, anchorId, 7);
-        constraintEditor.connect(viewId, 3, anchorId, 3);
-        constraintEditor.connect(viewId, 4, anchorId, 4);
+        constraintEditor.connect(viewId, ConstraintSet.START, anchorId, ConstraintSet.START);
+        constraintEditor.connect(viewId, ConstraintSet.END, anchorId, ConstraintSet.END);
+        constraintEditor.connect(viewId, ConstraintSet.TOP, anchorId, ConstraintSet.TOP);
+        constraintEditor.connect(viewId, ConstraintSet.BOTTOM, anchorId, ConstraintSet.BOTTOM);
     }
 
     /** 根据“倒计时和关闭按钮的位置”，调整它们的 ConstraintLayout 约束 */
@@ -199,10 +199,10 @@ public class SingleRewardDialogFragment extends BaseShowAgainAfterAdDialogFragme
                 Animation.RELATIVE_TO_SELF, 0.5f,
                 Animation.RELATIVE_TO_SELF, 0.5f);
         rotateAnimation.setFillAfter(true);
-        // One full turn every 10 seconds; a repeat count of -1 repeats with no end, and the linear
-        // interpolator keeps the speed constant.
+        // One full turn every 10 seconds; it repeats with no end, and the linear interpolator
+        // keeps the speed constant.
         rotateAnimation.setDuration(10_000);
-        rotateAnimation.setRepeatCount(-1);
+        rotateAnimation.setRepeatCount(Animation.INFINITE);
         rotateAnimation.setInterpolator(new LinearInterpolator());
         lightView.startAnimation(rotateAnimation);
 
