@@ -20,7 +20,6 @@ import com.oblario.coin.cn.R;
 import com.oblario.coin.cn.common.dialog.BaseDialogFragment;
 import com.oblario.coin.cn.common.dialog.BaseShowAgainAfterAdDialogFragment;
 import com.oblario.coin.cn.common.views.OutlineTextView;
-import com.oblario.coin.cn.common.views.ScaleAnimButton;
 
 import java.util.HashMap;
 
@@ -148,23 +147,19 @@ public final class BigCoinDialogFragment extends BaseShowAgainAfterAdDialogFragm
 
     // Stays null when the popup was opened without arguments; the amount text is then left as the
     // layout sets it.
-    Number currentValue = this.rewardValue;
-    if (currentValue != null) {
-      double value = currentValue.doubleValue();
+    if (rewardValue != null) {
       TextView tvAmount = (OutlineTextView) getCachedView(com.oblario.coin.R.id.tv_value);
-      tvAmount.setText(getString(R.string.plus_value, NumberFormatter.formatAbbreviated(value)));
+      tvAmount.setText(getString(R.string.plus_value, NumberFormatter.formatAbbreviated(rewardValue)));
     }
 
-    ((ScaleAnimButton) getCachedView(com.oblario.coin.R.id.button)).setOnClickListener(new ClickDebounceListener(new Runnable() {
+    getCachedView(com.oblario.coin.R.id.button).setOnClickListener(new ClickDebounceListener(new Runnable() {
       @Override
       public void run() {
         PopupTrackingKt.coinRewardPopClick();
 
         // The ad type is set only when eventType was read from the arguments.
-        Number currentEventType = eventType;
-        if (currentEventType != null) {
-          int i = currentEventType.intValue();
-          setAdType(i);
+        if (eventType != null) {
+          setAdType(eventType);
         }
 
         requestAd("reward_free");
@@ -249,20 +244,10 @@ public final class BigCoinDialogFragment extends BaseShowAgainAfterAdDialogFragm
     // One full turn every 10000 ms, repeated forever. The linear interpolator keeps the speed
     // constant across turn boundaries.
     animator = ObjectAnimator.ofFloat(getCachedView(com.oblario.coin.R.id.light), "rotation", new float[]{0, 360});
-    if (animator != null) {
-      animator.setDuration(10000);
-    }
-    if (animator != null) {
-      animator.setRepeatCount(ValueAnimator.INFINITE);
-    }
-    if (animator != null) {
-      animator.setRepeatMode(ValueAnimator.RESTART);
-    }
-    if (animator != null) {
-      animator.setInterpolator(new LinearInterpolator());
-    }
-    if (animator != null) {
-      animator.start();
-    }
+    animator.setDuration(10000);
+    animator.setRepeatCount(ValueAnimator.INFINITE);
+    animator.setRepeatMode(ValueAnimator.RESTART);
+    animator.setInterpolator(new LinearInterpolator());
+    animator.start();
   }
 }
