@@ -84,9 +84,9 @@ public final class PushManager {
             NotificationManager notificationManager = (NotificationManager)application.getSystemService("notification");
             CharSequence mName = "服务通知";
 
-            // Importance 4 is IMPORTANCE_HIGH. The light color -65536 is opaque red. The vibration
-            // pattern alternates off and on durations in milliseconds.
-            NotificationChannel mChannel = new NotificationChannel(CHANNEL_ID, mName, 4);
+            // The light color -65536 is opaque red. The vibration pattern alternates off and on
+            // durations in milliseconds.
+            NotificationChannel mChannel = new NotificationChannel(CHANNEL_ID, mName, NotificationManager.IMPORTANCE_HIGH);
             mChannel.setDescription("");
             mChannel.enableLights(true);
             mChannel.setLightColor(-65536);
