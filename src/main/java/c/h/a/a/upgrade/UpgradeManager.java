@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
@@ -133,10 +134,10 @@ public class UpgradeManager {
                                     long second = duration / 1000;
                                     final String networkType;
                                     switch (NetworkUtils.getNetworkType(HSApplication.getContext())) {
-                                        case 1:
+                                        case ConnectivityManager.TYPE_WIFI:
                                             networkType = "WIFI";
                                             break;
-                                        case 0:
+                                        case ConnectivityManager.TYPE_MOBILE:
                                             networkType = "Mobile";
                                             break;
                                         default:
