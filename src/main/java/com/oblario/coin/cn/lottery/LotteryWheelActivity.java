@@ -3,10 +3,10 @@ package com.oblario.coin.cn.lottery;
 import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.support.constraint.ConstraintLayout;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.Toast;
@@ -179,7 +179,7 @@ public class LotteryWheelActivity extends HSAppCompatActivity {
         });
 
         // The request is only sent when showLoading returns true.
-        if (wheelController.showLoading((ViewGroup) findViewById(R.id.root_view))) {
+        if (wheelController.showLoading(findViewById(R.id.root_view))) {
             ApiClient.getInstance().getLotteryInfo(new ResultCallback<LotteryInfoBean>() {
                 @Override
                 public void onSuccess(LotteryInfoBean lotteryInfoBean) {
@@ -207,7 +207,7 @@ public class LotteryWheelActivity extends HSAppCompatActivity {
                 @Override
                 public void onFailure(String errorMsg) {
                     wheelController.hideLoading();
-                    wheelController.showError((ViewGroup) findViewById(R.id.root_view));
+                    wheelController.showError(findViewById(R.id.root_view));
                 }
             });
         }
@@ -238,8 +238,8 @@ public class LotteryWheelActivity extends HSAppCompatActivity {
     }
 
     public void startLotterySpin(View view) {
-        if (!NetworkUtils.isNetworkAvailable(1)
-                && !NetworkUtils.isNetworkAvailable(0)) {
+        if (!NetworkUtils.isNetworkAvailable(ConnectivityManager.TYPE_WIFI)
+                && !NetworkUtils.isNetworkAvailable(ConnectivityManager.TYPE_MOBILE)) {
             ToastUtils.showResource(R.string.cash_center_network_error);
             return;
         }
