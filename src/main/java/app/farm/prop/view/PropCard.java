@@ -47,7 +47,7 @@ public class PropCard extends Collectible {
         textView.setTextColor(Color.WHITE);
         textView.setTextSize(12);
         textView.setText(getText());
-        frame.addView(textView, new FrameLayout.LayoutParams(-2, -2, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
+        frame.addView(textView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
         return frame;
     }
 
