@@ -59,12 +59,12 @@ public class StoneCell extends Collectible {
         levelText.setTextColor(Color.WHITE);
         levelText.setBackgroundColor(0xAA3A2200);
         levelText.setTextSize(12);
-        frame.addView(levelText, new FrameLayout.LayoutParams(-2, -2, Gravity.BOTTOM | Gravity.START));
+        frame.addView(levelText, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.START));
         gainText = new TextView(context);
         gainText.setTextColor(0xFFFFD54F);
         gainText.setTextSize(12);
         gainText.setAlpha(0f);
-        frame.addView(gainText, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
+        frame.addView(gainText, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         showStone();
         return frame;
     }
