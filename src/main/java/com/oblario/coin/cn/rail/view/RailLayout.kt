@@ -4,13 +4,11 @@ import android.animation.Animator
 import android.animation.ObjectAnimator
 import android.animation.ValueAnimator
 import android.content.Context
-import android.support.constraint.ConstraintLayout
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import android.view.animation.LinearInterpolator
 import android.widget.FrameLayout
-import android.widget.ImageView
 import app.coin.config.ConfigManager
 import app.api.ApiClient
 import app.net.api.ResultCallback
@@ -141,7 +139,7 @@ class RailLayout : FrameLayout, RailView {
     }
 
     override fun hideCartView() {
-        (findCachedView(R.id.iv_light) as ImageView).visibility = View.VISIBLE
+        findCachedView(R.id.iv_light).visibility = View.VISIBLE
         fadeInAnimator?.start()
         pulseAnimator?.start()
     }
@@ -254,13 +252,13 @@ class RailLayout : FrameLayout, RailView {
         railEnabled = ConfigManager.instance.isRailShown
 
         if (railEnabled) {
-            (findCachedView(R.id.root_view) as ConstraintLayout).setBackgroundResource(R.drawable.bg_mine_cart)
+            findCachedView(R.id.root_view).setBackgroundResource(R.drawable.bg_mine_cart)
         } else {
-            (findCachedView(R.id.root_view) as ConstraintLayout).setBackgroundResource(R.drawable.bg_mine_cart_no_rail)
-            (findCachedView(R.id.iv_rail_end) as ImageView).visibility = View.GONE
+            findCachedView(R.id.root_view).setBackgroundResource(R.drawable.bg_mine_cart_no_rail)
+            findCachedView(R.id.iv_rail_end).visibility = View.GONE
         }
 
-        (findCachedView(R.id.iv_mountain) as ImageView).setOnClickListener(MountainClickListener)
+        findCachedView(R.id.iv_mountain).setOnClickListener(MountainClickListener)
         // This must run after inflation, because every animator targets iv_light through
         // findCachedView.
         initAnimators()
