@@ -70,7 +70,7 @@ class FlyCoinView(context: Context) : FrameLayout(context) {
         ofFloat.duration = 640
         ofFloat.interpolator = LinearInterpolator()
         // Repeats forever, 640 ms per pulse of 1 → 1.1 → 1.
-        ofFloat.repeatCount = -1
+        ofFloat.repeatCount = ValueAnimator.INFINITE
         ofFloat.repeatMode = ValueAnimator.RESTART
         ofFloat.addUpdateListener { animation: ValueAnimator ->
             val floatValue = animation.animatedValue as Float
@@ -102,7 +102,7 @@ class FlyCoinView(context: Context) : FrameLayout(context) {
                 }
             }
         }
-        ofInt.repeatCount = -1
+        ofInt.repeatCount = ValueAnimator.INFINITE
         ofInt.repeatMode = ValueAnimator.RESTART
         ofInt.duration = 1020
         ofInt.interpolator = LinearInterpolator()
