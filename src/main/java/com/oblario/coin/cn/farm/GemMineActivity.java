@@ -178,7 +178,7 @@ public class GemMineActivity extends HSAppCompatActivity implements GameEventLis
         findViewById(R.id.quiz_btn).setOnClickListener(v -> QuizManager.Companion.getInstance().openQuizEntry());
         findViewById(R.id.accelerate_btn).setOnClickListener(v -> AccelerateDialogFragment.show(getSupportFragmentManager()));
         findViewById(R.id.action_buy_wealth_value_image_view).setOnClickListener(
-                v -> FreeWealthDialogFragment.show2(getSupportFragmentManager()));
+                v -> FreeWealthDialogFragment.show(getSupportFragmentManager()));
         rail = findViewById(R.id.layout_rail);
         findViewById(R.id.task_btn).setOnClickListener(v -> {
             TaskUtils.reportTaskView();

@@ -40,7 +40,7 @@ import java.util.HashMap;
 public final class FreeWealthDialogFragment extends BaseShowAgainAfterAdDialogFragment {
   public static final Companion Companion = new Companion();
 
-  public static final void show2(FragmentManager fragmentManager) {
+  public static final void show(FragmentManager fragmentManager) {
     Companion.show(fragmentManager);
   }
 
