@@ -377,7 +377,7 @@ public final class GuideManager {
 
     public final void restartGuide() {
         // 判断是否在显示
-        if (shouldShowGuide()) {
+        if (isGuideAttached()) {
             removeGuide();
         }
 
