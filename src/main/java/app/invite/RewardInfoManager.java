@@ -55,7 +55,8 @@ public class RewardInfoManager {
     public ResultCallback<RewardInfoBean> rewardCallback = new ResultCallback<RewardInfoBean>() {
         @Override
         public void onSuccess(RewardInfoBean rewardInfoBean) {
-            if (rewardInfoBean.getCode() != 0 || rewardInfoBean.getData() == null || rewardInfoBean.getData().getReward_msg() == null) {
+            if (rewardInfoBean.getCode() != 0 || rewardInfoBean.getData() == null || rewardInfoBean.getData().getReward_msg() == null
+                    || rewardInfoBean.getData().getReward_msg().isEmpty()) {
                 scheduleRetry(rewardInfoBean);
                 return;
             }
