@@ -190,9 +190,9 @@ public class TaskDownloadItemView extends BaseItemView {
                 showMessageRes(R.string.task_collect_failure);
             }
         };
-        if (taskInfo.status == TaskInfo.TASK_COIN_BONUS) {
+        if (taskInfo.type == TaskInfo.TASK_COIN_BONUS) {
             ApiClient.getInstance().getTaskBonus(taskInfo.taskId, callback);
-        } else if (taskInfo.status == TaskInfo.TASK_DOUBLE_REWARD) {
+        } else if (taskInfo.type == TaskInfo.TASK_DOUBLE_REWARD) {
             ApiClient.getInstance().getTaskReward(taskInfo.taskId, callback);
         }
     }
