@@ -56,6 +56,7 @@ public class TaskNormalItemView extends BaseItemView {
             button.setVisibility(VISIBLE);
             collectedView.setVisibility(INVISIBLE);
             button.setBackgroundResource(R.drawable.task_button_gray );
+            button.setOnClickListener(null);
         } else if (taskInfo.status == TaskInfo.TASK_COMPLETED) {
             button.setVisibility(INVISIBLE);
             collectedView.setVisibility(VISIBLE);
