@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.oblario.coin.cn.R;
+import com.oblario.coin.cn.crosspromotion.PromotionProvider;
 import com.oblario.coin.cn.common.reward.DoubleRewardDialogFragment;
 import com.oblario.coin.cn.farm.GemMineActivity;
 
@@ -18,7 +19,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.Collections;
+
 import app.redpacket.status.StoneStatusManager;
+import app.ui.list.ListItem;
 import app.task.list.TaskInfo;
 import server.GameServer;
 import server.GameState;
@@ -87,6 +91,34 @@ public class TaskDialogFragmentTest {
         assertEquals(5100 + 200, GameServer.state().coins);
         mainScreenShows(GameServer.state().coins);
         assertEquals(View.VISIBLE, row(dialog, 1).findViewById(R.id.tv_collected).getVisibility());
+    }
+
+    @Test
+    public void aRowReboundToAnUnfinishedTaskSendsNothing() {
+        GameServer.state().task(2).status = 2;
+        TaskDialogFragment dialog = open();
+        // the claimable second row's view now shows the unfinished third task
+        Collections.swap(dialog.dailyTaskAdapter.getItems(), 1, 2);
+        dialog.dailyTaskAdapter.notifyDataSetChanged();
+        Session.waitFor(() -> ((TextView) row(dialog, 1).findViewById(R.id.tv_name)).getText().toString()
+                .equals(GameServer.state().task(3).name));
+        row(dialog, 1).findViewById(R.id.button).performClick();
+        Session.waitForReplies();
+        assertEquals(2, GameServer.state().task(2).status);
+        assertEquals(5000 + GameState.CHECK_IN_REWARDS[0], GameServer.state().coins);
+    }
+
+    @Test
+    public void aTriedAppsDownloadTaskCollectsItsGameReward() {
+        PromotionProvider.setState("com.walk.sports.cn", 6);
+        TaskDialogFragment dialog = open();
+        dialog.gameTabOff.performClick();
+        Session.waitFor(() -> dialog.gameTaskRecyclerView.getChildCount() > 1);
+        ListItem walk = dialog.gameTaskAdapter.getItem(1);
+        assertEquals(6, ((TaskInfo) walk.getData()).taskId);
+        dialog.gameTaskRecyclerView.getChildAt(1).findViewById(R.id.button).performClick();
+        Session.waitFor(() -> GameServer.state().task(6).status == 3);
+        assertEquals(5000 + GameState.CHECK_IN_REWARDS[0] + 2000, GameServer.state().coins);
     }
 
     @Test
