@@ -21,8 +21,8 @@ public abstract class BaseListAdapter extends RecyclerView.Adapter<ItemViewHolde
     }
 
     public void addItemsAt(int index, List<ListItem> items) {
-        this.items.addAll(items);
-        notifyItemRangeChanged(index, items.size());
+        this.items.addAll(index, items);
+        notifyItemRangeInserted(index, items.size());
     }
 
     public void addItems(List<ListItem> items) {
