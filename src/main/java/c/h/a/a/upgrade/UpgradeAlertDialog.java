@@ -69,7 +69,7 @@ public class UpgradeAlertDialog {
             int dayDisplayTimeUntilNow = upgradeAlertPref.getInt("PREF_KEY_NAME_DISPLAY_ONE_DAY_COUNT" + upgradeVC, 0);
             long lastDisplayTime = upgradeAlertPref.getLong("PREF_KEY_NAME_LAST_DISPLAY_TIME" + upgradeVC, 0l);
             if (totalDisplayTimeUntilNow > displayMaxTotalTimePerVC
-                    || dayDisplayTimeUntilNow > displayMaxTotalTimePerDay
+                    || (TimeUtils.isToday(lastDisplayTime) && dayDisplayTimeUntilNow > displayMaxTotalTimePerDay)
                     || (System.currentTimeMillis() - lastDisplayTime < intervalTime)) {
                 return;
             }
