@@ -204,7 +204,7 @@ public class UpgradeManager {
         openInstallerIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         Uri uri;
         if (Build.VERSION.SDK_INT >= 24) {
-            openInstallerIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            openInstallerIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             uri = AppFileProvider.getUri(file);
         } else {
             uri = Uri.fromFile(file);
