@@ -19,8 +19,10 @@ import com.tormerio.app.framework.HSApplication;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public class PromotionManager {
 
@@ -35,6 +37,8 @@ public class PromotionManager {
     };
     private List<String> promotedPackages = new ArrayList<>();
     private Map<String, PromotionStateListener> listeners = new HashMap<>();
+    // One state observer per package; it calls whichever listener the package has at the time.
+    private Set<String> observedPackages = new HashSet<>();
 
     private PromotionManager() {
         initialize();
@@ -106,6 +110,9 @@ public class PromotionManager {
     public void registerStateChangeListener(final String packageName, PromotionStateListener listener) {
         if (listener != null && promotedPackages.contains(packageName)) {
             listeners.put(packageName, listener);
+            if (!observedPackages.add(packageName)) {
+                return;
+            }
             try {
                 String message = "" + packageName + ""
                         + PromotionProvider.getState(packageName);
