@@ -45,7 +45,8 @@ public final class ExecutorCall<T> implements AsyncCall<T> {
                     }
                     dispatchFailure(response.message());
                 } catch (Throwable thrown) {
-                    throw sneakyThrow(thrown);
+                    // A body that can't be read as JSON with a code is reported as a failure.
+                    dispatchFailure(thrown.getMessage());
                 }
             }
 
@@ -72,11 +73,6 @@ public final class ExecutorCall<T> implements AsyncCall<T> {
                         callback.onFailure(reason);
                     }
                 }));
-            }
-
-            // Rethrows checked exceptions without declaring them.
-            private <E extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws E {
-                throw (E) thrown;
             }
         });
     }
